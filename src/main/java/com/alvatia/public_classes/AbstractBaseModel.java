@@ -1,0 +1,4 @@
+package com.alvatia.public_classes;
+
+public abstract class AbstractBaseModel extends SdkSupportUtils {
+}

@@ -1,0 +1,71 @@
+package com.alvatia.public_classes
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.valvalor.models.BankDetailInnerResponse
+import com.valvalor.models.GetBankDetailsResponse
+import com.valvalor.ui.BankAccountsActivity
+
+class BankAccountsObserver(
+    val activity: BankAccountsActivity,
+    val kind: Int
+) : ActionCallback {
+
+    override fun invoke(data: Any?): Any {
+        // Kind 0 treats data as a back-press event and finishes the activity. Any other value
+        // treats it as a bank-details ApiResult.
+        when (kind) {
+            0 -> {
+                data as BackPressedCallback2
+                activity.finish()
+            }
+
+            else -> {
+                data as ApiResult<Any>
+                when (data) {
+                    is LoadingEvent -> activity.loadingDialog.showDialog()
+                    is SuccessResult -> {
+                        activity.loadingDialog.dismissDialog()
+                        val resp = data.data as GetBankDetailsResponse
+
+                        // Only response code 0 updates the views. Any other code just dismisses
+                        // the dialog and leaves the screen unchanged.
+                        if (resp.responseCode == 0) {
+                            // Header fields show the first account. A null or empty value shows
+                            // "N/A".
+                            val bankName = resp.response?.get(0)?.bankName
+                            ((activity.binding.clBank as BankDetailsBinding).tvBankName as TextView).text =
+                                if (bankName?.isNotEmpty() == true) bankName else "N/A"
+
+                            val maskedIfsc = resp.response?.get(0)?.maskedIfsc
+                            ((activity.binding.clBank as BankDetailsBinding).tvIfsc as TextView).text =
+                                if (maskedIfsc?.isNotEmpty() == true) maskedIfsc else "N/A"
+
+                            val maskedAccountNumber = resp.response?.get(0)?.maskedAccountNumber
+                            ((activity.binding.clBank as BankDetailsBinding).tvAccountNumber as TextView).text =
+                                if (maskedAccountNumber?.isNotEmpty() == true) maskedAccountNumber else "N/A"
+
+                            // List rows copy only name, masked account number and masked IFSC. A
+                            // null response gives an empty list.
+                            val consentData = resp.response?.map {
+                                BankDetailInnerResponse(
+                                    bankName = it.bankName,
+                                    maskedAccountNumber = it.maskedAccountNumber,
+                                    maskedIfsc = it.maskedIfsc,
+                                )
+                            } ?: emptyList()
+
+                            activity.adapter = ItemAdapter(consentData, 0)
+
+                            (activity.binding.rvItems as RecyclerView).adapter = activity.adapter
+                        }
+                    }
+
+                    is ApiError -> activity.loadingDialog.dismissDialog()
+                }
+            }
+        }
+        // The callback contract returns a value, so Unit is returned for every kind.
+        return Unit
+    }
+}

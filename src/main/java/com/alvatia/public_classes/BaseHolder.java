@@ -1,0 +1,7 @@
+package com.alvatia.public_classes;
+
+/**
+ * Abstract and empty; subclasses inherit no state or methods from it.
+ */
+public abstract class BaseHolder {
+}

@@ -1,0 +1,6 @@
+package com.alvatia.public_classes
+
+object BatteryTrackerLogTag {
+    @JvmField
+    val TAG: String = LogTagFactory.tagWithPrefix("BatteryChrgTracker")
+}

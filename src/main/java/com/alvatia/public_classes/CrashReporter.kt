@@ -1,0 +1,27 @@
+package com.alvatia.public_classes
+
+import com.valvalor.ValvaLorApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.sentry.Sentry
+
+/**
+ * Must be built before it is installed, since it keeps whichever default handler was current at
+ * construction.
+ */
+class CrashReporter(context: ValvaLorApp) : Thread.UncaughtExceptionHandler {
+    val app: ValvaLorApp = context
+    val defaultHandler: Thread.UncaughtExceptionHandler? =
+        Thread.getDefaultUncaughtExceptionHandler()
+
+    override fun uncaughtException(thread: Thread, exception: Throwable) {
+        try {
+            FirebaseCrashlytics.getInstance().recordException(exception)
+            val userId = PreferencesHelper(app, 6).getString("userId")
+            Sentry.captureException(exception, UserScopeCallback(userId, 6))
+        } catch (logException: Exception) {
+            // Reached only when reporting fails, and it passes on the reporting error rather than
+            // the original crash.
+            defaultHandler?.uncaughtException(thread, logException)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.alvatia.public_classes
+
+import com.valvalor.models.FullRequest
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
+import com.alvatia.public_classes.common.IntelligenceResponse
+
+class IntelligenceListenerWrapper private constructor(
+    val kind: Int,
+    val delegate: Any
+) : IntelligenceListener {
+
+    /**
+     * Kind 0 forwards results to the wrapped listener.
+     */
+    constructor(inner: IntelligenceListener) : this(kind = 0, delegate = inner)
+
+    /**
+     * Kind 1 stores the outcome in the holder's repository instead.
+     */
+    constructor(holder: EventHolder) : this(kind = 1, delegate = holder)
+
+    override fun onError(error: IntelligenceError) {
+        when (kind) {
+            0 -> {
+                (delegate as IntelligenceListener).onError(error)
+                return
+            }
+
+            else -> {
+                val data = delegate as EventHolder
+                // On error the request is stored with its requestId cleared.
+                val request: FullRequest = data.currentRequest().copy(requestId = null)
+                data.repository().updatePersonalInfo(data.infoKey, request)
+                return
+            }
+        }
+    }
+
+    override fun onSuccess(response: IntelligenceResponse) {
+        when (kind) {
+            0 -> {
+                val seal = response.integritySeal
+                // If a seal is present but fails verification, the listener is not called and the
+                // states are set instead. Without a seal the response is forwarded unchecked.
+                if (seal != null && !response.verifyIntegrity()) {
+                    IdentityManager.sealState.updateState(null, true)
+                    ConfigManager.state.updateState(null, true)
+                    RootDetector.state.updateState(null, true)
+                    EmulatorFlag.state.updateState(null, false)
+                    DebuggerFlag.state.updateState(null, true)
+                    VpnDetector.state.updateState(null, true)
+                } else {
+                    (delegate as IntelligenceListener).onSuccess(response)
+                }
+                return
+            }
+
+            else -> {
+                val data = delegate as EventHolder
+                // On success the response's requestId is kept.
+                val request: FullRequest = data.currentRequest().copy(requestId = response.requestId)
+                data.repository().updatePersonalInfo(data.infoKey, request)
+                return
+            }
+        }
+    }
+}

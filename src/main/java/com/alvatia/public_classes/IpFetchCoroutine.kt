@@ -1,0 +1,35 @@
+package com.alvatia.public_classes
+
+import com.valvalor.utils.IpUtils
+
+/**
+ * Fetches the public IP address from the service named in [config].
+ */
+suspend fun fetchIp(config: IpRequestConfig): String? {
+    // Only checkip uses the scalar builder. Every other type, including unknown ones, builds a
+    // Gson client, and an unknown type still returns null.
+    val client = if (config.type == "checkip") {
+        IpUtils.scalarRetrofitBuilder.baseUrl(config.url).build()
+    } else {
+        IpUtils.gsonRetrofitBuilder.baseUrl(config.url).build()
+    }
+    return when (config.type) {
+        "ipify" -> {
+            val pub = client.create(IpPlainService::class.java)
+            val response = pub.getIp()
+            // This branch always fails once the call returns:
+            // NullPointerException for a null response, else ClassCastException
+            response!!.javaClass
+            throw ClassCastException()
+        }
+        "checkip" -> {
+            val pub = client.create(IpCheckService::class.java)
+            // Surrounding whitespace is trimmed from the returned address.
+            return StringUtils.trimText(pub.getIp()).toString()
+        }
+        else -> {
+            null
+        }
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.alvatia.public_classes

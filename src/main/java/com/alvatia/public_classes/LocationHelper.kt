@@ -1,0 +1,69 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import android.location.Location
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
+import java.util.concurrent.ExecutorService
+import kotlinx.coroutines.withTimeoutOrNull
+
+object LocationHelper {
+    @Volatile
+    var locationRequested: Boolean = false
+
+    /**
+     * Volatile so a value written from the listener thread is seen by callers on other threads.
+     */
+    @Volatile
+    var lastLocation: Pair<Location, String>? = null
+
+    val executor = lazy(RetryAction(10))
+    var fusedLocationClient: FusedLocationProviderClient? = null
+
+    /**
+     * Requests a current location once; later calls do nothing.
+     */
+    @JvmStatic
+    fun requestLocationUpdates(context: Context) {
+        // The flag is set before the request, so a failed request still blocks later calls.
+        // Nothing here resets it.
+        if (locationRequested) return
+        locationRequested = true
+
+        // The client is built once from the application context and reused on later calls.
+        val client = fusedLocationClient ?: LocationServices.getFusedLocationProviderClient(context.applicationContext).also {
+            fusedLocationClient = it
+        }
+
+        // Build a one-shot location request
+        val locationRequest = CurrentLocationRequest.Builder()
+            .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
+            .setMaxUpdateAgeMillis(10_000L)
+            .build()
+
+        // Only success gets a listener, and it runs on the lazily created executor. A failure
+        // leaves nothing cached.
+        client.getCurrentLocation(locationRequest, null)
+            .addOnSuccessListener(executor.value as ExecutorService, ConfigurableDispatcher(3))
+    }
+
+    /**
+     * Returns the location kept in memory, otherwise fetches one within [timeoutMs]
+     * and keeps it in memory when one was found.
+     */
+    suspend fun fetchLastLocation(context: Context, timeoutMs: Long): Location? {
+        // Return from memory if already fetched
+        return lastLocation?.first ?: run {
+            // On timeout this gives null and stores nothing, so the next call tries again.
+            val freshLocation = withTimeoutOrNull(timeoutMs, CheckLambda(context, null, 2)) as Location?
+            // Store in memory only
+            freshLocation?.let {
+                // Once stored, the location is returned on every later call, however old it is.
+                lastLocation = Pair(it, "LAST_KNOWN")
+                it
+            }
+        }
+    }
+}

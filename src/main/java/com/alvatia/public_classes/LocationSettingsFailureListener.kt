@@ -1,0 +1,57 @@
+package com.alvatia.public_classes
+
+import android.app.ActivityOptions
+import android.app.PendingIntent
+import android.content.IntentSender
+import android.os.Build
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.ComponentActivity
+import com.valvalor.ui.SecureBaseActivity
+import com.google.android.gms.common.api.Status
+
+/**
+ * Failure listener for location requests: kind 0 opens the system dialog that resolves
+ * the location settings, any other kind restarts location updates.
+ */
+class LocationSettingsFailureListener(
+    val tracker: LocationTracker,
+    val kind: Int
+) : FailureListener {
+    override fun onFailure(e: Exception) {
+        when (kind) {
+            0 -> {
+                val activity = tracker.context as SecureBaseActivity?
+                if (e is ResolvableStatusException) {
+                    try {
+                        val host: ComponentActivity = tracker.lock as SecureBaseActivity
+                        val status: Status = e.status
+                        if (status.S != null) {
+                            // Show the system GPS-settings dialog on the current Activity.
+                            val options: Bundle? = if (Build.VERSION.SDK_INT >= 34) {
+                                Api34Helper.configureOptions(ActivityOptions.makeBasic()).toBundle()
+                            } else null
+                            val intent: PendingIntent = status.S!!
+                            host.startIntentSenderForResult(intent.intentSender, 1001, null, 0, 0, 0, options)
+                        }
+                    } catch (e1: IntentSender.SendIntentException) {
+                        Toast.makeText(activity, "Cannot open GPS settings", 0).show()
+                    }
+                } else {
+                    Toast.makeText(
+                        activity,
+                        "Location settings are not satisfied",
+                        0
+                    )
+                        .show()
+                }
+                return
+            }
+
+            else -> {
+                tracker.startLocationUpdates()
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.alvatia.public_classes;
+
+public interface Marker {}

@@ -1,0 +1,6 @@
+package com.alvatia.public_classes;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker4 {}

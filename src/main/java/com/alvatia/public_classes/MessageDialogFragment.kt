@@ -1,0 +1,58 @@
+package com.alvatia.public_classes
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.i
+import com.valvalor.R
+
+class MessageDialogFragment : i() {
+
+    var title: String = ""
+    var message: String = ""
+    var onRetry: ValueSupplier? = null
+
+    companion object {
+        private const val ARG_CURRENT_ATTEMPT = "currentAttempt"
+        private const val ARG_ATTEMPTS_LEFT = "attemptsLeft"
+        private const val ARG_MESSAGE = "message"
+        private const val ARG_TITLE = "messageTitle"
+    }
+
+    /**
+     * Both int arguments are read but not kept; a missing title or message becomes an empty
+     * string.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        arguments?.let {
+            it.getInt(ARG_ATTEMPTS_LEFT)
+            message = it.getString(ARG_MESSAGE) ?: ""
+            title = it.getString(ARG_TITLE) ?: ""
+            it.getInt(ARG_CURRENT_ATTEMPT)
+        }
+    }
+
+    override fun l(): Dialog {
+        // With a null parent, the inflated root's layout params are not applied, so the dialog
+        // sizes it.
+        val tester = LayoutInflater.from(requireContext()).inflate(R.layout.successdialog, null)
+        val testA = tester.findViewById<TextView>(R.id.tvTitle)
+        val test1 = tester.findViewById<TextView>(R.id.tvSubtitle)
+        val test2 = tester.findViewById<Button>(R.id.btnTryAgain)
+        testA.text = title
+        test1.text = message
+
+        // The retry button's click is handled by a ClickActions built with this fragment.
+        test2.setOnClickListener(ClickActions(18, this))
+        n(false)
+
+        val builder = AlertDialogBuilder(requireContext(), 0, 0.toByte())
+        (builder.params as DialogParams).view = tester
+        builder.applyView()
+        return builder.create()
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.alvatia.public_classes;
+
+public enum Priority {
+    DEFAULT,
+    VERY_LOW,
+    HIGHEST;
+
+}

@@ -1,0 +1,39 @@
+package com.alvatia.public_classes
+
+import androidx.cardview.widget.CardView
+import androidx.core.widget.NestedScrollView
+import com.valvalor.ui.ActivityAccountAggregator
+
+/**
+ * Both keys do the same thing. The values are target minus current position: with card top 800 and
+ * scrollY 300 the vertical value is 500, and the horizontal one returns scrollX to 0.
+ */
+class ScrollToTopRunnable(
+    val aggregator: ActivityAccountAggregator,
+    val key: Int
+) : Runnable {
+    override fun run() {
+        when (key) {
+
+            0 -> {
+                val scrollView = aggregator.binding.scrollView as NestedScrollView
+                val top = (aggregator.binding.cardView as CardView).top
+                scrollView.u(
+                    0 - scrollView.scrollX,
+                    false,
+                    top - scrollView.scrollY
+                )
+            }
+
+            else -> {
+                val scrollView = aggregator.binding.scrollView as NestedScrollView
+                val top = (aggregator.binding.cardView as CardView).top
+                scrollView.u(
+                    0 - scrollView.scrollX,
+                    false,
+                    top - scrollView.scrollY
+                )
+            }
+        }
+    }
+}

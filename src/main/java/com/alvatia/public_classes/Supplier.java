@@ -1,0 +1,5 @@
+package com.alvatia.public_classes;
+
+public interface Supplier {
+    Object get();
+}

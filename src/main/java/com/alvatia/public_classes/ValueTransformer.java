@@ -1,0 +1,5 @@
+package com.alvatia.public_classes;
+
+public interface ValueTransformer {
+    Object apply(Object payload);
+}

@@ -1,0 +1,87 @@
+package com.alvatia.public_classes
+
+import com.valvalor.models.CustomerStateResponse
+import com.valvalor.ui.VideokycStatusActivity
+import com.valvalor.utils.WorkflowNavigator
+
+/**
+ * One callback serves several roles chosen by kind. The argument's runtime type must match the
+ * kind, or the cast throws.
+ */
+class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int) :
+    ActionCallback<Unit> {
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                // Kind 0 ignores the back-press payload and closes every activity in the task.
+                val result = p1 as BackPressCallback
+                with(activity) {
+                    this.finishAffinity()
+                }
+            }
+
+            1 -> {
+                val result = p1 as ActivityResult<CustomerStateResponse?>
+
+                with(activity) {
+                    WorkflowNavigator.routeResourceFromActivity(
+                        result,
+                        authToken,
+                        loadingDialog,
+                        activity,
+                        PreferenceStore(20, viewModel, activity),
+                        pollIntervalMillis
+                    )
+                }
+            }
+
+            2 -> {
+                val result = p1 as ActivityResult<CustomerStateResponse?>
+
+                with(activity) {
+                    // For kind 2 and above, a success sets the poll interval to the module
+                    // timeout, or 3000 ms when any link in the chain is null. A failure keeps the
+                    // previous interval.
+                    if (result is ActivityResult.Success) {
+                        val timeoutMillis =
+                            (result.data as CustomerStateResponse).response?.data?.module?.timeout
+                                ?: 3000L
+                        activity.pollIntervalMillis = timeoutMillis
+                    }
+
+                    // This runs after the update, so routing uses the new interval.
+                    WorkflowNavigator.routeResourceFromActivity(
+                        result,
+                        authToken,
+                        loadingDialog,
+                        activity,
+                        PreferenceStore(20, viewModel, activity),
+                        pollIntervalMillis
+                    )
+                }
+            }
+
+            else -> {
+                val result = p1 as ActivityResult<CustomerStateResponse?>
+
+                with(activity) {
+                    if (result is ActivityResult.Success) {
+                        val timeoutMillis =
+                            (result.data as CustomerStateResponse).response?.data?.module?.timeout
+                                ?: 3000L
+                        activity.pollIntervalMillis = timeoutMillis
+                    }
+
+                    WorkflowNavigator.routeResourceFromActivity(
+                        result,
+                        authToken,
+                        loadingDialog,
+                        activity,
+                        PreferenceStore(20, viewModel, activity),
+                        pollIntervalMillis
+                    )
+                }
+            }
+        }
+    }
+}

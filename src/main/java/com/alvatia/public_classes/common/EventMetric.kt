@@ -1,0 +1,16 @@
+package com.alvatia.public_classes.common
+
+import androidx.annotation.Keep
+
+/**
+ * eventName has no default after defaulted parameters, so pass it by name.
+ */
+@Keep
+data class EventMetric(
+    val timeRequiredInMs: Long,
+    val status: Boolean,
+    val source: String?,
+    val errorMessage: String? = null,
+    override val requestId: String? = null,
+    override val eventName: String
+) : AnalyticEvent()

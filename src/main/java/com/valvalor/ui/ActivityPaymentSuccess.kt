@@ -1,0 +1,104 @@
+package com.valvalor.ui
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.activity.viewModels
+import com.valvalor.databinding.ActivityPaymentSuccessBinding
+import com.valvalor.viewmodel.PaymentSuccessViewModel
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.PreferenceStore
+import dagger.hilt.android.AndroidEntryPoint
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Receipt screen showing amount, transaction id and date from intent extras; going home fetches
+ * the workflow state and continues to SelfIDVerificationActivity.
+ */
+@AndroidEntryPoint
+class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
+    private lateinit var binding : ActivityPaymentSuccessBinding
+    private val viewModel by viewModels<PaymentSuccessViewModel>()
+    private var authToken : String? = null
+    private lateinit var loadingDialog : LoadingDialog
+    /**
+     * Wait in milliseconds (3000 = 3 s) before the back press triggers the Go Home path.
+     */
+    private var delayMillis: Long = 3000L
+
+    companion object{
+        const val defaultCode = 0
+    }
+    @SuppressLint("SetTextI18n")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityPaymentSuccessBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        authToken = PreferenceStore(this).readValue("xcc-auth")
+        binding.apply {
+            loadingDialog = LoadingDialog(this@ActivityPaymentSuccess)
+            viewModel.updateErrorMessageResponse.observe(this@ActivityPaymentSuccess) {
+                loadingDialog.dismissDialog()
+            }
+            // Only a "success" status with a non-empty state continues. The state goes under
+            // "all_work_flow" and OCR_WORKFLOW_CHECK under "layout_type".
+            viewModel.getStateResponse.observe(this@ActivityPaymentSuccess) {
+                loadingDialog.dismissDialog()
+                if (it != null) {
+                    if (it.status == "success") {
+                        if (!it.state.isNullOrEmpty()) {
+                            val entityIntent = Intent(this@ActivityPaymentSuccess,SelfIDVerificationActivity::class.java)
+                            goToNextActivity(entityIntent,it.state,"ActivityPaymentSuccess",OCR_WORKFLOW_CHECK,"all_work_flow","layout_type",this@ActivityPaymentSuccess)
+                        } else {
+                            showM("Something Went Wrong!", this@ActivityPaymentSuccess)
+                        }
+                    } else {
+                        if (it.errorMessage != null) {
+                            showM(it.errorMessage, this@ActivityPaymentSuccess)
+                        } else {
+                            showM("Something Went Wrong!", this@ActivityPaymentSuccess)
+                        }
+                    }
+                } else {
+                    showM("Something Went Wrong!", this@ActivityPaymentSuccess)
+                }
+            }
+            // Back waits delayMillis and then follows the same path as the Go Home button.
+            onBackPressedDispatcher.addCallback(this@ActivityPaymentSuccess) {
+                defaultCode.let {
+                    createDelay(delayMillis) {
+                        onClickHome(btnGoHome)
+                    }
+                }
+            }
+            // The amount extra is shown as received; only the rupee sign is prepended.
+            amountPaid.text = "₹" + intent.getStringExtra("amount")
+            transactionId.text = intent.getStringExtra("easepayid")
+            val inputDate = intent.getStringExtra("time")
+            var formattedDate: String? = null
+            // Reformats year-first into day-first. parse reads from the start and ignores trailing
+            // text, so a time after the date is dropped. A missing extra leaves the date text
+            // null.
+            if (inputDate != null) {
+                val inputFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val outputFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                // Parse the input date string to a Date object
+                val dateObject = inputFormat.parse(inputDate)!!
+
+                // Format the Date object to the desired output format
+                formattedDate = outputFormat.format(dateObject)
+            }
+            paymentDateTime.text = formattedDate
+        }
+
+    }
+
+    fun onClickHome(view: View) {
+        // Disabled so a second tap cannot send another state request while one is pending.
+        binding.btnGoHome.isEnabled = false
+        viewModel.getState(authToken)
+    }
+}

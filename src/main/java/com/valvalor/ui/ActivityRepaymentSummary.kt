@@ -1,0 +1,293 @@
+package com.valvalor.ui
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valvalor.R
+import com.valvalor.models.LoanRepaymentModel
+import com.valvalor.models.PaymentItem
+import com.valvalor.viewmodel.RepaymentSummaryViewModel
+import com.alvatia.public_classes.ItemAdapter
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.PreferencesHelper
+import com.alvatia.public_classes.RepaymentSummaryBinding
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
+
+    /*
+    * Binding
+    * */
+    private lateinit var binding: RepaymentSummaryBinding
+
+    /*
+    * ViewModel
+    * */
+    private val viewModel: RepaymentSummaryViewModel by viewModels()
+
+    /*
+    * auth-token
+    * */
+    private var authToken: String? = null
+
+    private lateinit var loadingDialog: LoadingDialog
+
+    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+
+    /*
+    * RecyclerView Section
+    * */
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var adapter: ItemAdapter
+
+    /*
+    * Post Delayed
+    * */
+    private var delayMillis: Long = 3000L
+
+    companion object {
+        /**
+         * Zero is the fallback for every missing amount, and zero amounts are treated the same as
+         * absent ones when deciding what to show.
+         */
+        const val UNSET_CODE = 0
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        WindowInsetsControllerCompat(
+            this.window,
+            this.window.decorView
+        ).isAppearanceLightNavigationBars = false
+        binding = RepaymentSummaryBinding.inflate(this.layoutInflater)
+        setContentView(binding.root)
+        // Because edge-to-edge is enabled, padding R.id.main by the system bar insets keeps the
+        // content out from under the status and navigation bars.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+        handleBackPress()
+
+        // This is null when nothing is stored under "xcc-auth". It is passed unchanged to the
+        // repayment call.
+        authToken = PreferencesHelper(this).getStringValue("xcc-auth")
+
+        val mGoogleDeviceId = PreferencesHelper(this).getStringValue("google_advertising_id")
+
+        loadingDialog = LoadingDialog(this)
+
+        // Observe payInResponse
+        viewModel.getPayInResponse.observe(this, Observer {
+            if (it != null) {
+                val intent = Intent(this, RazorpayActivity::class.java).apply {
+                    putExtra("payinData", it)
+                    // The amount is parsed from the text shown in txtAmountDisbursed, keeping only
+                    // digits and dots. So "₹5000.5" gives 5000.5 and "₹1,200" gives 1200.0. Text
+                    // with no parsable number sends 0.0.
+                    putExtra(
+                        "totalAmount", binding.txtAmountDisbursed.text.toString().filter { ch ->
+                            ch.isDigit() || ch == '.'
+                        }.toDoubleOrNull() ?: UNSET_CODE.toDouble()
+                    )
+                }
+                resultLauncher?.launch(intent)
+            }
+        })
+
+        // Observe UpdateCustomerWorkFlowResponse
+        viewModel.getUpdateCustomerWorkFlowResponse.observe(this, {
+        })
+
+        // Observe StateResponse
+        viewModel.getStateResponse.observe(this, {
+        })
+
+        // Observe UpdateErrorMessageResponse
+        viewModel.getUpdateErrorMessageResponse.observe(this, {
+        })
+
+        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+
+        val loanRepayment = intent.getParcelableExtra<LoanRepaymentModel>("loan_data")
+
+        val loanDetails=loanRepayment?.loanDetails
+        if (loanRepayment != null) {
+            binding.relLoanId.setVisibilityForValue(loanDetails?.loanAccountNumber)
+            binding.relLoanStatus.setVisibilityForValue(loanDetails?.loanTimelineStatus)
+            binding.relLoanTenure.setVisibilityForValue(loanDetails?.loanTenureInDays)
+            binding.relLoanAmount.setVisibilityForValue(loanDetails?.principalLoanAmount)
+            binding.relInterestAmount.setVisibilityForValue(loanDetails?.totalInterestAmount)
+            binding.relRepaymentAmount.setVisibilityForValue(loanDetails?.repaymentAmount)
+            binding.relRepaymentDate.setVisibilityForValue(loanDetails?.emiDueDate)
+            binding.tvApprovedLimit.setVisibilityForValue(loanDetails?.emiDueAmount)
+            binding.tvApprovedLimitLabel.setVisibilityForValue(loanDetails?.emiDueAmount)
+
+            // Zero counts as no amount here. tvApprovedLimit then keeps its layout text, and the
+            // call above has already hidden it.
+            val moneyValue = loanDetails?.emiDueAmount ?: UNSET_CODE.toDouble()
+            if (moneyValue != UNSET_CODE.toDouble()) {
+                binding.tvApprovedLimit.text = "₹${loanDetails?.emiDueAmount}"
+            }
+            binding.txtLoanId.text = loanDetails?.loanAccountNumber
+            binding.txtLoanStatus.text = loanDetails?.loanTimelineStatus
+            binding.txtLoanTenure.text = loanDetails?.loanTenureInDays
+            // A missing amount is shown as "₹0". This same text is parsed later to build
+            // totalAmount for the payment screen.
+            binding.txtAmountDisbursed.text = "₹${loanDetails?.principalLoanAmount ?: UNSET_CODE}"
+            binding.txtRepaymentAmount.text = "₹${loanDetails?.repaymentAmount ?: UNSET_CODE}"
+
+            // Expects yyyy-MM-dd and shows dd-MM-yyyy. A value in any other format makes parse
+            // throw ParseException. A null due date leaves the field empty.
+            binding.txtRepaymentDate.text = loanRepayment.loanDetails?.emiDueDate?.let {
+                val originalFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                val targetFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                targetFormat.format(originalFormat.parse(it)!!)
+            }
+            binding.txtAmountInterest.text =
+                "₹${loanDetails?.totalInterestAmount ?: UNSET_CODE}"
+
+            // Statuses other than ACTIVE and OVERDUE only change the status text colour. The
+            // overdue rows keep whatever visibility the layout gives them.
+            if (loanRepayment.loanDetails?.loanTimelineStatus == "ACTIVE") {
+                binding.relLatePaymentFees.visibility = View.GONE
+                binding.relOverdueInterestAmount.visibility = View.GONE
+                binding.txtLoanStatus.background = resources.getDrawable(R.drawable.green_chip)
+                binding.btnMakePayment.backgroundTintList =
+                    ContextCompat.getColorStateList(this, R.color.light_blue)
+            } else if (loanRepayment.loanDetails?.loanTimelineStatus == "OVERDUE") {
+                binding.txtLoanStatus.background = resources.getDrawable(R.drawable.red_chip)
+                binding.relLatePaymentFees.visibility = View.VISIBLE
+                binding.relOverdueInterestAmount.visibility = View.VISIBLE
+
+                binding.txtOverdueIntersetAmountText.text = "₹${loanDetails?.overDueCharges ?: UNSET_CODE}"
+                binding.txtLatePaymentFee.text = "₹${loanDetails?.lateFees ?: UNSET_CODE}"
+
+                // These run after both rows were made visible above, so a null or zero charge
+                // still hides its row.
+                binding.relOverdueInterestAmount.setVisibilityForValue(loanDetails?.overDueCharges)
+                binding.relLatePaymentFees.setVisibilityForValue(loanDetails?.lateFees)
+
+                binding.btnMakePayment.backgroundTintList =
+                    ContextCompat.getColorStateList(this, R.color.red)
+            } else {
+                binding.txtLoanStatus.setTextColor(getColor(R.color.green))
+            }
+        }
+
+
+        // Serial numbers start at 1. An item without a due date gets an empty date string, and a
+        // missing amount shows as "₹0".
+        val paymentItems = loanRepayment?.loanDetails?.dueResponse?.mapIndexed { index, dueResponse ->
+            PaymentItem(
+                serialNumber = index + 1,
+                date = dueResponse.dueDate?.let {
+                    val originalFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                    val targetFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+                    targetFormat.format(originalFormat.parse(it)!!)
+                } ?: "",
+                emiAmount = "₹${dueResponse.amount ?: UNSET_CODE}",
+                emiStatus = dueResponse.status ?: ""
+            )
+        }
+
+
+        adapter = ItemAdapter(paymentItems ?: emptyList(), 1)
+        recyclerView.adapter = adapter
+
+        // A null or empty due schedule hides the whole list section, while the adapter still gets
+        // an empty list.
+        binding.linList.visibility = if (paymentItems.isNullOrEmpty()) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+
+        binding.btnMakePayment.setOnClickListener {
+            loanRepayment
+                .let {
+                    viewModel.makeRepaymentCall(
+                        authToken = authToken,
+                        repaymentModel = RepaymentModel(
+                            workFlowKey = loanRepayment?.loanDetails?.serviceName,
+                            loanId = loanRepayment?.loanDetails?.loanId
+                        )
+                    )
+                }
+        }
+
+        // This is registered at the end of onCreate, before the activity is started. LiveData only
+        // delivers to an observer once its owner is started, so the launcher is set before any
+        // pay-in response can reach the observer above.
+        resultLauncher =
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+                onResultFromRazorpay(
+                    activity = this,
+                    result = result.resultCode,
+                    data = result.data
+                )
+            }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        resultLauncher = null
+        if (loadingDialog.isDialogShowing()) {
+            loadingDialog.dismissDialog()
+            loadingDialog.loadDialog?.setOnDismissListener(null)
+        }
+        binding.root.postDelayed({
+        }, 100)
+    }
+
+    private fun handleBackPress() {
+        onBackPressedDispatcher.addCallback(this) {
+            finish()
+        }
+    }
+
+    fun onClickBack(view: View) {
+        finish()
+    }
+
+}
+
+/**
+ * Hides the view for null, for a number equal to zero, and for strings that are blank, that read
+ * "null" in any case, or that parse to zero, such as "0.00". Any other value leaves it visible,
+ * including non-numeric text like "ACTIVE".
+ */
+fun View.setVisibilityForValue(value: Any?) {
+    this.visibility = when (value) {
+        null -> View.GONE
+        is Number -> if (value.toDouble() == 0.0) View.GONE else View.VISIBLE
+        is String -> {
+            when {
+                value.isBlank() -> View.GONE
+                value.equals("null", ignoreCase = true) -> View.GONE
+                value.toDoubleOrNull() == 0.0 -> View.GONE
+                else -> View.VISIBLE
+            }
+        }
+
+        else -> View.VISIBLE
+    }
+}

@@ -1,0 +1,229 @@
+package com.valvalor.ui
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.CheckBox
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.viewbinding.ViewBindings
+
+import com.valvalor.R
+import com.valvalor.viewmodel.VerifyIncomeViewModel
+import com.google.android.material.button.MaterialButton
+import com.alvatia.public_classes.Snackbar
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.MobileNumberBinding
+import com.alvatia.public_classes.PreferenceStore
+
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
+    private lateinit var binding: MobileNumberBinding
+    private lateinit var loadingDialog: LoadingDialog
+    /**
+     * Assigned in onCreate before any observer or click handler can read it.
+     */
+    private lateinit var authToken: String
+    private val viewModel by viewModels<VerifyIncomeViewModel>()
+    private var instituteId: Int? = null
+    private var timeoutMillis = 3000L
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view = layoutInflater.inflate(R.layout.activity_verify_income, null, false)
+        // Bind the layout, failing on the first required view that is missing
+        binding = run {
+            var missingId = R.id.bankStatement
+            if (ViewBindings.findChildViewById<LinearLayout>(view, R.id.bankStatement) != null) {
+                missingId = R.id.btnBack
+                val btnBack = ViewBindings.findChildViewById<ImageButton>(view, R.id.btnBack)
+                if (btnBack != null) {
+                    missingId = R.id.btnContinueToVerify
+                    val btnContinueToVerify =
+                        ViewBindings.findChildViewById<MaterialButton>(view, R.id.btnContinueToVerify)
+                    if (btnContinueToVerify != null) {
+                        missingId = R.id.cardInfo
+                        if (ViewBindings.findChildViewById<CardView>(view, R.id.cardInfo) != null) {
+                            missingId = R.id.cardSubtitle
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.cardSubtitle) != null) {
+                                missingId = R.id.cardTitle
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.cardTitle) != null) {
+                                    missingId = R.id.cbVerifyViaAa
+                                    val cbVerifyViaAa = ViewBindings.findChildViewById<CheckBox>(view, R.id.cbVerifyViaAa)
+                                    if (cbVerifyViaAa != null) {
+                                        missingId = R.id.tvSubtitle
+                                        if (ViewBindings.findChildViewById<TextView>(view, R.id.tvSubtitle) != null) {
+                                            missingId = R.id.tvTitle
+                                            if (ViewBindings.findChildViewById<TextView>(view, R.id.tvTitle) != null) {
+                                                // Only the root, back button, continue button and
+                                                // checkbox are kept. The remaining lookups exist
+                                                // only to fail inflation when they are missing.
+                                                return@run MobileNumberBinding(
+                                                    view as ConstraintLayout,
+                                                    btnBack,
+                                                    btnContinueToVerify,
+                                                    cbVerifyViaAa
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // This is reached when any lookup fails. missingId names the first view that was not
+            // found.
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
+        setContentView(binding.root as ConstraintLayout)
+
+        // Content is drawn under the system bars. The listener below pads the root by the bar
+        // insets so nothing sits beneath them.
+        enableEdgeToEdge()
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars = false
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root as ConstraintLayout) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+
+        onBackPressedDispatcher.addCallback(this) {
+            // Do nothing
+        }
+
+        authToken = PreferenceStore(this, 6).getString("xcc-auth")
+        loadingDialog = LoadingDialog(this, 10)
+
+        // The id arrives as a string. A missing or non-numeric value gives null, which disables
+        // continue: "12" becomes 12, "abc" becomes null.
+        val instituteIdString = intent.getStringExtra("institute_id")
+        instituteId = instituteIdString?.toIntOrNull()
+        if (instituteId == null) {
+            (binding.btnContinueToVerify as MaterialButton).isEnabled = false
+        }
+
+        viewModel.selectedInstituteResponse.observe(this) { result ->
+            when (result) {
+                is SuccessResponse -> {
+                    // After a successful selection, the state is polled once after timeoutMillis
+                    // (3000 ms).
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        viewModel.getState(authToken)
+                    }, timeoutMillis);
+                }
+
+                is ErrorResponse -> {
+                    // Error codes starting with "4" (e.g. "401", "404") or exactly "G-500" still
+                    // poll the state after the delay. Any other error stops polling and shows the
+                    // message.
+                    if (result.errorCode?.startsWith("4") == true || result.errorCode == "G-500") {
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            viewModel.getState(authToken)
+                        }, timeoutMillis);
+                    } else {
+                        loadingDialog.dismissDialog()
+                        Snackbar.make(
+                            binding.root as ConstraintLayout,
+                            result.message ?: "Something went wrong",
+                            Snackbar.LENGTH_LONG
+                        ).show()
+                    }
+                }
+            }
+        }
+
+        // Both outcomes restore the button from its processing state (disabled, no icon) to
+        // enabled "verify" with the chevron.
+        viewModel.getStateResponse.observe(this) { result ->
+            loadingDialog.dismissDialog()
+            val continueButton = binding.btnContinueToVerify as MaterialButton
+            when (result) {
+                is SuccessResponse -> {
+                    continueButton.isEnabled = true
+                    continueButton.text = getString(R.string.text_verify)
+                    continueButton.icon = ContextCompat.getDrawable(
+                        continueButton.context,
+                        R.drawable.chevron_right_icon
+                    )
+                    WorkflowHandler().navigateToWorkflowStep(this@ActivityVerifyIncome, result)
+                }
+
+                is ErrorResponse -> {
+                    continueButton.isEnabled = true
+                    continueButton.text = getString(R.string.text_verify)
+                    continueButton.icon = ContextCompat.getDrawable(
+                        continueButton.context,
+                        R.drawable.chevron_right_icon
+                    )
+                    // "A-404" moves the workflow to step "214" instead of showing an error.
+                    if (result.errorCode == "A-404") {
+                        WorkflowHandler().updateCustomerWorkFlow("214", authToken)
+                    } else {
+                        Snackbar.make(
+                            binding.root as ConstraintLayout,
+                            result.message ?: "Something went wrong",
+                            Snackbar.LENGTH_LONG
+                        ).show()
+                    }
+                }
+            }
+        }
+
+        // On success the workflow moves to step "104". On error the state is polled after the
+        // delay.
+        viewModel.updateErrorMessageResponse.observe(this) { result ->
+            loadingDialog.dismissDialog()
+            when (result) {
+                is SuccessResponse -> {
+                    WorkflowHandler().updateCustomerWorkFlow("104", authToken)
+                }
+
+                is ErrorResponse -> {
+                    Handler(Looper.getMainLooper()).postDelayed({
+                        viewModel.getState(authToken)
+                    }, timeoutMillis);
+                }
+            }
+        }
+
+        (binding.btnContinueToVerify as MaterialButton).setOnClickListener {
+            val continueButton = binding.btnContinueToVerify as MaterialButton
+            // Clearing the icon and disabling the button blocks further taps until a state
+            // response restores it.
+            continueButton.icon = null
+            continueButton.isEnabled = false
+            continueButton.text = getString(R.string.processing)
+            if (instituteId == null) {
+                viewModel.updateErrorMessage("National Skills Registry does not support bank statement providers.", authToken = authToken)
+            } else {
+                // An id of 0 is sent as null, and any other id as is: 0 becomes null, 7 stays 7.
+                viewModel.selectInstitute(instituteId.takeIf { it != 0 }, authToken)
+            }
+        }
+
+        (binding.btnBack as ImageButton).setOnClickListener {
+            // Closes this activity together with the activities below it in the same task.
+            finishAffinity()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingDialog.dismissDialog()
+    }
+}

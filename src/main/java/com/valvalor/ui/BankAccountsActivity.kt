@@ -1,0 +1,139 @@
+package com.valvalor.ui
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.valvalor.R
+import com.valvalor.viewmodel.BankAccountsViewModel
+import com.google.android.material.card.MaterialCardView
+import com.alvatia.public_classes.Api30WindowInsetsController
+import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.AppState
+import com.alvatia.public_classes.BackPressedHelper
+import com.alvatia.public_classes.BankAccountsObserver
+import com.alvatia.public_classes.BankDetailsViews
+import com.alvatia.public_classes.DecorViewController
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.EmptyItemList
+import com.alvatia.public_classes.FunctionDelegateAdapter
+import com.alvatia.public_classes.ItemAdapter
+import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.ViewFinder
+import com.alvatia.public_classes.ViewInsetsCompat
+import com.alvatia.public_classes.WindowInsetsListener
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * Hilt injects this activity through Hilt_BankAccountsActivity, so the view model and its factory
+ * are available from onCreate on.
+ */
+@AndroidEntryPoint
+class BankAccountsActivity : Hilt_BankAccountsActivity(){
+    /**
+     * Created lazily on first access through the activity's default view-model factory, so it must
+     * not be read before onCreate.
+     */
+    private val viewModel: BankAccountsViewModel by viewModels()
+    lateinit var binding: TaggedHolder
+    var authToken: String? = null
+    lateinit var LoadDlg: TaggedHolder
+    lateinit var adapter: ItemAdapter
+
+    override fun updateState() {
+        AppState.values()
+    }
+
+    fun onClickBack(view: View) {
+        finish()
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The insets controller is picked by SDK level: 35 and up, 30 to 34, and a legacy one
+        // below 30.
+        EdgeToEdgeHelper.enable(this)
+        val decorController = DecorViewController(window.decorView)
+        val sdk = Build.VERSION.SDK_INT
+        (if (sdk >= 35) Api35WindowInsetsController(window, decorController)
+        else if (sdk >= 30) Api30WindowInsetsController(window, decorController)
+        else LegacyWindowInsetsController(window, decorController)).setLightNavigationBars(false)
+
+        // Bind the inflated layout, failing on the first required view that is missing
+        val view = layoutInflater.inflate(R.layout.item_bank_account, null, false)
+        // Tracks the view currently being checked, so the single throw after the block names the
+        // first missing one. If bankCard is found but btnBack is not, the message names btnBack.
+        var missingId = R.id.bankCard
+        run bind@{
+            if (ViewFinder.findChildView<MaterialCardView>(view, R.id.bankCard) == null) return@bind
+            missingId = R.id.btnBack
+            if (ViewFinder.findChildView<ImageButton>(view, R.id.btnBack) == null) return@bind
+            missingId = R.id.includeItemDeatilsInfo
+            val detailsView = ViewFinder.findChildView<View>(view, R.id.includeItemDeatilsInfo) ?: return@bind
+            // Views inside the included details layout throw at once and are resolved with the
+            // include's own resources, without going through missingId.
+            val txtAccountNumber = ViewFinder.findChildView<TextView>(detailsView, R.id.txtAccountNumber)
+                ?: throw NullPointerException("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtAccountNumber))
+            val txtBankName = ViewFinder.findChildView<TextView>(detailsView, R.id.txtBankName)
+                ?: throw NullPointerException("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtBankName))
+            val txtIFSC = ViewFinder.findChildView<TextView>(detailsView, R.id.txtIFSC)
+                ?: throw NullPointerException("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtIFSC))
+            // The include root must be a LinearLayout; otherwise the cast throws
+            // ClassCastException.
+            detailsView as LinearLayout
+            val detailsViews = BankDetailsViews(txtAccountNumber, txtBankName, txtIFSC, 4)
+            val root = view as ConstraintLayout
+            missingId = R.id.recyclerView
+            val recyclerView = ViewFinder.findChildView<RecyclerView>(view, R.id.recyclerView) ?: return@bind
+            missingId = R.id.topBackground
+            if (ViewFinder.findChildView<View>(view, R.id.topBackground) == null) return@bind
+            missingId = R.id.tvApprovedLimitLabel
+            if (ViewFinder.findChildView<TextView>(view, R.id.tvApprovedLimitLabel) == null) return@bind
+            missingId = R.id.txtBankAccounts
+            if (ViewFinder.findChildView<TextView>(view, R.id.txtBankAccounts) == null) return@bind
+            missingId = R.id.txtBankDetails
+            if (ViewFinder.findChildView<TextView>(view, R.id.txtBankDetails) == null) return@bind
+            missingId = R.id.txtDefaultAccount
+            if (ViewFinder.findChildView<TextView>(view, R.id.txtDefaultAccount) == null) return@bind
+
+            // binding, LoadDlg and adapter are assigned only after every required view is found,
+            // so a missing view leaves them uninitialised and onCreate throws.
+            binding = TaggedHolder(root, detailsViews, recyclerView)
+            setContentView(root)
+            // R.id.main is looked up only after setContentView, because findViewById searches the
+            // content that is already set.
+            ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), WindowInsetsListener(1))
+            BackPressedHelper.addCallback(onBackPressedDispatcher, this, BankAccountsObserver(this, 0))
+
+            authToken = PreferenceStore(this, 6).getStringValue("xcc-auth")
+            LoadDlg = TaggedHolder(this, 10)
+
+            // The adapter is attached before the request is sent, so the list has an adapter from
+            // its first layout pass.
+            adapter = ItemAdapter(EmptyItemList.INSTANCE, 0)
+
+            (binding.content as RecyclerView).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+            (binding.content as RecyclerView).adapter = adapter
+
+            viewModel.getBankDetails(authToken)
+
+            viewModel.getBankAccountsResponse.observe(this, FunctionDelegateAdapter(BankAccountsObserver(this, 1)))
+            // Normal exit; only return@bind reaches the throw below.
+            return
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        @JvmField
+        val DEFAULT_INDEX = 0
+    }
+}

@@ -1,0 +1,30 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.Module;
+
+public final class AadharInitiateViewModel_HiltModules {
+  private AadharInitiateViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract BaseViewModel binds(AadharInitiateViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Returns the constant true on every call, with no input or state involved at all.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.Module;
+
+public final class AadharOTPViewModel_HiltModules {
+  private AadharOTPViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract BaseViewModel binds(AadharOTPViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Returns the constant true on every call, with no input or state involved.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+
+public final class AccountAggregatorViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static AccountAggregatorViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance; InstanceHolder builds it on first use, and JVM class initialization
+    // makes that creation thread-safe.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AccountAggregatorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final AccountAggregatorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AccountAggregatorViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.Module;
+
+public final class DigiLockerViewModel_HiltModules {
+  private DigiLockerViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * BindsModule has only a private constructor, so this never runs; it only declares
+     * DigiLockerViewModel as a BaseViewModel.
+     */
+    public abstract BaseViewModel binds(DigiLockerViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.Module;
+
+public final class DigilockerStatusViewmodel_HiltModules {
+  private DigilockerStatusViewmodel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Never invoked, since BindsModule has only a private constructor; it declares
+     * DigilockerStatusViewmodel as a BaseViewModel.
+     */
+    public abstract BaseViewModel binds(DigilockerStatusViewmodel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+
+public final class LoanHistoryViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+  @Override
+  public Boolean get() {
+    // Boxes the result of KeyModule.provide(), so this always returns TRUE.
+    return provide();
+  }
+
+  public static LoanHistoryViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance, built once on first call through the holder class.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return LoanHistoryViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final LoanHistoryViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LoanHistoryViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

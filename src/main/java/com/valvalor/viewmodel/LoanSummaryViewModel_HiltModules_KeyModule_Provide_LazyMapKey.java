@@ -1,0 +1,10 @@
+package com.valvalor.viewmodel;
+
+public final class LoanSummaryViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static LoanSummaryViewModel keepFieldType;
+
+  /**
+   * Must match LoanSummaryViewModel's qualified name. Update it if that class moves or is renamed.
+   */
+  public static String lazyClassKeyName = "com.valvalor.viewmodel.LoanSummaryViewModel";
+}

@@ -1,0 +1,27 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+
+public final class MarkForClosureViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+  @Override
+  public Boolean get() {
+    // Boxes the result of KeyModule.provide(), so this always returns TRUE.
+    return provide();
+  }
+
+  public static MarkForClosureViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // One shared instance. The holder class is initialised once, on the first call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MarkForClosureViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final MarkForClosureViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MarkForClosureViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.BaseViewModel;
+import com.alvatia.public_classes.HiltModule;
+
+/**
+ * Holds only the two nested modules; the private constructor blocks instantiation.
+ */
+public final class OTPViewModel_HiltModules {
+  private OTPViewModel_HiltModules() {
+  }
+
+  @HiltModule
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    public abstract BaseViewModel binds(OTPViewModel vm);
+  }
+
+  @HiltModule
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always returns true, on every call.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.valvalor.viewmodel;
+
+public final class PanVerificationViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must match PanVerificationViewModel's fully qualified name; a rename won't update it.
+   */
+  public static String lazyClassKeyName = "com.valvalor.viewmodel.PanVerificationViewModel";
+
+  static PanVerificationViewModel keepFieldType;
+}

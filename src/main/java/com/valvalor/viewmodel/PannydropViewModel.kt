@@ -1,0 +1,71 @@
+package com.valvalor.viewmodel
+
+import androidx.lifecycle.c
+import androidx.lifecycle.viewModelScope
+import com.valvalor.models.AccountRequest
+import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.Outcome2
+import com.alvatia.public_classes.Repository
+import com.alvatia.public_classes.ez1
+import com.alvatia.public_classes.postResult
+import kotlinx.coroutines.launch
+
+/**
+ * Each request field first takes LoadingEvent, then the repository result. Values are typed Any,
+ * so observers must tell them apart by type.
+ */
+class PannydropViewModel(private val otpRepository: Repository) : BaseViewModel() {
+    private val _initiatePannydropResponse = ez1<Any>()
+    fun getBankList(token: String) {
+        viewModelScope.launch {
+            // _getBankResponse is declared further down. This works because the body runs only
+            // after construction has initialized it.
+            _getBankResponse.value = LoadingEvent
+            val response = otpRepository.getBankList(token)
+            _getBankResponse.value = response
+        }
+    }
+
+    private val _getBankResponse = ez1<Any>()
+    val getBankResponse: c<Any>
+        get() = _getBankResponse
+
+    private val _getStateResponse = ez1<Any>()
+    val getStateResponse: c<Any>
+        get() = _getStateResponse
+
+    val initiatePannydropResponse: c<Any>
+        get() = _initiatePannydropResponse
+
+    fun getState(requestId: String?) {
+        viewModelScope.launch {
+            _getStateResponse.value = LoadingEvent
+            val response = otpRepository.getState(requestId)
+            _getStateResponse.value = response
+        }
+    }
+
+    private val _updateErrorMessageResponse = ez1<Any>()
+
+    val updateErrorMessageResponse: c<Any>
+        get() = _updateErrorMessageResponse
+
+    fun initiatePanny(token: String, pannyRequest: AccountRequest) {
+        viewModelScope.launch {
+            val response = otpRepository.initiatePanny(token, pannyRequest)
+            // Unlike the other fields, the loading value is wrapped in Outcome2 and set only after
+            // initiatePanny returns. postResult then hands over the response.
+            _initiatePannydropResponse.value = (Outcome2(LoadingEvent))
+            response.postResult(_initiatePannydropResponse)
+        }
+    }
+
+    fun updateErrorMessage(requestId: String?, message: String) {
+        viewModelScope.launch {
+            _updateErrorMessageResponse.value = LoadingEvent
+            val response = otpRepository.updateErrorMessage(requestId, message)
+            _updateErrorMessageResponse.value = response
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.valvalor.viewmodel
+
+import androidx.lifecycle.c
+import androidx.lifecycle.viewModelScope
+import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.Repository
+import com.alvatia.public_classes.ez1
+import kotlinx.coroutines.launch
+
+/**
+ * Each request launches in viewModelScope, so it is cancelled when the view model is cleared. Two
+ * overlapping calls on one field may finish in either order, and the value written last stays.
+ */
+class PaymentSuccessViewModel(private val repository: Repository) : BaseViewModel() {
+    private val _getStateResponse = ez1<Any>()
+    val getStateResponse: c<Any>
+        get() = _getStateResponse
+
+    fun getState(requestId: String?) {
+        viewModelScope.launch {
+            _getStateResponse.value = LoadingEvent
+            val response = repository.getState(requestId)
+            _getStateResponse.value = response
+        }
+    }
+
+    private val _updateCustomerWorkFlowResponse = ez1<Any>()
+    val updateCustomerWorkFlowResponse: c<Any>
+        get() = _updateCustomerWorkFlowResponse
+
+    private val _updateErrorMessageResponse = ez1<Any>()
+
+    val updateErrorMessageResponse: c<Any>
+        get() = _updateErrorMessageResponse
+
+    fun updateCustomerWorkFlow(requestId: String?) {
+        viewModelScope.launch {
+            // Observers see LoadingEvent until the repository result replaces it.
+            _updateCustomerWorkFlowResponse.value = LoadingEvent
+            val response = repository.updateCustomerWorkFlow(requestId)
+            _updateCustomerWorkFlowResponse.value = response
+        }
+    }
+
+    fun updateErrorMessage(requestId: String?, message: String) {
+        viewModelScope.launch {
+            _updateErrorMessageResponse.value = LoadingEvent
+            val response = repository.updateErrorMessage(requestId, message)
+            _updateErrorMessageResponse.value = response
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+import com.alvatia.public_classes.OTPRepository;
+
+public final class PermissionViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
+
+  /**
+   * Stored without being called, so a null provider fails only at get().
+   */
+  public PermissionViewModel_Factory(Provider repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public PermissionViewModel get() {
+    // New instance per call; a non-OTPRepository value throws ClassCastException.
+    return newInstance((OTPRepository) repositoryProvider.get());
+  }
+
+  public static PermissionViewModel_Factory create(Provider repositoryProvider) {
+    return new PermissionViewModel_Factory(repositoryProvider);
+  }
+
+  public static PermissionViewModel newInstance(OTPRepository repository) {
+    return new PermissionViewModel(repository);
+  }
+}

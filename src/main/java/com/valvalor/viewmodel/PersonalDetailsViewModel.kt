@@ -1,0 +1,86 @@
+package com.valvalor.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import com.valvalor.models.FullRequest
+import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.BaseViewModel
+import com.alvatia.public_classes.BundleUtils2
+import com.alvatia.public_classes.MutableLiveData
+import com.alvatia.public_classes.Repository
+import com.alvatia.public_classes.Resource
+import kotlinx.coroutines.launch
+
+/**
+ * Loading is emitted wrapped as Resource(ApiLoading), not as the bare marker PermissionViewModel
+ * uses. An observer shared by both classes must handle both shapes.
+ */
+class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseViewModel() {
+
+    private val _initiateDummyDataResponse = MutableLiveData<Any?>()
+    private val _emailStatusResponse = MutableLiveData<Any?>()
+    private val _getStateResponse = MutableLiveData<Any?>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any?>()
+    private val _personalInfoResponse = MutableLiveData<Any?>()
+
+    fun emailValidation(requestId: String?, email: String?) {
+        viewModelScope.launch {
+            val response = otpRepository.emailValidation(requestId, email)
+            // The loading marker is set only after the repository call has returned, immediately
+            // before postResult hands over the outcome. The same order holds in every method here.
+            _emailStatusResponse.value = Resource(ApiLoading)
+            BundleUtils2.postResult(response, _emailStatusResponse)
+        }
+    }
+
+    fun getDummyData(requestId: String?) {
+        viewModelScope.launch {
+            val response = otpRepository.getDummyData(requestId)
+            _initiateDummyDataResponse.value = Resource(ApiLoading)
+            BundleUtils2.postResult(response, _initiateDummyDataResponse)
+        }
+    }
+
+    /**
+     * These are getter functions rather than properties like personalInfoResponse. Both kinds
+     * return only the read-only LiveData type.
+     */
+    fun getEmailStatusResponse(): LiveData<Any?> = _emailStatusResponse
+
+    fun getGetStateResponse(): LiveData<Any?> = _getStateResponse
+
+    fun getInitiateDummyDataResponse(): LiveData<Any?> = _initiateDummyDataResponse
+
+    val personalInfoResponse: LiveData<Any?>
+        get() = _personalInfoResponse
+
+    fun getState(requestId: String?) {
+        viewModelScope.launch {
+            val response = otpRepository.getState(requestId)
+            _getStateResponse.value = Resource(ApiLoading)
+            BundleUtils2.postResult(response, _getStateResponse)
+        }
+    }
+
+    fun getUpdateErrorMessageResponse(): LiveData<Any?> = _updateErrorMessageResponse
+
+    fun updateErrorMessage(requestId: String?, message: String) {
+        viewModelScope.launch {
+            val response = otpRepository.updateErrorMessage(requestId, message)
+            _updateErrorMessageResponse.value = Resource(ApiLoading)
+            BundleUtils2.postResult(response, _updateErrorMessageResponse)
+        }
+    }
+
+    /**
+     * Launches are independent, so with two pending updates the one that finishes last decides
+     * what personalInfoResponse holds.
+     */
+    fun updatePersonalInfo(requestId: String?, fullRequest: FullRequest) {
+        viewModelScope.launch {
+            val response = otpRepository.updatePersonalInfo(requestId, fullRequest)
+            _personalInfoResponse.value = Resource(ApiLoading)
+            BundleUtils2.postResult(response, _personalInfoResponse)
+        }
+    }
+}

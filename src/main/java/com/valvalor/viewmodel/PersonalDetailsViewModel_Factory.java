@@ -1,0 +1,30 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+import com.alvatia.public_classes.OTPRepository;
+
+public final class PersonalDetailsViewModel_Factory implements Provider {
+  private final Provider otpRepositoryProvider;
+
+  /**
+   * Stored without being called, so a null provider fails only at get().
+   */
+  public PersonalDetailsViewModel_Factory(Provider otpRepositoryProvider) {
+    this.otpRepositoryProvider = otpRepositoryProvider;
+  }
+
+  @Override
+  public PersonalDetailsViewModel get() {
+    // New instance per call; a non-OTPRepository value throws ClassCastException.
+    return newInstance((OTPRepository) otpRepositoryProvider.get());
+  }
+
+  public static PersonalDetailsViewModel_Factory create(
+      Provider otpRepositoryProvider) {
+    return new PersonalDetailsViewModel_Factory(otpRepositoryProvider);
+  }
+
+  public static PersonalDetailsViewModel newInstance(OTPRepository otpRepository) {
+    return new PersonalDetailsViewModel(otpRepository);
+  }
+}

@@ -1,0 +1,29 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+import com.alvatia.public_classes.OTPRepository;
+
+public final class ProfileViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
+
+  /**
+   * Stored without being called, so a null provider fails only at get().
+   */
+  public ProfileViewModel_Factory(Provider repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public ProfileViewModel get() {
+    // New instance per call; a non-OTPRepository value throws ClassCastException.
+    return newInstance((OTPRepository) repositoryProvider.get());
+  }
+
+  public static ProfileViewModel_Factory create(Provider repositoryProvider) {
+    return new ProfileViewModel_Factory(repositoryProvider);
+  }
+
+  public static ProfileViewModel newInstance(OTPRepository repository) {
+    return new ProfileViewModel(repository);
+  }
+}

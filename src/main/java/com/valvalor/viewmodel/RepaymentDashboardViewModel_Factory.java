@@ -1,0 +1,30 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+import com.alvatia.public_classes.OTPRepository;
+
+public final class RepaymentDashboardViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
+
+  /**
+   * Stored without being called, so a null provider fails only at get().
+   */
+  public RepaymentDashboardViewModel_Factory(Provider repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  @Override
+  public RepaymentDashboardViewModel get() {
+    // New instance per call; a non-OTPRepository value throws ClassCastException.
+    return newInstance((OTPRepository) repositoryProvider.get());
+  }
+
+  public static RepaymentDashboardViewModel_Factory create(
+      Provider repositoryProvider) {
+    return new RepaymentDashboardViewModel_Factory(repositoryProvider);
+  }
+
+  public static RepaymentDashboardViewModel newInstance(OTPRepository repository) {
+    return new RepaymentDashboardViewModel(repository);
+  }
+}

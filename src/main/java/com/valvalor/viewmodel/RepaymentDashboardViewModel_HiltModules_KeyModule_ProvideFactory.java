@@ -1,0 +1,31 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.Provider;
+
+public final class RepaymentDashboardViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Returns the one shared instance, never a new one.
+   */
+  public static RepaymentDashboardViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return RepaymentDashboardViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Lazy holder: INSTANCE is built once, thread-safely, on first access through create().
+   */
+  public static final class InstanceHolder {
+    static final RepaymentDashboardViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RepaymentDashboardViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {}
+  }
+}

@@ -1,0 +1,13 @@
+package com.valvalor.viewmodel;
+
+/**
+ * Keeps the {@link RepaymentSummaryViewModel} type and its class key name for the lazy map key.
+ */
+public final class RepaymentSummaryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static RepaymentSummaryViewModel keepFieldType;
+
+  /**
+   * Matches the view model's fully qualified name; update it if that class moves.
+   */
+  public static String lazyClassKeyName = "com.valvalor.viewmodel.RepaymentSummaryViewModel";
+}

@@ -1,0 +1,26 @@
+package com.valvalor.viewmodel;
+
+import com.alvatia.public_classes.pi2;
+
+public final class VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory implements pi2 {
+  @Override
+  public Boolean get() {
+    // Boxes the constant true from provide() into a Boolean.
+    return provide();
+  }
+
+  public static VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Always the same shared instance; the holder creates it on first access.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return VerifyIncomeViewModel_HiltModules.KeyModule.provide();
+  }
+
+  public static final class InstanceHolder {
+    static final VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {}
+  }
+}

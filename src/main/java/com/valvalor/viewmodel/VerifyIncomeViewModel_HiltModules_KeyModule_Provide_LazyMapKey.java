@@ -1,0 +1,13 @@
+package com.valvalor.viewmodel;
+
+/**
+ * Keeps the {@link VerifyIncomeViewModel} type and its class key name for the lazy map key.
+ */
+public final class VerifyIncomeViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static VerifyIncomeViewModel keepFieldType;
+
+  /**
+   * Must equal the binds key name and the view model's fully qualified name.
+   */
+  public static String lazyClassKeyName = "com.valvalor.viewmodel.VerifyIncomeViewModel";
+}

@@ -1,0 +1,13 @@
+package com.valvalor.viewmodel;
+
+/**
+ * Keeps the {@link VideoKYCStatusViewmodel} type and its class key name for the lazy map key.
+ */
+public final class VideoKYCStatusViewmodel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static VideoKYCStatusViewmodel keepFieldType;
+
+  /**
+   * Must equal the binds key name and the view model's fully qualified name.
+   */
+  public static String lazyClassKeyName = "com.valvalor.viewmodel.VideoKYCStatusViewmodel";
+}
