@@ -40,6 +40,7 @@ import com.valvalor.models.SubmitOTPResponse;
 import com.valvalor.models.UpdateLocationUpdateRequest;
 import com.valvalor.models.UpdatePANRequest;
 
+import kotlin.coroutines.Continuation;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;

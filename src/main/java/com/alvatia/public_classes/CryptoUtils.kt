@@ -122,7 +122,7 @@ object CryptoUtils {
      * 1. Encrypt payload with AES-GCM.
      * 2. Encrypt AES key with RSA-OAEP.
      */
-    fun encryptPayload(payload: String): EncryptedPayload {
+    fun encryptPayload(payload: String): Triple<String, String, String> {
         // The volatile field is read once, so a concurrent change cannot swap the key mid-call.
         val key = publicKey
             ?: throw SecurityException("Crypto not initialized or public key missing. Call Crypto.init() first.")
@@ -139,7 +139,7 @@ object CryptoUtils {
             val wrapped = wrapAesKey(aesKey.encoded, key)
 
             // The argument order is ciphertext, wrapped key, IV.
-            return EncryptedPayload(ct, wrapped, iv)
+            return Triple(ct, wrapped, iv)
         } catch (e: SecurityException) {
             throw e // Rethrow Security exceptions as-is
         } catch (e: Exception) {

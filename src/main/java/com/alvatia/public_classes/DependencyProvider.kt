@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
 import android.content.Context
+import com.valvalor.data.ApiClient
+import com.valvalor.models.Module
 import com.valvalor.utils.ModuleDeserializer
 import com.valvalor.viewmodel.AaResultViewModel
 import com.valvalor.viewmodel.AaWebViewViewModel
@@ -44,11 +46,16 @@ import com.valvalor.viewmodel.VideoKycViewModel
 import com.valvalor.viewmodel.VkycStatusViewModel
 import com.valvalor.viewmodel.WelcomeViewModel
 import com.google.gson.GsonBuilder
+import dagger.internal.Preconditions
+import io.sentry.HttpStatusCodeRange
+import io.sentry.okhttp.SentryOkHttpEventListener
+import io.sentry.okhttp.SentryOkHttpInterceptor
 import java.security.KeyFactory
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
 import java.util.Base64
 import java.util.concurrent.TimeUnit
+import dagger.internal.Provider
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -63,7 +70,7 @@ class DependencyProvider(
     private val module: AppComponent,
     private val index: Int,
     private val kind: Int
-) : Supplier {
+) : Provider<Any> {
 
     /**
      * Most branches build a new object on every call; indices 1, 6, 8 and 9 hand back or wrap what
@@ -72,10 +79,10 @@ class DependencyProvider(
     override fun get(): Any = when (kind) {
         0 -> when (index) {
             0 -> ApiClient(module.apiService.get(), module.authApiService.get(), module.sslRemoteConfigApi.get())
-            1 -> module.retrofit.get().create(ApiService::class.java).also { ProviderChecks.requireNonNull(it) }
+            1 -> module.retrofit.get().create(ApiService::class.java).also { Preconditions.checkNotNullFromProvides(it) }
             // Retrofit requires a base URL ending in '/'. Only ModuleData goes through
             // ModuleDeserializer; every other type uses Gson defaults.
-            2 -> Retrofit.Builder().baseUrl("https://api.prod.lender.example/").client(module.okHttpClient.get()).addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(ModuleData::class.java, ModuleDeserializer()).create())).build().also { ProviderChecks.requireNonNull(it) }
+            2 -> Retrofit.Builder().baseUrl(System.getProperty("valvalor.lender.url", "http://127.0.0.1:18080/")).client(module.okHttpClient.get()).addConverterFactory(GsonConverterFactory.create(GsonBuilder().registerTypeAdapter(Module::class.java, ModuleDeserializer()).create())).build().also { Preconditions.checkNotNullFromProvides(it) }
             3 -> {
                 val baseClient: OkHttpClient = module.baseClient.get()
                 val preferenceStore = PreferenceStore(module.baseModule.context, 6)
@@ -89,45 +96,45 @@ class DependencyProvider(
                 )
                 // Pins apply only to this host name. OkHttp accepts the chain when any one listed
                 // pin matches, so either the leaf or the intermediate may change alone.
-                builder.certificatePinner(CertificatePinner.Builder().add("api.prod.lender.example", *pins).build()).build().also { ProviderChecks.requireNonNull(it) }
+                builder.certificatePinner(CertificatePinner.Builder().add("api.prod.lender.example", *pins).build()).build().also { Preconditions.checkNotNullFromProvides(it) }
             }
             4 -> {
                 val finalContext: Context = module.baseModule.context
                 val encryptionInterceptor: EncryptionInterceptor = module.encryptionInterceptor.get()
                 val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-                    level(HttpLoggingInterceptor.Level.NONE)
+                    level = HttpLoggingInterceptor.Level.NONE
                 }
                 // Application interceptors run in the order added, so logging sees the request
                 // before the encryption interceptor changes it. All three timeouts are 60 seconds.
-                OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).addInterceptor(encryptionInterceptor).addInterceptor(NetworkErrorInterceptor(finalContext)).addInterceptor(io.sentry.okhttp.g(ListUtil.singleItemList(io.sentry.l0(400, 599)))).eventListener(io.sentry.okhttp.e()).build().also { ProviderChecks.requireNonNull(it) }
+                OkHttpClient.Builder().addInterceptor(loggingInterceptor).connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).addInterceptor(encryptionInterceptor).addInterceptor(NetworkErrorInterceptor(finalContext)).addInterceptor(SentryOkHttpInterceptor(failedRequestStatusCodes = listOf(HttpStatusCodeRange(400, 599)))).eventListener(SentryOkHttpEventListener()).build().also { Preconditions.checkNotNullFromProvides(it) }
             }
-            // Double-checked under a lock on RsaKeyHolder so concurrent callers parse the keys
+            // Double-checked under a lock on CryptoUtils so concurrent callers parse the keys
             // once. A successful parse or blank key text sets initialized; a parse failure leaves
             // it false.
             5 -> {
                 val publicKeyText: String = NetworkModule.publicKey.value as String
                 val privateKeyText: String = NetworkModule.privateKey.value as String
-                if (!RsaKeyHolder.initialized) {
-                    synchronized(RsaKeyHolder) {
-                        if (!RsaKeyHolder.initialized) {
+                if (!CryptoUtils.initialized) {
+                    synchronized(CryptoUtils) {
+                        if (!CryptoUtils.initialized) {
                             if (publicKeyText.isNotEmpty() && privateKeyText.isNotEmpty()) {
                                 try {
                                     val keyFactory: KeyFactory = KeyFactory.getInstance("RSA")
                                     // The public key text must decode to X.509
                                     // SubjectPublicKeyInfo bytes, the private key text to PKCS#8
                                     // bytes.
-                                    val publicKeyBytes: ByteArray = Base64.getDecoder().decode(StringHelpers.normalize(publicKeyText).toString())
-                                    RsaKeyHolder.publicKey = keyFactory.generatePublic(X509EncodedKeySpec(publicKeyBytes))
-                                    val privateKeyBytes: ByteArray = Base64.getDecoder().decode(StringHelpers.normalize(privateKeyText).toString())
-                                    RsaKeyHolder.privateKey = keyFactory.generatePrivate(PKCS8EncodedKeySpec(privateKeyBytes))
-                                    RsaKeyHolder.initialized = true
+                                    val publicKeyBytes: ByteArray = Base64.getDecoder().decode(publicKeyText.trim().toString())
+                                    CryptoUtils.publicKey = keyFactory.generatePublic(X509EncodedKeySpec(publicKeyBytes))
+                                    val privateKeyBytes: ByteArray = Base64.getDecoder().decode(privateKeyText.trim().toString())
+                                    CryptoUtils.privateKey = keyFactory.generatePrivate(PKCS8EncodedKeySpec(privateKeyBytes))
+                                    CryptoUtils.initialized = true
                                 } catch (e: Exception) {
                                     // Keys stay unset and loading is tried again on the next call
                                 }
                             } else {
                                 // With either text empty, loading is marked done and never tried
                                 // again, and both keys keep whatever values they had.
-                                RsaKeyHolder.initialized = true
+                                CryptoUtils.initialized = true
                             }
                         }
                     }
@@ -135,13 +142,13 @@ class DependencyProvider(
                 // The interceptor is returned whether or not the keys loaded.
                 EncryptionInterceptor()
             }
-            6 -> module.authRetrofit.get().create(AuthApiService::class.java).also { ProviderChecks.requireNonNull(it) }
+            6 -> module.authRetrofit.get().create(AuthApiService::class.java).also { Preconditions.checkNotNullFromProvides(it) }
             // Plain Gson here, with no ModuleData adapter.
-            7 -> Retrofit.Builder().baseUrl("https://api.prod.auth.lender.example/").client(module.authOkHttpClient.get()).addConverterFactory(GsonConverterFactory.create()).build().also { ProviderChecks.requireNonNull(it) }
-            8 -> module.baseClient.get().also { ProviderChecks.requireNonNull(it) }
-            9 -> module.sslRetrofit.get().create(SslRemoteConfigApi::class.java).also { ProviderChecks.requireNonNull(it) }
+            7 -> Retrofit.Builder().baseUrl(System.getProperty("valvalor.lender.auth.url", "http://127.0.0.1:18080/")).client(module.authOkHttpClient.get()).addConverterFactory(GsonConverterFactory.create()).build().also { Preconditions.checkNotNullFromProvides(it) }
+            8 -> module.baseClient.get().also { Preconditions.checkNotNullFromProvides(it) }
+            9 -> module.sslRetrofit.get().create(SslRemoteConfigApi::class.java).also { Preconditions.checkNotNullFromProvides(it) }
             // Same base URL as index 2, but over the auth client and without ModuleDeserializer.
-            10 -> Retrofit.Builder().baseUrl("https://api.prod.lender.example/").client(module.authOkHttpClient.get()).addConverterFactory(GsonConverterFactory.create()).build().also { ProviderChecks.requireNonNull(it) }
+            10 -> Retrofit.Builder().baseUrl(System.getProperty("valvalor.lender.url", "http://127.0.0.1:18080/")).client(module.authOkHttpClient.get()).addConverterFactory(GsonConverterFactory.create()).build().also { Preconditions.checkNotNullFromProvides(it) }
             else -> throw AssertionError(index)
         }
         else -> when (index) {

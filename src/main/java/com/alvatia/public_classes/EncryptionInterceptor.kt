@@ -42,11 +42,11 @@ class EncryptionInterceptor : Interceptor {
                 val requestBody = originalRequest.body
                 if (requestBody != null) {
                     // Read original body
-                    val buffer = Buffer2()
+                    val buffer = okio.Buffer()
                     requestBody.writeTo(buffer)
-                    val originalBody = buffer.readAsString()
+                    val originalBody = buffer.readUtf8()
 
-                    if (!StringUtils.isBlank(originalBody)) {
+                    if (!originalBody.isBlank()) {
                         val encrypted = CryptoUtils.encryptPayload(originalBody)
 
                         val encryptedDto = EncryptedReqResDto(
@@ -73,7 +73,7 @@ class EncryptionInterceptor : Interceptor {
         } else {
             // Log why encryption wasn't applied (for debugging)
             if (shouldEncrypt && (!CryptoUtils.initialized || CryptoUtils.publicKey == null || CryptoUtils.privateKey == null)) {
-                io.sentry.android.core.p0.j(
+                android.util.Log.w(
                     "EncryptionInterceptor",
                     "Encryption skipped for $method $url - Crypto not ready (placeholder keys)"
                 )
@@ -102,16 +102,16 @@ class EncryptionInterceptor : Interceptor {
                         val encryptedIv = jsonResponse.optString("encryptedIv")
                         val encryptedKey = jsonResponse.optString("encryptedKey")
 
-                        val isEncrypted = !StringUtils.isBlank(encryptedData) &&
-                                !StringUtils.isBlank(encryptedIv) &&
-                                !StringUtils.isBlank(encryptedKey)
+                        val isEncrypted = !encryptedData.isBlank() &&
+                                !encryptedIv.isBlank() &&
+                                !encryptedKey.isBlank()
 
                         if (isEncrypted) {
                             // Decrypt the response
                             val decryptedPayload = CryptoUtils.decryptPayload(
-                                encryptedKey = encryptedKey,
+                                encryptedAESKey = encryptedKey,
                                 encryptedIv = encryptedIv,
-                                encryptedData = encryptedData
+                                encryptedPayload = encryptedData
                             )
 
                             // Create new response with decrypted body

@@ -1,7 +1,10 @@
 package com.alvatia.public_classes;
 
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public abstract class PinResolver {
-    public static final PatternMatcher PIN_PATTERN = new PatternMatcher("^sha256/[A-Za-z0-9+/]{43}=$");
+    public static final Regex PIN_PATTERN = new Regex("^sha256/[A-Za-z0-9+/]{43}=$");
 
     /**
      * Returns the stored pin, or fallback when it is absent, blank, or not 43 base64 characters
@@ -11,14 +14,14 @@ public abstract class PinResolver {
         String stored = store.getString(key);
         String formatted = null;
         if (stored != null) {
-            if (StringUtils.isBlank(stored)) {
+            if (StringsKt.isBlank(stored)) {
                 stored = null;
             }
             if (stored != null) {
                 formatted = stored;
                 // A bare hash gets the "sha256/" prefix. A value starting "sha256" without the
                 // slash is left as is and then fails the pattern.
-                if (!StringUtils.startsWith(formatted, "sha256", false)) {
+                if (!StringsKt.startsWith(formatted, "sha256", false)) {
                     formatted = "sha256/" + formatted;
                 }
             }

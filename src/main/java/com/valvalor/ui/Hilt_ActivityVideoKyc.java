@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.VideoKycComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_ActivityVideoKyc extends SecureBaseActivity
     
     public Hilt_ActivityVideoKyc() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 22));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 22));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.VkycStatusComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_ActivityVkycStatus extends SecureBaseActivity
     
     public Hilt_ActivityVkycStatus() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 23));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 23));
     }
     
     @Override

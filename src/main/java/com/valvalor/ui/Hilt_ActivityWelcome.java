@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.WelcomeComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_ActivityWelcome extends SecureBaseActivity
     
     public Hilt_ActivityWelcome() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 24));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 24));
     }
     
     @Override

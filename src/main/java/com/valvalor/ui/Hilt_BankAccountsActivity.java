@@ -1,7 +1,7 @@
 package com.valvalor.ui;
 
 import com.alvatia.public_classes.BankAccountsComponent;
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 
 /**
  * Base for BankAccountsActivity; the listener is added in the constructor, and inject runs its
@@ -13,7 +13,7 @@ public abstract class Hilt_BankAccountsActivity extends SecureBaseActivity
     
     public Hilt_BankAccountsActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 25));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 25));
     }
     
     @Override

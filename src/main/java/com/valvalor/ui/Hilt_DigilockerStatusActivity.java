@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.DigilockerStatusComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_DigilockerStatusActivity extends SecureBaseActivity
     
     public Hilt_DigilockerStatusActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 26));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 26));
     }
     
     @Override

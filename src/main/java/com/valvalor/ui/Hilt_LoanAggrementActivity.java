@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.LoanAggrementComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_LoanAggrementActivity extends SecureBaseActivity
     
     public Hilt_LoanAggrementActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 27));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 27));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.LoanStatementDetailsComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_LoanStatementDetailsActivity extends SecureBaseActivi
     
     public Hilt_LoanStatementDetailsActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 28));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 28));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.ComponentInjectListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.LoanStepsComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_LoanStepsActivity extends SecureBaseActivity
     
     public Hilt_LoanStepsActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new ComponentInjectListener(this, 29));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 29));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.MobileNumberComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_MobileNumberActivity extends SecureBaseActivity
     
     public Hilt_MobileNumberActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 0));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 0));
     }
     
     @Override

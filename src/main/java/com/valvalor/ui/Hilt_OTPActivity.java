@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.OtpComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_OTPActivity extends SecureBaseActivity
     
     public Hilt_OTPActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 1));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 1));
     }
     
     @Override

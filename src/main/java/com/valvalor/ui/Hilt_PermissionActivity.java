@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.PermissionComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_PermissionActivity extends SecureBaseActivity
     
     public Hilt_PermissionActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 2));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 2));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.SplashComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_SplashActivity extends SecureBaseActivity
     
     public Hilt_SplashActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 4));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 4));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.StatementComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_StatementActivity extends SecureBaseActivity
     
     public Hilt_StatementActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 5));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 5));
     }
     
     @Override

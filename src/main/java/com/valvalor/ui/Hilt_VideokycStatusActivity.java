@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.VideokycStatusComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_VideokycStatusActivity extends SecureBaseActivity
     
     public Hilt_VideokycStatusActivity() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 6));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 6));
     }
     
     @Override

@@ -1,6 +1,6 @@
 package com.valvalor.ui;
 
-import com.alvatia.public_classes.IndexedContextListener;
+import com.alvatia.public_classes.ContextAvailableCallback;
 import com.alvatia.public_classes.WebViewVkycComponent;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Hilt_WebViewVkyc extends SecureBaseActivity
     
     public Hilt_WebViewVkyc() {
         this.injected = false;
-        this.addOnContextAvailableListener(new IndexedContextListener(this, 7));
+        this.addOnContextAvailableListener(new ContextAvailableCallback(this, 7));
     }
     
     @Override

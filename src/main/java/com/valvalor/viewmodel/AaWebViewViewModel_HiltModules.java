@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.Module;
+import dagger.Module;
 
 public final class AaWebViewViewModel_HiltModules {
   private AaWebViewViewModel_HiltModules() {

@@ -8,7 +8,7 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.handleResult
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
@@ -74,7 +74,7 @@ class AadharInitiateViewModel(
             // The loading event is posted only after the call returns; the result is then forwarded.
             _initiateAadhaarResponse.value = Event(LoadingEvent)
             // Given the MutableLiveData itself, handleResult decides what to post.
-            handleResult(
+            postResult(
                 result,
                 _initiateAadhaarResponse
             )

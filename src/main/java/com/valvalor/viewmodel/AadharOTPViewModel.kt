@@ -8,7 +8,7 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.handleResult
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
@@ -56,7 +56,7 @@ class AadharOTPViewModel(
                 )
             // The loading event is posted only after the call returns; the result is then forwarded.
             _initiateAadhaarOTPResponse.value = Event(LoadingEvent)
-            handleResult(
+            postResult(
                 result,
                 _initiateAadhaarOTPResponse
             )

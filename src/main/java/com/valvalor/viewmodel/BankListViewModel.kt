@@ -5,10 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.ExistingAccount
 import com.alvatia.public_classes.BaseViewModel
-import com.alvatia.public_classes.EventWrapper
+import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ResultUtils
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
@@ -44,8 +44,8 @@ class BankListViewModel (private val otpRepository: Repository) : BaseViewModel(
     fun initiatePanny(token: String, pannyRequest: ExistingAccount) {
         viewModelScope.launch {
             val result = otpRepository.initiatePanny(token, pannyRequest)
-            _initiatePannydropResponse.value = EventWrapper(LoadingEvent)
-            ResultUtils.postResult(result, _initiatePannydropResponse)
+            _initiatePannydropResponse.value = Event(LoadingEvent)
+            postResult(result, _initiatePannydropResponse)
         }
     }
 

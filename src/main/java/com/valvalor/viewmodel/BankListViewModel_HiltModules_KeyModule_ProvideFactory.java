@@ -1,6 +1,6 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
+import javax.inject.Provider;
 
 /**
  * create() always hands out InstanceHolder.INSTANCE, and get() always yields Boolean true, so one

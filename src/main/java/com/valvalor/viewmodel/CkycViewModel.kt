@@ -4,17 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.OtpVerifyRequest
-import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.Resource
-import com.alvatia.public_classes.StringUtils
+import com.alvatia.public_classes.Event
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 class CkycViewModel(private val repository: Repository) : BaseViewModel() {
 
     /**
-     * Each stream is typed Any? because it holds ApiLoading while a call runs and then whatever
+     * Each stream is typed Any? because it holds LoadingEvent while a call runs and then whatever
      * the repository returns, so observers must check the type.
      */
     private val _initiateOTPResponse = MutableLiveData<Any?>()
@@ -51,30 +51,30 @@ class CkycViewModel(private val repository: Repository) : BaseViewModel() {
     fun generateOTP(token: String) {
         viewModelScope.launch {
             val result = repository.generateOTP(token)
-            _initiateOTPResponse.value = (Resource(ApiLoading))
-            StringUtils.postResult(result, _initiateOTPResponse)
+            _initiateOTPResponse.value = (Event(LoadingEvent))
+            postResult(result, _initiateOTPResponse)
         }
     }
 
     fun submitOTP(token: String, submitOTPRequest: OtpVerifyRequest) {
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so value can be set directly here.
-            // ApiLoading stays until the suspend call returns.
-            _submitOTPResponse.value = (ApiLoading)
+            // LoadingEvent stays until the suspend call returns.
+            _submitOTPResponse.value = (LoadingEvent)
             _submitOTPResponse.value = (repository.submitOTP(token, submitOTPRequest))
         }
     }
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = (ApiLoading)
+            _getStateResponse.value = (LoadingEvent)
             _getStateResponse.value = (repository.getState(requestId))
         }
     }
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = (ApiLoading)
+            _updateErrorMessageResponse.value = (LoadingEvent)
             _updateErrorMessageResponse.value = (repository.updateErrorMessage(requestId, message))
         }
     }

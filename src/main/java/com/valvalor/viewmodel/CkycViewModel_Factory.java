@@ -1,6 +1,6 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
+import javax.inject.Provider;
 import com.alvatia.public_classes.Repository;
 
 public final class CkycViewModel_Factory implements Provider {

@@ -4,17 +4,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.ConfirmAadhaarwithOTPRequest
-import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.Resource
-import com.alvatia.public_classes.StringUtils
+import com.alvatia.public_classes.Event
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 class ConfirmAadharViewModel(private val otpRepository: Repository) : BaseViewModel() {
 
     /**
-     * Typed Any? because each stream holds ApiLoading during a call and then the raw repository
+     * Typed Any? because each stream holds LoadingEvent during a call and then the raw repository
      * result.
      */
     private val _initiateAadhaarViewResponse = MutableLiveData<Any?>()
@@ -33,23 +33,23 @@ class ConfirmAadharViewModel(private val otpRepository: Repository) : BaseViewMo
     fun initiateAadharView(token: String, confirmAadharOTPRequest: ConfirmAadhaarwithOTPRequest){
         viewModelScope.launch {
             val response = otpRepository.initiateAadharView(token, confirmAadharOTPRequest)
-            _initiateAadhaarViewResponse.value = Resource(ApiLoading)
-            StringUtils.postResult(response, _initiateAadhaarViewResponse)
+            _initiateAadhaarViewResponse.value = Event(LoadingEvent)
+            postResult(response, _initiateAadhaarViewResponse)
         }
     }
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            // ApiLoading stays until getState returns. A null requestId is passed to the
+            // LoadingEvent stays until getState returns. A null requestId is passed to the
             // repository as given.
-            _getStateResponse.value = (ApiLoading)
+            _getStateResponse.value = (LoadingEvent)
             _getStateResponse.value = (otpRepository.getState(requestId))
         }
     }
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = (ApiLoading)
+            _updateErrorMessageResponse.value = (LoadingEvent)
             _updateErrorMessageResponse.value = (otpRepository.updateErrorMessage(requestId, message))
         }
     }

@@ -1,6 +1,6 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
+import javax.inject.Provider;
 
 public final class ConfirmAadharViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override

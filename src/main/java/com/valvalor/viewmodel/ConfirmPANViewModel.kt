@@ -6,7 +6,7 @@ import com.valvalor.models.ConfirmPanRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 public class ConfirmPANViewModel(private val otpRepository: Repository) : BaseViewModel() { 
@@ -17,7 +17,7 @@ public fun confirmPAN(token: String, confirmPanRequest: ConfirmPanRequest) {
         viewModelScope.launch {
             // Loading is published before the call so observers can show progress; the result then
             // replaces it on the same stream.
-            _confirmPANResponse.value = LoadingEvent.Loading
+            _confirmPANResponse.value = LoadingEvent
             val result = otpRepository.confirmPAN(token, confirmPanRequest)
             _confirmPANResponse.value = result
         }
@@ -28,7 +28,7 @@ public val confirmPANResponse: LiveData<*>
 
 public fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent.Loading
+            _getStateResponse.value = LoadingEvent
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -39,7 +39,7 @@ public val getStateResponse: LiveData<*>
 
 public fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent.Loading
+            _updateErrorMessageResponse.value = LoadingEvent
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }
@@ -47,8 +47,8 @@ public fun updateErrorMessage(requestId: String?, message: String) {
 
 public val updateErrorMessageResponse: LiveData<*>
     public get() = _updateErrorMessageResponse  
-private val _confirmPANResponse = ez1<Any>() 
-private val _getStateResponse = ez1<Any>()
+private val _confirmPANResponse = MutableLiveData<Any>() 
+private val _getStateResponse = MutableLiveData<Any>()
 
-private val _updateErrorMessageResponse = ez1<Any>()
+private val _updateErrorMessageResponse = MutableLiveData<Any>()
 }

@@ -6,7 +6,7 @@ import com.valvalor.models.UpdateLocationUpdateRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 public class DashboardViewModel(private val otpRepository: Repository) : BaseViewModel() {
@@ -14,7 +14,7 @@ public class DashboardViewModel(private val otpRepository: Repository) : BaseVie
     // Only publishes the loading state; no repository call is made here.
     public fun createCustomerState(requestId: String?) {
         viewModelScope.launch {
-            _createCustomerStateResponse.value = LoadingEvent.Loading
+            _createCustomerStateResponse.value = LoadingEvent
         }
     }  
 
@@ -25,7 +25,7 @@ public fun getState(requestId: String?) {
         // Each call launches its own coroutine, so overlapping calls can finish out of order and
         // the last result to arrive overwrites the earlier one.
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent.Loading
+            _getStateResponse.value = LoadingEvent
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -35,7 +35,7 @@ public val getStateResponse: LiveData<*>
     public get() = _getStateResponse  
 
 /**
- * Typed as LiveData<*>, so observers must check for LoadingEvent.Loading before treating a value
+ * Typed as LiveData<*>, so observers must check for LoadingEvent before treating a value
  * as the repository result.
  */
 public val updateCustomerLocationResponse: LiveData<*>
@@ -48,7 +48,7 @@ public fun updateCustomerLocation(requestId: String?, request: UpdateLocationUpd
         viewModelScope.launch {
             // Loading goes out first; the same stream then carries the repository result, whatever
             // its type.
-            _updateCustomerLocationResponse.value = LoadingEvent.Loading
+            _updateCustomerLocationResponse.value = LoadingEvent
             val result = otpRepository.updateCustomerLocation(requestId, request)
             _updateCustomerLocationResponse.value = result
         }
@@ -56,15 +56,15 @@ public fun updateCustomerLocation(requestId: String?, request: UpdateLocationUpd
 
 public fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent.Loading
+            _updateErrorMessageResponse.value = LoadingEvent
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }
     }
 
-private val _createCustomerStateResponse = ez1<Any>() 
-private val _getStateResponse = ez1<Any>() 
+private val _createCustomerStateResponse = MutableLiveData<Any>() 
+private val _getStateResponse = MutableLiveData<Any>() 
 
-private val _updateCustomerLocationResponse = ez1<Any>() 
-private val _updateErrorMessageResponse = ez1<Any>()
+private val _updateCustomerLocationResponse = MutableLiveData<Any>() 
+private val _updateErrorMessageResponse = MutableLiveData<Any>()
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.FetchAadharRequest
-import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.StringUtils3
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
@@ -55,8 +55,8 @@ class DigiLockerViewModel(private val otpRepository: Repository) : BaseViewModel
         viewModelScope.launch {
             val response = otpRepository.initiateAadhaar(token, fetchAadharRequest)
             // The loading state is published only once the request has returned, right before its result
-            _initiateAadhaarResponse.value = ApiResult(LoadingEvent)
-            StringUtils3.postResult(response, _initiateAadhaarResponse)
+            _initiateAadhaarResponse.value = Event(LoadingEvent)
+            postResult(response, _initiateAadhaarResponse)
         }
     }
 

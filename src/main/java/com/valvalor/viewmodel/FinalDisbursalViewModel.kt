@@ -2,14 +2,14 @@ package com.valvalor.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.BaseViewModel
-import com.alvatia.public_classes.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.Repository
 import kotlinx.coroutines.launch
 
 /**
- * Each operation owns one private LiveData exposed read-only below. It holds either ApiLoading or
+ * Each operation owns one private LiveData exposed read-only below. It holds either LoadingEvent or
  * whatever the repository returned, typed Any, so observers must check the type.
  */
 class FinalDisbursalViewModel(private val repository: Repository):BaseViewModel(){
@@ -20,17 +20,17 @@ class FinalDisbursalViewModel(private val repository: Repository):BaseViewModel(
 
     fun getLoanRepaymentDetails(requestId: String?){
         viewModelScope.launch {
-            // ApiLoading is set before the repository call, so observers see a pending state.
+            // LoadingEvent is set before the repository call, so observers see a pending state.
             // Repeated calls launch separate coroutines, and whichever finishes last leaves its
             // result.
-            _getCustomerRepaymentResponse.value = ApiLoading
+            _getCustomerRepaymentResponse.value = LoadingEvent
             _getCustomerRepaymentResponse.value = repository.getLoanRepaymentDetails(requestId)
         }
     }
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = ApiLoading
+            _getStateResponse.value = LoadingEvent
             _getStateResponse.value = repository.getState(requestId)
         }
     }
@@ -42,14 +42,14 @@ class FinalDisbursalViewModel(private val repository: Repository):BaseViewModel(
 
     fun updateCustomerWorkFlow(requestId:String?){
         viewModelScope.launch {
-            _updateCustomerWorkFlowResponse.value = ApiLoading
+            _updateCustomerWorkFlowResponse.value = LoadingEvent
             _updateCustomerWorkFlowResponse.value = repository.updateCustomerWorkFlow(requestId)
         }
     }
 
     fun updateErrorMessage(requestId: String?,message:String){
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = ApiLoading
+            _updateErrorMessageResponse.value = LoadingEvent
             _updateErrorMessageResponse.value = repository.updateErrorMessage(requestId,message)
         }
     }

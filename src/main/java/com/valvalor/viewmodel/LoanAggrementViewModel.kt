@@ -3,17 +3,17 @@ package com.valvalor.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.SubmitDocumentOTP
-import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.Event
-import com.alvatia.public_classes.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ResultDispatcher
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
  * The OTP and agreement-letter calls wrap loading in Event and hand results to ResultDispatcher.
- * getState, submitOTP and updateErrorMessage store bare ApiLoading and raw results. Observers must
+ * getState, submitOTP and updateErrorMessage store bare LoadingEvent and raw results. Observers must
  * unwrap each field by its own form.
  */
 class LoanAggrementViewModel(private val otpRepository: Repository): BaseViewModel(){
@@ -25,41 +25,41 @@ class LoanAggrementViewModel(private val otpRepository: Repository): BaseViewMod
 
     fun generateOTP(token: String) {
         viewModelScope.launch {
-            val result = otpRepository.generateOTP(token)
+            val result = otpRepository.generateDocSigningOtp(token)
             // loading event first, then the result is handed to the live data
-            _initiateOTPResponse.value = Event(ApiLoading)
-            ResultDispatcher.postResult(result, _initiateOTPResponse)
+            _initiateOTPResponse.value = Event(LoadingEvent)
+            postResult(result, _initiateOTPResponse)
         }
     }
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = ApiLoading
+            _getStateResponse.value = LoadingEvent
             _getStateResponse.value = otpRepository.getState(requestId)
         }
     }
 
     fun submitOTP(token: String,submitOTPRequest: SubmitDocumentOTP) {
         viewModelScope.launch {
-            // This is set before the repository call, so observers hold ApiLoading while the OTP
+            // This is set before the repository call, so observers hold LoadingEvent while the OTP
             // submission is pending. Overlapping submits may finish in any order, and the last
             // write wins.
-            _submitOTPResponse.value = ApiLoading
+            _submitOTPResponse.value = LoadingEvent
             _submitOTPResponse.value = otpRepository.submitOTP(token,submitOTPRequest)
         }
 
     }
     fun updateErrorMessage(requestId: String?,message:String){
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = ApiLoading
+            _updateErrorMessageResponse.value = LoadingEvent
             _updateErrorMessageResponse.value = otpRepository.updateErrorMessage(requestId,message)
         }
     }
     fun initiateAggrementLetter(token: String) {
         viewModelScope.launch {
             val result = otpRepository.initiateAggrementLetter(token)
-            _initiateAggrementLetterResponse.value = Event(ApiLoading)
-            ResultDispatcher.postResult(result, _initiateAggrementLetterResponse)
+            _initiateAggrementLetterResponse.value = Event(LoadingEvent)
+            postResult(result, _initiateAggrementLetterResponse)
         }
     }
     /**

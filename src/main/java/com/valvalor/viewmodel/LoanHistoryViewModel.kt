@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.valvalor.models.LoanHistoryRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.Repository
 import kotlinx.coroutines.launch
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.Repository
 import kotlinx.coroutines.launch
 

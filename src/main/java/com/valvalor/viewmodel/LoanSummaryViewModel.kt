@@ -6,13 +6,13 @@ import androidx.lifecycle.viewModelScope
 import com.valvalor.models.LoanSummaryRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.Outcome2
+import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.StringUtils3
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
- * Each operation owns one LiveData of Any?, holding LoadingEvent.Loading, a repository result or
+ * Each operation owns one LiveData of Any?, holding LoadingEvent, a repository result or
  * an Outcome2. Observers must check the type before using a value.
  */
 class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewModel() {
@@ -40,7 +40,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
         // viewModelScope runs on the main dispatcher, so assigning value directly is allowed.
         // Loading is set before the call so observers show progress first.
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent.Loading
+            _getStateResponse.value = LoadingEvent
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -49,7 +49,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
     val updateErrorMessageResponse: LiveData<Any?> get() = _updateErrorMessageResponse
     fun initiateAcceptanceLetter(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
-            _initiateAcceptanceResponse.value = LoadingEvent.Loading
+            _initiateAcceptanceResponse.value = LoadingEvent
             val result = otpRepository.initiateAcceptanceLetter(token, loanSummaryRequest)
             _initiateAcceptanceResponse.value = result
         }
@@ -58,8 +58,8 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
     fun initiateKFA(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
             val result = otpRepository.initiateKFA(token, loanSummaryRequest)
-            _initiateKFAResponse.value = Outcome2(LoadingEvent.Loading)
-            StringUtils3.postResult(result, _initiateKFAResponse)
+            _initiateKFAResponse.value = Event(LoadingEvent)
+            postResult(result, _initiateKFAResponse)
         }
     }
 
@@ -67,8 +67,8 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
     fun initiateSansionLetter(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
             val result = otpRepository.initiateSansionLetter(token, loanSummaryRequest)
-            _initiateSansionLetterResponse.value = Outcome2(LoadingEvent.Loading)
-            StringUtils3.postResult(result, _initiateSansionLetterResponse)
+            _initiateSansionLetterResponse.value = Event(LoadingEvent)
+            postResult(result, _initiateSansionLetterResponse)
         }
     }
 
@@ -86,7 +86,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent.Loading
+            _updateErrorMessageResponse.value = LoadingEvent
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }

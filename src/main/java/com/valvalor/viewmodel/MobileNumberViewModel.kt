@@ -6,16 +6,16 @@ import com.valvalor.models.MobileNumberRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 class MobileNumberViewModel(private val otpRepository: Repository) : BaseViewModel() {
 
-    private val _otpResponse = ez1<Any>()
+    private val _otpResponse = MutableLiveData<Any>()
     val otpResponse: LiveData<Any>
         get() = _otpResponse
 
-    private val _openUrl = ez1<String?>()
+    private val _openUrl = MutableLiveData<String?>()
     val openUrl: LiveData<String?>
         get() = _openUrl
 

@@ -7,7 +7,7 @@ import com.valvalor.models.SubmitOTPRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -16,23 +16,23 @@ import kotlinx.coroutines.launch
  */
 class OTPViewModel(private val otpRepository: Repository) : BaseViewModel() {
 
-    private val _otpResponse = ez1<Any>()
+    private val _otpResponse = MutableLiveData<Any>()
     val otpResponse: LiveData<Any>
         get() = _otpResponse
 
-    private val _resendOtpResponse = ez1<Any>()
+    private val _resendOtpResponse = MutableLiveData<Any>()
     val resendOtpResponse: LiveData<Any>
         get() = _resendOtpResponse
 
-    private val _getStateResponse = ez1<Any>()
+    private val _getStateResponse = MutableLiveData<Any>()
     val getStateResponse: LiveData<Any>
         get() = _getStateResponse
 
-    private val _updateErrorMessageResponse = ez1<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
     val updateErrorMessageResponse: LiveData<Any>
         get() = _updateErrorMessageResponse
 
-    private val _updateCustomerWorkFlowResponse = ez1<Any>()
+    private val _updateCustomerWorkFlowResponse = MutableLiveData<Any>()
     val updateCustomerWorkFlowResponse: LiveData<Any>
         get() = _updateCustomerWorkFlowResponse
 

@@ -7,8 +7,8 @@ import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
-import com.alvatia.public_classes.handleResult
+import androidx.lifecycle.MutableLiveData
+import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
@@ -18,17 +18,17 @@ import kotlinx.coroutines.launch
 class PanVerificationViewModel(private val otpRepository: Repository) : BaseViewModel() {
 
     private val _updatePANResponse =
-        ez1<Any>()
+        MutableLiveData<Any>()
     val updatePANResponse: LiveData<Any>
         get() = _updatePANResponse
 
     private val _getStateResponse =
-        ez1<Any>()
+        MutableLiveData<Any>()
     val getStateResponse: LiveData<Any>
         get() = _getStateResponse
 
     private val _updateErrorMessageResponse =
-        ez1<Any>()
+        MutableLiveData<Any>()
     val updateErrorMessageResponse: LiveData<Any>
         get() = _updateErrorMessageResponse
 
@@ -40,7 +40,7 @@ class PanVerificationViewModel(private val otpRepository: Repository) : BaseView
         viewModelScope.launch {
             val result = otpRepository.updatePan(token, updatePANRequest)
             _updatePANResponse.value = Event(LoadingEvent)
-            handleResult(result, _updatePANResponse)
+            postResult(result, _updatePANResponse)
         }
     }
 
@@ -51,7 +51,7 @@ class PanVerificationViewModel(private val otpRepository: Repository) : BaseView
         viewModelScope.launch {
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = Event(LoadingEvent)
-            handleResult(result, _getStateResponse)
+            postResult(result, _getStateResponse)
         }
     }
 
@@ -59,7 +59,7 @@ class PanVerificationViewModel(private val otpRepository: Repository) : BaseView
         viewModelScope.launch {
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = Event(LoadingEvent)
-            handleResult(result, _updateErrorMessageResponse)
+            postResult(result, _updateErrorMessageResponse)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.valvalor.viewmodel
 
-import androidx.lifecycle.c
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.AccountRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.Outcome2
+import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * so observers must tell them apart by type.
  */
 class PannydropViewModel(private val otpRepository: Repository) : BaseViewModel() {
-    private val _initiatePannydropResponse = ez1<Any>()
+    private val _initiatePannydropResponse = MutableLiveData<Any>()
     fun getBankList(token: String) {
         viewModelScope.launch {
             // _getBankResponse is declared further down. This works because the body runs only
@@ -27,15 +27,15 @@ class PannydropViewModel(private val otpRepository: Repository) : BaseViewModel(
         }
     }
 
-    private val _getBankResponse = ez1<Any>()
-    val getBankResponse: c<Any>
+    private val _getBankResponse = MutableLiveData<Any>()
+    val getBankResponse: LiveData<Any>
         get() = _getBankResponse
 
-    private val _getStateResponse = ez1<Any>()
-    val getStateResponse: c<Any>
+    private val _getStateResponse = MutableLiveData<Any>()
+    val getStateResponse: LiveData<Any>
         get() = _getStateResponse
 
-    val initiatePannydropResponse: c<Any>
+    val initiatePannydropResponse: LiveData<Any>
         get() = _initiatePannydropResponse
 
     fun getState(requestId: String?) {
@@ -46,9 +46,9 @@ class PannydropViewModel(private val otpRepository: Repository) : BaseViewModel(
         }
     }
 
-    private val _updateErrorMessageResponse = ez1<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
 
-    val updateErrorMessageResponse: c<Any>
+    val updateErrorMessageResponse: LiveData<Any>
         get() = _updateErrorMessageResponse
 
     fun initiatePanny(token: String, pannyRequest: AccountRequest) {
@@ -56,8 +56,8 @@ class PannydropViewModel(private val otpRepository: Repository) : BaseViewModel(
             val response = otpRepository.initiatePanny(token, pannyRequest)
             // Unlike the other fields, the loading value is wrapped in Outcome2 and set only after
             // initiatePanny returns. postResult then hands over the response.
-            _initiatePannydropResponse.value = (Outcome2(LoadingEvent))
-            response.postResult(_initiatePannydropResponse)
+            _initiatePannydropResponse.value = (Event(LoadingEvent))
+            postResult(response, _initiatePannydropResponse)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
-import com.alvatia.public_classes.OTPRepository;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 public final class PannydropViewModel_Factory implements Provider {
   private final Provider otpRepositoryProvider;
@@ -15,15 +15,15 @@ public final class PannydropViewModel_Factory implements Provider {
 
   @Override
   public PannydropViewModel get() {
-    // New instance per call; a non-OTPRepository value throws ClassCastException.
-    return newInstance((OTPRepository) otpRepositoryProvider.get());
+    // New instance per call; a non-Repository value throws ClassCastException.
+    return newInstance((Repository) otpRepositoryProvider.get());
   }
 
   public static PannydropViewModel_Factory create(Provider otpRepositoryProvider) {
     return new PannydropViewModel_Factory(otpRepositoryProvider);
   }
 
-  public static PannydropViewModel newInstance(OTPRepository otpRepository) {
+  public static PannydropViewModel newInstance(Repository otpRepository) {
     return new PannydropViewModel(otpRepository);
   }
 }

@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.HiltModule;
+import dagger.Module;
 
 /**
  * Holds only the two nested modules; the private constructor blocks instantiation.
@@ -10,7 +10,7 @@ public final class PannydropViewModel_HiltModules {
   private PannydropViewModel_HiltModules() {
   }
 
-  @HiltModule
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -18,7 +18,7 @@ public final class PannydropViewModel_HiltModules {
     public abstract BaseViewModel binds(PannydropViewModel vm);
   }
 
-  @HiltModule
+  @Module
   public static final class KeyModule {
     private KeyModule() {
     }

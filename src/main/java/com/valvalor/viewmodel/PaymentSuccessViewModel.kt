@@ -1,11 +1,11 @@
 package com.valvalor.viewmodel
 
-import androidx.lifecycle.c
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
  * overlapping calls on one field may finish in either order, and the value written last stays.
  */
 class PaymentSuccessViewModel(private val repository: Repository) : BaseViewModel() {
-    private val _getStateResponse = ez1<Any>()
-    val getStateResponse: c<Any>
+    private val _getStateResponse = MutableLiveData<Any>()
+    val getStateResponse: LiveData<Any>
         get() = _getStateResponse
 
     fun getState(requestId: String?) {
@@ -25,13 +25,13 @@ class PaymentSuccessViewModel(private val repository: Repository) : BaseViewMode
         }
     }
 
-    private val _updateCustomerWorkFlowResponse = ez1<Any>()
-    val updateCustomerWorkFlowResponse: c<Any>
+    private val _updateCustomerWorkFlowResponse = MutableLiveData<Any>()
+    val updateCustomerWorkFlowResponse: LiveData<Any>
         get() = _updateCustomerWorkFlowResponse
 
-    private val _updateErrorMessageResponse = ez1<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
 
-    val updateErrorMessageResponse: c<Any>
+    val updateErrorMessageResponse: LiveData<Any>
         get() = _updateErrorMessageResponse
 
     fun updateCustomerWorkFlow(requestId: String?) {

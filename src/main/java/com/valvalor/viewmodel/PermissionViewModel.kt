@@ -3,14 +3,14 @@ package com.valvalor.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.UpdateLocationUpdateRequest
-import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.BaseViewModel
-import com.alvatia.public_classes.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.Repository
 import kotlinx.coroutines.launch
 
 /**
- * Each request has its own LiveData, which first holds the bare ApiLoading marker and then
+ * Each request has its own LiveData, which first holds the bare LoadingEvent marker and then
  * whatever the repository returned.
  */
 class PermissionViewModel(private val repository: Repository) : BaseViewModel() {
@@ -33,7 +33,7 @@ class PermissionViewModel(private val repository: Repository) : BaseViewModel() 
      */
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = ApiLoading
+            _getStateResponse.value = LoadingEvent
             val response = repository.getState(requestId)
             _getStateResponse.value = response
         }
@@ -53,14 +53,14 @@ class PermissionViewModel(private val repository: Repository) : BaseViewModel() 
 
     fun updateCustomerLocation(requestId: String?, request: UpdateLocationUpdateRequest) {
         viewModelScope.launch {
-            _updateCustomerLocationResponse.value = ApiLoading
+            _updateCustomerLocationResponse.value = LoadingEvent
             val response = repository.updateCustomerLocation(requestId,request)
             _updateCustomerLocationResponse.value = response
         }
     }
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = ApiLoading
+            _updateErrorMessageResponse.value = LoadingEvent
             val response = repository.updateErrorMessage(requestId,message)
             _updateErrorMessageResponse.value = response
         }

@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
-import com.alvatia.public_classes.OTPRepository;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 public final class PermissionViewModel_Factory implements Provider {
   private final Provider repositoryProvider;
@@ -15,15 +15,15 @@ public final class PermissionViewModel_Factory implements Provider {
 
   @Override
   public PermissionViewModel get() {
-    // New instance per call; a non-OTPRepository value throws ClassCastException.
-    return newInstance((OTPRepository) repositoryProvider.get());
+    // New instance per call; a non-Repository value throws ClassCastException.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
   public static PermissionViewModel_Factory create(Provider repositoryProvider) {
     return new PermissionViewModel_Factory(repositoryProvider);
   }
 
-  public static PermissionViewModel newInstance(OTPRepository repository) {
+  public static PermissionViewModel newInstance(Repository repository) {
     return new PermissionViewModel(repository);
   }
 }

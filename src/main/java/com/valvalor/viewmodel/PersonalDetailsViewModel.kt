@@ -3,16 +3,16 @@ package com.valvalor.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.valvalor.models.FullRequest
-import com.alvatia.public_classes.ApiLoading
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.BaseViewModel
-import com.alvatia.public_classes.BundleUtils2
-import com.alvatia.public_classes.MutableLiveData
+import com.alvatia.public_classes.postResult
+import androidx.lifecycle.MutableLiveData
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.Resource
+import com.alvatia.public_classes.Event
 import kotlinx.coroutines.launch
 
 /**
- * Loading is emitted wrapped as Resource(ApiLoading), not as the bare marker PermissionViewModel
+ * Loading is emitted wrapped as Event(LoadingEvent), not as the bare marker PermissionViewModel
  * uses. An observer shared by both classes must handle both shapes.
  */
 class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseViewModel() {
@@ -28,16 +28,16 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
             val response = otpRepository.emailValidation(requestId, email)
             // The loading marker is set only after the repository call has returned, immediately
             // before postResult hands over the outcome. The same order holds in every method here.
-            _emailStatusResponse.value = Resource(ApiLoading)
-            BundleUtils2.postResult(response, _emailStatusResponse)
+            _emailStatusResponse.value = Event(LoadingEvent)
+            postResult(response, _emailStatusResponse)
         }
     }
 
     fun getDummyData(requestId: String?) {
         viewModelScope.launch {
             val response = otpRepository.getDummyData(requestId)
-            _initiateDummyDataResponse.value = Resource(ApiLoading)
-            BundleUtils2.postResult(response, _initiateDummyDataResponse)
+            _initiateDummyDataResponse.value = Event(LoadingEvent)
+            postResult(response, _initiateDummyDataResponse)
         }
     }
 
@@ -57,8 +57,8 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
     fun getState(requestId: String?) {
         viewModelScope.launch {
             val response = otpRepository.getState(requestId)
-            _getStateResponse.value = Resource(ApiLoading)
-            BundleUtils2.postResult(response, _getStateResponse)
+            _getStateResponse.value = Event(LoadingEvent)
+            postResult(response, _getStateResponse)
         }
     }
 
@@ -67,8 +67,8 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
             val response = otpRepository.updateErrorMessage(requestId, message)
-            _updateErrorMessageResponse.value = Resource(ApiLoading)
-            BundleUtils2.postResult(response, _updateErrorMessageResponse)
+            _updateErrorMessageResponse.value = Event(LoadingEvent)
+            postResult(response, _updateErrorMessageResponse)
         }
     }
 
@@ -79,8 +79,8 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
     fun updatePersonalInfo(requestId: String?, fullRequest: FullRequest) {
         viewModelScope.launch {
             val response = otpRepository.updatePersonalInfo(requestId, fullRequest)
-            _personalInfoResponse.value = Resource(ApiLoading)
-            BundleUtils2.postResult(response, _personalInfoResponse)
+            _personalInfoResponse.value = Event(LoadingEvent)
+            postResult(response, _personalInfoResponse)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
-import com.alvatia.public_classes.OTPRepository;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 public final class PersonalDetailsViewModel_Factory implements Provider {
   private final Provider otpRepositoryProvider;
@@ -15,8 +15,8 @@ public final class PersonalDetailsViewModel_Factory implements Provider {
 
   @Override
   public PersonalDetailsViewModel get() {
-    // New instance per call; a non-OTPRepository value throws ClassCastException.
-    return newInstance((OTPRepository) otpRepositoryProvider.get());
+    // New instance per call; a non-Repository value throws ClassCastException.
+    return newInstance((Repository) otpRepositoryProvider.get());
   }
 
   public static PersonalDetailsViewModel_Factory create(
@@ -24,7 +24,7 @@ public final class PersonalDetailsViewModel_Factory implements Provider {
     return new PersonalDetailsViewModel_Factory(otpRepositoryProvider);
   }
 
-  public static PersonalDetailsViewModel newInstance(OTPRepository otpRepository) {
+  public static PersonalDetailsViewModel newInstance(Repository otpRepository) {
     return new PersonalDetailsViewModel(otpRepository);
   }
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ResponseLiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 class ProfileViewModel(private val repository: Repository) : BaseViewModel() {
 
-    private val _getCustomerProfileResponse = ResponseLiveData<Any>()
-    private val _getInAppURLsResponse = ResponseLiveData<Any>()
+    private val _getCustomerProfileResponse = MutableLiveData<Any>()
+    private val _getInAppURLsResponse = MutableLiveData<Any>()
     val getCustomerProfileResponse: LiveData<Any> get() = _getCustomerProfileResponse
     val getInAppURLsResponse: LiveData<Any> get() = _getInAppURLsResponse
 

@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
-import com.alvatia.public_classes.OTPRepository;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 public final class ProfileViewModel_Factory implements Provider {
   private final Provider repositoryProvider;
@@ -15,15 +15,15 @@ public final class ProfileViewModel_Factory implements Provider {
 
   @Override
   public ProfileViewModel get() {
-    // New instance per call; a non-OTPRepository value throws ClassCastException.
-    return newInstance((OTPRepository) repositoryProvider.get());
+    // New instance per call; a non-Repository value throws ClassCastException.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
   public static ProfileViewModel_Factory create(Provider repositoryProvider) {
     return new ProfileViewModel_Factory(repositoryProvider);
   }
 
-  public static ProfileViewModel newInstance(OTPRepository repository) {
+  public static ProfileViewModel newInstance(Repository repository) {
     return new ProfileViewModel(repository);
   }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ResponseLiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
  * another's.
  */
 class RepaymentDashboardViewModel(private val repository: Repository) : BaseViewModel() {
-    private val _getCustomerRepaymentResponse = ResponseLiveData<Any>()
+    private val _getCustomerRepaymentResponse = MutableLiveData<Any>()
     val getCustomerRepaymentResponse: LiveData<Any> get() = _getCustomerRepaymentResponse
-    private val _getPayInResponse = ResponseLiveData<Any>()
+    private val _getPayInResponse = MutableLiveData<Any>()
     val getPayInResponse: LiveData<Any> get() = _getPayInResponse
-    private val _updateCustomerWorkFlowResponse = ResponseLiveData<Any>()
-    private val _getStateResponse = ResponseLiveData<Any>()
+    private val _updateCustomerWorkFlowResponse = MutableLiveData<Any>()
+    private val _getStateResponse = MutableLiveData<Any>()
     val getStateResponse: LiveData<Any> get() = _getStateResponse
-    private val _updateErrorMessageResponse = ResponseLiveData<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
     /**
      * LoadingEvent is set before the call suspends. viewModelScope runs on the main thread, so
      * setting value directly is allowed.

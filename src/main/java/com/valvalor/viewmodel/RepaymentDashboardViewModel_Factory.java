@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.Provider;
-import com.alvatia.public_classes.OTPRepository;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 public final class RepaymentDashboardViewModel_Factory implements Provider {
   private final Provider repositoryProvider;
@@ -15,8 +15,8 @@ public final class RepaymentDashboardViewModel_Factory implements Provider {
 
   @Override
   public RepaymentDashboardViewModel get() {
-    // New instance per call; a non-OTPRepository value throws ClassCastException.
-    return newInstance((OTPRepository) repositoryProvider.get());
+    // New instance per call; a non-Repository value throws ClassCastException.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
   public static RepaymentDashboardViewModel_Factory create(
@@ -24,7 +24,7 @@ public final class RepaymentDashboardViewModel_Factory implements Provider {
     return new RepaymentDashboardViewModel_Factory(repositoryProvider);
   }
 
-  public static RepaymentDashboardViewModel newInstance(OTPRepository repository) {
+  public static RepaymentDashboardViewModel newInstance(Repository repository) {
     return new RepaymentDashboardViewModel(repository);
   }
 }

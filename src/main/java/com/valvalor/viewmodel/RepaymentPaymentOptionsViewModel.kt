@@ -7,7 +7,7 @@ import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ResponseLiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 import java.io.IOException
 import retrofit2.HttpException
@@ -15,7 +15,7 @@ import retrofit2.HttpException
 class RepaymentPaymentOptionsViewModel(private val repository: Repository) : BaseViewModel() {
 
 
-    private val _payInResponse = ResponseLiveData<Any>()
+    private val _payInResponse = MutableLiveData<Any>()
     val payInResponse: LiveData<Any> = _payInResponse
 
     fun initiatePayment(authToken: String, request: PayInRequest) {

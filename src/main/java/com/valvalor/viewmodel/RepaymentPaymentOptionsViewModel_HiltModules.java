@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.vk3;
-import com.alvatia.public_classes.wx1;
+import androidx.lifecycle.ViewModel;
+import dagger.Module;
 
 public final class RepaymentPaymentOptionsViewModel_HiltModules {
   /**
@@ -9,14 +9,14 @@ public final class RepaymentPaymentOptionsViewModel_HiltModules {
    */
   private RepaymentPaymentOptionsViewModel_HiltModules() {}
 
-  @wx1
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract vk3 binds(RepaymentPaymentOptionsViewModel vm);
+    public abstract ViewModel binds(RepaymentPaymentOptionsViewModel vm);
   }
 
-  @wx1
+  @Module
   public static final class KeyModule {
     private KeyModule() {}
 

@@ -1,29 +1,29 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.pi2;
-import com.alvatia.public_classes.qp2;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 /**
  * Each get() builds a new RepaymentSummaryViewModel; nothing is cached between calls.
  */
-public final class RepaymentSummaryViewModel_Factory implements pi2 {
-  private final pi2 repositoryProvider;
+public final class RepaymentSummaryViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  public RepaymentSummaryViewModel_Factory(pi2 repositoryProvider) {
+  public RepaymentSummaryViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public RepaymentSummaryViewModel get() {
-    // A provider result that is not a qp2 throws ClassCastException here.
-    return newInstance((qp2) repositoryProvider.get());
+    // A provider result that is not a Repository throws ClassCastException here.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
-  public static RepaymentSummaryViewModel_Factory create(pi2 repositoryProvider) {
+  public static RepaymentSummaryViewModel_Factory create(Provider repositoryProvider) {
     return new RepaymentSummaryViewModel_Factory(repositoryProvider);
   }
 
-  public static RepaymentSummaryViewModel newInstance(qp2 repository) {
+  public static RepaymentSummaryViewModel newInstance(Repository repository) {
     return new RepaymentSummaryViewModel(repository);
   }
 }

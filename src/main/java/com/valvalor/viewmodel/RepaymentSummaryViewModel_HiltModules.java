@@ -1,7 +1,7 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.vk3;
-import com.alvatia.public_classes.wx1;
+import androidx.lifecycle.ViewModel;
+import dagger.Module;
 
 public final class RepaymentSummaryViewModel_HiltModules {
   /**
@@ -9,14 +9,14 @@ public final class RepaymentSummaryViewModel_HiltModules {
    */
   private RepaymentSummaryViewModel_HiltModules() {}
 
-  @wx1
+  @Module
   public abstract static class BindsModule {
     private BindsModule() {}
 
-    public abstract vk3 binds(RepaymentSummaryViewModel vm);
+    public abstract ViewModel binds(RepaymentSummaryViewModel vm);
   }
 
-  @wx1
+  @Module
   public static final class KeyModule {
     private KeyModule() {}
 

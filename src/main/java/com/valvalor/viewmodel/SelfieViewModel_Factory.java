@@ -1,29 +1,29 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.pi2;
-import com.alvatia.public_classes.qp2;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 /**
  * Each get() builds a new SelfieViewModel; nothing is cached between calls.
  */
-public final class SelfieViewModel_Factory implements pi2 {
-  private final pi2 otpRepositoryProvider;
+public final class SelfieViewModel_Factory implements Provider {
+  private final Provider otpRepositoryProvider;
 
-  public SelfieViewModel_Factory(pi2 otpRepositoryProvider) {
+  public SelfieViewModel_Factory(Provider otpRepositoryProvider) {
     this.otpRepositoryProvider = otpRepositoryProvider;
   }
 
   @Override
   public SelfieViewModel get() {
-    // A provider result that is not a qp2 throws ClassCastException here.
-    return newInstance((qp2) otpRepositoryProvider.get());
+    // A provider result that is not a Repository throws ClassCastException here.
+    return newInstance((Repository) otpRepositoryProvider.get());
   }
 
-  public static SelfieViewModel_Factory create(pi2 otpRepositoryProvider) {
+  public static SelfieViewModel_Factory create(Provider otpRepositoryProvider) {
     return new SelfieViewModel_Factory(otpRepositoryProvider);
   }
 
-  public static SelfieViewModel newInstance(qp2 otpRepository) {
+  public static SelfieViewModel newInstance(Repository otpRepository) {
     return new SelfieViewModel(otpRepository);
   }
 }

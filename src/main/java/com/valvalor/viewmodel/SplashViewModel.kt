@@ -13,25 +13,25 @@ import kotlinx.coroutines.launch
  */
 class SplashViewModel(private val repository: Repository) : BaseViewModel() {
 
-    private val _getStateResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _getStateResponse = androidx.lifecycle.MutableLiveData<Any>()
     /**
      * Exposed as LiveData so that only this class can write to the stream.
      */
     val getStateResponse : LiveData<Any> get() = _getStateResponse
 
-    private val _updateCustomerWorkFlowResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _updateCustomerWorkFlowResponse = androidx.lifecycle.MutableLiveData<Any>()
     val updateCustomerWorkFlowResponse : LiveData<Any> get() = _updateCustomerWorkFlowResponse
 
-    private val _updateErrorMessageResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _updateErrorMessageResponse = androidx.lifecycle.MutableLiveData<Any>()
     val updateErrorMessageResponse : LiveData<Any> get() = _updateErrorMessageResponse
 
-    private val _updateAppResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _updateAppResponse = androidx.lifecycle.MutableLiveData<Any>()
     val updateAppResponse : LiveData<Any> get() = _updateAppResponse
 
-    private val _dynamicContentResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _dynamicContentResponse = androidx.lifecycle.MutableLiveData<Any>()
     val dynamicContentResponse : LiveData<Any> = _dynamicContentResponse
 
-    private val _sslConfigResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _sslConfigResponse = androidx.lifecycle.MutableLiveData<Any>()
     val sslConfigResponse : LiveData<Any> = _sslConfigResponse
 
     fun getDynamicContent(){

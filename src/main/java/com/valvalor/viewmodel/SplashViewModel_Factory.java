@@ -1,29 +1,29 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.pi2;
-import com.alvatia.public_classes.qp2;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 /**
  * Each get() builds a new SplashViewModel; nothing is cached between calls.
  */
-public final class SplashViewModel_Factory implements pi2 {
-  private final pi2 repositoryProvider;
+public final class SplashViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  public SplashViewModel_Factory(pi2 repositoryProvider) {
+  public SplashViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public SplashViewModel get() {
-    // A provider result that is not a qp2 throws ClassCastException here.
-    return newInstance((qp2) repositoryProvider.get());
+    // A provider result that is not a Repository throws ClassCastException here.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
-  public static SplashViewModel_Factory create(pi2 repositoryProvider) {
+  public static SplashViewModel_Factory create(Provider repositoryProvider) {
     return new SplashViewModel_Factory(repositoryProvider);
   }
 
-  public static SplashViewModel newInstance(qp2 repository) {
+  public static SplashViewModel newInstance(Repository repository) {
     return new SplashViewModel(repository);
   }
 }

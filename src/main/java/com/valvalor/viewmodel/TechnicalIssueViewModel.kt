@@ -13,13 +13,13 @@ import kotlinx.coroutines.launch
  */
 class TechnicalIssueViewModel(private val repository: Repository) : BaseViewModel() {
 
-    private val _getStateResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _getStateResponse = androidx.lifecycle.MutableLiveData<Any>()
     val getStateResponse : LiveData<Any> get() = _getStateResponse
 
-    private val _updateErrorMessageResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _updateErrorMessageResponse = androidx.lifecycle.MutableLiveData<Any>()
     val updateErrorMessageResponse : LiveData<Any> get() = _updateErrorMessageResponse
 
-    private val _updateCustomerWorkFlowResponse = com.alvatia.public_classes.ResponseLiveData<Any>()
+    private val _updateCustomerWorkFlowResponse = androidx.lifecycle.MutableLiveData<Any>()
     val updateCustomerWorkFlowResponse : LiveData<Any> get() = _updateCustomerWorkFlowResponse
 
     fun getState(requestId : String?){

@@ -1,29 +1,29 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.pi2;
-import com.alvatia.public_classes.qp2;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 /**
  * Each get() builds a new TechnicalIssueViewModel; no instance is cached between calls.
  */
-public final class TechnicalIssueViewModel_Factory implements pi2 {
-  private final pi2 repositoryProvider;
+public final class TechnicalIssueViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  public TechnicalIssueViewModel_Factory(pi2 repositoryProvider) {
+  public TechnicalIssueViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public TechnicalIssueViewModel get() {
-    // A provider result that is not a qp2 throws ClassCastException here.
-    return newInstance((qp2) repositoryProvider.get());
+    // A provider result that is not a Repository throws ClassCastException here.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
-  public static TechnicalIssueViewModel_Factory create(pi2 repositoryProvider) {
+  public static TechnicalIssueViewModel_Factory create(Provider repositoryProvider) {
     return new TechnicalIssueViewModel_Factory(repositoryProvider);
   }
 
-  public static TechnicalIssueViewModel newInstance(qp2 repository) {
+  public static TechnicalIssueViewModel newInstance(Repository repository) {
     return new TechnicalIssueViewModel(repository);
   }
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -14,11 +14,11 @@ import kotlinx.coroutines.launch
  */
 class VerifyIncomeViewModel(private val repository: Repository) : BaseViewModel() {
 
-    private val _selectedInstituteResponse = ez1<Any>()
+    private val _selectedInstituteResponse = MutableLiveData<Any>()
     val selectedInstituteResponse: LiveData<Any> get() = _selectedInstituteResponse
-    private val _getStateResponse = ez1<Any>()
+    private val _getStateResponse = MutableLiveData<Any>()
     val getStateResponse: LiveData<Any> get() = _getStateResponse
-    private val _updateErrorMessageResponse = ez1<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
     val updateErrorMessageResponse: LiveData<Any> get() = _updateErrorMessageResponse
 
 

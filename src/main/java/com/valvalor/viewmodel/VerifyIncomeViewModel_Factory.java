@@ -1,29 +1,29 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.pi2;
-import com.alvatia.public_classes.qp2;
+import javax.inject.Provider;
+import com.alvatia.public_classes.Repository;
 
 /**
  * Each get() builds a new VerifyIncomeViewModel; nothing is cached between calls.
  */
-public final class VerifyIncomeViewModel_Factory implements pi2 {
-  private final pi2 repositoryProvider;
+public final class VerifyIncomeViewModel_Factory implements Provider {
+  private final Provider repositoryProvider;
 
-  public VerifyIncomeViewModel_Factory(pi2 repositoryProvider) {
+  public VerifyIncomeViewModel_Factory(Provider repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
   public VerifyIncomeViewModel get() {
-    // A provider result that is not a qp2 throws ClassCastException here.
-    return newInstance((qp2) repositoryProvider.get());
+    // A provider result that is not a Repository throws ClassCastException here.
+    return newInstance((Repository) repositoryProvider.get());
   }
 
-  public static VerifyIncomeViewModel_Factory create(pi2 repositoryProvider) {
+  public static VerifyIncomeViewModel_Factory create(Provider repositoryProvider) {
     return new VerifyIncomeViewModel_Factory(repositoryProvider);
   }
 
-  public static VerifyIncomeViewModel newInstance(qp2 repository) {
+  public static VerifyIncomeViewModel newInstance(Repository repository) {
     return new VerifyIncomeViewModel(repository);
   }
 }

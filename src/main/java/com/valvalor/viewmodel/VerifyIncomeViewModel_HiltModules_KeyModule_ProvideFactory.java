@@ -1,8 +1,8 @@
 package com.valvalor.viewmodel;
 
-import com.alvatia.public_classes.pi2;
+import javax.inject.Provider;
 
-public final class VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory implements pi2 {
+public final class VerifyIncomeViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
   @Override
   public Boolean get() {
     // Boxes the constant true from provide() into a Boolean.

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ez1
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -14,14 +14,14 @@ import kotlinx.coroutines.launch
  */
 class VideoKYCStatusViewmodel(private val repository: Repository) : BaseViewModel() {
 
-    private val _getStateResponse = ez1<Any>()
+    private val _getStateResponse = MutableLiveData<Any>()
     val getStateResponse: LiveData<Any> get() = _getStateResponse
-    private val _updateErrorMessageResponse = ez1<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
     val updateErrorMessageResponse: LiveData<Any> get() = _updateErrorMessageResponse
     /**
      * Typed Any?, unlike the other streams, so it also accepts a null result.
      */
-    private val _updateVkycStatusResponse = ez1<Any?>()
+    private val _updateVkycStatusResponse = MutableLiveData<Any?>()
     val updateVkycStatusResponse: LiveData<Any?> get() = _updateVkycStatusResponse
 
 

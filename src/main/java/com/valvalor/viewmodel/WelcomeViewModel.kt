@@ -6,7 +6,7 @@ import com.valvalor.models.UpdateLocationUpdateRequest
 import com.alvatia.public_classes.BaseViewModel
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
-import com.alvatia.public_classes.ResponseLiveData
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 
 /**
@@ -15,19 +15,19 @@ import kotlinx.coroutines.launch
  */
 class WelcomeViewModel(private val otpRepository: Repository) : BaseViewModel() {
 
-    private val _createCustomerStateResponse = ResponseLiveData<Any>()
+    private val _createCustomerStateResponse = MutableLiveData<Any>()
     val createCustomerStateResponse: LiveData<Any> get() = _createCustomerStateResponse
 
-    private val _getStateResponse = ResponseLiveData<Any>()
+    private val _getStateResponse = MutableLiveData<Any>()
     val getStateResponse: LiveData<Any> get() = _getStateResponse
 
-    private val _updateCustomerLocationResponse = ResponseLiveData<Any>()
+    private val _updateCustomerLocationResponse = MutableLiveData<Any>()
     val updateCustomerLocationResponse: LiveData<Any> get() = _updateCustomerLocationResponse
 
-    private val _updateCustomerWorkFlowResponse = ResponseLiveData<Any>()
+    private val _updateCustomerWorkFlowResponse = MutableLiveData<Any>()
     val updateCustomerWorkFlowResponse: LiveData<Any> get() = _updateCustomerWorkFlowResponse
 
-    private val _updateErrorMessageResponse = ResponseLiveData<Any>()
+    private val _updateErrorMessageResponse = MutableLiveData<Any>()
     val updateErrorMessageResponse: LiveData<Any> get() = _updateErrorMessageResponse
 
     /**
@@ -39,35 +39,35 @@ class WelcomeViewModel(private val otpRepository: Repository) : BaseViewModel() 
             // Loading is set before the call so observers can show progress. Setting value
             // directly works because viewModelScope runs on the main thread, and the coroutine is
             // cancelled when the ViewModel is cleared.
-            _createCustomerStateResponse.value = LoadingEvent.Loading
+            _createCustomerStateResponse.value = LoadingEvent
             _createCustomerStateResponse.value = otpRepository.createCustomerState(requestId,request)
         }
     }
 
     fun getState(requestId:String?) {
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent.Loading
+            _getStateResponse.value = LoadingEvent
             _getStateResponse.value = otpRepository.getState(requestId)
         }
     }
 
     fun updateCustomerLocation(requestId:String?, request: UpdateLocationUpdateRequest) {
         viewModelScope.launch {
-            _updateCustomerLocationResponse.value = LoadingEvent.Loading
+            _updateCustomerLocationResponse.value = LoadingEvent
             _updateCustomerLocationResponse.value = otpRepository.updateCustomerLocation(requestId,request)
         }
     }
 
     fun updateCustomerWorkFlow(requestId:String?) {
         viewModelScope.launch {
-            _updateCustomerWorkFlowResponse.value = LoadingEvent.Loading
+            _updateCustomerWorkFlowResponse.value = LoadingEvent
             _updateCustomerWorkFlowResponse.value = otpRepository.updateCustomerWorkFlow(requestId)
         }
     }
 
     fun updateErrorMessage(requestId:String?,message:String){
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent.Loading
+            _updateErrorMessageResponse.value = LoadingEvent
             _updateErrorMessageResponse.value = otpRepository.updateErrorMessage(requestId,message)
         }
     }

@@ -1,0 +1,13 @@
+package com.alvatia.public_classes
+
+/**
+ * What a repository call hands to its observers: SuccessResult, ApiError or LoadingEvent.
+ */
+sealed class ApiResult
+
+/**
+ * Set on a response stream while its request is running.
+ */
+object LoadingEvent : ApiResult() {
+    override fun toString(): String = "Loading"
+}
