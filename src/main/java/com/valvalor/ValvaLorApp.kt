@@ -4,57 +4,51 @@ import android.app.ActivityManager
 import android.app.Application
 import android.os.Build
 import android.os.SystemClock
-import android.os.WorkSource
 import com.valvalor.utils.SslPinning
 import com.google.android.gms.location.LocationRequest
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.FirebaseApp
+import com.alvatia.public_classes.AppUtils
+import com.alvatia.public_classes.firebaseAnalytics
+import com.alvatia.public_classes.CrashReporter
 import com.alvatia.public_classes.Sign3Intelligence
-import com.alvatia.public_classes.bn0
 import com.alvatia.public_classes.common.Options
-import com.alvatia.public_classes.cp1
-import com.alvatia.public_classes.d41
-import com.alvatia.public_classes.ds1
-import com.alvatia.public_classes.h34
-import com.alvatia.public_classes.h90
-import com.alvatia.public_classes.il
-import com.alvatia.public_classes.kj0
-import com.alvatia.public_classes.lb4
-import com.alvatia.public_classes.mc1
-import com.alvatia.public_classes.se1
-import com.alvatia.public_classes.u61
-import com.alvatia.public_classes.up3
-import com.alvatia.public_classes.v
-import com.alvatia.public_classes.ze0
-import io.sentry.android.core.p
-import io.sentry.android.core.performance.f
-import io.sentry.android.core.w0
+import io.sentry.Sentry
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.android.core.performance.AppStartMetrics
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Only the main process initialises the SDKs; other processes just record start metrics and
  * return.
  */
-class ValvaLorApp : u61() {
+class ValvaLorApp : Hilt_ValvaLorApp() {
     companion object {
         @JvmField
-        val applicationScope: h90
+        val applicationScope: CoroutineScope
         init {
-            val job = h34.d()
-            val dispatcher = kj0.a
-            applicationScope = up3.a(ds1.G(job, ze0.S))
+            val job = SupervisorJob()
+            val dispatcher = Dispatchers.IO
+            applicationScope = CoroutineScope(job + Dispatchers.Default)
         }
     }
 
     override fun onCreate() {
-        val startMetricsInstance = f.f0
+        val startMetricsInstance = AppStartMetrics.getInstance()
         // Read before super.onCreate() so the recorded start time comes before any application
         // setup.
         val uptimeMillis = SystemClock.uptimeMillis()
-        val startMetrics = f.b()
-        val appStartSpan = startMetrics.U
+        val startMetrics = AppStartMetrics.getInstance()
+        val appStartSpan = startMetrics.applicationOnCreateTimeSpan
         // Record the application start time only once.
-        if (appStartSpan.S == 0L) {
-            appStartSpan.c(uptimeMillis)
-            startMetrics.g(this)
+        if (appStartSpan.hasNotStarted()) {
+            appStartSpan.setStartedAt(uptimeMillis)
+            startMetrics.registerLifecycleCallbacks(this)
         }
         super.onCreate()
 
@@ -73,52 +67,50 @@ class ValvaLorApp : u61() {
         // The SDKs below are only initialised in the main process.
         if (!isMainProcess) {
             // Called on both exit paths, so it runs whether or not the SDKs are set up.
-            f.c(this)
+            AppStartMetrics.onApplicationPostCreate(this)
             return
         }
 
-        val configuration = il(3)
-        w0.b(this, p(3), configuration)
+        val configuration = Sentry.OptionsConfiguration<SentryAndroidOptions> { options ->
+            // The hook's settings (TaggedDispatcher.d); the DSN is a setting, empty = not sending.
+            options.dsn = System.getProperty("valvalor.sentry.dsn", "")
+            options.isSendDefaultPii = true
+            options.isEnableUserInteractionBreadcrumbs = true
+            options.isAttachScreenshot = true
+            options.isAttachViewHierarchy = true
+            options.sessionReplay.sessionSampleRate = 1.0
+            options.sessionReplay.onErrorSampleRate = 0.0
+            options.isAnrEnabled = true
+            options.anrTimeoutIntervalMillis = 5000L
+            options.isDebug = false
+            options.environment = "production"
+            options.release = "4.0.0"
+        }
+        SentryAndroid.init(this, AndroidLogger(), configuration)
         val instance = FirebaseAnalytics.getInstance(this)
-        mc1.n = instance
+        firebaseAnalytics = instance
         // Replaces the process-wide default handler, and only in the main process.
-        Thread.setDefaultUncaughtExceptionHandler(d41(this))
-        bn0.V = applicationContext
+        Thread.setDefaultUncaughtExceptionHandler(CrashReporter(this))
+        AppUtils.appContext = applicationContext
 
-        cp1.a(this)
+        FirebaseApp.initializeApp(this)
 
-        lb4.H(100)
-        LocationRequest(
-            100,
-            5000L,
-            5000L,
-            Math.max(0L, 5000L),
-
-            Long.MAX_VALUE,
-            Long.MAX_VALUE,
-            Int.MAX_VALUE,
-            0.0f,
-            true,
-            5000L,
-            0,
-            0,
-            false,
-
-            WorkSource(null),
-            null
-        )
+        LocationRequest.Builder(100, 5000L)
+            .setMinUpdateIntervalMillis(5000L)
+            .setMaxUpdateDelayMillis(Math.max(0L, 5000L))
+            .setWaitForAccurateLocation(true)
+            .build()
 
         val sign3Intelligence = Sign3Intelligence.getInstance(this)
         sign3Intelligence.initAsync(
             Options.Builder()
-                .setClientId(SslPinning.sign3ClientId)
-                .setClientSecret(SslPinning.sign3ClientSecret)
+                .setClientId(SslPinning.INSTANCE.sign3ClientId)
+                .setClientSecret(SslPinning.INSTANCE.sign3ClientSecret)
                 .setEnvironment(1)
-                .build(),
-            v(4)
+                .build()
         )
 
-        f.c(this)
+        AppStartMetrics.onApplicationPostCreate(this)
     }
 
     /**
@@ -129,8 +121,8 @@ class ValvaLorApp : u61() {
         super.onTerminate()
         val scope = applicationScope
         // Cancel the job that backs the application scope.
-        val job = scope.C().get(bn0.X) as se1?
+        val job = scope.coroutineContext[Job]
             ?: throw IllegalStateException("Scope cannot be cancelled because it does not have a job: $scope")
-        job.j(null)
+        job.cancel(null)
     }
 }

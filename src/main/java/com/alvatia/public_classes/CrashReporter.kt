@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import com.valvalor.ValvaLorApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.sentry.Sentry
+import io.sentry.protocol.User
 
 /**
  * Must be built before it is installed, since it keeps whichever default handler was current at
@@ -16,8 +17,8 @@ class CrashReporter(context: ValvaLorApp) : Thread.UncaughtExceptionHandler {
     override fun uncaughtException(thread: Thread, exception: Throwable) {
         try {
             FirebaseCrashlytics.getInstance().recordException(exception)
-            val userId = PreferencesHelper(app, 6).getString("userId")
-            Sentry.captureException(exception, UserScopeCallback(userId, 6))
+            val userId = PreferenceStore(app, 6).getString("userId")
+            Sentry.captureException(exception) { scope -> scope.user = User().apply { id = userId } }
         } catch (logException: Exception) {
             // Reached only when reporting fails, and it passes on the reporting error rather than
             // the original crash.

@@ -16,7 +16,7 @@ class DialogClickListener(
      */
     constructor(
         activity: SecureBaseActivity,
-        callback: ActivityCallback
+        callback: SecurityCheckResult
     ) : this(activity, 2)
 
     override fun onClick(

@@ -61,8 +61,8 @@ abstract class Hilt_SecureBaseActivity : AppCompatActivity(), GeneratedComponent
         return componentManager!!
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val defaultViewModelProviderFactory = super.defaultViewModelProviderFactory
         val factoryParts = (EntryPoints.get(this, FactoryEntryPoint::class.java)
                 as FactoryEntryPoint as AppComponent).factoryParts()
         // requireNonNull throws NullPointerException if the superclass returns no default factory.

@@ -1,23 +1,23 @@
 package com.valvalor.ui
 
 import android.net.ConnectivityManager
+import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import com.alvatia.public_classes.cs2
-import com.alvatia.public_classes.ds1
-import com.alvatia.public_classes.es1
-import com.alvatia.public_classes.f
-import com.alvatia.public_classes.id
-import com.alvatia.public_classes.lb1
-import com.alvatia.public_classes.md
-import com.alvatia.public_classes.mw2
-import com.alvatia.public_classes.n23
-import com.alvatia.public_classes.nd
-import com.alvatia.public_classes.nw2
-import io.sentry.android.core.p0
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
+import com.alvatia.public_classes.DialogClickListener
+import com.alvatia.public_classes.SecurityCheckResult
+import com.alvatia.public_classes.ThreatLevel
+import com.google.android.material.snackbar.Snackbar
+import com.valvalor.utils.AntiFridaUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Base for screens that block screenshots and track connectivity. Subclasses inherit the
@@ -30,17 +30,17 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
     // ================================================================
 
     private var isConnected = true
-    private var currentDialog: nd? = null
+    private var currentDialog: AlertDialog? = null
     private var connectivityManager: ConnectivityManager? = null
-    private var networkCallback: lb1? = null
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
     /**
      * Starting at 0 means the first onResume always passes the 10-minute gate, since the current
      * time is far past 600000 ms.
      */
     private var lastCheckTime: Long = 0
     /**
-     * While true, onResume starts no second background check. Within this class, only onDestroy
-     * sets it back to false.
+     * While true, onResume starts no second background check. The check itself and onDestroy
+     * set it back to false.
      */
     private var isRefreshing = false
     private var isResumed = false
@@ -55,7 +55,7 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
             // If dismiss throws, the reference is kept and the error is only logged.
             currentDialog = null
         } catch (e: Exception) {
-            p0.b("SecureBaseActivity", "Error dismissing dialog: ${e.message}")
+            Log.e("SecureBaseActivity", "Error dismissing dialog: ${e.message}")
         }
     }
 
@@ -66,11 +66,11 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
             isConnected = true
             dismissDialog()
             try {
-                n23.f(
+                Snackbar.make(
                     findViewById<View>(android.R.id.content),
                     "\u2713 Connected",
                     -1
-                ).g()
+                ).show()
             } catch (e: Exception) { }
         }
     }
@@ -79,8 +79,8 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
     // SECURITY AND NETWORK ALERTS
     // ================================================================
 
-    fun showSecurityAlert(result: cs2) {
-        val threat = result.b
+    fun showSecurityAlert(result: SecurityCheckResult) {
+        val threat = result.threatLevel
         // Showing a window for an activity that is finishing or destroyed can throw, so the alert
         // is skipped.
         if (isFinishing || isDestroyed) return
@@ -101,14 +101,14 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
             else -> "Security check failed."
         }
 
-        md(this, 0, 0.toByte()).apply {
-            (S as id).apply {
-                d = title
-                f = message
-                k = false
+        AlertDialog.Builder(this).apply {
+            run {
+                setTitle(title)
+                setMessage(message)
+                setCancelable(false)
             }
-            l("Exit", mw2(this@SecureBaseActivity, result))
-        }.b().show()
+            setPositiveButton("Exit", DialogClickListener(this@SecureBaseActivity, result))
+        }.create().show()
     }
 
     fun showNoInternetDialog() {
@@ -119,21 +119,21 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
         // Clears a dialog that exists but is no longer showing before the reference is replaced.
         dismissDialog()
 
-        md(this, 0, 0.toByte()).apply {
-            (S as id).apply {
-                d = "\ud83d\udce1 No Internet Connection"
-                f = "Please check your internet connection and try again."
-                k = false
+        AlertDialog.Builder(this).apply {
+            run {
+                setTitle("\ud83d\udce1 No Internet Connection")
+                setMessage("Please check your internet connection and try again.")
+                setCancelable(false)
             }
-            l("Retry", mw2(this@SecureBaseActivity, 0))
-            k("Exit", mw2(this@SecureBaseActivity, 1))
-        }.b().also {
+            setPositiveButton("Retry", DialogClickListener(this@SecureBaseActivity, 0))
+            setNegativeButton("Exit", DialogClickListener(this@SecureBaseActivity, 1))
+        }.create().also {
             // Stored before show(), so dismissDialog can still reach it if show() throws.
             currentDialog = it
             try {
                 it.show()
             } catch (e: Exception) {
-                p0.b("SecureBaseActivity", "Error showing network dialog: ${e.message}")
+                Log.e("SecureBaseActivity", "Error showing network dialog: ${e.message}")
             }
         }
     }
@@ -153,12 +153,25 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
                 WindowManager.LayoutParams.FLAG_SECURE
             )
         } catch (e: Exception) {
-            p0.b("SecureBaseActivity", "Failed to prevent screenshots: ${e.message}")
+            Log.e("SecureBaseActivity", "Failed to prevent screenshots: ${e.message}")
         }
 
         // INITIALIZE NETWORK CALLBACK
         connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        networkCallback = lb1(2, this)
+        networkCallback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                runOnUiThread { onNetworkRestored() }
+            }
+
+            override fun onLost(network: Network) {
+                runOnUiThread {
+                    if (isResumed && isConnected) {
+                        isConnected = false
+                        showNoInternetDialog()
+                    }
+                }
+            }
+        }
 
         val networkRequest = NetworkRequest.Builder()
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -177,7 +190,7 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
                 connectivityManager?.unregisterNetworkCallback(callback)
             }
         } catch (e: Exception) {
-            p0.b("SecureBaseActivity", "Error unregistering network: ${e.message}")
+            Log.e("SecureBaseActivity", "Error unregistering network: ${e.message}")
         }
         dismissDialog()
     }
@@ -211,9 +224,9 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
         }
 
         touchStates()
-        nw2.`$VALUES`
+        ThreatLevel.entries
         touchStates()
-        nw2.`$VALUES`
+        ThreatLevel.entries
         val currentTimeMs = System.currentTimeMillis()
         // Uses wall-clock time, so moving the device clock back gives a negative gap and delays
         // the next check.
@@ -226,11 +239,17 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
             // does not start a second run.
             isRefreshing = true
             lastCheckTime = System.currentTimeMillis()
-            ds1.D(es1.r(this), null, null, f(this, null, 6), 3)
+            lifecycleScope.launch {
+                val fridaDetected = withContext(Dispatchers.IO) { AntiFridaUtil.detectFrida(this@SecureBaseActivity) }
+                isRefreshing = false
+                if (fridaDetected) {
+                    showSecurityAlert(SecurityCheckResult(false, ThreatLevel.CRITICAL, listOf("frida"), 1))
+                }
+            }
         }
     }
 
     open fun touchStates() {
-        nw2.`$VALUES`
+        ThreatLevel.entries
     }
 }
