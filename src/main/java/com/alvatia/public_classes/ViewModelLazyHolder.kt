@@ -2,6 +2,22 @@ package com.alvatia.public_classes
 
 import android.util.Range
 import android.util.Size
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.SurfaceOutput
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.DeferrableSurface
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.impl.StreamSpec
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.core.processing.concurrent.DualOutConfig
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.common.util.concurrent.ListenableFuture
+import kotlin.reflect.KClass
 
 /**
  * The five fields take different meanings depending on which constructor or method is used.
@@ -9,7 +25,7 @@ import android.util.Size
 class ViewModelLazyHolder(
     var surface: Any?, var targets: Any?, var format: Any?,
     var clientVersion: Any?, var dynamicRange: Any?
-) : LazyValue {
+) : Lazy<Any?> {
 
     // The Any? cast selects the primary constructor over the Boolean/Double one
     constructor() : this(null as Any?, null, null, null, null)
@@ -19,20 +35,18 @@ class ViewModelLazyHolder(
      */
     constructor(b: Boolean?, d: Double?) : this(b, d, null, false, null)
 
+    @Suppress("UNCHECKED_CAST")
     constructor(initialState: Map<*, *>) : this(
-        MapUtils.toMutableMap(initialState),
-        LinkedHashMap<Any, Any>(),
-        LinkedHashMap<Any, Any>(),
-        LinkedHashMap<Any, Any>(),
+        SavedStateHandle(initialState as Map<String, Any?>),
+        null,
+        null,
+        null,
         null
-    ) {
-        // Set after delegation because `this` cannot be passed in the delegating call.
-        dynamicRange = BundleProvider(2, this)
-    }
+    )
 
     constructor(
-        viewModelClass: ClassMetadata, storeProducer: () -> ViewModelStore,
-        factoryProducer: () -> ViewModelFactory?, extrasProducer: () -> CreationExtras?
+        viewModelClass: KClass<out ViewModel>, storeProducer: () -> ViewModelStore,
+        factoryProducer: () -> ViewModelProvider.Factory?, extrasProducer: () -> CreationExtras?
     ) : this(viewModelClass, storeProducer, factoryProducer, extrasProducer, null)
 
     // The Any? cast selects the primary constructor instead of this one
@@ -43,38 +57,35 @@ class ViewModelLazyHolder(
     /**
      * dynamicRange caches the created instance, so the producers run only on the first call.
      */
-    override fun getValue(): Any? =
+    override val value: Any? get() =
         dynamicRange.let { value ->
             value ?: run {
                 val store = (targets as () -> ViewModelStore)()
-                val factory = (format as () -> ViewModelFactory)()
+                val factory = (format as () -> ViewModelProvider.Factory)()
                 val extras = (clientVersion as () -> CreationExtras)()
-                val provider = ConcurrencyGate(store, factory, extras)
+                val provider = ViewModelProvider(store, factory, extras)
 
                 @Suppress("UNCHECKED_CAST")
-                val vmClazz = (surface as ClassMetadata).qualifiedName
+                val vmClazz = (surface as KClass<ViewModel>).qualifiedName
                     ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
 
                 // The key is the default prefix plus the qualified name. Local and anonymous
                 // classes have no qualified name and fail earlier.
-                provider.get(surface as ClassMetadata, "androidx.lifecycle.ViewModelProvider.DefaultKey:$vmClazz")
+                provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$vmClazz", surface as KClass<ViewModel>)
             }.also { dynamicRange = it }
         }
 
+    override fun isInitialized(): Boolean = dynamicRange != null
+
     /**
-     * Only valid after the Map constructor; otherwise the casts throw. Holders in format and
-     * clientVersion under the same key receive the new value.
+     * Only valid after the Map constructor; otherwise the cast throws. Live data and flows under
+     * the same key receive the new value.
      */
     fun putValue(o: Any?, key: String) {
-        (surface as LinkedHashMap<String, Any?>).put(key, o)
-        (format as LinkedHashMap<String, Any?>)[key]?.let {
-            (it as ValueHolder).setValue(o)
-        }
-        (clientVersion as LinkedHashMap<String, Any?>)[key]?.let {
-            (it as ValueHolder).setValue(o)
-        }
+        (surface as SavedStateHandle)[key] = o
     }
-    fun buildSurface(): SurfaceConfig {
+    @Suppress("UNCHECKED_CAST")
+    fun buildSurface(): SessionConfig.OutputConfig {
         // Collects every null field so a single exception names them all. For example, nulls in
         // format and clientVersion give ":" followed by " mirrorMode surfaceGroupId".
         val missing = buildString {
@@ -86,51 +97,36 @@ class ViewModelLazyHolder(
             }
         }.takeIf { it.isNotEmpty() }
         missing?.let { throw IllegalStateException("Missing required properties:$it") }
-        return SurfaceConfig(surface as Surface, targets as List<OutputSurface>, format as Int, clientVersion as Int, dynamicRange as DynamicRange)
+        return SessionConfig.OutputConfig.builder(surface as DeferrableSurface).setSharedSurfaces(targets as List<DeferrableSurface>)
+            .setMirrorMode(format as Int).setSurfaceGroupId(clientVersion as Int).setDynamicRange(dynamicRange as DynamicRange).build()
     }
     fun linkConsumer(
-        surfaceRef0: OutputSurface?,
-        surfaceRef1: OutputSurface?,
-        pipeline0: PipelineNode,
-        pipeline1: PipelineNode,
-        entry: Map.Entry<StreamKey, PipelineNode>
-    ) {
+        surfaceRef0: CameraInternal?,
+        surfaceRef1: CameraInternal?,
+        pipeline0: SurfaceEdge,
+        pipeline1: SurfaceEdge,
+        entry: Map.Entry<DualOutConfig, SurfaceEdge>
+    ): ListenableFuture<SurfaceOutput> {
 
         val consumer = entry.value
         // A surface is attached only when its pipeline asks for it. mirrorMode comes from the
         // first key alone.
-        val streamConfig = StreamConfig(pipeline0.spec.resolution, entry.key.first.cropRect,
-            if (pipeline0.attachSurface) surfaceRef0 else null,
-            entry.key.first.rotation, entry.key.first.mirrored
+        val streamConfig = SurfaceOutput.CameraInputInfo.of(pipeline0.streamSpec.resolution, entry.key.primaryOutConfig.cropRect,
+            if (pipeline0.hasCameraTransform()) surfaceRef0 else null,
+            entry.key.primaryOutConfig.rotationDegrees, entry.key.primaryOutConfig.isMirroring
         )
-        val streamConfig2 = StreamConfig(pipeline1.spec.resolution, entry.key.second.cropRect,
-            if (pipeline1.attachSurface) surfaceRef1 else null,
-            entry.key.second.rotation, entry.key.second.mirrored
+        val streamConfig2 = SurfaceOutput.CameraInputInfo.of(pipeline1.streamSpec.resolution, entry.key.secondaryOutConfig.cropRect,
+            if (pipeline1.hasCameraTransform()) surfaceRef1 else null,
+            entry.key.secondaryOutConfig.rotationDegrees, entry.key.secondaryOutConfig.isMirroring
         )
-        val mirrorMode = entry.key.first.mirrorMode
+        val mirrorMode = entry.key.primaryOutConfig.format
 
-        BlobConverter.checkThread()
-        consumer.ensureOpen()
-        CloseFinallyKt.checkState(!consumer.linked, "Consumer can only be linked once.")
-
-        // Marked linked before the async work starts, so a repeat call fails at checkState.
-        consumer.linked = true
-        val output = consumer.output
-
-        val transformAsync = AwaitAll.transformAsync(output.future(),
-            TransformRequest(consumer, output, mirrorMode, streamConfig, streamConfig2),
-            ArrayBounds.executor()
-        )
-
-        // The listener runs on the same executor once the transform completes.
-        transformAsync.addListener(
-            PendingRunnable(0, transformAsync,
-                ImageCaptureHolder(20, this, consumer)
-            ), ArrayBounds.executor()
-        )
+        // The edge checks the main thread, that it is open and not yet linked ("Consumer can only
+        // be linked once."), marks it linked and builds the output; the caller hands it on.
+        return consumer.createSurfaceOutputFuture(mirrorMode, streamConfig, streamConfig2)
     }
 
-    fun buildResolution(): ResolutionConfig {
+    fun buildResolution(): StreamSpec {
         val missing = buildString {
             arrayOf("resolution" to surface, "dynamicRange" to targets,
                 "expectedFrameRateRange" to format, "zslDisabled" to dynamicRange
@@ -141,6 +137,8 @@ class ViewModelLazyHolder(
 
         missing?.let { throw IllegalStateException("Missing required properties:$it") }
         // clientVersion is not in the missing check, because it is cast to a nullable StreamSpec.
-        return ResolutionConfig(surface as Size, targets!! as DynamicRange, format!! as Range<Int>, clientVersion as StreamSpec?, dynamicRange as Boolean)
+        @Suppress("UNCHECKED_CAST")
+        return StreamSpec.builder(surface as Size).setDynamicRange(targets!! as DynamicRange).setExpectedFrameRateRange(format!! as Range<Int>)
+            .apply { (clientVersion as Config?)?.let { setImplementationOptions(it) } }.setZslDisabled(dynamicRange as Boolean).build()
     }
 }
