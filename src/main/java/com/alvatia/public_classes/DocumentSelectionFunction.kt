@@ -5,21 +5,32 @@ import android.graphics.Point
 import android.graphics.PointF
 import android.os.Parcelable
 
-import androidx.room.support.AutoClosingRoomOpenHelper
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.pdf.EditablePdfDocument
+import androidx.pdf.PdfDocumentRemote
+import androidx.pdf.content.SelectionBoundary
+import androidx.pdf.models.FormEditInfo
+import androidx.pdf.models.FormWidgetInfo
+import androidx.pdf.utils.toAndroidClass
+import androidx.pdf.utils.toContentClass
+import androidx.pdf.view.PdfView
+import kotlinx.coroutines.launch
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * One class serves four operations. variant picks the operation, and it also sets what kindId,
  * kindName and searchRerankDiagnosticsLogger2 hold. If a field's type does not match the variant,
  * invoke throws ClassCastException.
  */
-class DocumentSelectionFunction : p01 {
+class DocumentSelectionFunction : (Any?) -> Any? {
     // Selects which operation invoke performs
     val variant: Int
     val kindId: Int
     val kindName: Any?
     val searchRerankDiagnosticsLogger2: Any?
 
-    constructor(pageNum: Int, start: SelectionPoint, end: SelectionPoint) {
+    constructor(pageNum: Int, start: SelectionBoundary, end: SelectionBoundary) {
         this.variant = 2
         this.kindId = pageNum
         this.kindName = start
@@ -35,7 +46,8 @@ class DocumentSelectionFunction : p01 {
 
     /**
      * Variants 0 and 1 are built here. For variant 0, target must be a String and payload
-     * ContentValues. For variant 1, target must be a FormFieldController and payload a jx0.
+     * ContentValues. For variant 1, target must be a PdfView and payload a
+     * FormWidgetInfo.
      */
     constructor(target: Any?, value: Int, payload: Parcelable?, variant: Int) {
         this.variant = variant
@@ -47,71 +59,58 @@ class DocumentSelectionFunction : p01 {
     override fun invoke(input: Any?): Any? {
         when (this.variant) {
             0 -> {
-                return AutoClosingRoomOpenHelper
-                    .AutoClosingSupportSQLiteDatabase.j(
+                return (input as SupportSQLiteDatabase).insert(
                         this.kindName as String,
                         this.kindId,
-                        this.searchRerankDiagnosticsLogger2 as ContentValues,
-                        input as SQLiteConnectionHandle
+                        this.searchRerankDiagnosticsLogger2 as ContentValues
                     )
             }
 
             1 -> {
-                val pdfTextField : FormFieldController = this.kindName as FormFieldController
-                val textSpan : jx0 = this.searchRerankDiagnosticsLogger2 as jx0
+                val pdfTextField : PdfView = this.kindName as PdfView
+                val textSpan : FormWidgetInfo = this.searchRerankDiagnosticsLogger2 as FormWidgetInfo
                 val text : String = input as String
 
-                val textLayoutInfo = TextLayoutInfo(
-                    pageNum = this.kindId,
-                    fontSize = textSpan.R,
-                    scaleFactor = 2,
-                    text = text
-                )
-                // The text work is launched on the field's backgroundScope. This branch returns
+                val textLayoutInfo = FormEditInfo.createSetText(this.kindId, textSpan.widgetIndex, text)
+                // The text work is launched on the view's lifecycle scope. This branch returns
                 // Unit at once without waiting for that work.
-                ds1.D(
-                    pdfTextField.backgroundScope,
-                    null,
-                    null,
-                    CoroutineBody(
-                        pdfTextField,textLayoutInfo,null,10
-                    ),
-                    3
-                )
+                pdfTextField.findViewTreeLifecycleOwner()!!.lifecycleScope.launch {
+                    (pdfTextField.pdfDocument as EditablePdfDocument).applyEdit(textLayoutInfo)
+                }
                 return Unit
             }
             2 -> {
-                val selectionStart = this.kindName as SelectionPoint
-                val selectionEnd = this.searchRerankDiagnosticsLogger2 as SelectionPoint
-                val doc: DocumentSource = input as DocumentSource
+                val selectionStart = this.kindName as SelectionBoundary
+                val selectionEnd = this.searchRerankDiagnosticsLogger2 as SelectionBoundary
+                val doc: PdfDocumentRemote = input as PdfDocumentRemote
 
                 // If getSelection finds nothing, this returns null instead of mapping a page
                 // selection.
-                val pageSelection = doc.getSelection(
+                val pageSelection = doc.selectPageText(
                     this.kindId,
-                    PdfSelectionMapper.toSelectionBoundary(selectionStart),
-                    PdfSelectionMapper.toSelectionBoundary(selectionEnd)
+                    selectionStart.toAndroidClass(),
+                    selectionEnd.toAndroidClass()
                     ) ?: return null
-                return PdfSelectionMapper.toPageSelection(pageSelection)
+                return pageSelection.toContentClass()
             }
             else -> {
                 val start = this.kindName as PointF
                 val end = this.searchRerankDiagnosticsLogger2 as PointF
-                val doc = input as DocumentSource
+                val doc = input as PdfDocumentRemote
 
                 // toInt truncates toward zero, so 12.9 becomes 12 and -0.7 becomes 0.
-                val selectionBoundaryStart = PdfSelectionMapper.toSelectionBoundary(SelectionPoint(
+                val selectionBoundaryStart = SelectionBoundary(
                     point = Point(start.x.toInt(),start.y.toInt())
-                ))
-                val selectionBoundaryEnd = PdfSelectionMapper.toSelectionBoundary(SelectionPoint(
+                ).toAndroidClass()
+                val selectionBoundaryEnd = SelectionBoundary(
                     point = Point(end.x.toInt(),end.y.toInt())
-                ))
-                val selection = doc.getSelection(
+                ).toAndroidClass()
+                val selection = doc.selectPageText(
                     this.kindId,
                     selectionBoundaryStart,
                     selectionBoundaryEnd
                 ) ?: return null
-                return PdfSelectionMapper.toPageSelection(selection)
+                return selection.toContentClass()
             }
         }
     }
