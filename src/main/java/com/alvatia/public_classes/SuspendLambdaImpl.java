@@ -1,20 +1,30 @@
 package com.alvatia.public_classes;
 
+import androidx.datastore.core.Final;
+import androidx.datastore.core.State;
+import androidx.pdf.viewer.fragment.model.PdfFragmentUiState;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
- * kind selects the behaviour: 0 handles LoadResult arguments, and any other value handles
- * DocumentBase.
+ * kind selects the behaviour: 0 handles DataStore State arguments, and any other value handles
+ * PdfFragmentUiState.
  */
-public final class SuspendLambdaImpl extends n83 implements a11 {
+public final class SuspendLambdaImpl extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final int kind;
 
-    public SuspendLambdaImpl(int arity, j90 completion, int kind) {
-        this.kind = kind;
+    public SuspendLambdaImpl(int arity, Continuation completion, int kind) {
         super(arity, completion);
+        this.kind = kind;
     }
 
     @Override
-    public final j90 create(Object argument, j90 completion) {
+    public final Continuation create(Object argument, Continuation completion) {
         switch (kind) {
             case 0 : {
                 SuspendLambdaImpl lambda = new SuspendLambdaImpl(2, completion, 0);
@@ -35,9 +45,9 @@ public final class SuspendLambdaImpl extends n83 implements a11 {
         switch (kind) {
             case 0 :
                 // Each call builds a fresh instance bound to the argument, then runs it at once.
-                return ((SuspendLambdaImpl) this.create((LoadResult) argument, (j90) completion)).invokeSuspend(bg3.a);
+                return ((SuspendLambdaImpl) this.create((State) argument, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default :
-                return ((SuspendLambdaImpl) this.create((DocumentBase) argument, (j90) completion)).invokeSuspend(bg3.a);
+                return ((SuspendLambdaImpl) this.create((PdfFragmentUiState) argument, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -46,16 +56,16 @@ public final class SuspendLambdaImpl extends n83 implements a11 {
 
         switch (kind) {
             case 0 : {
-                ka0 suspended = ka0.COROUTINE_SUSPENDED;
-                ds1.K(result);
-                // Kind 0 returns true for any value that is not a FailedResult, including null.
-                return !(this.value instanceof FailedResult);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(result);
+                // Kind 0 returns true for any value that is not a Final, including null.
+                return !(this.value instanceof Final);
             }
             default : {
-                ka0 suspended = ka0.COROUTINE_SUSPENDED;
-                ds1.K(result);
-                // Other kinds return true only for a DocumentHolder; null gives false.
-                return this.value instanceof DocumentHolder;
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(result);
+                // Other kinds return true only for a DocumentLoaded; null gives false.
+                return this.value instanceof PdfFragmentUiState.DocumentLoaded;
             }
         }
     }
