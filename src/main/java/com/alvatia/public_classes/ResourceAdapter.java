@@ -6,6 +6,12 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import androidx.cardview.widget.CardView;
+import com.airbnb.lottie.network.DefaultLottieFetchResult;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
+import io.sentry.android.core.SentryLogcatAdapter;
 import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
@@ -27,19 +33,17 @@ import javax.crypto.NoSuchPaddingException;
  * One class serves many adapter interfaces. The kind field selects behaviour only in
  * createCryptoInstance.
  */
-public final class ResourceAdapter implements FileOpener, DataEncoder, EngineFactory, ObjectFactory, ActivityCallback, ValueFunction, ByteRangeCopier, ResourceEncoder, EncodeStrategyProvider {
+public final class ResourceAdapter {
     public final int kind;
 
     public ResourceAdapter(int kind) {
         this.kind = kind;
     }
 
-    @Override
     public Object createList() {
         return new ArrayList();
     }
 
-    @Override
     public byte[] copyRange(byte[] source, int offset, int length) {
         // length must be non-negative, and offset + length must not exceed source.length, or the
         // allocation or arraycopy throws.
@@ -48,61 +52,54 @@ public final class ResourceAdapter implements FileOpener, DataEncoder, EngineFac
         return copy;
     }
 
-    @Override
     public Object apply(Object value) {
         return value;
     }
 
     /**
-     * The connection is already open when the InflaterSource is returned. Connection failures
+     * The connection is already open when the DefaultLottieFetchResult is returned. Connection failures
      * surface here as IOException.
      */
-    public static InflaterSource openUrlConnection(String urlString) throws IOException {
+    public static DefaultLottieFetchResult openUrlConnection(String urlString) throws IOException {
         URL url = new URL(urlString);
         HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod("GET");
         urlConnection.connect();
-        final InflaterSource jsonResString = new InflaterSource(urlConnection);
+        final DefaultLottieFetchResult jsonResString = new DefaultLottieFetchResult(urlConnection);
         return jsonResString;
     }
 
-    @Override
     public void attachActivity(FragmentActivity context) {
     }
 
-    @Override
     public Object openFileDescriptor(File file) throws FileNotFoundException {
         // Opens the file read-only. A missing or unopenable file throws FileNotFoundException.
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
-    @Override
     public Class getResourceClass() {
         return ParcelFileDescriptor.class;
     }
 
-    @Override
     public void closeResource(Object data) throws IOException {
         ((ParcelFileDescriptor) data).close();
     }
 
-    @Override
-    public int getType(LoadOptions options) {
+    public int getType(Options options) {
         return 1;
     }
 
-    @Override
-    public boolean encodeGif(Object toEncode, File file, LoadOptions options) {
-        GifDrawable drawable = (GifDrawable) ((ResourceHandle) toEncode).get();
+    public boolean encodeGif(Object toEncode, File file, Options options) {
+        GifDrawable drawable = ((Resource<GifDrawable>) toEncode).get();
         try {
-            // asReadOnlyBuffer gives an independent position, so writing does not move the
+            // getBuffer gives a read-only view with its own position, so writing does not move the
             // decoder's rawData buffer.
-            ByteBufferUtil.toFile(((GifFrameLoader) drawable.state.frameLoader).decoder.rawData.asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(drawable.getBuffer(), file);
         } catch (IOException e) {
             // Write failures are reported as false, not thrown. The warning is logged only when
             // WARN is loggable for "GifEncoder".
             if (Log.isLoggable("GifEncoder", Log.WARN)) {
-                io.sentry.android.core.p0.k("GifEncoder", "Failed to encode GIF drawable data", e);
+                SentryLogcatAdapter.w("GifEncoder", "Failed to encode GIF drawable data", e);
             }
             return false;
         }
@@ -129,11 +126,10 @@ public final class ResourceAdapter implements FileOpener, DataEncoder, EngineFac
         }
     }
 
-    public ResourceAdapter(AdapterHost host) {
+    public ResourceAdapter(Object host) {
         this.kind = 27;
     }
 
-    @Override
     public Object createCryptoInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException, NoSuchPaddingException {
         int currentKind = this.kind;
         switch (currentKind) {
@@ -148,31 +144,9 @@ public final class ResourceAdapter implements FileOpener, DataEncoder, EngineFac
         }
     }
 
-    public void applyCardRadius(ImageCaptureHolder imageCaptureHolder, float elevation) {
-        RoundRectDrawable background = (RoundRectDrawable) ((Drawable) imageCaptureHolder.backgroundDrawable);
-        CardView cardView = (CardView) imageCaptureHolder.cardView;
-        boolean useCompatPadding = cardView.getUseCompatPadding();
-        boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
-        // Bounds are recomputed and the drawable redrawn only when padding or an inset flag
-        // actually changed.
-        if (elevation != background.padding || background.insetForPadding != useCompatPadding || background.insetForRadius != preventCornerOverlap) {
-            background.padding = elevation;
-            background.insetForPadding = useCompatPadding;
-            background.insetForRadius = preventCornerOverlap;
-            background.updateBounds(null);
-            background.invalidateSelf();
-        }
-        // Without compat padding, any earlier shadow padding is cleared to zero.
-        if (!cardView.getUseCompatPadding()) {
-            imageCaptureHolder.setShadowPadding(0, 0, 0, 0);
-            return;
-        }
-        RoundRectDrawable currentBackground = (RoundRectDrawable) ((Drawable) imageCaptureHolder.backgroundDrawable);
-        float padding = currentBackground.padding;
-        float radius = currentBackground.radius;
-        // Fractional paddings are rounded up to whole pixels, for example 4.2 becomes 5.
-        int horizontalPadding = (int) Math.ceil(RoundRectShadowMath.horizontalPadding(padding, radius, cardView.getPreventCornerOverlap()));
-        int verticalPadding = (int) Math.ceil(RoundRectShadowMath.verticalPadding(padding, radius, cardView.getPreventCornerOverlap()));
-        imageCaptureHolder.setShadowPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+    public void applyCardRadius(CardView cardView, float elevation) {
+        // The card's background takes the new padding and flags, and the card's shadow padding
+        // is recomputed (cleared without compat padding, rounded up to whole pixels otherwise).
+        cardView.setMaxCardElevation(elevation);
     }
 }
