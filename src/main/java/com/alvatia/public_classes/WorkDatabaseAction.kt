@@ -4,8 +4,32 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import android.graphics.pdf.models.selection.SelectionBoundary
 
-import androidx.room.support.AutoClosingRoomOpenHelper
+import android.os.Handler
+import androidx.pdf.PdfDocument
+import androidx.pdf.RenderParams
+import androidx.pdf.adapter.PdfPage
 import androidx.room.util.getTotalChangedRows
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.impl.model.Preference
+import androidx.work.impl.model.PreferenceDao
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.SystemIdInfoDao
+import androidx.work.impl.model.WorkName
+import androidx.work.impl.model.WorkNameDao
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.model.WorkProgressDao
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkSpecDao
+import androidx.work.impl.model.WorkTag
+import androidx.work.impl.model.WorkTagDao
+import androidx.work.impl.model.WorkTypeConverters
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.sync.Mutex
 
 import java.io.File
 
@@ -17,7 +41,7 @@ class WorkDatabaseAction(
     val operationType: Int,
     val target: Any?,
     val dataHolder: Any?
-) : ActionCallback {
+) : (Any?) -> Any? {
 
     /**
      * Secondary constructor taking dataHolder first; WorkSpecDaoImpl.updateState uses it with type
@@ -25,7 +49,7 @@ class WorkDatabaseAction(
      */
     constructor(dataHolder: Any?, operationType: Int, target: String) : this(
         operationType = operationType,
-        target = target,
+        target = target as Any?,
         dataHolder = dataHolder
     )
 
@@ -35,42 +59,41 @@ class WorkDatabaseAction(
      * UnitValue.INSTANCE.
      */
     override fun invoke(parameter: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val connection = parameter
         when (operationType) {
-            0 -> return AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.x(target as String, dataHolder as Array<Any?>, connection as SQLiteConnectionHandle)
-            1 -> (target as IdListDao).insertAdapter.insert(connection as DbConnection, dataHolder as WorkSpecEntity)
-            2 -> (target as HandlerHolder).handler.removeCallbacks(dataHolder as PendingRunnable)
+            0 -> return (connection as SupportSQLiteDatabase).execSQL(target as String, dataHolder as Array<Any?>)
+            1 -> (target as WorkSpecDao).insertWorkSpec(dataHolder as WorkSpec)
+            2 -> (target as Handler).removeCallbacks(dataHolder as Runnable)
             // Does nothing unless the given name equals the file's name.
             3 -> if ((connection as String) == (target as File).name) {
-                val producer = (dataHolder as FileMatcher) as DocumentLoader
-                val sendResult = producer.channel.trySend(unit)
-                // The send did not go through at once, so block until it does
-                if (sendResult is FailedResult) {
-                    (SharedUtils.runBlocking(EmptyContext.INSTANCE, SendTask(producer, null, 4)) as SendOutcome).holder
-                }
+                @Suppress("UNCHECKED_CAST")
+                val producer = dataHolder as SendChannel<Unit>
+                // When the send does not go through at once, this blocks until it does
+                producer.trySendBlocking(unit)
             }
-            4 -> (target as LockHandle).unlock((dataHolder as LockKey).owner)
+            4 -> (target as Mutex).unlock(dataHolder)
             5 -> {
-                val job: Cancellable = target as CancellableTask
+                val job: Job = target as Job
                 // The job is cancelled before the event is forwarded.
                 job.cancel(null)
-                ((dataHolder as FileMatcher) as DocumentLoader).trySend(connection as EventItem)
+                @Suppress("UNCHECKED_CAST")
+                (dataHolder as SendChannel<Any?>).trySend(connection)
             }
-            6 -> return DocumentBinder.findAtPoint(target as PointF, dataHolder as IntArray, connection as PdfPage)
-            7 -> (connection as PdfPage).drawBitmap(target as Bitmap, dataHolder as PageTextPosition)
-            8 -> return (connection as PdfPage).selectionBetween(target as SelectionBoundary, dataHolder as SelectionBoundary)
-            9 -> (target as TagEntityDao).insertAdapter.insert(connection as DbConnection, dataHolder as Preference2)
-            10 -> (target as PendingRemovalHolder).registry.observers.remove(dataHolder as RegisteredObserver)
-            11 -> (target as SystemIdStore).insertAdapter.insert(connection as DbConnection, dataHolder as SystemIdEntry)
-            12 -> (target as WorkProgressStore).insertAdapter.insert(connection as DbConnection, dataHolder as WorkProgressEntry)
-            13 -> (target as WorkTagStore).insertAdapter.insert(connection as DbConnection, dataHolder as WorkTagEntry)
+            6 -> return (connection as PdfPage).getTopPageObjectAtPosition(target as PointF, dataHolder as IntArray)
+            7 -> (connection as PdfPage).renderPage(target as Bitmap, dataHolder as RenderParams)
+            8 -> return (connection as PdfPage).selectPageText(target as SelectionBoundary, dataHolder as SelectionBoundary)
+            9 -> (target as PreferenceDao).insertPreference(dataHolder as Preference)
+            10 -> (target as PdfDocument).removeOnPdfContentInvalidatedListener(dataHolder as PdfDocument.OnPdfContentInvalidatedListener)
+            11 -> (target as SystemIdInfoDao).insertSystemIdInfo(dataHolder as SystemIdInfo)
+            12 -> (target as WorkProgressDao).insert(dataHolder as WorkProgress)
+            13 -> (target as WorkTagDao).insert(dataHolder as WorkTag)
             14 -> {
-                val sqliteConnection = connection as DbConnection
+                val sqliteConnection = connection as SQLiteConnection
                 // Bind indexes are 1-based: 1 is the state code, 2 is the id.
                 val statement = sqliteConnection.prepare("UPDATE workspec SET state=? WHERE id=?")
                 return try {
-                    statement.bindLong(1, BackPressedHelper.stateToInt(dataHolder as WorkState))
+                    statement.bindLong(1, WorkTypeConverters.stateToInt(dataHolder as WorkInfo.State).toLong())
                     statement.bindText(2, target as String)
                     statement.step()
                     // Rows changed by this update, e.g. 1 when the id exists and 0 when it does
@@ -82,11 +105,11 @@ class WorkDatabaseAction(
                 }
             }
             15 -> {
-                val sqliteConnection = connection as DbConnection
+                val sqliteConnection = connection as SQLiteConnection
                 val statement = sqliteConnection.prepare("UPDATE workspec SET output=? WHERE id=?")
                 try {
                     // The output is stored as a serialized blob, not as columns.
-                    val dataBlob = DataSerializer.toByteArray(dataHolder as WorkData)
+                    val dataBlob = Data.toByteArrayInternalV1(dataHolder as Data)
                     statement.bindBlob(1, dataBlob)
                     statement.bindText(2, target as String)
                     statement.step()
@@ -94,7 +117,7 @@ class WorkDatabaseAction(
                     statement.close()
                 }
             }
-            else -> (target as WorkNameStore).insertAdapter.insert(connection as DbConnection, dataHolder as WorkNameEntry)
+            else -> (target as WorkNameDao).insert(dataHolder as WorkName)
         }
         return unit
     }
