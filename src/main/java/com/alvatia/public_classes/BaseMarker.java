@@ -3,5 +3,5 @@ package com.alvatia.public_classes;
 /**
  * Abstract and empty; subclasses inherit no state or methods from it.
  */
-public abstract class BaseMarker {
+public interface BaseMarker {
 }

@@ -1,0 +1,7 @@
+package com.alvatia.public_classes;
+
+/**
+ * Base of the view delegates; {@link PlaceholderView} adds nothing to it.
+ */
+public abstract class ViewDelegate {
+}
