@@ -9,7 +9,7 @@ import kotlin.math.sign
  * two fontScale array to convert between sp and dp.
  */
 
-class FontScaleConverter internal constructor(val fromSpValues: FloatArray, val toDpValues: FloatArray) : tw0 {
+class FontScaleConverter internal constructor(val fromSpValues: FloatArray, val toDpValues: FloatArray) {
     /**
      * binarySearch below also needs fromSpValues sorted ascending, and the constructor does not
      * check this.
@@ -24,7 +24,7 @@ class FontScaleConverter internal constructor(val fromSpValues: FloatArray, val 
      * The lookup uses the absolute value and the sign is restored at the end, so -1.5 maps to the
      * negation of what 1.5 maps to.
      */
-    override fun a(f: Float): Float {
+    fun convertSpToDp(f: Float): Float {
         val absSp = abs(f)
         val sign = sign(f)
         val index: Int = Arrays.binarySearch(fromSpValues, absSp)

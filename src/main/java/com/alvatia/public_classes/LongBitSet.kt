@@ -5,10 +5,10 @@ package com.alvatia.public_classes
  * values below offset kept ascending in extraWords.
  */
 class LongBitSet(
-    private val highBits: Long,
-    private val lowBits: Long,
-    private val offset: Long,
-    private val extraWords: LongArray?
+    val highBits: Long,
+    val lowBits: Long,
+    val offset: Long,
+    val extraWords: LongArray?
 ) : Iterable<Long> {
     fun contains(value: Long): Boolean {
         val rel = value - offset

@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.iterator
 
 /**
  * Mode 0 maps each element of a sequence. Mode 1 walks a view tree depth-first in pre-order, using
@@ -17,18 +18,18 @@ class ViewTreeIterator : Iterator<Any?> {
     // MappingSequence mode fields
     private val transform: ((Any?) -> Any?)?
 
-    constructor(iterator: ViewGroupIterator) {
+    constructor(iterator: Iterator<View>) {
         mode = 1
         transform = null
         stack = ArrayList()
         this.iterator = iterator
     }
 
-    constructor(owner: MappingSequence) {
+    constructor(sequence: Sequence<Any?>, transform: (Any?) -> Any?) {
         mode = 0
-        transform = owner.transform
+        this.transform = transform
         stack = null
-        iterator = owner.sequence.iterator()
+        iterator = sequence.iterator()
     }
 
     override fun hasNext(): Boolean {
@@ -42,7 +43,7 @@ class ViewTreeIterator : Iterator<Any?> {
             val root = iterator.next()
             val stack = stack!!
             val rootView = root as View
-            val childIterator = if (rootView is ViewGroup) ViewGroupIterator(rootView) else null
+            val childIterator = if (rootView is ViewGroup) rootView.iterator() else null
 
             if (childIterator != null && childIterator.hasNext()) {
                 // The parent's iterator is saved so its remaining siblings resume after this
