@@ -1,7 +1,9 @@
 package com.alvatia.public_classes;
 
+import kotlin.Function;
+
 /**
- * Declares no members beyond those of BaseListener.
+ * Declares no members beyond those of Function.
  */
-public interface ExtendedCallback extends BaseListener {
+public interface ExtendedCallback extends Function {
 }

@@ -1,6 +1,8 @@
 package com.alvatia.public_classes;
 
+import kotlin.Function;
+
 /**
- * Adds nothing to BaseListener. Implementing it only requires BaseListener's members.
+ * Adds nothing to Function. Implementing it only requires Function's members.
  */
-public interface ExtendedInterface extends BaseListener {}
+public interface ExtendedInterface extends Function {}
