@@ -11,7 +11,8 @@
  * public-static-content/screens (and the web pages) is sealed for the app: AES-256-GCM, key wrapped with RSA-OAEP
  * SHA-256 under the app's public key. Plain request bodies are taken too (the interceptor's own fallback).
  *
- * Start alone: java stubs.lender.LenderServer [port]  (prints its port and every code it issues).
+ * Start alone: java -cp target/classes:<gson jar> stubs.lender.LenderServer [port]  (prints its port, the -D settings an
+ * app in another JVM needs, and every code it issues: login, captcha, Aadhaar, CKYC and e-sign).
  */
 package stubs.lender;
 
@@ -114,6 +115,10 @@ public final class LenderServer {
     public static void main(String[] args) throws InterruptedException {
         LenderServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("lender stand-in listening on port " + server.port() + " (" + server.baseUrl + ")");
+        // an app in another JVM needs the same keys and URL
+        for (String p : new String[]{"valvalor.lender.url", "valvalor.lender.auth.url", "stub.lender.serverPublicKey", "stub.lender.appPrivateKey"}) {
+            System.out.println("-D" + p + "=" + System.getProperty(p));
+        }
         Thread.currentThread().join();
     }
 
