@@ -38,6 +38,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -156,7 +157,7 @@ public final class LenderServer {
             status = 500;
             answer = LenderJourney.o("responseCode", 500, "responseMessage", "Internal error: " + e);
         }
-        if (!answer.has("requestId") && requestId != null) answer.addProperty("requestId", requestId);
+        if (!answer.has("requestId")) answer.addProperty("requestId", requestId != null ? requestId : UUID.randomUUID().toString());
         String text = GSON.toJson(answer);
         if (!plain) text = GSON.toJson(seal(text, appKeys.getPublic()));
         headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
