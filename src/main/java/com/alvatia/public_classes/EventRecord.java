@@ -38,6 +38,6 @@ public final class EventRecord {
         StringBuilder sb = new StringBuilder("EventRecord{eventType=");
         sb.append(this.eventType);
         sb.append(", eventTimestamp=");
-        return StringUtils3.appendAndBuild(sb, this.eventTimestamp, "}");
+        return sb.append(this.eventTimestamp).append("}").toString();
     }
 }

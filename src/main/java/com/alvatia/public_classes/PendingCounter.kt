@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 
 class PendingCounter {
@@ -9,7 +10,7 @@ class PendingCounter {
     /**
      * Both constructors start the count at zero. The executor argument is not stored.
      */
-    constructor(executor: TaskExecutor) {
+    constructor(executor: Executor) {
         this.pendingCount = AtomicInteger(0)
     }
 
