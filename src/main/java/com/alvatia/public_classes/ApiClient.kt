@@ -36,7 +36,7 @@ object ApiClient {
     fun hasInternetPermission(): Boolean {
         // Returns false, not an exception, when the SDK instance or its context is not yet
         // available.
-        val intelligence = Sign3Intelligence.instance ?: return false
+        val intelligence = IdentityManager.instance ?: return false
         val context = intelligence.contextHolder.value ?: return false
         return context.checkPermission(android.Manifest.permission.INTERNET, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED
     }
@@ -76,11 +76,11 @@ object ApiClient {
      * @param attempt The current attempt count for retries.
      * @return An `ApiResult` containing the `SdkConfig` or an error.
      */
-    suspend fun fetchConfig(attempt: Int): ApiResult<SdkConfig> {
+    suspend fun fetchConfig(attempt: Int): ApiResult<Config> {
         // Any throw in this block, including a missing TENANT-ID header or a null decrypt result,
         // counts as a failed attempt and leads to the retry below.
         val throwable = runCatching {
-            val intelligence = Sign3Intelligence.instance ?: return ApiResult(
+            val intelligence = IdentityManager.instance ?: return ApiResult(
                 status = ResponseStatus.ERROR,
                 data = null,
                 message = "Sign3IntelligenceInternal is null"
@@ -133,7 +133,7 @@ object ApiClient {
 
             // The parsed object is returned, while the cache keeps only the AES-encrypted JSON
             // string.
-            val jsonObject = intelligence.gson.fromJson(config, SdkConfig::class.java)
+            val jsonObject = intelligence.gson.fromJson(config, Config::class.java)
             return ApiResult(
                 status = ResponseStatus.SUCCESS,
                 data = jsonObject,
@@ -175,12 +175,12 @@ object ApiClient {
      */
     suspend fun sendAppIntegrityToken(
         appContext: AppContext,
-        token: IntegrityRequest,
+        token: AppIntegrityRequest,
         key: ByteArray,
         attempt: Int
     ): ApiResult<AppIntegrityResult> {
         val exception = runCatching {
-            val intelligence = Sign3Intelligence.instance ?: return ApiResult(
+            val intelligence = IdentityManager.instance ?: return ApiResult(
                 status = ResponseStatus.ERROR,
                 data = null,
                 message = "Sign3IntelligenceInternal is null"
@@ -262,7 +262,7 @@ object ApiClient {
     suspend fun sendAppLog(
         appContext: AppContext,
         token: AppLogRequest,
-        intelligence: Sign3Intelligence?,
+        intelligence: IdentityManager?,
         attempt: Int
     ): ApiResult<Unit> {
         val exception = runCatching {
@@ -335,7 +335,7 @@ object ApiClient {
         token: SignalRequest,
         buildId: String,
         attempt: Int,
-        intelligence: Sign3Intelligence
+        intelligence: IdentityManager
     ): ApiResult<IntelligenceResponse> {
         val exception = runCatching {
             // Client params are set on the request before it is serialized, so they are part of
@@ -462,10 +462,10 @@ object ApiClient {
         token: AndroidBehaviouralRequest,
         buildId: String,
         attempt: Int,
-        intelligence: Sign3Intelligence
+        intelligence: IdentityManager
     ): ApiResult<Int> {
         val exception = runCatching {
-            token.setClientParams(
+            token.clientParams = (
                 buildClientParams(buildId, intelligence)
             )
 
@@ -539,7 +539,7 @@ object ApiClient {
         token: SignalRequest,
         buildId: String,
         attempt: Int,
-        intelligence: Sign3Intelligence
+        intelligence: IdentityManager
     ): ApiResult<IntelligenceResponse> {
         val exception = runCatching {
             token.setClientParams(

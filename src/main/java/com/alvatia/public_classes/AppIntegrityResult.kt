@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 data class AppIntegrityResult(
     @SerializedName("a")
-    private var accountDetails: AccountDetails? = AccountDetails(0),
+    private var accountDetails: AccountDetails? = AccountDetails(),
     @SerializedName("b")
-    private var appIntegrity: AppIntegrity? = AppIntegrity(0),
+    private var appIntegrity: AppIntegrity? = AppIntegrity(),
     @SerializedName("c")
-    private var deviceIntegrity: DeviceIntegrity? = DeviceIntegrity(0),
+    private var deviceIntegrity: DeviceIntegrity? = DeviceIntegrity(),
     @SerializedName("d")
-    private var requestDetails: RequestDetails? = RequestDetails(0),
+    private var requestDetails: RequestDetails? = RequestDetails(),
     @SerializedName("e")
     private var environmentDetails: EnvironmentDetails? = null
 )

@@ -28,7 +28,7 @@ import com.google.gson.annotations.SerializedName
  * @property[configTtl] Time to live (TTL) of the config.
  * @property[localIntegrityDecryptionConfig] The local integrity decryption configuration.
  */
-internal data class Config constructor(
+data class Config constructor(
     @SerializedName("version") val version: Int = 0,
     @SerializedName("continuousIntegrationConfig") val continuousIntegrationConfig: ContinuousIntegrationConfig,
     @SerializedName("knownDangerousAppsPackages") val knownDangerousAppsPackages: List<String>?,
@@ -54,6 +54,35 @@ internal data class Config constructor(
     @SerializedName("a") val extendedCapabilities: ExtendedCapabilities? = null
 ) {
     /**
+     * The fields without a default, in their order; the others keep their defaults
+     * (ConfigFactory's local config).
+     */
+    constructor(
+        continuousIntegrationConfig: ContinuousIntegrationConfig,
+        knownDangerousAppsPackages: List<String>?,
+        knownRootCloakingPackages: List<String>?,
+        remoteAppPackage: List<String>?,
+        hashKeyList: List<String>?,
+        mixPanelKey: String?,
+        behaviouralConfig: BehaviouralConfig,
+        factoryResetConfig: FactoryResetConfig?,
+        featuresConfigEnabled: Map<String, Boolean>?,
+        localIntegrityDecryptionConfig: LocalIntegrityDecryptionConfig?
+    ) : this(
+        version = 0,
+        continuousIntegrationConfig = continuousIntegrationConfig,
+        knownDangerousAppsPackages = knownDangerousAppsPackages,
+        knownRootCloakingPackages = knownRootCloakingPackages,
+        remoteAppPackage = remoteAppPackage,
+        hashKeyList = hashKeyList,
+        mixPanelKey = mixPanelKey,
+        behaviouralConfig = behaviouralConfig,
+        factoryResetConfig = factoryResetConfig,
+        featuresConfigEnabled = featuresConfigEnabled,
+        localIntegrityDecryptionConfig = localIntegrityDecryptionConfig
+    )
+
+    /**
      * Data class representing the configuration for continuous integration.
      *
      * @property enabled A flag indicating whether continuous integration is enabled.
@@ -62,7 +91,7 @@ internal data class Config constructor(
      * @property appResumeEnabled A flag indicating whether app resume is enabled.
      * @property callOnStart A flag indicating whether to call on app start.
      */
-    internal data class ContinuousIntegrationConfig constructor(
+    data class ContinuousIntegrationConfig constructor(
         @SerializedName("enabled") val enabled: Boolean = false,
         @SerializedName("cronEnabled") val cronEnabled: Boolean = false,
         @SerializedName("cronIntervalInSecs") val cronIntervalInSecs: Int = 1800,
@@ -75,7 +104,7 @@ internal data class Config constructor(
     // Every field has a default, so this builds from an empty object as no paths, a limit of 10
     // and the feature off. The keys "a" to "c" only need to be unique within this class, so
     // reusing the letters elsewhere does not clash.
-    internal data class FactoryResetConfig constructor(
+    data class FactoryResetConfig constructor(
         @SerializedName("a") val factoryResetFilePaths: List<String> = emptyList(),
         @SerializedName("b") val maxFilesLimit: Int = 10,
         @SerializedName("c") val isFactoryResetSupportingFilesEnabled: Boolean = false
@@ -83,7 +112,7 @@ internal data class Config constructor(
 
     // Stored under the top-level key "a". The list may be null or empty, so callers must handle
     // both.
-    internal data class ExtendedCapabilities constructor(
+    data class ExtendedCapabilities constructor(
         @SerializedName("a") val cdnBaseUrl: String? = null,
         @SerializedName("b") val listOfDynamicApkConfig: List<DynamicApkConfig>? = emptyList(),
     )
@@ -91,7 +120,7 @@ internal data class Config constructor(
     // The JSON letter, not the property name, must match the payload, so properties can be renamed
     // freely but the letters cannot. The keys skip "d" and "e". Type defaults to 0 and the string
     // fields to null.
-    internal data class DynamicApkConfig constructor(
+    data class DynamicApkConfig constructor(
         @SerializedName("a") val cdnPath: String? = null,
         @SerializedName("b") val type: Int? = 0,
         @SerializedName("c") val activeOnClassNames: String? = null,
@@ -100,7 +129,7 @@ internal data class Config constructor(
     )
 
     // Decryption stays off unless the payload sets this flag to true.
-    internal data class LocalIntegrityDecryptionConfig constructor(
+    data class LocalIntegrityDecryptionConfig constructor(
         @SerializedName("localIntegrityDecryptionEnabled") val localIntegrityDecryptionEnabled: Boolean = false
     )
 }

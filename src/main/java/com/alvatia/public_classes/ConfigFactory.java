@@ -12,19 +12,19 @@ import java.util.List;
 public abstract class ConfigFactory {
 
     /**
-     * Builds a local default config. The argument order must match the RemoteConfig constructor's
+     * Builds a local default config. The argument order must match the Config constructor's
      * parameter order.
      */
-    public static RemoteConfig createConfig() {
+    public static Config createConfig() {
         ArrayList reportedSignals;
 
-        RemoteConfig.ContinuousIntegrationConfig continuousIntegrationConfig = new RemoteConfig.ContinuousIntegrationConfig(0);
-        List knownAppsList = CollectionsUtil.toList(AesEncryptor.KNOWN_APPS);
-        List knownTamperingAppsPackages = CollectionsUtil.toList(AesEncryptor.TAMPERING_APPS);
-        List integritySignal = CollectionsUtil.toList(SignalDefaults.INTEGRITY_SIGNALS);
+        Config.ContinuousIntegrationConfig continuousIntegrationConfig = new Config.ContinuousIntegrationConfig();
+        List knownAppsList = kotlin.collections.ArraysKt.toList(AesEncryptor.KNOWN_APPS);
+        List knownTamperingAppsPackages = kotlin.collections.ArraysKt.toList(AesEncryptor.TAMPERING_APPS);
+        List integritySignal = kotlin.collections.ArraysKt.toList(SignalDefaults.INTEGRITY_SIGNALS);
         // arrayListOf returns a mutable list, so callers may change the reported signal names
         // after creation.
-        reportedSignals = ListUtil.arrayListOf(new String[]{
+        reportedSignals = kotlin.collections.CollectionsKt.arrayListOf(new String[]{
                 "isRooted",
                 "isHooking",
                 "isVpn",
@@ -51,23 +51,23 @@ public abstract class ConfigFactory {
             mixpanelKey = resources.getString(R.string.mixpanel_key);
         }
 
-        BehaviouralConfig behaviouralConfig = new BehaviouralConfig(0);
+        BehaviouralConfig behaviouralConfig = new BehaviouralConfig();
 
         // Create the FactoryResetConfig
-        RemoteConfig.FactoryResetConfig factoryResetConfig = new RemoteConfig.FactoryResetConfig(0);
+        Config.FactoryResetConfig factoryResetConfig = new Config.FactoryResetConfig();
 
         // Create a map of feature configurations
 
-        Pair2[] pairs = {
-                new Pair2("isUnsecuredWifiEnabled", Boolean.FALSE)
+        kotlin.Pair[] pairs = {
+                new kotlin.Pair("isUnsecuredWifiEnabled", Boolean.FALSE)
         };
         // The only feature flag is isUnsecuredWifiEnabled, and it is off by default.
-        HashMap featuresConfigEnabled = MapUtils.hashMapOf(pairs);
+        HashMap featuresConfigEnabled = kotlin.collections.MapsKt.hashMapOf(pairs);
 
-        RemoteConfig.LocalIntegrityDecryptionConfig localIntegrityDecryptionConfig = new RemoteConfig.LocalIntegrityDecryptionConfig(0);
-        // Create and return the RemoteConfig object
+        Config.LocalIntegrityDecryptionConfig localIntegrityDecryptionConfig = new Config.LocalIntegrityDecryptionConfig();
+        // Create and return the Config object
 
-        return new RemoteConfig(
+        return new Config(
                 continuousIntegrationConfig,
                 knownAppsList,
                 knownTamperingAppsPackages,

@@ -18,12 +18,12 @@ import kotlinx.coroutines.runBlocking
  */
 object ConfigManager {
 
-    var config: SdkConfig? = null
+    var config: Config? = null
     /**
-     * With no config loaded, the behaviour settings fall back to BehaviouralConfig(0).
+     * With no config loaded, the behaviour settings fall back to BehaviouralConfig().
      */
     val settings: BehaviouralConfig
-        get() = config?.behaviouralConfig ?: BehaviouralConfig(0)
+        get() = config?.behaviouralConfig ?: BehaviouralConfig()
 
     @Volatile
     var isConfigLoaded = false
@@ -43,13 +43,13 @@ object ConfigManager {
     }
 
     fun isAnyModeEnabled(): Boolean {
-        return isBehaviouralEnabled() || TouchEventListener.isTouchEnabled || SensorDataCollector.isRunning
+        return isBehaviouralEnabled() || settings.isTouchEnabled() || SensorRecorder.isRecording
     }
 
     fun isBehaviouralEnabled(): Boolean {
         val manager = IdentityManager.instance
         if (manager != null) {
-            val context = manager.appContext
+            val context = manager.appContext.value
             // Either the config or the stored preference flag is enough to turn behavioural mode
             // on.
             return settings.enabled || context
@@ -61,7 +61,7 @@ object ConfigManager {
     }
 
     val featureFlags: Map<String, Boolean>
-        get() = config?.featuresConfig ?: ConfigUpdateLogic.createConfig().featuresConfig ?: emptyMap()
+        get() = config?.featuresConfigEnabled ?: ConfigFactory.createConfig().featuresConfigEnabled ?: emptyMap()
 
     /**
      * Sources are tried in order: memory, then the encrypted copy in shared preferences, then the
@@ -72,8 +72,8 @@ object ConfigManager {
         var flag = false
         val sdk = IdentityManager.instance
         if (sdk != null) {
-            val context = sdk.appContext
-            val hasKeyPair = keyPairExists
+            val context = sdk.appContext.value
+            val hasKeyPair = KeyStoreSetup.keyPairValid
             if (hasKeyPair) {
                 runBlocking {
                     // a config already held in memory makes the local copy unnecessary
@@ -101,7 +101,7 @@ object ConfigManager {
                         AesEncryptor.generateKey()
                     )?.replace("\\", "")?.trim('"') ?: ""
 
-                    config = sdk.gson.fromJson(decodedConfig, SdkConfig::class.java)
+                    config = sdk.gson.fromJson(decodedConfig, Config::class.java)
                 } catch (e: Exception) {
                     try {
                         // The resource and key parts are chosen by API level: one pair above O,
@@ -134,7 +134,7 @@ object ConfigManager {
 
                         val encodedStringMessedUp =
                             AesCipher.decrypt(encodedStringWithSalt, Base64.decode(key, Base64.NO_WRAP))
-                        config = sdk.gson.fromJson(encodedStringMessedUp, SdkConfig::class.java)
+                        config = sdk.gson.fromJson(encodedStringMessedUp, Config::class.java)
 
                         // The decrypted resource is re-encrypted and written with its IV, so the
                         // next load reads it from preferences. commit() writes synchronously.
@@ -147,14 +147,14 @@ object ConfigManager {
                     } catch (e: Exception) {
                         // fall back to the default config
                         runBlocking {
-                            config = ConfigUpdateLogic.createConfig()
+                            config = ConfigFactory.createConfig()
                         }
                     }
                 }
             } else {
                 // Without a key pair, no stored copy is read and the default config is used.
                 runBlocking {
-                    config = ConfigUpdateLogic.createConfig()
+                    config = ConfigFactory.createConfig()
                 }
             }
         }
@@ -164,20 +164,20 @@ object ConfigManager {
         configDeferred.complete(Unit)
     }
 
-    suspend fun fetchConfig(): SdkConfig? {
-        val result = ConfigRepository.fetchConfig(0)
+    suspend fun fetchConfig(): Config? {
+        val result = ApiClient.fetchConfig(0)
         // On ERROR, the response data is still used even if it is null. Any status other than
         // SUCCESS or ERROR uses the default config.
         val newConfig = when (result.status) {
-            Status.SUCCESS -> result.data as SdkConfig?
-            Status.ERROR -> {
+            ResponseStatus.SUCCESS -> result.data as Config?
+            ResponseStatus.ERROR -> {
                 SdkError("Api", "configApiFailed : ${result.message}")
-                result.data as SdkConfig?
+                result.data as Config?
             }
 
             else -> {
                 SdkError("Api", "configApiFailed : ${result.message}")
-                ConfigUpdateLogic.createConfig()
+                ConfigFactory.createConfig()
             }
         }
         // A null result overwrites config, after which settings and featureFlags use their

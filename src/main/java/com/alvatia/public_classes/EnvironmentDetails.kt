@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 class EnvironmentDetails {
     @SerializedName("a")
-    private var appAccessRiskVerdict: AppAccessRiskVerdict = AppAccessRiskVerdict(0)
+    private var appAccessRiskVerdict: AppAccessRiskVerdict = AppAccessRiskVerdict()
 
     @SerializedName("b")
     private var playProtectVerdict: String? = null

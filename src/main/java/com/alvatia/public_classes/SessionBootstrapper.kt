@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-internal suspend fun Sign3Intelligence.startSdk(
+internal suspend fun IdentityManager.startSdk(
     options: Options?,
     callback: ((Boolean) -> Unit)?
 ) {
@@ -24,7 +24,7 @@ internal suspend fun Sign3Intelligence.startSdk(
     callback?.invoke(sdkInitialized)
 }
 
-internal suspend fun Sign3Intelligence.startBackground(
+internal suspend fun IdentityManager.startBackground(
     options: Options?,
     callback: ((Boolean) -> Unit)?
 ) {
@@ -62,11 +62,11 @@ internal suspend fun DeviceSignalsHolder.checkClonedApp(
             }
         } catch (e: Exception) {
             val error = SdkError(
-                logTag = "ClonedAppDetector",
+                module = "ClonedAppDetector",
                 errorMessage = "isClonedApp : ${e.message}",
-                appContext = appContext.context
+                context = appContext.context
             )
-            Sign3Intelligence.instance?.logError(error)
+            IdentityManager.instance?.logError(error)
         }
     }
 }

@@ -124,8 +124,8 @@ class Sign3Intelligence private constructor(context: Context) {
         CaptureFlags.manualCaptureStarted = true
         BehaviourTracker.manualCaptureStarted = true
         IdentityManager.behaviourMonitor?.start()
-        val config = RemoteConfig.behaviouralConfig()
-        val enabled = RemoteConfig.isBehaviouralEnabled()
+        val config = ConfigManager.settings
+        val enabled = ConfigManager.isBehaviouralEnabled()
         var trackingId = ""
         // Capture starts only when behavioural capture is enabled remotely and at least one input
         // channel is on.
@@ -196,13 +196,13 @@ class Sign3Intelligence private constructor(context: Context) {
             else additionalAttributes
             // Updates are dropped when no options have been set yet.
             if (core.options != null) {
-                Options.setPhoneNumber(phoneNumber)
-                Options.setPhoneInputType(phoneInputType)
-                Options.setOtpInputType(otpInputType)
-                Options.setUserId(userId)
-                Options.setUserEventType(userEventType)
-                Options.setMerchantId(merchantId)
-                Options.setAdditionalAttributes(attributes ?: emptyMap())
+                Options.phoneNumber = phoneNumber
+                Options.phoneInputType = phoneInputType
+                Options.otpInputType = otpInputType
+                Options.userId = userId
+                Options.userEventType = userEventType
+                Options.merchantId = merchantId
+                Options.additionalAttributes = attributes ?: emptyMap()
             }
         }.exceptionOrNull()?.let { e ->
             SdkError("Sign3Intelligence", "UpdateOptionFailed: ${e.message}")

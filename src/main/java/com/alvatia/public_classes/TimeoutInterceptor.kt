@@ -53,7 +53,7 @@ class TimeoutInterceptor : Interceptor {
                 .withWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .proceed(request)
         } catch (e: Exception) {
-            BackPressedHelper.reportError(SdkError("TimeoutInterceptor", "Retrofit Error - ${e.message}"))
+            mirrorException(SdkError("TimeoutInterceptor", "Retrofit Error - ${e.message}"))
             // Rethrown after reporting so the request still fails for the caller and no fallback
             // response is produced.
             throw e

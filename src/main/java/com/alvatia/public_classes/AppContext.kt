@@ -1,0 +1,11 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+
+/**
+ * One request of the SDK: its id, and the application context of the running core.
+ */
+class AppContext(val requestId: String) {
+    val context: Context?
+        get() = IdentityManager.instance?.appContext?.value
+}

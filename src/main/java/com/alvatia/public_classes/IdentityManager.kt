@@ -1,0 +1,97 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import android.util.Log
+import com.alvatia.intelligence.analytics.event.SdkError
+import com.alvatia.public_classes.common.IntelligenceResponse
+import com.alvatia.public_classes.common.Options
+import com.google.gson.Gson
+import com.valvalor.R
+import kotlinx.coroutines.Job
+
+/**
+ * The SDK's core (one per process, made by IdentityManagerProvider): the options and session of
+ * the running SDK, its context and Gson, and the calls every start makes.
+ */
+class IdentityManager(context: Context) {
+
+    @JvmField
+    val appContext: Lazy<Context> = lazyOf(context.applicationContext)
+    val contextHolder: Lazy<Context> get() = appContext
+    val gson = Gson()
+
+    var options: Options? = null
+    var sessionId: String = ""
+    @Volatile
+    var sdkInitialized = false
+
+    val trackingId: String? get() = sessionId.ifEmpty { null }
+
+    fun initSdk(options: Options) {
+        this.options = options
+    }
+
+    /**
+     * INIT and BACKGROUND load the stored config and fetch the remote one when the stored one is
+     * older than its ttl; UPDATE_CONFIG comes from a fetch that has just stored a new config.
+     */
+    suspend fun startMandatoryCalls(trigger: PushTrigger) {
+        if (trigger == PushTrigger.UPDATE_CONFIG) {
+            ConfigManager.isConfigLoaded = true
+            return
+        }
+        ConfigManager.loadConfigFromLocal()
+        val context = appContext.value
+        val lastFetch = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+            .getLong(context.getString(R.string.config_last_fetch_time_key), 0L)
+        if (System.currentTimeMillis() - lastFetch >= (ConfigManager.config?.configTtl ?: 0L)) {
+            ConfigManager.fetchConfig()
+        }
+        ConfigManager.isConfigLoaded = ConfigManager.config != null
+        sdkInitialized = options != null && ConfigManager.isConfigLoaded
+    }
+
+    // TODO(issue 17): ScoreRequester (signal collection and fetchScore) is not in the build yet.
+    suspend fun getIntelligence(): ApiResult<IntelligenceResponse> =
+        ApiResult(ResponseStatus.ERROR, null, "Intelligence is not available in this build")
+
+    fun logError(error: SdkError) {
+        Log.w(error.module, "session $sessionId, request ${error.requestId}: ${error.errorMessage}")
+    }
+
+    /**
+     * The SDK server's base URL when Options.BASE_URL is not set: the system property
+     * valvalor.sdk.url, by default a server on this machine.
+     */
+    class SessionFactory {
+        fun modernBaseUrl(): String = System.getProperty("valvalor.sdk.url", "http://127.0.0.1:18081/")
+        fun legacyBaseUrl(): String = modernBaseUrl()
+    }
+
+    companion object {
+        @JvmField
+        @Volatile
+        var instance: IdentityManager? = null
+
+        @JvmField
+        val sessionFactory = SessionFactory()
+
+        /** Started by behaviour capture; a capture started by the app starts it too. */
+        var behaviourMonitor: Job? = null
+
+        fun stopCapture() {
+            BehaviouralStateMachine.timeoutJob?.cancel()
+            FileManager.stopClientCapture()
+        }
+    }
+}
+
+object IdentityManagerProvider {
+    fun get(context: Context): IdentityManager =
+        IdentityManager.instance ?: synchronized(this) {
+            IdentityManager.instance ?: IdentityManager(context).also {
+                IdentityManager.instance = it
+                FileManager.identityManager.value = it
+            }
+        }
+}

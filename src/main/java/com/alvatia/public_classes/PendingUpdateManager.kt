@@ -1,0 +1,19 @@
+package com.alvatia.public_classes
+
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
+import com.alvatia.public_classes.common.IntelligenceResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.UUID
+
+/**
+ * Delivers a getIntelligence result to the app's listener on the main thread.
+ */
+class PendingUpdateManager(private val listener: IntelligenceListener) {
+    suspend fun attach(result: ApiResult<IntelligenceResponse>) = withContext(Dispatchers.Main) {
+        val data = result.data
+        if (result.status == ResponseStatus.SUCCESS && data != null) listener.onSuccess(data)
+        else listener.onError(IntelligenceError(data?.requestId ?: UUID.randomUUID().toString(), result.message ?: ""))
+    }
+}

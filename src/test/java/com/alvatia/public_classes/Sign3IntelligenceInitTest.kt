@@ -1,0 +1,57 @@
+package com.alvatia.public_classes
+
+import android.Manifest
+import com.alvatia.public_classes.common.Options
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sdk.Sign3Server
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class Sign3IntelligenceInitTest {
+
+    private fun initAsync(): Any? {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        val reported = LinkedBlockingQueue<Any>()
+        Sign3Intelligence.getInstance(app).initAsync(
+            Options.Builder()
+                .setClientId(System.getProperty("stub.sign3.clientId"))
+                .setClientSecret(System.getProperty("stub.sign3.clientSecret"))
+                .setEnvironment(Options.ENV_PROD)
+                .build(),
+            object : ActionCallback {
+                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
+            }
+        )
+        return reported.poll(30, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun initAsyncFetchesTheServersConfigAndReportsInitialised() {
+        server.setClientSecret(SECRET)
+        assertEquals(true, initAsync())
+        assertEquals(Sign3Server.CONFIG_VERSION, ConfigManager.config?.version)
+        assertTrue(Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication()).getSessionId().isNotEmpty())
+    }
+
+    @Test
+    fun refusedCredentialsLeaveTheDefaultConfig() {
+        server.setClientSecret("revoked")
+        val refusedBefore = server.refused.get()
+        initAsync()
+        assertTrue(server.refused.get() > refusedBefore)
+        assertEquals(0, ConfigManager.config?.version)
+    }
+
+    companion object {
+        const val SECRET = "valvalor-secret"
+        val server: Sign3Server by lazy { Sign3Server.start("valvalor-client", SECRET) }
+    }
+}

@@ -1,0 +1,240 @@
+package sdk;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stands for the SDK's server (Sign3 intelligence API), which cannot be had: a small local
+ * replacement. It accepts only the client id and secret it is started with (HTTP Basic), speaks
+ * the SDK's body encryption (form fields "key" = Base64 AES key and "token" = Base64(12-byte IV +
+ * AES-GCM ciphertext); answers encrypted under a fresh key sent in the TENANT-ID header) and
+ * answers getConfig, fetchScore, sendIngestion, sendBehavioural, sendAppIntegrityToken and
+ * sendAppLog from what it received. On start it listens on a free port of 127.0.0.1 and sets
+ * valvalor.sdk.url, stub.sign3.clientId and stub.sign3.clientSecret.
+ */
+public final class Sign3Server {
+    /** The remote config this server hands out (its version tells it from the SDK's default). */
+    public static final int CONFIG_VERSION = 7;
+
+    private final HttpServer server;
+    private final String clientId;
+    private volatile String clientSecret;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    /** Requests by endpoint, decrypted. */
+    public final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
+    /** Ingested signals by device id. */
+    private final Map<String, JsonObject> ingestions = new ConcurrentHashMap<>();
+    public final AtomicInteger refused = new AtomicInteger();
+
+    private Sign3Server(String clientId, String clientSecret) throws IOException {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static Sign3Server start(String clientId, String clientSecret) throws IOException {
+        Sign3Server s = new Sign3Server(clientId, clientSecret);
+        System.setProperty("valvalor.sdk.url", s.url());
+        System.setProperty("stub.sign3.clientId", clientId);
+        System.setProperty("stub.sign3.clientSecret", clientSecret);
+        return s;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Changes the secret the server accepts, as when the client's secret is revoked. */
+    public void setClientSecret(String secret) {
+        clientSecret = secret;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String expected = "Basic " + Base64.getEncoder().encodeToString(
+                    (clientId + ":" + clientSecret).getBytes(StandardCharsets.ISO_8859_1));
+            if (!expected.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+                refused.incrementAndGet();
+                send(ex, 401, "Unauthorized", null);
+                return;
+            }
+            String[] path = ex.getRequestURI().getPath().split("/");
+            String endpoint = path[path.length - 1];
+            JsonObject request = new JsonObject();
+            if ("POST".equals(ex.getRequestMethod())) {
+                Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                byte[] key = Base64.getDecoder().decode(form.get("key"));
+                request = JsonParser.parseString(decrypt(form.get("token"), key)).getAsJsonObject();
+            }
+            received.computeIfAbsent(endpoint, k -> new CopyOnWriteArrayList<>()).add(request);
+            String answer = answer(endpoint, request, ex.getRequestHeaders().getFirst("package"));
+            if (answer == null) {
+                send(ex, 404, "Not Found", null);
+                return;
+            }
+            byte[] key = new byte[32];
+            random.nextBytes(key);
+            send(ex, 200, encrypt(answer, key), Base64.getEncoder().encodeToString(key));
+        } catch (Exception e) {
+            send(ex, 400, String.valueOf(e.getMessage()), null);
+        }
+    }
+
+    private String answer(String endpoint, JsonObject request, String appPackage) throws Exception {
+        switch (endpoint) {
+            case "getConfig": {
+                JsonObject config = new JsonObject();
+                config.addProperty("version", CONFIG_VERSION);
+                JsonObject ci = new JsonObject();
+                ci.addProperty("enabled", true);
+                ci.addProperty("cronIntervalInSecs", 1800);
+                config.add("continuousIntegrationConfig", ci);
+                JsonObject behaviour = new JsonObject();
+                behaviour.addProperty("enabled", false);
+                config.add("behaviouralConfig", behaviour);
+                config.addProperty("ttl", 1296000000L);
+                return gson.toJson(config);
+            }
+            case "sendIngestion": {
+                String deviceId = deviceId(request, appPackage);
+                ingestions.put(deviceId, request);
+                JsonObject out = new JsonObject();
+                out.addProperty("a", deviceId);
+                return gson.toJson(out);
+            }
+            case "fetchScore": {
+                String deviceId = deviceId(request, appPackage);
+                int risky = countTrue(request.get("deviceParams"));
+                JsonObject out = new JsonObject();
+                out.addProperty("sessionId", string(request, "sessionId"));
+                out.addProperty("requestId", string(request, "requestId"));
+                out.addProperty("deviceId", deviceId);
+                out.addProperty("newDevice", !ingestions.containsKey(deviceId));
+                out.addProperty("deviceRiskScore", Math.min(100, risky * 20));
+                out.addProperty("sessionRiskScore", Math.min(100, risky * 20));
+                out.addProperty("stableVersion", CONFIG_VERSION);
+                out.addProperty("updateConfig", false);
+                out.addProperty("behaviouralEnabled", false);
+                out.addProperty("cookie", deviceId);
+                out.addProperty("updateCookie", true);
+                ingestions.putIfAbsent(deviceId, request);
+                return gson.toJson(out);
+            }
+            case "sendBehavioural":
+            case "sendAppLog": {
+                JsonObject out = new JsonObject();
+                out.addProperty("stored", received.get(endpoint).size());
+                return gson.toJson(out);
+            }
+            case "sendAppIntegrityToken": {
+                // No Play Integrity service here: the verdict echoes the request and stays unevaluated.
+                JsonObject details = new JsonObject();
+                details.addProperty("requestPackageName", appPackage);
+                details.addProperty("nonce", string(request, "f"));
+                details.addProperty("timestampMillis", System.currentTimeMillis());
+                JsonObject out = new JsonObject();
+                out.add("d", details);
+                return gson.toJson(out);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A device id derived from what identifies the device in the request (all but the session). */
+    private String deviceId(JsonObject request, String appPackage) throws Exception {
+        JsonElement params = request.get("deviceParams");
+        String basis = appPackage + "|" + (params == null ? "" : gson.toJson(params));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(basis.getBytes(StandardCharsets.UTF_8));
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(digest).substring(0, 22);
+    }
+
+    private static int countTrue(JsonElement e) {
+        if (e == null || e.isJsonNull()) return 0;
+        if (e.isJsonPrimitive()) return e.getAsJsonPrimitive().isBoolean() && e.getAsBoolean() ? 1 : 0;
+        int n = 0;
+        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) n += countTrue(c);
+        else for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) n += countTrue(c.getValue());
+        return n;
+    }
+
+    private static String string(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> out = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) out.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private String encrypt(String text, byte[] key) throws Exception {
+        byte[] iv = new byte[12];
+        random.nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+        byte[] body = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        byte[] out = new byte[iv.length + body.length];
+        System.arraycopy(iv, 0, out, 0, iv.length);
+        System.arraycopy(body, 0, out, iv.length, body.length);
+        return Base64.getEncoder().encodeToString(out);
+    }
+
+    private static String decrypt(String data, byte[] key) throws Exception {
+        byte[] bytes = Base64.getDecoder().decode(data);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, bytes, 0, 12));
+        return new String(cipher.doFinal(bytes, 12, bytes.length - 12), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange ex, int code, String body, String tenantId) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        if (tenantId != null) ex.getResponseHeaders().set("TENANT-ID", tenantId);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    /** Starts the server alone: args client id and secret (defaults "valvalor-client" / "valvalor-secret"). */
+    public static void main(String[] args) throws IOException {
+        Sign3Server s = start(args.length > 0 ? args[0] : "valvalor-client", args.length > 1 ? args[1] : "valvalor-secret");
+        System.out.println("SDK server replacement at " + s.url());
+    }
+}
