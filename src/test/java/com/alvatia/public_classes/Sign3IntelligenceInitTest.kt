@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.Manifest
 import com.alvatia.public_classes.common.Options
+import com.alvatia.public_classes.common.UpdateOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -48,6 +49,18 @@ class Sign3IntelligenceInitTest {
         initAsync()
         assertTrue(server.refused.get() > refusedBefore)
         assertEquals(0, ConfigManager.config?.version)
+    }
+
+    @Test
+    fun updateOptionsChangesOnlyTheFieldsItSets() {
+        server.setClientSecret(SECRET)
+        initAsync()
+        Options.userId = "user-1"
+        Options.merchantId = "merchant-1"
+        Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
+            .updateOptions(UpdateOptions.Builder().setMerchantId("merchant-2").build())
+        assertEquals("user-1", Options.userId)
+        assertEquals("merchant-2", Options.merchantId)
     }
 
     companion object {
