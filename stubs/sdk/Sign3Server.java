@@ -58,6 +58,21 @@ public final class Sign3Server {
         server.start();
     }
 
+    /** The default client id and secret (the app's JNI stand-in hands them to the SDK). */
+    public static final String CLIENT_ID = "valvalor-client";
+    public static final String CLIENT_SECRET = "valvalor-secret";
+
+    private static Sign3Server running;
+
+    /**
+     * The server with the default credentials; one per process, since the SDK keeps the first
+     * server address and credentials it was given.
+     */
+    public static synchronized Sign3Server start() throws IOException {
+        if (running == null) running = start(CLIENT_ID, CLIENT_SECRET);
+        return running;
+    }
+
     public static Sign3Server start(String clientId, String clientSecret) throws IOException {
         Sign3Server s = new Sign3Server(clientId, clientSecret);
         System.setProperty("valvalor.sdk.url", s.url());
@@ -232,9 +247,9 @@ public final class Sign3Server {
         }
     }
 
-    /** Starts the server alone: args client id and secret (defaults "valvalor-client" / "valvalor-secret"). */
+    /** Starts the server alone: args client id and secret (default CLIENT_ID / CLIENT_SECRET). */
     public static void main(String[] args) throws IOException {
-        Sign3Server s = start(args.length > 0 ? args[0] : "valvalor-client", args.length > 1 ? args[1] : "valvalor-secret");
+        Sign3Server s = start(args.length > 0 ? args[0] : CLIENT_ID, args.length > 1 ? args[1] : CLIENT_SECRET);
         System.out.println("SDK server replacement at " + s.url());
     }
 }

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes.common
 
 import androidx.annotation.Keep
+import com.alvatia.intelligence.analytics.event.AnalyticEvent
 
 /**
  * eventName has no default after defaulted parameters, so pass it by name.

@@ -1,9 +1,11 @@
 package com.alvatia.public_classes
 
 import android.Manifest
+import com.alvatia.intelligence.behavioural.model.CaptureContext
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.common.UpdateOptions
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,9 +17,10 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class Sign3IntelligenceInitTest {
+class Sign3IntelligenceTest {
 
     private fun initAsync(): Any? {
+        Sign3Server.start()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         val reported = LinkedBlockingQueue<Any>()
@@ -36,7 +39,6 @@ class Sign3IntelligenceInitTest {
 
     @Test
     fun initAsyncFetchesTheServersConfigAndReportsInitialised() {
-        server.setClientSecret(SECRET)
         assertEquals(true, initAsync())
         assertEquals(Sign3Server.CONFIG_VERSION, ConfigManager.config?.version)
         assertTrue(Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication()).getSessionId().isNotEmpty())
@@ -45,15 +47,18 @@ class Sign3IntelligenceInitTest {
     @Test
     fun refusedCredentialsLeaveTheDefaultConfig() {
         server.setClientSecret("revoked")
-        val refusedBefore = server.refused.get()
-        initAsync()
-        assertTrue(server.refused.get() > refusedBefore)
-        assertEquals(0, ConfigManager.config?.version)
+        try {
+            val refusedBefore = server.refused.get()
+            initAsync()
+            assertTrue(server.refused.get() > refusedBefore)
+            assertEquals(0, ConfigManager.config?.version)
+        } finally {
+            server.setClientSecret(SECRET)
+        }
     }
 
     @Test
     fun updateOptionsChangesOnlyTheFieldsItSets() {
-        server.setClientSecret(SECRET)
         initAsync()
         Options.userId = "user-1"
         Options.merchantId = "merchant-1"
@@ -63,8 +68,17 @@ class Sign3IntelligenceInitTest {
         assertEquals("merchant-2", Options.merchantId)
     }
 
+    @Test
+    fun captureContextDropsBlankNamesAndKeys() {
+        val sdk = Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
+        sdk.setCaptureContext("checkout", mapOf("" to "a", "step" to "pay"))
+        assertEquals(CaptureContext("checkout", mapOf("step" to "pay")), FileManager.captureContext.get())
+        sdk.setCaptureContext(" ", mapOf(" " to "x"))
+        assertNull(FileManager.captureContext.get())
+    }
+
     companion object {
-        const val SECRET = "valvalor-secret"
-        val server: Sign3Server by lazy { Sign3Server.start("valvalor-client", SECRET) }
+        const val SECRET = Sign3Server.CLIENT_SECRET
+        val server: Sign3Server get() = Sign3Server.start()
     }
 }
