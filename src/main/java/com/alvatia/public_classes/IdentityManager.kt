@@ -7,13 +7,17 @@ import com.alvatia.public_classes.common.IntelligenceResponse
 import com.alvatia.public_classes.common.Options
 import com.google.gson.Gson
 import com.valvalor.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The SDK's core (one per process, made by IdentityManagerProvider): the options and session of
  * the running SDK, its context and Gson, and the calls every start makes.
  */
-class IdentityManager(context: Context) {
+class IdentityManager(context: Context) : InitializationListener {
 
     @JvmField
     val appContext: Lazy<Context> = lazyOf(context.applicationContext)
@@ -26,6 +30,19 @@ class IdentityManager(context: Context) {
     var sdkInitialized = false
 
     val trackingId: String? get() = sessionId.ifEmpty { null }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * A start by the app or the SDK's service makes a new session; a background start keeps the
+     * current one.
+     */
+    override fun onInitializedFrom(source: CallerType, options: Options?, callback: ActionCallback?) {
+        scope.launch {
+            if (source == CallerType.BACKGROUND_SERVICE) startBackground(options) { callback?.invoke(it) }
+            else startSdk(options) { callback?.invoke(it) }
+        }
+    }
 
     fun initSdk(options: Options) {
         this.options = options

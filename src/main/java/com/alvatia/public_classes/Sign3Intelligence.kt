@@ -38,13 +38,13 @@ class Sign3Intelligence private constructor(context: Context) {
         actionCallback: ActionCallback? = null
     ) {
         val core = this.core
-        CoroutineScope(Dispatchers.IO).launch { InitCoordinator.runPendingInit() }
-        // Core, options and action callback are assigned together under the InitCoordinator lock,
-        // so code that also locks InitCoordinator sees all three from the same call.
-        synchronized(InitCoordinator) {
-            InitCoordinator.callback = core
-            InitCoordinator.options = options
-            InitCoordinator.actionCallback = actionCallback
+        CoroutineScope(Dispatchers.IO).launch { SourceTracker.runPendingInit() }
+        // Core, options and action callback are assigned together under the SourceTracker lock,
+        // so code that also locks SourceTracker sees all three from the same call.
+        synchronized(SourceTracker) {
+            SourceTracker.listener = core
+            SourceTracker.options = options
+            SourceTracker.config = actionCallback
         }
     }
 

@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
 import com.alvatia.public_classes.common.Options
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withTimeoutOrNull
 
 object SourceTracker {
     @JvmField
@@ -20,6 +22,25 @@ object SourceTracker {
         synchronized(this) {
             currentSource = source
             listener?.onInitializedFrom(currentSource, options, config)
+        }
+    }
+
+    /**
+     * initAsync's start: once initAsync has set the core, options and callback (under this
+     * object's lock), the app is the source and the core starts the SDK with them. The options
+     * are taken, so the next initAsync waits for its own; a start whose options were taken by an
+     * earlier one gives up after 10 s.
+     */
+    suspend fun runPendingInit() {
+        withTimeoutOrNull(10_000L) {
+            while (!synchronized(this@SourceTracker) {
+                    if (options == null) false
+                    else {
+                        setSource(CallerType.USER)
+                        options = null
+                        true
+                    }
+                }) delay(10)
         }
     }
 }
