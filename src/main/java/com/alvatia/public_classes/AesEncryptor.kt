@@ -29,6 +29,13 @@ object AesEncryptor {
         "com.saurik.substrate", "com.amphoras.hidemyroot", "com.formyhm.hideroot"
     )
 
+    /** Directories where su and other root binaries are found. */
+    fun binaryPaths(): List<String> = arrayListOf(
+        "/data/local/", "/data/local/bin/", "/data/local/xbin/", "/sbin/", "/su/bin/", "/system/bin/",
+        "/system/bin/.ext/", "/system/bin/failsafe/", "/system/sd/xbin/", "/system/usr/we-need-root/",
+        "/system/xbin/", "/cache/", "/data/", "/dev/"
+    )
+
     fun generateKey(): SecretKey {
         val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
         (keyStore.getKey(AES_ALIAS, null) as? SecretKey)?.let { return it }

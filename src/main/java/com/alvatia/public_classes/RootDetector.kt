@@ -5,6 +5,10 @@ import android.content.pm.PackageManager
 
 import com.alvatia.intelligence.analytics.event.SdkError
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import java.io.File
 import java.util.Scanner
 
@@ -18,10 +22,10 @@ class RootDetector(val context: Context) {
         @Volatile
         var rootFlag: Boolean = false
         @JvmField
-        val enabledState = AesCipher.createState(false)
+        val enabledState = MutableStateFlow(false)
 
         @JvmField
-        val scope: CoroutineScopeImpl = CoroutineScopes.createScope(CoroutineContexts.dispatcher)
+        val scope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 
         @JvmStatic
         fun readMountTable(appContext: AppContext): List<String>? {
@@ -38,8 +42,8 @@ class RootDetector(val context: Context) {
             } catch (e: Exception) {
                 // the error event is built but not reported
                 SdkError(
-                    type = "RootDetector",
-                    message = "mountReader : ${e.message}",
+                    module = "RootDetector",
+                    errorMessage = "mountReader : ${e.message}",
                     context = appContext.context
                 )
             }
@@ -60,8 +64,8 @@ class RootDetector(val context: Context) {
             } catch (e: Exception) {
                 // the error event is built but not reported
                 SdkError(
-                    type = "RootDetector",
-                    message = "propsReader : ${e.message}",
+                    module = "RootDetector",
+                    errorMessage = "propsReader : ${e.message}",
                     context = appContext.context
                 )
             }
@@ -85,8 +89,8 @@ class RootDetector(val context: Context) {
             } catch (e: Exception) {
                 // the error event is built but not reported
                 SdkError(
-                    type = "RootDetector",
-                    message = "checkForBinaryFailed: ${e.message}"
+                    module = "RootDetector",
+                    errorMessage = "checkForBinaryFailed: ${e.message}"
                 )
             }
             return list
@@ -111,8 +115,8 @@ class RootDetector(val context: Context) {
         } catch (e: Exception) {
             // the error event is built but not reported
             SdkError(
-                type = "RootDetector",
-                message = "isAnyPackageFromListInstalledFailed: ${e.message}"
+                module = "RootDetector",
+                errorMessage = "isAnyPackageFromListInstalledFailed: ${e.message}"
             )
         }
         return arrayList

@@ -4,6 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import com.alvatia.intelligence.analytics.event.SdkError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class VpnDetector(private val context: Context) {
 
@@ -11,11 +14,11 @@ class VpnDetector(private val context: Context) {
         /**
          * Shared by all instances through the companion, not kept per detector.
          */
-        val vpnState = mutableStateOf(false)
+        val vpnState = MutableStateFlow(false)
         @Volatile
         var vpnChecked = false
 
-        val scope = CoroutineScopes.createScope(CoroutineContexts.background)
+        val scope = CoroutineScope(Dispatchers.Default)
     }
 
 
@@ -31,9 +34,9 @@ class VpnDetector(private val context: Context) {
             capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
 
         } catch (e: Exception) {
-            SdkError(
-                "VpnDetector", "isVpn : ${e.message}", appContextObj = requestContext.appContext
-            ).report()
+            mirrorException(SdkError(
+                "VpnDetector", "isVpn : ${e.message}", context = requestContext.context
+            ))
 
             false
         }
