@@ -13,7 +13,7 @@ data class ServiceInfo2(
     @SerializedName("d") val permission: String?,
     @SerializedName("e") val enabled: Boolean?,
     @SerializedName("f") val exported: Boolean?,
-    @SerializedName("g") val applicationInfo: ApplicationInfoData?
+    @SerializedName("g") val applicationInfo: ApplicationInfo?
 ) {
     override fun toString(): String =
         "ServiceInfo(name=$name, packageName=$packageName, processName=$processName, permission=$permission, " +
