@@ -36,6 +36,10 @@ object AesEncryptor {
         "/system/xbin/", "/cache/", "/data/", "/dev/"
     )
 
+    /** Where an su binary would be: each of binaryPaths with "su". */
+    @JvmStatic
+    fun buildPathList(): ArrayList<String> = binaryPaths().mapTo(ArrayList()) { it + "su" }
+
     fun generateKey(): SecretKey {
         val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
         (keyStore.getKey(AES_ALIAS, null) as? SecretKey)?.let { return it }

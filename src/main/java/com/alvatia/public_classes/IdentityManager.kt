@@ -22,7 +22,7 @@ class IdentityManager(context: Context) : InitializationListener {
     @JvmField
     val appContext: Lazy<Context> = lazyOf(context.applicationContext)
     val contextHolder: Lazy<Context> get() = appContext
-    val gson = Gson()
+    val gson = LazyValueSupplier(0).invoke() as Gson
 
     var options: Options? = null
     var sessionId: String = ""

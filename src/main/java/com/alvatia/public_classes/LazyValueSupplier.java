@@ -24,7 +24,7 @@ public final class LazyValueSupplier implements ValueSupplier {
         boolean found;
         switch (this.variant) {
             case 0:
-                return new GsonBuilder().registerTypeAdapter(StringListResponse.class, new StringListDeserializer()).registerTypeAdapter(IngestionResponse.class, new ResponseDeserializer()).registerTypeAdapter(IntelligenceResponseInternal.class, new ConfigDeserializer()).registerTypeAdapter(IntelligenceResult.class, new ConfigDeserializer()).create();
+                return new GsonBuilder().registerTypeAdapter(StringListResponse.class, new StringListDeserializer()).registerTypeAdapter(IngestionResponse.class, new ResponseDeserializer()).registerTypeAdapter(IntelligenceResponseInternal.class, new ConfigDeserializer()).registerTypeAdapter(IntelligenceResponseInternal.class, new ConfigDeserializer()).create();
             case 1:
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 TimeUnit timeUnit = TimeUnit.SECONDS;
@@ -39,7 +39,7 @@ public final class LazyValueSupplier implements ValueSupplier {
                 for (int i = 0; i < pathStrings.length; i++) {
                     pathStrings[i] = paths.get(i) + "";
                 }
-                MutableState mutableState = RootDetector.enabledState;
+                kotlinx.coroutines.flow.MutableStateFlow mutableState = RootDetector.enabledState;
                 try {
                     int length = pathStrings.length;
                     int index = 0;
