@@ -1,0 +1,84 @@
+package com.alvatia.public_classes
+
+import android.Manifest
+import com.alvatia.intelligence.behavioural.model.CaptureContext
+import com.alvatia.public_classes.common.Options
+import com.alvatia.public_classes.common.UpdateOptions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sdk.Sign3Server
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class Sign3IntelligenceTest {
+
+    private fun initAsync(): Any? {
+        Sign3Server.start()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        val reported = LinkedBlockingQueue<Any>()
+        Sign3Intelligence.getInstance(app).initAsync(
+            Options.Builder()
+                .setClientId(System.getProperty("stub.sign3.clientId"))
+                .setClientSecret(System.getProperty("stub.sign3.clientSecret"))
+                .setEnvironment(Options.ENV_PROD)
+                .build(),
+            object : ActionCallback {
+                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
+            }
+        )
+        return reported.poll(30, TimeUnit.SECONDS)
+    }
+
+    @Test
+    fun initAsyncFetchesTheServersConfigAndReportsInitialised() {
+        assertEquals(true, initAsync())
+        assertEquals(Sign3Server.CONFIG_VERSION, ConfigManager.config?.version)
+        assertTrue(Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication()).getSessionId().isNotEmpty())
+    }
+
+    @Test
+    fun refusedCredentialsLeaveTheDefaultConfig() {
+        server.setClientSecret("revoked")
+        try {
+            val refusedBefore = server.refused.get()
+            initAsync()
+            assertTrue(server.refused.get() > refusedBefore)
+            assertEquals(0, ConfigManager.config?.version)
+        } finally {
+            server.setClientSecret(SECRET)
+        }
+    }
+
+    @Test
+    fun updateOptionsChangesOnlyTheFieldsItSets() {
+        initAsync()
+        Options.userId = "user-1"
+        Options.merchantId = "merchant-1"
+        Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
+            .updateOptions(UpdateOptions.Builder().setMerchantId("merchant-2").build())
+        assertEquals("user-1", Options.userId)
+        assertEquals("merchant-2", Options.merchantId)
+    }
+
+    @Test
+    fun captureContextDropsBlankNamesAndKeys() {
+        val sdk = Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
+        sdk.setCaptureContext("checkout", mapOf("" to "a", "step" to "pay"))
+        assertEquals(CaptureContext("checkout", mapOf("step" to "pay")), FileManager.captureContext.get())
+        sdk.setCaptureContext(" ", mapOf(" " to "x"))
+        assertNull(FileManager.captureContext.get())
+    }
+
+    companion object {
+        const val SECRET = Sign3Server.CLIENT_SECRET
+        val server: Sign3Server get() = Sign3Server.start()
+    }
+}
