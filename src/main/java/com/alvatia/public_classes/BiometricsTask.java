@@ -3,8 +3,8 @@ package com.alvatia.public_classes;
 import ai.digitap.faceclient.utils.DTSensorBiometrics;
 
 /**
- * Runnable that dispatches on kind. Kind 0 calls one static helper and every other value calls
- * another.
+ * Runnable that dispatches on kind. Kind 0 starts the sensor tracking and every other value stops
+ * it.
  */
 public final class BiometricsTask implements Runnable {
     public final int kind;
@@ -19,10 +19,10 @@ public final class BiometricsTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DTSensorBiometrics.b(this.biometrics);
+                this.biometrics.start();
                 return;
             default:
-                DTSensorBiometrics.a(this.biometrics);
+                this.biometrics.stop();
                 return;
         }
     }
