@@ -2,6 +2,7 @@ package com.valvalor.utils
 
 import com.valvalor.models.KYCData
 import com.valvalor.models.Module
+import com.valvalor.models.ModuleError
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -25,6 +26,8 @@ class ModuleDeserializer : JsonDeserializer<Module> {
                     context.deserialize<KYCData>(element, KYCData::class.java)
                 } else null
             }
+            timeout = jsonObject["timeout"]?.takeIf { it.isJsonPrimitive }?.asLong
+            error = jsonObject["error"]?.let { context.deserialize<ModuleError>(it, ModuleError::class.java) }
         }
     }
 }
