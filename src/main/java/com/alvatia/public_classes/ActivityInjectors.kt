@@ -1,8 +1,8 @@
 package com.alvatia.public_classes
 
 /**
- * The per-screen injector views of AppComponent that the Hilt_* activity bases cast to. The
- * screens take nothing by field injection, so they declare no members.
+ * The per-screen injector views of AppComponent that the Hilt_* activity bases and the Hilt
+ * fragments cast to. The screens take nothing by field injection, so they declare no members.
  */
 interface SecureBaseActivityInjector
 interface SplashComponent
@@ -20,3 +20,7 @@ interface DigilockerStatusComponent
 interface LoanAggrementComponent
 interface LoanStatementDetailsComponent
 interface LoanStepsComponent
+interface AadhaarFragmentInjector
+interface PanDetailsFragmentInjector
+interface OtpVerificationFragmentInjector
+interface DemoEntryScreenShorts

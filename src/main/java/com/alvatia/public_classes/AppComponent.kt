@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.app.Activity
+import androidx.fragment.app.Fragment
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -49,13 +50,19 @@ import com.valvalor.viewmodel.WelcomeViewModel
 import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
@@ -67,7 +74,7 @@ import retrofit2.Retrofit
 
 /**
  * The app's one Dagger component, written by hand in place of the generated one. It serves as the
- * singleton, activity-retained, activity and ViewModel component at once: the network graph is
+ * singleton, activity-retained, activity, fragment and ViewModel component at once: the network graph is
  * built once through DependencyProvider (kind 0), and each ViewModel is created by
  * DependencyProvider (kind 1) with the shared Repository.
  */
@@ -76,11 +83,14 @@ class AppComponent(context: Context) : GeneratedComponent, FactoryEntryPoint,
     HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
     ActivityRetainedComponentBuilder, ActivityRetainedComponent,
     ActivityComponentManager.ActivityComponentBuilderEntryPoint, ActivityComponentBuilder, ActivityComponent,
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, FragmentComponentBuilder, FragmentComponent,
+    FragmentGetContextFix.FragmentGetContextFixEntryPoint, DefaultViewModelFactories.FragmentEntryPoint,
     ViewModelComponentBuilder, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint,
     SecureBaseActivityInjector, SplashComponent, MobileNumberComponent, OtpComponent, PermissionComponent,
     StatementComponent, VideokycStatusComponent, WebViewVkycComponent, VideoKycComponent, VkycStatusComponent,
     WelcomeComponent, BankAccountsComponent, DigilockerStatusComponent, LoanAggrementComponent,
-    LoanStatementDetailsComponent, LoanStepsComponent {
+    LoanStatementDetailsComponent, LoanStepsComponent, AadhaarFragmentInjector, PanDetailsFragmentInjector,
+    OtpVerificationFragmentInjector, DemoEntryScreenShorts {
 
     class BaseModule(val context: Context)
 
@@ -132,12 +142,20 @@ class AppComponent(context: Context) : GeneratedComponent, FactoryEntryPoint,
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
+    /** The same keys and builder for fragments (DefaultViewModelFactories.getFragmentFactory). */
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factoryParts().first, this)
+
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = this
     override fun savedStateHandleHolder(holder: SavedStateHandleHolder): ActivityRetainedComponentBuilder = this
     override fun build(): AppComponent = this
     override fun getActivityRetainedLifecycle() = RetainedLifecycleImpl()
     override fun activityComponentBuilder(): ActivityComponentBuilder = this
     override fun activity(activity: Activity): ActivityComponentBuilder = this
+    override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
+    override fun fragment(fragment: Fragment): FragmentComponentBuilder = this
     override fun savedStateHandle(handle: SavedStateHandle): ViewModelComponentBuilder = this
     override fun viewModelLifecycle(lifecycle: ViewModelLifecycle): ViewModelComponentBuilder = this
 }

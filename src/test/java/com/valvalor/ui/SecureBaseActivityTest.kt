@@ -2,9 +2,17 @@ package com.valvalor.ui
 
 import android.view.WindowManager
 import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels as fragmentViewModels
+import androidx.lifecycle.ViewModelProvider
+import com.valvalor.viewmodel.PanVerificationViewModel
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.viewmodel.SplashViewModel
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +30,14 @@ class SecureBaseActivityTest {
         val viewModel by viewModels<SplashViewModel>()
     }
 
+    class Step : Fragment(), GeneratedComponentManager<Any> {
+        private val components = FragmentComponentManager(this)
+        override fun generatedComponent(): Any = components.generatedComponent()
+        val viewModel by fragmentViewModels<PanVerificationViewModel>()
+        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+            get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+    }
+
     @Test
     fun appBootsAndScreenGetsItsViewModelFromTheComponent() {
         val controller = Robolectric.buildActivity(Screen::class.java).setup()
@@ -30,5 +46,8 @@ class SecureBaseActivityTest {
         val viewModel = screen.viewModel
         controller.recreate()
         assertSame(viewModel, controller.get().viewModel)
+        val step = Step()
+        controller.get().supportFragmentManager.beginTransaction().add(step, "step").commitNow()
+        assertNotNull(step.viewModel)
     }
 }
