@@ -9,5 +9,8 @@ sealed class ApiResult
  * Set on a response stream while its request is running.
  */
 object LoadingEvent : ApiResult() {
+    /** The same marker, under the name some ViewModels use. */
+    val Loading: LoadingEvent get() = this
+
     override fun toString(): String = "Loading"
 }

@@ -17,7 +17,7 @@ public fun confirmPAN(token: String, confirmPanRequest: ConfirmPanRequest) {
         viewModelScope.launch {
             // Loading is published before the call so observers can show progress; the result then
             // replaces it on the same stream.
-            _confirmPANResponse.value = LoadingEvent
+            _confirmPANResponse.value = LoadingEvent.Loading
             val result = otpRepository.confirmPAN(token, confirmPanRequest)
             _confirmPANResponse.value = result
         }
@@ -28,7 +28,7 @@ public val confirmPANResponse: LiveData<*>
 
 public fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -39,7 +39,7 @@ public val getStateResponse: LiveData<*>
 
 public fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }

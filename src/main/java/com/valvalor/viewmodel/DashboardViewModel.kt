@@ -14,7 +14,7 @@ public class DashboardViewModel(private val otpRepository: Repository) : BaseVie
     // Only publishes the loading state; no repository call is made here.
     public fun createCustomerState(requestId: String?) {
         viewModelScope.launch {
-            _createCustomerStateResponse.value = LoadingEvent
+            _createCustomerStateResponse.value = LoadingEvent.Loading
         }
     }  
 
@@ -25,7 +25,7 @@ public fun getState(requestId: String?) {
         // Each call launches its own coroutine, so overlapping calls can finish out of order and
         // the last result to arrive overwrites the earlier one.
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -35,7 +35,7 @@ public val getStateResponse: LiveData<*>
     public get() = _getStateResponse  
 
 /**
- * Typed as LiveData<*>, so observers must check for LoadingEvent before treating a value
+ * Typed as LiveData<*>, so observers must check for LoadingEvent.Loading before treating a value
  * as the repository result.
  */
 public val updateCustomerLocationResponse: LiveData<*>
@@ -48,7 +48,7 @@ public fun updateCustomerLocation(requestId: String?, request: UpdateLocationUpd
         viewModelScope.launch {
             // Loading goes out first; the same stream then carries the repository result, whatever
             // its type.
-            _updateCustomerLocationResponse.value = LoadingEvent
+            _updateCustomerLocationResponse.value = LoadingEvent.Loading
             val result = otpRepository.updateCustomerLocation(requestId, request)
             _updateCustomerLocationResponse.value = result
         }
@@ -56,7 +56,7 @@ public fun updateCustomerLocation(requestId: String?, request: UpdateLocationUpd
 
 public fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }

@@ -12,7 +12,7 @@ import com.alvatia.public_classes.postResult
 import kotlinx.coroutines.launch
 
 /**
- * Each operation owns one LiveData of Any?, holding LoadingEvent, a repository result or
+ * Each operation owns one LiveData of Any?, holding LoadingEvent.Loading, a repository result or
  * an Outcome2. Observers must check the type before using a value.
  */
 class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewModel() {
@@ -40,7 +40,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
         // viewModelScope runs on the main dispatcher, so assigning value directly is allowed.
         // Loading is set before the call so observers show progress first.
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             val result = otpRepository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -49,7 +49,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
     val updateErrorMessageResponse: LiveData<Any?> get() = _updateErrorMessageResponse
     fun initiateAcceptanceLetter(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
-            _initiateAcceptanceResponse.value = LoadingEvent
+            _initiateAcceptanceResponse.value = LoadingEvent.Loading
             val result = otpRepository.initiateAcceptanceLetter(token, loanSummaryRequest)
             _initiateAcceptanceResponse.value = result
         }
@@ -58,7 +58,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
     fun initiateKFA(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
             val result = otpRepository.initiateKFA(token, loanSummaryRequest)
-            _initiateKFAResponse.value = Event(LoadingEvent)
+            _initiateKFAResponse.value = Event(LoadingEvent.Loading)
             postResult(result, _initiateKFAResponse)
         }
     }
@@ -67,7 +67,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
     fun initiateSansionLetter(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
             val result = otpRepository.initiateSansionLetter(token, loanSummaryRequest)
-            _initiateSansionLetterResponse.value = Event(LoadingEvent)
+            _initiateSansionLetterResponse.value = Event(LoadingEvent.Loading)
             postResult(result, _initiateSansionLetterResponse)
         }
     }
@@ -86,7 +86,7 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }

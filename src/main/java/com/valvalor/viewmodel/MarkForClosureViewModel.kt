@@ -9,7 +9,7 @@ import com.alvatia.public_classes.Repository
 import kotlinx.coroutines.launch
 
 /**
- * Every request emits LoadingEvent and then the repository result on the same LiveData.
+ * Every request emits LoadingEvent.Loading and then the repository result on the same LiveData.
  * Overlapping calls share that LiveData, so observers keep whichever finishes last.
  */
 class MarkForClosureViewModel(private val repository: Repository) : BaseViewModel() {
@@ -31,7 +31,7 @@ class MarkForClosureViewModel(private val repository: Repository) : BaseViewMode
         // Launched in viewModelScope, so the request is cancelled when the ViewModel is cleared
         // and no result is posted afterwards.
         viewModelScope.launch {
-            _getCustomerRepaymentResponse.value = LoadingEvent
+            _getCustomerRepaymentResponse.value = LoadingEvent.Loading
             val result = repository.getLoanRepaymentDetails(requestId)
             _getCustomerRepaymentResponse.value = result
 
@@ -40,7 +40,7 @@ class MarkForClosureViewModel(private val repository: Repository) : BaseViewMode
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             val result = repository.getState(requestId)
             _getStateResponse.value = result
         }
@@ -48,7 +48,7 @@ class MarkForClosureViewModel(private val repository: Repository) : BaseViewMode
 
     fun updateCustomerWorkFlow(requestId: String?) {
         viewModelScope.launch {
-            _updateCustomerWorkFlowResponse.value = LoadingEvent
+            _updateCustomerWorkFlowResponse.value = LoadingEvent.Loading
             val result = repository.updateCustomerWorkFlow(requestId)
             _updateCustomerWorkFlowResponse.value = result
         }
@@ -59,7 +59,7 @@ class MarkForClosureViewModel(private val repository: Repository) : BaseViewMode
      */
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             val result = repository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = result
         }

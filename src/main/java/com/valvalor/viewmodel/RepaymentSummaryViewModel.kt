@@ -9,7 +9,7 @@ import com.alvatia.public_classes.Repository
 import kotlinx.coroutines.launch
 
 /**
- * Every stream is typed Any?, so observers must check each value themselves: LoadingEvent
+ * Every stream is typed Any?, so observers must check each value themselves: LoadingEvent.Loading
  * first, then whatever the repository call returns.
  */
 class RepaymentSummaryViewModel(
@@ -25,7 +25,7 @@ class RepaymentSummaryViewModel(
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, which allows assigning value directly.
             // Loading stays visible until the suspending call returns and replaces it.
-            _getCustomerRepaymentResponse.value = LoadingEvent
+            _getCustomerRepaymentResponse.value = LoadingEvent.Loading
             _getCustomerRepaymentResponse.value =
                 repository.getLoanRepaymentDetails(requestId)
 
@@ -41,7 +41,7 @@ class RepaymentSummaryViewModel(
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             _getStateResponse.value =
                 repository.getState(requestId)
 
@@ -53,7 +53,7 @@ class RepaymentSummaryViewModel(
         get() = _updateCustomerWorkFlowResponse
     fun updateCustomerWorkFlow(requestId: String?) {
         viewModelScope.launch {
-            _updateCustomerWorkFlowResponse.value = LoadingEvent
+            _updateCustomerWorkFlowResponse.value = LoadingEvent.Loading
             _updateCustomerWorkFlowResponse.value = repository.updateCustomerWorkFlow(requestId)
         }
     }
@@ -66,7 +66,7 @@ class RepaymentSummaryViewModel(
      */
     fun updateErrorMessage(requestId: String?,message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             _updateErrorMessageResponse.value = repository.updateErrorMessage(requestId,message)
         }
     }

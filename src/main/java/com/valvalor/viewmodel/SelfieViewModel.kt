@@ -24,9 +24,9 @@ class SelfieViewModel(
     private val _initiateFaceMatchResponse = MutableLiveData<Any?>()
     fun fetchFaceMatchScore(authToken: String, request: FaceMatchScoreRequest) {
         viewModelScope.launch {
-            // Here Loading is wrapped in Event, unlike the bare LoadingEvent on
+            // Here Loading is wrapped in Event, unlike the bare LoadingEvent.Loading on
             // getStateResponse and updateErrorMessageResponse.
-            _initiateFaceMatchResponse.value = Event(LoadingEvent)
+            _initiateFaceMatchResponse.value = Event(LoadingEvent.Loading)
             postResult(
                 otpRepository.fetchFaceMatchScore(
                     authToken,
@@ -44,7 +44,7 @@ class SelfieViewModel(
     fun getState(requestId: String?) {
         viewModelScope.launch {
             // Loading remains the value until the suspending getState call returns.
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             _getStateResponse.value =
                 otpRepository.getState(requestId)
 
@@ -60,7 +60,7 @@ class SelfieViewModel(
      */
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             _updateErrorMessageResponse.value =
                 otpRepository.updateErrorMessage(requestId, message)
 
@@ -85,7 +85,7 @@ class SelfieViewModel(
         viewModelScope.launch {
             val response =
                 otpRepository.updateSelfieScore(requestId, getSelfieScore)
-            _updateFaceMatchScoreResponse.value = Event(LoadingEvent)
+            _updateFaceMatchScoreResponse.value = Event(LoadingEvent.Loading)
             postResult(response, _updateFaceMatchScoreResponse)
         }
     }

@@ -39,35 +39,35 @@ class WelcomeViewModel(private val otpRepository: Repository) : BaseViewModel() 
             // Loading is set before the call so observers can show progress. Setting value
             // directly works because viewModelScope runs on the main thread, and the coroutine is
             // cancelled when the ViewModel is cleared.
-            _createCustomerStateResponse.value = LoadingEvent
+            _createCustomerStateResponse.value = LoadingEvent.Loading
             _createCustomerStateResponse.value = otpRepository.createCustomerState(requestId,request)
         }
     }
 
     fun getState(requestId:String?) {
         viewModelScope.launch {
-            _getStateResponse.value = LoadingEvent
+            _getStateResponse.value = LoadingEvent.Loading
             _getStateResponse.value = otpRepository.getState(requestId)
         }
     }
 
     fun updateCustomerLocation(requestId:String?, request: UpdateLocationUpdateRequest) {
         viewModelScope.launch {
-            _updateCustomerLocationResponse.value = LoadingEvent
+            _updateCustomerLocationResponse.value = LoadingEvent.Loading
             _updateCustomerLocationResponse.value = otpRepository.updateCustomerLocation(requestId,request)
         }
     }
 
     fun updateCustomerWorkFlow(requestId:String?) {
         viewModelScope.launch {
-            _updateCustomerWorkFlowResponse.value = LoadingEvent
+            _updateCustomerWorkFlowResponse.value = LoadingEvent.Loading
             _updateCustomerWorkFlowResponse.value = otpRepository.updateCustomerWorkFlow(requestId)
         }
     }
 
     fun updateErrorMessage(requestId:String?,message:String){
         viewModelScope.launch {
-            _updateErrorMessageResponse.value = LoadingEvent
+            _updateErrorMessageResponse.value = LoadingEvent.Loading
             _updateErrorMessageResponse.value = otpRepository.updateErrorMessage(requestId,message)
         }
     }
