@@ -11,10 +11,13 @@ import javax.crypto.spec.SecretKeySpec
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class RepositoryEncryptionTest {
@@ -54,6 +57,32 @@ class RepositoryEncryptionTest {
             assertEquals("fetch-pan", module?.name)
             assertEquals("ABCDE1234F", module?.data?.pan)
             assertEquals(5000L, module?.timeout)
+        } finally {
+            http.stop(0)
+            System.clearProperty("valvalor.lender.url")
+        }
+    }
+
+    @Test
+    fun unauthorizedAnswerEndsTheSessionAndRestartsAtTheLauncher() {
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/") { ex ->
+            val body = """{"message":"Session expired"}""".toByteArray()
+            ex.sendResponseHeaders(401, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        http.start()
+        System.setProperty("valvalor.lender.url", "http://127.0.0.1:${http.address.port}/")
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            PreferenceStore(app, 6).put("xcc-auth", "token-1")
+            val repository = AppComponent(app).repository.get()
+            val result = runBlocking { repository.getState("token-1") } as ApiError
+            ShadowLooper.idleMainLooper()
+
+            assertEquals(ApiError("Session expired", """{"message":"Session expired"}""", 401), result)
+            assertNull(PreferenceStore(app, 6).getString("xcc-auth"))
+            assertEquals("com.valvalor.ui.SplashActivity", shadowOf(app).nextStartedActivity.component?.className)
         } finally {
             http.stop(0)
             System.clearProperty("valvalor.lender.url")

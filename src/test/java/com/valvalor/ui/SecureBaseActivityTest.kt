@@ -1,7 +1,11 @@
 package com.valvalor.ui
 
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.WindowManager
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels as fragmentViewModels
 import androidx.lifecycle.ViewModelProvider
@@ -11,14 +15,21 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.viewmodel.SplashViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SecureBaseActivityTest.App::class)
@@ -40,7 +51,13 @@ class SecureBaseActivityTest {
 
     @Test
     fun appBootsAndScreenGetsItsViewModelFromTheComponent() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         val controller = Robolectric.buildActivity(Screen::class.java).setup()
+        assertNull(ShadowDialog.getLatestDialog())
         val screen = controller.get()
         assertNotEquals(0, screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
         val viewModel = screen.viewModel
@@ -49,5 +66,16 @@ class SecureBaseActivityTest {
         val step = Step()
         controller.get().supportFragmentManager.beginTransaction().add(step, "step").commitNow()
         assertNotNull(step.viewModel)
+    }
+
+    @Test
+    fun offlineScreenOffersRetryAndExit() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(Screen::class.java).setup()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
     }
 }
