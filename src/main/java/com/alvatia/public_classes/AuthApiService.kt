@@ -8,6 +8,6 @@ import retrofit2.http.GET
  * Calls on the lender's auth host (DependencyProvider index 6).
  */
 interface AuthApiService {
-    @GET("app/version-config")
+    @GET("app-version")
     suspend fun getAppUpdate(): Response<AppUpdate>
 }

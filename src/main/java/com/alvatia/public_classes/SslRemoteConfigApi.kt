@@ -8,6 +8,6 @@ import retrofit2.http.GET
  * The remotely updatable certificate pins (DependencyProvider index 9).
  */
 interface SslRemoteConfigApi {
-    @GET("app/ssl-config")
+    @GET("ssl-config")
     suspend fun getSslConfig(): Response<SslConfigResponse>
 }
