@@ -26,7 +26,8 @@ import retrofit2.Response
 
 /**
  * The ViewModels' one way to the lender: every call answers SuccessResult (body and response
- * headers), or ApiError (server message, error body, HTTP code; or the failure's message).
+ * headers, names in lower case), or ApiError (the error body's responseMessage or message, the
+ * error body, the HTTP code; or the failure's message).
  */
 class Repository(private val apiClient: ApiClient) {
 
@@ -35,10 +36,10 @@ class Repository(private val apiClient: ApiClient) {
     private suspend fun <T> result(block: suspend () -> Response<T>): ApiResult = try {
         val response = block()
         if (response.isSuccessful) {
-            SuccessResult(response.body(), response.headers().associate { it.first to it.second })
+            SuccessResult(response.body(), response.headers().associate { it.first.lowercase() to it.second })
         } else {
             val errorBody = response.errorBody()?.string()
-            val message = runCatching { JSONObject(errorBody ?: "").optString("message") }.getOrNull()
+            val message = runCatching { JSONObject(errorBody ?: "").run { optString("responseMessage").ifBlank { optString("message") } } }.getOrNull()
             ApiError(if (message.isNullOrBlank()) "Error ${response.code()}" else message, errorBody, response.code())
         }
     } catch (e: Exception) {

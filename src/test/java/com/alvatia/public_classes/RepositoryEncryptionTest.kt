@@ -43,6 +43,7 @@ class RepositoryEncryptionTest {
             val (data, iv) = CryptoUtils.encryptAesGcm(state, aes)
             val body = Gson().toJson(mapOf("encryptedData" to data, "encryptedIv" to iv,
                 "encryptedKey" to CryptoUtils.wrapAesKey(aes.encoded, app.public))).toByteArray()
+            ex.responseHeaders.add("xcc-auth", "token-2")
             ex.sendResponseHeaders(200, body.size.toLong())
             ex.responseBody.use { it.write(body) }
         }
@@ -54,6 +55,7 @@ class RepositoryEncryptionTest {
 
             assertEquals("/log-app-consent/initial-app-permission token-1 {\"latitude\":12.5,\"longitude\":77.25}", seen)
             val module = ((result as SuccessResult).data as CustomerStateResponse).response?.data?.module
+            assertEquals("token-2", result.headers?.get("xcc-auth"))
             assertEquals("fetch-pan", module?.name)
             assertEquals("ABCDE1234F", module?.data?.pan)
             assertEquals(5000L, module?.timeout)
