@@ -1,16 +1,35 @@
 package com.valvalor.ui
 
+import android.content.DialogInterface
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.WindowManager
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels as fragmentViewModels
+import androidx.lifecycle.ViewModelProvider
+import com.valvalor.viewmodel.PanVerificationViewModel
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.viewmodel.SplashViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SecureBaseActivityTest.App::class)
@@ -22,13 +41,41 @@ class SecureBaseActivityTest {
         val viewModel by viewModels<SplashViewModel>()
     }
 
+    class Step : Fragment(), GeneratedComponentManager<Any> {
+        private val components = FragmentComponentManager(this)
+        override fun generatedComponent(): Any = components.generatedComponent()
+        val viewModel by fragmentViewModels<PanVerificationViewModel>()
+        override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+            get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+    }
+
     @Test
     fun appBootsAndScreenGetsItsViewModelFromTheComponent() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         val controller = Robolectric.buildActivity(Screen::class.java).setup()
+        assertNull(ShadowDialog.getLatestDialog())
         val screen = controller.get()
         assertNotEquals(0, screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
         val viewModel = screen.viewModel
         controller.recreate()
         assertSame(viewModel, controller.get().viewModel)
+        val step = Step()
+        controller.get().supportFragmentManager.beginTransaction().add(step, "step").commitNow()
+        assertNotNull(step.viewModel)
+    }
+
+    @Test
+    fun offlineScreenOffersRetryAndExit() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        Robolectric.buildActivity(Screen::class.java).setup()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
     }
 }
