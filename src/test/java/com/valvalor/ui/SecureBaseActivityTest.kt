@@ -13,7 +13,7 @@ import com.valvalor.viewmodel.PanVerificationViewModel
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
-import com.valvalor.Hilt_ValvaLorApp
+import com.valvalor.ValvaLorApp
 import com.valvalor.viewmodel.SplashViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -27,16 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecureBaseActivityTest.App::class)
 class SecureBaseActivityTest {
-    /** ValvaLorApp's Hilt base, until ValvaLorApp itself (it needs the SDK) is in the build. */
-    class App : Hilt_ValvaLorApp()
-
     class Screen : SecureBaseActivity() {
         val viewModel by viewModels<SplashViewModel>()
     }
@@ -56,6 +51,7 @@ class SecureBaseActivityTest {
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        assertTrue(RuntimeEnvironment.getApplication() is ValvaLorApp)
         val controller = Robolectric.buildActivity(Screen::class.java).setup()
         assertNull(ShadowDialog.getLatestDialog())
         val screen = controller.get()
