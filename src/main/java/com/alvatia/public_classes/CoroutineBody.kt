@@ -619,7 +619,7 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 }
                 // A null ID is stored on the activity as null.
                 target.advertisingId = advertisingId as String?
-                PrefsHelper(activity, 6).save("google_advertising_id", activity.advertisingId)
+                PreferenceStore(activity, 6).put("google_advertising_id", activity.advertisingId)
                 UnitValue.INSTANCE
             }
 

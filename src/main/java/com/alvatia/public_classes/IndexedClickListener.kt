@@ -12,6 +12,8 @@ import android.widget.Toast
 
 import androidx.pdf.view.ToolBoxView
 
+import com.google.android.material.snackbar.Snackbar as MessageBar
+
 import com.valvalor.R
 import com.valvalor.models.MobileNumberRequest
 import com.valvalor.models.UpdateLocationUpdateRequest

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
+import com.google.android.material.snackbar.Snackbar
 import com.valvalor.R
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.OTPActivity
@@ -37,7 +39,7 @@ class MobileNumberObserver(
             else -> {
                 // The submit button is disabled only while loading and re-enabled on both success
                 // and error, so the user can submit again.
-                when (val state = p1 as RequestState) {
+                when (val state = p1 as ApiResult) {
                     is LoadingEvent -> {
                         (activity.binding.submitButton as Button).isEnabled = false
                         activity.loadingDialog.showDialog()
@@ -69,7 +71,7 @@ class MobileNumberObserver(
                         val message = state.responseMessage
                         val messageTitle = activity.resources.getString(R.string.oops_something_went_wrong)
                         OtpErrorDialog().apply {
-                            arguments = BundleUtils.create(4, "attemptsLeft", "message", message).apply {
+                            arguments = bundleOf("attemptsLeft" to 4, "message" to message).apply {
                                 putString("messageTitle", messageTitle)
                                 // This path always reports the first attempt.
                                 putInt("currentAttempt", 1)

@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.core.os.bundleOf
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.OTPActivity
@@ -10,14 +11,15 @@ class OtpResultHandler(
     val type: Int
 ) : ActionCallback {
     // type 0: login result, 1-3: customer state results, otherwise: OTP resend result
-    override fun invoke(result: Any): Any {
+    override fun invoke(result: Any?): Any? {
         when (type) {
             0 -> {
                 // A result that is not an ApiResult throws ClassCastException here. ApiResult
                 // subtypes other than the three handled fall through with no effect.
                 when (val result = result as ApiResult) {
-                    is SuccessResult<*> -> {
-                        val headers = result.headers
+                    is SuccessResult -> {
+                        @Suppress("UNCHECKED_CAST")
+                        val headers = result.headers as Map<String, String>?
                         // This overwrites clickId on every success, with null if the header is
                         // missing. The check below and getState both read this value.
                         activity.clickId = headers?.get("xcc-auth")
@@ -54,13 +56,13 @@ class OtpResultHandler(
                         val messageTitle = activity.resources.getString(R.string.oops_something_went_wrong)
                         val onRetryClick = ActivityRetryAction(11, activity)
                         val dialog = OtpErrorDialog()
-                        val bundle = BundleHelper.intAndString(4, "attemptsLeft", "message", message)
+                        val bundle = bundleOf("attemptsLeft" to 4, "message" to message)
                         bundle.putString("messageTitle", messageTitle)
                         // The error dialog always opens at attempt 1, whatever happened before.
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
                         dialog.onRetryClick = onRetryClick
-                        dialog.present(activity.supportFragmentManager, "OtpErrorDialog")
+                        dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                     }
                     is LoadingEvent -> {
                         // The verify button is disabled while the request is in flight. No branch
@@ -72,7 +74,7 @@ class OtpResultHandler(
             }
             1, 2 -> {
                 val result = result as ApiResult
-                if (result is SuccessResult<*>) {
+                if (result is SuccessResult) {
                     // This falls back to 3000 ms when any link in the response chain is null. It
                     // throws if data is not a CustomerStateResponse.
                     activity.resendDelayMillis =
@@ -105,7 +107,7 @@ class OtpResultHandler(
                         activity.loadingDialog.showDialog()
                     }
 
-                    is SuccessResult<*> -> {
+                    is SuccessResult -> {
                         activity.loadingDialog.dismissDialog()
                         activity.showMessage("OTP ReSent!")
                     }
@@ -114,14 +116,14 @@ class OtpResultHandler(
                         activity.loadingDialog.dismissDialog()
                         val message = result.responseMessage
                         val messageTitle = activity.resources.getString(R.string.oops_something_went_wrong)
-                        val onRetryClick = RetryClickAction(19)
+                        val onRetryClick = IndexedProvider(19)
                         val dialog = OtpErrorDialog()
-                        val bundle = BundleHelper.intAndString(4, "attemptsLeft", "message", message)
+                        val bundle = bundleOf("attemptsLeft" to 4, "message" to message)
                         bundle.putString("messageTitle", messageTitle)
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
                         dialog.onRetryClick = onRetryClick
-                        dialog.present(activity.supportFragmentManager, "OtpErrorDialog")
+                        dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                     }
                 }
             }

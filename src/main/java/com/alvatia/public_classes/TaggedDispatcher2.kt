@@ -14,6 +14,7 @@ import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
 import com.valvalor.ui.ActivityRepaymentSummary
 import com.valvalor.ui.MobileNumberActivity
+import androidx.activity.result.ActivityResult
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
@@ -218,7 +219,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
             else -> {
                 val activity: Activity = payload as MobileNumberActivity
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 // -1 is Activity.RESULT_OK. Only that finishes the activity; cancel and other
                 // codes show a short toast and keep it open.
                 if (parcel.resultCode == -1) {

@@ -93,7 +93,7 @@ class UnauthorizedRedirectTask(
                 val prefs = PreferenceStore(appCtx, 6)
                 // apply() writes asynchronously, so the activity starts without waiting for the
                 // clear.
-                prefs.sharedPreferences().edit().clear().apply()
+                prefs.prefs().edit().clear().apply()
 
                 val i = Intent(appCtx, MobileNumberActivity::class.java)
                 // NEW_TASK is required when starting from the application context. CLEAR_TASK
