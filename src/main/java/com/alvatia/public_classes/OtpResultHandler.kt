@@ -129,6 +129,6 @@ class OtpResultHandler(
             }
         }
         // The same value is returned for every type and result.
-        return UnitResult.INSTANCE
+        return Unit
     }
 }

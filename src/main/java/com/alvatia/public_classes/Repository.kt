@@ -23,6 +23,7 @@ import com.valvalor.models.UpdateLocationUpdateRequest
 import com.valvalor.models.UpdatePANRequest
 import org.json.JSONObject
 import retrofit2.Response
+import java.util.TreeMap
 
 /**
  * The ViewModels' one way to the lender: every call answers SuccessResult (body and response
@@ -35,7 +36,8 @@ class Repository(private val apiClient: ApiClient) {
     private suspend fun <T> result(block: suspend () -> Response<T>): ApiResult = try {
         val response = block()
         if (response.isSuccessful) {
-            SuccessResult(response.body(), response.headers().associate { it.first to it.second })
+            // Header names are case-insensitive (xcc-auth may come as Xcc-auth)
+            SuccessResult(response.body(), response.headers().associateTo(TreeMap(String.CASE_INSENSITIVE_ORDER)) { it.first to it.second })
         } else {
             val errorBody = response.errorBody()?.string()
             val message = runCatching { JSONObject(errorBody ?: "").optString("message") }.getOrNull()

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.profileinstaller.ProfileInstaller
 import com.valvalor.ui.MobileNumberActivity
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue
@@ -13,8 +14,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs one of four jobs picked by operation. 0 syncs locales, 1 clears preferences and restarts at
- * MobileNumberActivity, 2 runs operation 3 off the calling thread, and anything else dispatches a
- * TaskRequest.
+ * MobileNumberActivity, 2 runs operation 3 off the calling thread, and anything else writes the app's baseline
+ * profile (ProfileInstaller).
  */
 class UnauthorizedRedirectTask(
     val context: Context,
@@ -117,13 +118,7 @@ class UnauthorizedRedirectTask(
             }
 
             else -> {
-                var request = TaskRequest(2)
-                AesEncryptor.dispatch(
-                    context,
-                    request,
-                    AesEncryptor.dialogs,
-                    false
-                )
+                ProfileInstaller.writeProfile(context)
             }
         }
     }
