@@ -1,6 +1,7 @@
 package sdk;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * the SDK's body encryption (form fields "key" = Base64 AES key and "token" = Base64(12-byte IV +
  * AES-GCM ciphertext); answers encrypted under a fresh key sent in the TENANT-ID header) and
  * answers getConfig, fetchScore, sendIngestion, sendBehavioural, sendAppIntegrityToken and
- * sendAppLog from what it received. On start it listens on a free port of 127.0.0.1 and sets
+ * sendAppLog from what it received; fetchScore scores the device from the verdicts among the
+ * signals sent. On start it listens on a free port of 127.0.0.1 and sets
  * valvalor.sdk.url, stub.sign3.clientId and stub.sign3.clientSecret.
  */
 public final class Sign3Server {
@@ -138,6 +140,8 @@ public final class Sign3Server {
                 behaviour.addProperty("enabled", false);
                 config.add("behaviouralConfig", behaviour);
                 config.addProperty("ttl", 1296000000L);
+                // Signals are collected anew for every score request.
+                config.addProperty("fetchSignals", true);
                 return gson.toJson(config);
             }
             case "sendIngestion": {
@@ -149,14 +153,27 @@ public final class Sign3Server {
             }
             case "fetchScore": {
                 String deviceId = deviceId(request, appPackage);
-                int risky = countTrue(request.get("deviceParams"));
+                JsonObject signals = signals(request);
                 JsonObject out = new JsonObject();
-                out.addProperty("sessionId", string(request, "sessionId"));
+                JsonArray reasons = new JsonArray();
+                int score = 0;
+                for (Object[] risk : RISKS) {
+                    boolean flagged = signals.has((String) risk[0]) && !signals.get((String) risk[0]).isJsonNull()
+                            && signals.get((String) risk[0]).getAsBoolean();
+                    out.addProperty((String) risk[1], flagged);
+                    if (flagged) {
+                        score += (Integer) risk[2];
+                        reasons.add((String) risk[1]);
+                    }
+                }
+                JsonObject session = request.getAsJsonObject("clientParams");
+                out.addProperty("sessionId", session == null ? null : string(session, "c"));
                 out.addProperty("requestId", string(request, "requestId"));
                 out.addProperty("deviceId", deviceId);
                 out.addProperty("newDevice", !ingestions.containsKey(deviceId));
-                out.addProperty("deviceRiskScore", Math.min(100, risky * 20));
-                out.addProperty("sessionRiskScore", Math.min(100, risky * 20));
+                out.addProperty("deviceRiskScore", Math.min(100, score));
+                out.addProperty("sessionRiskScore", Math.min(100, score));
+                out.add("riskReasonCodes", reasons);
                 out.addProperty("stableVersion", CONFIG_VERSION);
                 out.addProperty("updateConfig", false);
                 out.addProperty("behaviouralEnabled", false);
@@ -186,21 +203,29 @@ public final class Sign3Server {
         }
     }
 
-    /** A device id derived from what identifies the device in the request (all but the session). */
-    private String deviceId(JsonObject request, String appPackage) throws Exception {
-        JsonElement params = request.get("deviceParams");
-        String basis = appPackage + "|" + (params == null ? "" : gson.toJson(params));
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(basis.getBytes(StandardCharsets.UTF_8));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(digest).substring(0, 22);
+    /**
+     * The device's own verdicts in the signals (DeviceParams "a"): key, the response field it
+     * answers and its weight in the risk score.
+     */
+    private static final Object[][] RISKS = {
+            {"l", "rooted", 40}, {"r", "hooking", 40}, {"s", "appTampering", 30}, {"c", "emulator", 30},
+            {"u", "cloned", 20}, {"m", "geoSpoofed", 20}, {"e", "remoteAppProviders", 20},
+            {"ab", "mirroredScreen", 20}, {"f", "vpn", 10}, {"d", "proxy", 10}, {"k", "developerOptionsEnabled", 10}
+    };
+
+    private static JsonObject signals(JsonObject request) {
+        JsonObject params = request.getAsJsonObject("deviceParams");
+        JsonObject signals = params == null ? null : params.getAsJsonObject("a");
+        return signals == null ? new JsonObject() : signals;
     }
 
-    private static int countTrue(JsonElement e) {
-        if (e == null || e.isJsonNull()) return 0;
-        if (e.isJsonPrimitive()) return e.getAsJsonPrimitive().isBoolean() && e.getAsBoolean() ? 1 : 0;
-        int n = 0;
-        if (e.isJsonArray()) for (JsonElement c : e.getAsJsonArray()) n += countTrue(c);
-        else for (Map.Entry<String, JsonElement> c : e.getAsJsonObject().entrySet()) n += countTrue(c.getValue());
-        return n;
+    /** A device id derived from the app and the device's identifiers (DeviceParams "b"). */
+    private String deviceId(JsonObject request, String appPackage) throws Exception {
+        JsonObject params = request.getAsJsonObject("deviceParams");
+        JsonElement ids = params == null ? null : params.get("b");
+        String basis = appPackage + "|" + (ids == null ? "" : gson.toJson(ids));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(basis.getBytes(StandardCharsets.UTF_8));
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(digest).substring(0, 22);
     }
 
     private static String string(JsonObject o, String name) {

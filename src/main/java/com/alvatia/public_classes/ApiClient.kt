@@ -427,7 +427,8 @@ object ApiClient {
                 fetchConfig(0)
             }
 
-            val preferences = intelligence.gson.fromJson(r, IntelligenceResponse::class.java)
+            // Gson makes the response without running its constructor, so copy() seals it.
+            val preferences = intelligence.gson.fromJson(r, IntelligenceResponse::class.java).copy()
             return ApiResult(
                 status = ResponseStatus.SUCCESS,
                 data = preferences,
@@ -596,20 +597,20 @@ object ApiClient {
                 null,
                 null,
                 decryptedResponse.deviceId,
-                signals.isRooted,
-                signals.isEmulator,
-                signals.isHooked,
-                signals.isDeveloperMode,
-                null,
-                signals.isMockLocation,
                 signals.isVpnActive,
-                signals.isAdbEnabled,
+                signals.isProxy,
+                signals.isEmulator,
+                signals.isRemoteControlProvider,
+                null,
                 signals.isScreenShared,
-                null,
-                null,
-                signals.isOverlayActive,
-                signals.isAppTampered,
                 signals.isAppCloned,
+                signals.isMockLocation,
+                signals.isRooted,
+                null,
+                null,
+                signals.isHooked,
+                null,
+                signals.isAppTampered,
                 null,
                 toGpsLocationData(signals.gpsLocation),
                 null,
@@ -621,7 +622,7 @@ object ApiClient {
                 null,
                 null,
                 null,
-                null,
+                signals.isDeveloperMode,
                 null,
                 null,
                 null,

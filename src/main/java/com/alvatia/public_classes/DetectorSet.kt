@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
-class DetectorSet(sign3IntelligenceInternal: Sign3Intelligence) {
+import kotlinx.coroutines.sync.Mutex
+
+internal class DetectorSet(sign3IntelligenceInternal: IdentityManager) {
     @JvmField
     val virtualXposedDetector: ScoreRequester
 
@@ -9,7 +11,7 @@ class DetectorSet(sign3IntelligenceInternal: Sign3Intelligence) {
 
     init {
         // Both detectors receive the same instance, so each sees what the other stores in it.
-        val shared = ArrayUtils.create()
+        val shared = Mutex()
         virtualXposedDetector = ScoreRequester(sign3IntelligenceInternal, shared)
         sandHookDetector = IntelligenceSync(sign3IntelligenceInternal, shared)
     }

@@ -5,10 +5,13 @@ import com.alvatia.intelligence.network.ResponseStatus
 import android.content.Context
 import android.util.Log
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
 import com.alvatia.public_classes.common.Options
 import com.google.gson.Gson
 import com.valvalor.R
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,6 +35,21 @@ class IdentityManager(context: Context) : InitializationListener {
     var sdkInitialized = false
 
     val trackingId: String? get() = sessionId.ifEmpty { null }
+    val clientId: String get() = Options.clientId
+
+    // The intelligence jobs: signal collection, the score request and the background ingestion
+    // (one mutex between them), and what the last ingestion synced.
+    val deviceParamsCollector: Lazy<DeviceParamsCollector> = lazy { DeviceParamsCollector(appContext.value) }
+    val rootParams: Lazy<DeviceParamsCollector> get() = deviceParamsCollector
+    internal val detectors: Lazy<DetectorSet> = lazy { DetectorSet(this) }
+    var deviceParams: DeviceParams? = null
+    var behaviourSource: BehaviouralBiometricsData? = null
+    var storedHash: Int = 0
+    var lastSnapshot: Map<String, Any?>? = null
+    var response: IntelligenceResponse? = null
+    var isPendingUpdate = false
+    var isPendingRetry = false
+    var isPendingSync = false
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -70,9 +88,20 @@ class IdentityManager(context: Context) : InitializationListener {
         sdkInitialized = options != null && ConfigManager.isConfigLoaded
     }
 
-    // TODO(issue 17): ScoreRequester (signal collection and fetchScore) is not in the build yet.
-    suspend fun getIntelligence(): ApiResult<IntelligenceResponse> =
-        ApiResult(ResponseStatus.ERROR, null, "Intelligence is not available in this build")
+    /** The score for the app: ScoreRequester collects the signals and asks the SDK server. */
+    suspend fun getIntelligence(): ApiResult<IntelligenceResponse> {
+        val result = CompletableDeferred<ApiResult<IntelligenceResponse>>()
+        detectors.value.virtualXposedDetector.getScore(IntelligenceRequest(PushTrigger.GET_INTELLIGENCE), object : IntelligenceListener {
+            override fun onSuccess(response: IntelligenceResponse) {
+                result.complete(ApiResult(ResponseStatus.SUCCESS, response, null))
+            }
+
+            override fun onError(error: IntelligenceError) {
+                result.complete(ApiResult(ResponseStatus.ERROR, null, error.errorMessage))
+            }
+        }, useCache = false, logEvents = true)
+        return result.await()
+    }
 
     fun logError(error: SdkError) {
         Log.w(error.module, "session $sessionId, request ${error.requestId}: ${error.errorMessage}")

@@ -1,10 +1,13 @@
 package com.alvatia.public_classes
 
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.alvatia.intelligence.network.ResponseStatus
+import com.alvatia.public_classes.ConfigFactory.createConfig
 import com.alvatia.public_classes.common.EventMetric
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.UUID
 
@@ -14,7 +17,7 @@ import java.util.UUID
  */
 internal class IntelligenceSync(
     private val sign3Intelligence: IdentityManager,
-    private val mutex: LockHandle
+    private val mutex: Mutex
 ): ArrayBounds() {
 
     /**
@@ -37,7 +40,7 @@ internal class IntelligenceSync(
                 }
             }
             val rootParamsMg = sign3Intelligence.rootParams.value
-            val deviceParams: DeviceParams = BackPressedHelper.runTracked("getDeviceParams", requestContext) {
+            val deviceParams: DeviceParams = DeviceIdUtils.runTraced("getDeviceParams", requestContext) {
                 rootParamsMg.deviceParams(requestContext)
             }
 
@@ -54,12 +57,12 @@ internal class IntelligenceSync(
             if(needsSync || force){
 
                 // Missing config falls back to version 0, then ttl from createConfig(), then 0L.
-                val payload = IngestionPayload(requestContext.requestId, sign3Intelligence.sessionId, deviceParams, tPath, ConfigManager.config?.version ?: 0, ConfigManager.config?.ttl ?: createConfig().ttl ?: 0L)
+                val payload = IngestionPayload(requestContext.requestId, sign3Intelligence.sessionId, deviceParams, tPath, ConfigManager.config?.version ?: 0, ConfigManager.config?.configTtl ?: createConfig().configTtl ?: 0L)
                 // Without ingest, the new state is stored locally and no network call is made.
                 if (!ingest) {
                     BackPressedHelper.saveWithoutIngestion(payload, sign3Intelligence, deviceParams, newHash, tPath)
                 } else {
-                    val result = IngestionApi.sendIngestion(
+                    val result = ApiClient.sendIngestion(
                         requestContext,
                         payload,
                         request.mode.name.first().toString(),
@@ -71,19 +74,19 @@ internal class IntelligenceSync(
                     // Only SUCCESS with non-null data updates the stored state; every other
                     // outcome leaves it as it was.
                     when (resTyp) {
-                        CheckResultCode.SUCCESS -> {
+                        ResponseStatus.SUCCESS -> {
                             val data: IntelligenceResponse? = result.data
                             if (data != null) {
                                 BackPressedHelper.applyIngestionResponse(data, sign3Intelligence, deviceParams, newHash, tPath)
                             } else {
                                 val endTime = System.currentTimeMillis()
                                 val metric = EventMetric(
-                                    networkLag = endTime - startTime,
-                                    isSuccess = false,
-                                    trigger = "CRON",
-                                    stats = message1,
+                                    timeRequiredInMs = endTime - startTime,
+                                    status = false,
+                                    source = "CRON",
+                                    errorMessage = message1,
                                     requestId = requestContext.requestId,
-                                    status = "ERROR"
+                                    eventName = "ERROR"
                                 )
                                 if (IdentityManager.instance != null) {
                                 }
@@ -91,18 +94,18 @@ internal class IntelligenceSync(
                         }
 
 
-                        CheckResultCode.UNKNOWN -> {
+                        ResponseStatus.ERROR -> {
                             val error = SdkError("Api", "getIngestion : $message1", requestId = requestContext.requestId)
                             if (IdentityManager.instance != null) {
                             }
                             val endTime = System.currentTimeMillis()
                             val metric = EventMetric(
-                                networkLag = endTime - startTime,
-                                isSuccess = false,
-                                trigger = "CRON",
-                                stats = message1,
+                                timeRequiredInMs = endTime - startTime,
+                                status = false,
+                                source = "CRON",
+                                errorMessage = message1,
                                 requestId = requestContext.requestId,
-                                status = "ERROR"
+                                eventName = "ERROR"
                             )
                             if (IdentityManager.instance != null) {
                             }
@@ -114,12 +117,12 @@ internal class IntelligenceSync(
                             }
                             val endTime = System.currentTimeMillis()
                             val metric = EventMetric(
-                                networkLag = endTime - startTime,
-                                isSuccess = false,
-                                trigger = "CRON",
-                                stats = message1,
+                                timeRequiredInMs = endTime - startTime,
+                                status = false,
+                                source = "CRON",
+                                errorMessage = message1,
                                 requestId = requestContext.requestId,
-                                status = "ERROR"
+                                eventName = "ERROR"
                             )
                             if (IdentityManager.instance != null) {
                             }
@@ -131,12 +134,12 @@ internal class IntelligenceSync(
             val msg = e.message.toString()
             val endTime = System.currentTimeMillis()
             val metric = EventMetric(
-                networkLag = endTime - startTime,
-                isSuccess = false,
-                trigger = "CRON",
-                stats = e.message,
+                timeRequiredInMs = endTime - startTime,
+                status = false,
+                source = "CRON",
+                errorMessage = e.message,
                 requestId = requestContext.requestId,
-                status = "ERROR"
+                eventName = "ERROR"
             )
             if (IdentityManager.instance != null) {
             }

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.alvatia.intelligence.network.ResponseStatus
 import com.alvatia.public_classes.common.EventMetric
 import com.alvatia.public_classes.common.IntelligenceListener
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ import java.util.UUID
  * outcome to the listener.
  */
 internal class ScoreRequester(
-    private val intelligence: Sign3Intelligence,
+    private val intelligence: IdentityManager,
     private val mutex: Mutex
 ): ContextUtils() {
 
@@ -23,7 +24,6 @@ internal class ScoreRequester(
         // already holds.
         mutex.lock()
         try {
-            RandomUtils.startBackgroundJobs()
             val context = AppContext(UUID.randomUUID().toString())
             val t1 = System.currentTimeMillis()
             runCatching {
@@ -42,11 +42,11 @@ internal class ScoreRequester(
                 // config is null or false, the cached params are reused and collected only while
                 // still null.
                 val deviceParams = if (ConfigManager.config?.fetchSignals == true) {
-                    intelligence.deviceParams = DeviceIdUtils.runTraced("getDeviceParams",context, IntelligenceTask(intelligence.deviceParamsCollector.value, context,null, 8))
+                    intelligence.deviceParams = DeviceIdUtils.runTraced("getDeviceParams", context) { intelligence.deviceParamsCollector.value.deviceParams(context) }
                     intelligence.deviceParams
                 } else { intelligence.deviceParams ?:
                     run {
-                        intelligence.deviceParams = DeviceIdUtils.runTraced("getDeviceParams",context, IntelligenceTask(intelligence.deviceParamsCollector.value, context,null, 8))
+                        intelligence.deviceParams = DeviceIdUtils.runTraced("getDeviceParams", context) { intelligence.deviceParamsCollector.value.deviceParams(context) }
                         intelligence.deviceParams
                     }
                 }
@@ -56,7 +56,7 @@ internal class ScoreRequester(
                 // else branch reports code 1.
                 val enquiryBody = deviceParams?.let {
                     EnquiryBody(context.requestId, intelligence.clientId, it, behaviour, ConfigManager.config?.version ?: 0,
-                        ConfigManager.config?.ttl ?: ConfigDefaults.createConfig().ttl?:0L
+                        ConfigManager.config?.configTtl ?: ConfigFactory.createConfig().configTtl?:0L
                     )
                 }
 
@@ -68,10 +68,10 @@ internal class ScoreRequester(
                 // SUCCESS goes to the success callback. ERROR reports code 0, and a null or other
                 // status reports code 1.
                 when (response?.status) {
-                    ApiStatus.SUCCESS -> {
+                    ResponseStatus.SUCCESS -> {
                         withContext(Dispatchers.Main, ScoreSuccessCallback(response, listener, batteryInt, context, t1, this, deviceParams, behaviour, null))
                     }
-                    ApiStatus.ERROR -> {
+                    ResponseStatus.ERROR -> {
                         val metric = EventMetric(
                             System.currentTimeMillis() - t1,
                             false,
@@ -86,8 +86,8 @@ internal class ScoreRequester(
                         // runCatching is inline, so this returns from getScore itself and finally
                         // still unlocks.
                         return ActionHandlerResponse(
-                            errorCode = null,
-                            context = context
+                            response = null,
+                            requestContext = context
                         )
                     }
                     else -> {
@@ -103,8 +103,8 @@ internal class ScoreRequester(
                             requestId = context.requestId)
                         withContext(Dispatchers.Main, ScoreErrorCallback(listener, context, null, 1))
                         return ActionHandlerResponse(
-                            errorCode = null,
-                            context = context
+                            response = null,
+                            requestContext = context
                         )
                     }
                 }
@@ -121,11 +121,11 @@ internal class ScoreRequester(
                 // only after they return.
                 withContext(Dispatchers.Main, ExceptionCallback(listener, context, e, null, 2))
             }
-            // errorCode is null on every path. The outcome reaches the caller only through the
+            // response is null on every path. The outcome reaches the caller only through the
             // listener.
             return ActionHandlerResponse(
-                errorCode = null,
-                context = context
+                response = null,
+                requestContext = context
             )
         } finally {
             mutex.unlock()

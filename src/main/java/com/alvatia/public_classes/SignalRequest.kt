@@ -1,15 +1,17 @@
 package com.alvatia.public_classes
 
+import android.content.Context
 import com.alvatia.public_classes.common.GPSLocationData
 import com.google.gson.annotations.SerializedName
+import com.valvalor.R
 
 /**
- * A signal upload (score enquiry or ingestion): the session, the device's signals and stored
- * cookie, and the client params ApiClient adds before sending.
+ * A signal upload (score enquiry or ingestion): the session, the device's signals and the client
+ * params ApiClient adds before sending.
  */
 abstract class SignalRequest {
     abstract val sessionId: String
-    abstract val deviceParams: SignalParams
+    abstract val deviceParams: DeviceParams
 
     @SerializedName("clientParams")
     private var clientParams: ClientParams? = null
@@ -19,30 +21,64 @@ abstract class SignalRequest {
     }
 }
 
-class SignalParams(
-    @SerializedName("cookieStore") val cookieStore: CookieStore,
-    @SerializedName("deviceSignals") val deviceSignals: DeviceSignals
-)
+/** The score enquiry: the signals and the captured behaviour; the session goes in the client params. */
+class EnquiryBody(
+    @SerializedName("requestId") val requestId: String,
+    @SerializedName("clientId") val clientId: String,
+    @SerializedName("deviceParams") override val deviceParams: DeviceParams,
+    @SerializedName("behaviour") val behaviour: BehaviouralBiometricsData?,
+    @SerializedName("version") val version: Int,
+    @SerializedName("ttl") val ttl: Long
+) : SignalRequest() {
+    override val sessionId: String get() = IdentityManager.instance?.sessionId.orEmpty()
+}
+
+/** The background ingestion: the signals and a snapshot of the client's options. */
+class IngestionPayload(
+    @SerializedName("requestId") val requestId: String,
+    @SerializedName("sessionId") override val sessionId: String,
+    @SerializedName("deviceParams") override val deviceParams: DeviceParams,
+    @SerializedName("options") val options: Map<String, Any?>,
+    @SerializedName("version") val version: Int,
+    @SerializedName("ttl") val ttl: Long
+) : SignalRequest()
 
 /** The server's cookie as the SDK stores it (internal_data). */
 class CookieStore(@SerializedName("cookie") val cookie: StoredCookie?)
 
 class StoredCookie(@SerializedName("value") val value: String)
 
+val DeviceParams.cookieStore: CookieStore
+    get() {
+        val context = IdentityManager.instance?.appContext?.value ?: return CookieStore(null)
+        val stored = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+            .getString(context.getString(R.string.internal_data), null)
+        return CookieStore(stored?.takeIf { it.isNotEmpty() }?.let(::StoredCookie))
+    }
+
+/** The device's own verdicts among its signals, as the SDK reports them after an ingestion. */
 data class DeviceSignals(
-    @SerializedName("isRooted") val isRooted: Boolean? = null,
-    @SerializedName("isEmulator") val isEmulator: Boolean? = null,
-    @SerializedName("isHooked") val isHooked: Boolean? = null,
-    @SerializedName("isDeveloperMode") val isDeveloperMode: Boolean? = null,
-    @SerializedName("isMockLocation") val isMockLocation: Boolean? = null,
-    @SerializedName("isVpnActive") val isVpnActive: Boolean? = null,
-    @SerializedName("isAdbEnabled") val isAdbEnabled: Boolean? = null,
-    @SerializedName("isScreenShared") val isScreenShared: Boolean? = null,
-    @SerializedName("isOverlayActive") val isOverlayActive: Boolean? = null,
-    @SerializedName("isAppTampered") val isAppTampered: Boolean? = null,
-    @SerializedName("isAppCloned") val isAppCloned: Boolean? = null,
-    @SerializedName("gpsLocation") val gpsLocation: GpsLocationData? = null
+    val isRooted: Boolean?,
+    val isEmulator: Boolean?,
+    val isHooked: Boolean?,
+    val isDeveloperMode: Boolean?,
+    val isMockLocation: Boolean?,
+    val isVpnActive: Boolean?,
+    val isProxy: Boolean?,
+    val isScreenShared: Boolean?,
+    val isAppTampered: Boolean?,
+    val isAppCloned: Boolean?,
+    val isRemoteControlProvider: Boolean?,
+    val gpsLocation: GpsLocationData?
 )
+
+val DeviceParams.deviceSignals: DeviceSignals
+    get() = with(androidData) {
+        DeviceSignals(
+            isRooted, isEmulator, isHooking, developerEnabled, isGeoSpoofed, isVpn, isProxy,
+            isScreenBeingMirrored, isAppTampering, isCloned, isRemoteControlProvider, gpsLocation
+        )
+    }
 
 fun toGpsLocationData(gps: GpsLocationData?): GPSLocationData? = gps?.let {
     GPSLocationData(

@@ -1,0 +1,117 @@
+package com.alvatia.public_classes
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.hardware.display.DisplayManager
+import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.nfc.NfcAdapter
+import android.os.Build
+import android.os.Debug
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.Display
+
+/**
+ * Collects the device's signals into DeviceParams: identity, build, settings, network and the
+ * root, VPN, emulator, tampering and clone checks, each read from the device as it is now.
+ */
+class DeviceParamsCollector(private val context: Context) {
+
+    suspend fun deviceParams(request: AppContext): DeviceParams {
+        val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
+        val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        val nfc = NfcAdapter.getDefaultAdapter(context)
+        val isVpn = VpnDetector(context).isVpnActive(request)
+        val proxy = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).defaultProxy
+        val isRooted = RootDetector.findBinaries("su").isNotEmpty() ||
+            RootDetector(context).findInstalledPackages(AesEncryptor.KNOWN_APPS.toList()).isNotEmpty() ||
+            Build.TAGS?.contains("test-keys") == true
+        val hookPackages = RootDetector(context).findInstalledPackages(AesEncryptor.TAMPERING_APPS.toList())
+        val androidData = AndroidDataRequest(
+            packageName = context.packageName,
+            androidId = androidId,
+            isEmulator = isEmulator(telephony),
+            isProxy = proxy != null,
+            isRemoteControlProvider = false,
+            isVpn = isVpn,
+            operatorName = telephony?.networkOperatorName,
+            installedPath = context.applicationInfo.sourceDir ?: "",
+            build = AndroidBuildData(
+                Build.BRAND, Build.DEVICE, Build.FINGERPRINT, Build.MODEL, Build.MANUFACTURER, Build.HARDWARE,
+                Build.PRODUCT, Build.BOARD, Build.BOOTLOADER, Build.VERSION.SECURITY_PATCH, Build.ID, Build.DISPLAY
+            ),
+            sha1 = null,
+            developerEnabled = Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
+            isRooted = isRooted,
+            isGeoSpoofed = null,
+            isCtsProfileMatch = null,
+            isBasicIntegrity = null,
+            isGooglePlayServicesPresent = isInstalled("com.google.android.gms"),
+            rootData = null,
+            isHooking = hookPackages.isNotEmpty(),
+            isAppTampering = Debug.isDebuggerConnected() ||
+                (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+            isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
+            // A clone runs as another user: /data/user/<n>/ with n other than 0.
+            isCloned = Regex("/user/(\\d+)/").find(context.dataDir.path)?.groupValues?.get(1)?.let { it != "0" } ?: false,
+            gpsLocation = null,
+            nfcAvailable = nfc != null,
+            nfcEnabled = nfc?.isEnabled == true,
+            onCall = audio.mode == AudioManager.MODE_IN_CALL || audio.mode == AudioManager.MODE_IN_COMMUNICATION,
+            audioMuteStatus = audio.isStreamMute(AudioManager.STREAM_MUSIC),
+            proximitySensor = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
+                ?.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null,
+            isScreenBeingMirrored = (context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
+                .getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).any { it.state == Display.STATE_ON },
+            explanationData = ExplanationData(
+                null,
+                hookPackages.joinToString(),
+                ProximityState(hookPackages.isNotEmpty(), null, null, null, null, null, null, null, null, null),
+                MockLocationResponse(null, null, null)
+            ),
+            utmParamsData = null,
+            isVoIpAppsOnCall = null,
+            appSetId = null,
+            spoofedIdentifiers = null
+        )
+        val ids = AndroidDeviceIDs(
+            androidId = androidId, gsfId = null, widevineDrmId = null, serialNumber = Build.SERIAL,
+            imeiNumber = null, macAddress = null, ismiNumber = null, adsId = null, macAddresses = null
+        )
+        val network = NetworkData(transportType(), isVpn, proxy?.host, telephony?.networkOperatorName, telephony?.networkCountryIso)
+        return DeviceParams(androidData, DeviceIdRawData(ids), network)
+    }
+
+    private fun isInstalled(packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+    /** Emulator builds and the operator name emulators report. */
+    private fun isEmulator(telephony: TelephonyManager?): Boolean =
+        Build.FINGERPRINT.startsWith("generic") || Build.MODEL.contains("google_sdk") ||
+            Build.MODEL.lowercase().contains("emulator") || Build.MANUFACTURER.lowercase().contains("genymotion") ||
+            Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu") || Build.HARDWARE.contains("vbox86") ||
+            (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) ||
+            telephony?.networkOperatorName == "Android"
+
+    private fun transportType(): String {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) } ?: return "None"
+        return when {
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "Cellular"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "Ethernet"
+            else -> "Unknown"
+        }
+    }
+}

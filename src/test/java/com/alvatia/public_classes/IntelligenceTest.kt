@@ -1,0 +1,111 @@
+package com.alvatia.public_classes
+
+import android.Manifest
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.provider.Settings
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
+import com.alvatia.public_classes.common.IntelligenceResponse
+import com.alvatia.public_classes.common.Options
+import keystore.AndroidKeyStoreStandIn
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sdk.Sign3Server
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class IntelligenceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server: Sign3Server get() = Sign3Server.start()
+
+    @Before
+    fun initAsync() {
+        AndroidKeyStoreStandIn.install()
+        server
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        val reported = LinkedBlockingQueue<Any>()
+        Sign3Intelligence.getInstance(app).initAsync(
+            Options.Builder()
+                .setClientId(System.getProperty("stub.sign3.clientId"))
+                .setClientSecret(System.getProperty("stub.sign3.clientSecret"))
+                .build(),
+            object : ActionCallback {
+                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
+            }
+        )
+        reported.poll(30, TimeUnit.SECONDS)
+    }
+
+    /** The SDK's getIntelligence, its answer delivered on the main thread. */
+    private fun getIntelligence(): Any {
+        val answer = LinkedBlockingQueue<Any>()
+        Sign3Intelligence.getInstance(app).getIntelligence(object : IntelligenceListener {
+            override fun onSuccess(response: IntelligenceResponse) {
+                assertEquals(Looper.getMainLooper(), Looper.myLooper())
+                answer.put(response)
+            }
+
+            override fun onError(error: IntelligenceError) {
+                answer.put(error)
+            }
+        })
+        val until = System.currentTimeMillis() + 30_000
+        while (answer.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return answer.poll()!!
+    }
+
+    @Test
+    fun getIntelligenceScoresTheSignalsSentAndARootManagerMakesTheDeviceRooted() {
+        val clean = getIntelligence() as IntelligenceResponse
+        assertEquals(false, clean.rooted)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.topjohnwu.magisk" })
+        val rooted = getIntelligence() as IntelligenceResponse
+        assertEquals(true, rooted.rooted)
+        assertTrue(rooted.riskReasonCodes!!.contains("rooted"))
+        assertEquals(clean.deviceRiskScore!! + 40f, rooted.deviceRiskScore!!, 0f)
+        val sent = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams").getAsJsonObject("a")
+        assertTrue(sent.get("l").asBoolean)
+    }
+
+    @Test
+    fun aRefusingServerGivesAnIntelligenceError() {
+        server.setClientSecret("revoked")
+        try {
+            assertTrue(getIntelligence() is IntelligenceError)
+        } finally {
+            server.setClientSecret(Sign3Server.CLIENT_SECRET)
+        }
+    }
+
+    @Test
+    fun aChangedSignalIsIngestedAgainAndAnUnchangedOneIsNot() {
+        val sync = IdentityManagerProvider.get(app).detectors.value.sandHookDetector
+        val listener = object : IntelligenceListener {
+            override fun onSuccess(response: IntelligenceResponse) = Unit
+            override fun onError(error: IntelligenceError) = Unit
+        }
+        val sent = { server.received["sendIngestion"]?.size ?: 0 }
+        runBlocking {
+            sync.sync(IntelligenceRequest(PushTrigger.CRON), listener, ingest = true, force = true)
+            val first = sent()
+            sync.sync(IntelligenceRequest(PushTrigger.CRON), listener, ingest = true, force = false)
+            assertEquals(first, sent())
+            Settings.Global.putInt(app.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+            val response = sync.sync(IntelligenceRequest(PushTrigger.CRON), listener, ingest = true, force = false).response
+            assertEquals(first + 1, sent())
+            assertEquals(true, response!!.developerOptionsEnabled)
+        }
+    }
+}
