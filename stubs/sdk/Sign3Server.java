@@ -166,6 +166,9 @@ public final class Sign3Server {
                         reasons.add((String) risk[1]);
                     }
                 }
+                JsonObject rootData = signals.getAsJsonObject("q");
+                out.addProperty("harmfulAppDetected", rootData != null && "FOUND".equals(string(rootData, "e")));
+                out.add("simInfo", simInfo(request));
                 JsonObject session = request.getAsJsonObject("clientParams");
                 out.addProperty("sessionId", session == null ? null : string(session, "c"));
                 out.addProperty("requestId", string(request, "requestId"));
@@ -217,6 +220,27 @@ public final class Sign3Server {
         JsonObject params = request.getAsJsonObject("deviceParams");
         JsonObject signals = params == null ? null : params.getAsJsonObject("a");
         return signals == null ? new JsonObject() : signals;
+    }
+
+    /** The SIMs sent (DeviceParams "c"."f") as the response's AllSimInfo. */
+    private static JsonObject simInfo(JsonObject request) {
+        JsonArray ids = new JsonArray();
+        JsonObject params = request.getAsJsonObject("deviceParams");
+        JsonObject network = params == null ? null : params.getAsJsonObject("c");
+        JsonArray sims = network == null ? null : network.getAsJsonArray("f");
+        if (sims != null) for (JsonElement e : sims) {
+            JsonObject sim = e.getAsJsonObject();
+            JsonObject details = new JsonObject();
+            details.add("carrierName", sim.get("d"));
+            details.add("id", sim.get("a"));
+            details.add("simSlotIndex", sim.get("b"));
+            details.add("eSim", sim.get("g"));
+            ids.add(details);
+        }
+        JsonObject out = new JsonObject();
+        out.add("simIds", ids);
+        out.addProperty("totalSimUsed", ids.size());
+        return out;
     }
 
     /** A device id derived from the app and the device's identifiers (DeviceParams "b"). */

@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import android.Manifest
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
@@ -14,12 +15,15 @@ import android.nfc.NfcAdapter
 import android.os.Build
 import android.os.Debug
 import android.provider.Settings
+import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import android.view.Display
+import androidx.core.content.ContextCompat
 
 /**
  * Collects the device's signals into DeviceParams: identity, build, settings, network and the
- * root, VPN, emulator, tampering and clone checks, each read from the device as it is now.
+ * root, VPN, emulator, tampering, clone and dangerous-app checks and the SIMs, each read from the
+ * device as it is now.
  */
 class DeviceParamsCollector(private val context: Context) {
 
@@ -33,7 +37,10 @@ class DeviceParamsCollector(private val context: Context) {
         val isRooted = RootDetector.findBinaries("su").isNotEmpty() ||
             RootDetector(context).findInstalledPackages(AesEncryptor.KNOWN_APPS.toList()).isNotEmpty() ||
             Build.TAGS?.contains("test-keys") == true
-        val hookPackages = RootDetector(context).findInstalledPackages(AesEncryptor.TAMPERING_APPS.toList())
+        // Xposed, EdXposed, VirtualXposed and TaiChi installers, root cloaks and Substrate.
+        val hookPackages = RootDetector(context).findInstalledPackages(
+            AesEncryptor.TAMPERING_APPS.toList() + HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
+        )
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
@@ -54,7 +61,11 @@ class DeviceParamsCollector(private val context: Context) {
             isCtsProfileMatch = null,
             isBasicIntegrity = null,
             isGooglePlayServicesPresent = isInstalled("com.google.android.gms"),
-            rootData = null,
+            // The other root probes (RootParamsCollector) are not in this build.
+            rootData = PolicyState(
+                ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE,
+                emptyList(), AppPresenceChecker(context).detectInstalled(), DetectionStatus.METHOD_UNAVAILABLE
+            ),
             isHooking = hookPackages.isNotEmpty(),
             isAppTampering = Debug.isDebuggerConnected() ||
                 (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
@@ -85,8 +96,21 @@ class DeviceParamsCollector(private val context: Context) {
             androidId = androidId, gsfId = null, widevineDrmId = null, serialNumber = Build.SERIAL,
             imeiNumber = null, macAddress = null, ismiNumber = null, adsId = null, macAddresses = null
         )
-        val network = NetworkData(transportType(), isVpn, proxy?.host, telephony?.networkOperatorName, telephony?.networkCountryIso)
+        val network = NetworkData(
+            transportType(), isVpn, proxy?.host, telephony?.networkOperatorName, telephony?.networkCountryIso, simInfo()
+        )
         return DeviceParams(androidData, DeviceIdRawData(ids), network)
+    }
+
+    /** The active SIM subscriptions (READ_PHONE_STATE); empty without the permission. */
+    private fun simInfo(): List<SimInfo> {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return emptyList()
+        }
+        val subscriptions = context.getSystemService(SubscriptionManager::class.java)?.activeSubscriptionInfoList ?: return emptyList()
+        return subscriptions.map {
+            SimInfo(it.subscriptionId, it.simSlotIndex, it.carrierId, it.carrierName?.toString(), it.mccString, it.mncString, it.isEmbedded)
+        }
     }
 
     private fun isInstalled(packageName: String): Boolean = try {

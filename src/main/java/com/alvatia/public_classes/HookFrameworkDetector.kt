@@ -117,7 +117,7 @@ abstract class HookFrameworkDetector {
 		fun existsInPathDirs(fileName: String): Boolean {
 			// A null or empty result means there is no directory list, so the lookup returns false
 			// without touching the file system.
-			val pathEnv = SafeInvoker.call(StringProvider(5), "", "") as String?
+			val pathEnv = System.getenv("PATH")
 			if (TextUtils.isEmpty(pathEnv)) return false
 
 			// dropLastWhile strips only trailing empty entries. "a:b:" gives [a, b], but "a::b"

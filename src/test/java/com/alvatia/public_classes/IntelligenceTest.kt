@@ -74,6 +74,7 @@ class IntelligenceTest {
         val rooted = getIntelligence() as IntelligenceResponse
         assertEquals(true, rooted.rooted)
         assertTrue(rooted.riskReasonCodes!!.contains("rooted"))
+        assertEquals(true, rooted.harmfulAppDetected)
         assertEquals(clean.deviceRiskScore!! + 40f, rooted.deviceRiskScore!!, 0f)
         val sent = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams").getAsJsonObject("a")
         assertTrue(sent.get("l").asBoolean)
