@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.appset.AppSet
 import com.google.android.gms.appset.AppSetIdInfo
 import com.google.android.gms.tasks.Task
-import com.alvatia.public_classes.RemoteConfig.FactoryResetConfig
+import com.alvatia.public_classes.Config.FactoryResetConfig
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +34,6 @@ import java.util.Locale
 
 class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
 
-    private val networkHelper = DynamicApkLoader(context)
     private var appSetIdTask: Task<AppSetIdInfo>? = null
     private var pathPrefix: String? = null
 
@@ -118,7 +117,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
         // Only collect dates if not already completed and the feature is enabled
         if (!cacheScanned) {
             val fileConfig = ConfigManager.config?.factoryResetConfig ?: FactoryResetConfig()
-            if (fileConfig.factoryResetSupportingFilesEnabled &&
+            if (fileConfig.isFactoryResetSupportingFilesEnabled &&
                 !isDefaultEpochTime(earliest) &&
                 earliest > 1_230_768_000_000L) {
 

@@ -1,7 +1,7 @@
 package com.alvatia.public_classes
 
 import com.alvatia.public_classes.AppContext
-import com.alvatia.public_classes.AndroidDeviceIds
+import com.alvatia.public_classes.AndroidDeviceIDs
 import com.alvatia.public_classes.ContextProvider
 import com.alvatia.public_classes.Deferred3
 import com.alvatia.public_classes.DeviceIdRawData
@@ -29,7 +29,7 @@ class DeviceInfoCollector5 (
 ) {
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun collectIds(): AndroidDeviceIds {
+    suspend fun collectIds(): AndroidDeviceIDs {
         val pk = config.key
         val androidId = DeviceIdUtils.safeExecute("getAndroidId", pk, "", DeviceInfoCollector3(dataHolder, null, 19))
         // Each await suspends, so the collectors below start only after the earlier deferreds
@@ -47,7 +47,7 @@ class DeviceInfoCollector5 (
         // value types fails later, when an entry is read.
         val extras = locationProvider.await() as Map<String, String>
 
-        return AndroidDeviceIds(
+        return AndroidDeviceIDs(
             androidId,
             simInfo,
             label,
@@ -66,7 +66,7 @@ class DeviceInfoCollector5 (
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun collectFingerprint(): DeviceIdRawData {
-        val ids = deviceIdProvider.await() as AndroidDeviceIds
+        val ids = deviceIdProvider.await() as AndroidDeviceIDs
         val hardware = serialProvider.await() as HardwareFingerprintRawData
         val network = networkProvider.await() as NetworkInfoData
         // Only List is checked at runtime. Non-String elements fail when they are read, not here.

@@ -44,7 +44,7 @@ class DeviceParamsCollector(private val context: Context) {
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
-            isEmulator = isEmulator(telephony),
+            isEmulator = DeviceInfoCollector(context).isEmulator(),
             isProxy = proxy != null,
             isRemoteControlProvider = false,
             isVpn = isVpn,
@@ -119,14 +119,6 @@ class DeviceParamsCollector(private val context: Context) {
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
-
-    /** Emulator builds and the operator name emulators report. */
-    private fun isEmulator(telephony: TelephonyManager?): Boolean =
-        Build.FINGERPRINT.startsWith("generic") || Build.MODEL.contains("google_sdk") ||
-            Build.MODEL.lowercase().contains("emulator") || Build.MANUFACTURER.lowercase().contains("genymotion") ||
-            Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu") || Build.HARDWARE.contains("vbox86") ||
-            (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic")) ||
-            telephony?.networkOperatorName == "Android"
 
     private fun transportType(): String {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
