@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -78,6 +79,13 @@ class IntelligenceTest {
         assertEquals(clean.deviceRiskScore!! + 40f, rooted.deviceRiskScore!!, 0f)
         val sent = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams").getAsJsonObject("a")
         assertTrue(sent.get("l").asBoolean)
+    }
+
+    @Test
+    fun anEmulatorsHardwareMakesTheDeviceAnEmulator() {
+        assertEquals(false, DeviceInfoCollector(app).isEmulator())
+        ShadowBuild.setHardware("ranchu")
+        assertEquals(true, DeviceInfoCollector(app).isEmulator())
     }
 
     @Test
