@@ -5,7 +5,7 @@ import com.alvatia.public_classes.common.IntelligenceResponse
 /** Keeps what the ingestion job last synced in the core, so an unchanged device is not sent again. */
 internal object BackPressedHelper {
     fun saveWithoutIngestion(payload: IngestionPayload, core: IdentityManager, deviceParams: DeviceParams, hash: Int, options: Map<String, Any?>) {
-        core.deviceParams = payload.deviceParams
+        core.deviceParams = deviceParams
         core.storedHash = hash
         core.lastSnapshot = options
     }
