@@ -6,6 +6,7 @@ import android.content.Context
  * One request of the SDK: its id, and the application context of the running core.
  */
 class AppContext(val requestId: String) {
+    val id: String get() = requestId
     val context: Context?
         get() = IdentityManager.instance?.appContext?.value
 }

@@ -1,6 +1,15 @@
 package com.alvatia.public_classes
 
+import android.os.SystemClock
 import com.alvatia.intelligence.analytics.event.SdkError
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 object BehaviourStateMachine {
 
@@ -10,26 +19,29 @@ object BehaviourStateMachine {
      * Parallelism is limited to 1, so the touch consumer and idle timer tasks never run at the
      * same time.
      */
-    val scope: CoroutineScopeImpl = ScopeBuilder.scopeOf(
-        CoroutineHelpers.combineContexts(NetworkUtils.supervisorJob(), CoroutineContexts.DEFAULT.limitedParallelism(1))
+    val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.Default.limitedParallelism(1)
     )
 
     var sensorListener: SensorRecorder? = null
 
-    val touchEvents: BufferedEventChannel = ChannelFactory.create(-1)
-    var touchJob: LaunchedJob? = null
+    val touchEvents = Channel<Unit>(Channel.CONFLATED)
+    var touchJob: Job? = null
 
     init {
-        CoroutineHelpers.launch(scope, CoroutineLabel("BehaviouralStateMachine_touchConsumer"), block = StateMachineTask(2, null, 2))
+        scope.launch(CoroutineName("BehaviouralStateMachine_touchConsumer")) {
+            // Each touch while IDLE starts the sensors; the idle timer stops them again.
+            for (touch in touchEvents) if (state != AppState.ACTIVE) attachSensorListener()
+        }
     }
 
     @Volatile var lastDetachTime: Long = 0L
     @Volatile var lastAttachTime: Long = 0L
-    var idleTimerJob: LaunchedJob? = null
+    var idleTimerJob: Job? = null
 
     fun attachSensorListener() {
         val permitted = try {
-            (sensorListener ?: SensorRecorder(SdkCore.instance?.context).also {
+            (sensorListener ?: SensorRecorder(IdentityManager.instance?.context).also {
                 sensorListener = it
             }).startRecording()
         } catch (e: Exception) {
@@ -43,7 +55,13 @@ object BehaviourStateMachine {
 
         // (Re)start idle timer
         idleTimerJob?.cancel(null)
-        idleTimerJob = CoroutineHelpers.launch(scope, CoroutineLabel("BehaviouralStateMachine_idleTimer"), block = StateMachineTask(2, null, 4))
+        idleTimerJob = scope.launch(CoroutineName("BehaviouralStateMachine_idleTimer")) {
+            // The sensors stop once no touch came for idleTimeoutSeconds.
+            while (state == AppState.ACTIVE) {
+                val left = ConfigManager.settings.idleTimeoutSeconds * 1000 - (SystemClock.elapsedRealtime() - lastDetachTime)
+                if (left <= 0) detachSensorListener() else delay(left)
+            }
+        }
     }
 
     fun detachSensorListener() {
@@ -60,5 +78,19 @@ object BehaviourStateMachine {
             return
         }
         state = AppState.IDLE
+    }
+
+    /**
+     * Times a capture the app started: when the configured capture time has passed since
+     * captureStartedAt, the capture stops.
+     */
+    @Volatile
+    var captureStartedAt = 0L
+    var timeoutJob: Job? = null
+
+    suspend fun onClientCaptureTimeout() {
+        val timeoutMs = ConfigManager.settings.clientCaptureTimeoutInSecs * 1000
+        delay(timeoutMs - (SystemClock.elapsedRealtime() - captureStartedAt))
+        IdentityManager.stopCapture()
     }
 }

@@ -2,6 +2,8 @@ package com.alvatia.public_classes
 
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.EventMetric
+import com.alvatia.intelligence.network.ResponseStatus
+import kotlinx.coroutines.delay
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -33,7 +35,7 @@ internal class BehaviouralCaptureCoroutine(
 
             if (!manager.sdkInitialized) {
                 // Give initialisation one more second before giving up
-                ArrayUtils.delayMillis(1000)
+                delay(1000)
 
                 // This exception falls into the catch below, so it only ever becomes an error
                 // metric.
@@ -101,7 +103,7 @@ internal class BehaviouralCaptureCoroutine(
 
             val response = ApiClient.sendBehavioural(tempAppcontext, behavioural, TextUtil.toSourceTag(event.source.name).toString(), 0, manager)
             when (response.status) {
-                ApiStatus.SUCCESS -> {
+                ResponseStatus.SUCCESS -> {
                     // A success status without data counts as a failure metric, and the send is
                     // not recorded.
                     if (response.data != null) {
@@ -121,7 +123,7 @@ internal class BehaviouralCaptureCoroutine(
                             timeTaken,
                             false,
                             "DATA_BEHAVIOURAL",
-                            errorMsg = response.message,
+                            errorMessage = response.message,
                             tempAppcontext.id,
                             "ERROR"
                         )
@@ -136,15 +138,15 @@ internal class BehaviouralCaptureCoroutine(
                         timeTaken,
                         false,
                         "DATA_BEHAVIOURAL",
-                        errorMsg = response.message,
+                        errorMessage = response.message,
                         tempAppcontext.id,
                         "ERROR"
                     )
 
                     SdkError(
-                        markerName = "Api",
-                        description = "behavioural : " + response.message,
-                        triggerId = tempAppcontext.id
+                        module = "Api",
+                        errorMessage = "behavioural : " + response.message,
+                        requestId = tempAppcontext.id
                     )
                 }
             }
@@ -154,7 +156,7 @@ internal class BehaviouralCaptureCoroutine(
                 timeTaken,
                 false,
                 "DATA_BEHAVIOURAL",
-                errorMsg = e.message.toString(),
+                errorMessage = e.message.toString(),
                 tempAppcontext.id,
                 "ERROR"
             )

@@ -3,8 +3,9 @@ package com.alvatia.public_classes
 import com.google.gson.annotations.SerializedName
 
 /**
- * The remote config's behaviour settings: capture on or off, its input channels, and how long a
- * capture the app starts may run.
+ * The remote config's behaviour settings: capture on or off, its input channels, the sensor
+ * sampling rate, the write/upload tick, the idle timeouts, and how long a capture the app starts
+ * may run.
  */
 data class BehaviouralConfig(
     @SerializedName("enabled") val enabled: Boolean = false,
@@ -13,6 +14,11 @@ data class BehaviouralConfig(
     @SerializedName("scroll") val scroll: Boolean = false,
     @SerializedName("sensor") val sensor: Boolean = false,
     @SerializedName("click") val click: Boolean = false,
+    @SerializedName("focus") val focus: Boolean = false,
+    @SerializedName("inputTracking") val inputTracking: Boolean = false,
+    @SerializedName("samplingRate") val samplingRateHz: Long = 50L,
+    @SerializedName("tickSeconds") val tickSecs: Long = 5L,
+    @SerializedName("idleTimeoutSeconds") val idleTimeoutSeconds: Long = 30L,
     @SerializedName("clientCaptureTimeoutInSecs") val clientCaptureTimeoutInSecs: Long = 300L
 ) {
     fun touchEnabled() = touch
@@ -20,5 +26,13 @@ data class BehaviouralConfig(
     fun scrollEnabled() = scroll
     fun sensorEnabled() = sensor
     fun clickEnabled() = click
-    fun isTouchEnabled() = touch
+    fun isEnabled() = enabled
+    fun isTouchEnabled() = touch || scroll || click
+    fun isTextChangeEnabled() = keystroke
+    fun isFocusChangeEnabled() = focus
+    fun isInputTrackingEnabled() = inputTracking
+    /** The touch consumer drives the motion sensors, so it runs only when they are wanted. */
+    fun isBehaviourTrackingEnabled() = sensor
+    fun getSamplingRate() = samplingRateHz
+    fun tickSeconds() = tickSecs
 }

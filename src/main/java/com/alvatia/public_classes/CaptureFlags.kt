@@ -7,3 +7,9 @@ object CaptureFlags {
 }
 
 typealias BehaviourTracker = CaptureFlags
+
+/** Sign3Intelligence's name for the behaviour state machine. */
+typealias BehaviouralStateMachine = BehaviourStateMachine
+
+/** Whether the motion sensors are being sampled (BehaviourStateMachine). */
+enum class AppState { IDLE, ACTIVE }

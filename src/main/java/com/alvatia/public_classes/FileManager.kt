@@ -1,31 +1,162 @@
 package com.alvatia.public_classes
 
+import android.content.Context
+import android.os.SystemClock
+import android.view.View
+import android.view.WindowManager
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnReceiveContentListener
+import androidx.core.view.ViewCompat
 import com.alvatia.intelligence.behavioural.model.CaptureContext
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 
 /**
- * State of the behaviour capture: the running session and the context the app set for it.
+ * State of the behaviour capture (the SDK also calls it RecordingStatus): the running session and
+ * the context the app set for it, which of the double-buffered files the writers use, the focus
+ * and clipboard events, and the chunk uploads of a capture the app started.
  */
 object FileManager {
     val captureContext = AtomicReference<CaptureContext?>(null)
     val identityManager = MutableStateFlow<IdentityManager?>(null)
+    val managerState get() = identityManager
 
     @Volatile
     var currentCapture: CaptureSession? = null
+    var activeSession: CaptureSession? by this::currentCapture
     @Volatile
     var isCapturing = false
+    val isClientCapturing get() = isCapturing
 
-    // TODO(behaviour job): the sensor/touch recording is not in the build yet; this marks the
-    // session running and starts the behaviour monitor.
+    /** The writers use file two while set; each upload flips it and reads the file they left. */
+    @Volatile
+    var useSecondFile = false
+    val focusEvents = CopyOnWriteArrayList<FocusEvent>()
+    val clipboardEvents = CopyOnWriteArrayList<ClipboardEvent>()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var captureStartScreen = ""
+
+    fun prepare(context: Context) = SensorDataStore.initialize(context)
+
+    /** Marks touch recording on once a listener is attached or a touch arrives. */
+    fun update() {
+        TouchEventListener.isListening = true
+    }
+
+    fun startRecording() {
+        SensorWriteLoop.isRecording = true
+        SensorWriteLoop.isRunning = true
+    }
+
+    /** A chunk is worth sending when it carries any gesture, keystroke, focus, paste or sample. */
+    fun isActive(data: BehaviouralBiometricsData?): Boolean = data != null && (
+        data.allTouchData?.isEmpty() == false || !data.userInputDataList.isNullOrEmpty() ||
+            !data.trackedFocusList.isNullOrEmpty() || !data.clipboardEventList.isNullOrEmpty() ||
+            data.allSensorsData?.let { it != AllSensorsData() } == true)
+
+    /**
+     * Attaches to the screen on show, then sends a chunk every tick while this capture runs.
+     */
     suspend fun startClientCapture(session: CaptureSession) {
         currentCapture = session
         isCapturing = true
         IdentityManager.behaviourMonitor?.start()
+        TextInputTracker.limitedInstance = TextInputTracker()
+        val core = identityManager.value
+        captureStartScreen = screenName()
+        core?.activityRef?.get()?.let { activity -> withContext(Dispatchers.Main) { core.attachTo(activity) } }
+        while (isCapturing && currentCapture === session) {
+            delay(ConfigManager.settings.tickSeconds() * 1000L)
+            if (isCapturing && currentCapture === session) {
+                sendChunk(session, PushTrigger.SENSOR_LISTENING_START_BY_CLIENT)
+            }
+        }
     }
 
+    /** Ends the chunk loop and sends the last chunk, which clears the session once stored. */
     fun stopClientCapture() {
+        val session = currentCapture
         isCapturing = false
-        currentCapture = null
+        if (session != null) {
+            scope.launch(CoroutineName("FileManager_stopClientCapture")) {
+                sendChunk(session, PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT)
+            }
+        }
     }
+
+    private suspend fun sendChunk(session: CaptureSession, trigger: PushTrigger) {
+        useSecondFile = !useSecondFile
+        BehaviouralCaptureCoroutine(
+            session, IntelligenceRequest(trigger), session.startedAt, System.currentTimeMillis(),
+            captureStartScreen, screenName(), trigger == PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT
+        ).run()
+    }
+
+    private fun screenName() = identityManager.value?.activityRef?.get()?.javaClass?.simpleName ?: ""
+
+    /**
+     * What the capture holds since the last chunk: the file the writers just left, and the
+     * keystroke timing, focus and paste events taken from their lists.
+     */
+    fun collect(context: Context?): DeviceParamsBehavioural {
+        val written = !useSecondFile
+        val tracker = TextInputTracker.limitedInstance
+        val typed = tracker?.tagLog?.let { log -> HashMap(log).also { log.keys.removeAll(it.keys) } }
+        val typedByView = tracker?.tagLogsByView?.let { logs ->
+            logs.mapValues { (_, log) -> HashMap(log).also { log.keys.removeAll(it.keys) } }.filterValues { it.isNotEmpty() }
+        }
+        val frameRate = (context?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
+            ?.defaultDisplay?.refreshRate?.toDouble() ?: 0.0
+        return DeviceParamsBehavioural(
+            BehaviouralBiometricsData(
+                allSensorsData = SensorDataStore.takeSensors(written),
+                allTouchData = SensorDataStore.takeTouch(written),
+                userInputDataList = typed,
+                trackedFocusList = focusEvents.toList().also { focusEvents.removeAll(it) },
+                frameRate = frameRate,
+                userInputMappedDataList = typedByView,
+                clipboardEventList = clipboardEvents.toList().also { clipboardEvents.removeAll(it) }
+            ),
+            CaptureParamsBehavioural()
+        )
+    }
+}
+
+typealias RecordingStatus = FileManager
+
+/** Touch data goes to the first of the double-buffered touch files. */
+fun TouchEventListener.writeTouchDataInFileOne(touchData: StatsData) = SensorDataStore.appendTouch(false, touchData)
+
+fun TouchEventListener.writeTouchDataInFileTwo(touchData: StatsData) = SensorDataStore.appendTouch(true, touchData)
+
+/** Input tracking of an EditText: pastes from the clipboard become ClipboardEvents. */
+object ArrayUtils {
+    private val pasteListener = OnReceiveContentListener { _, payload ->
+        if (payload.source == ContentInfoCompat.SOURCE_CLIPBOARD) {
+            FileManager.clipboardEvents.add(ClipboardEvent("paste", SystemClock.elapsedRealtime()))
+        }
+        payload
+    }
+
+    fun attach(view: View) = ViewCompat.setOnReceiveContentListener(view, arrayOf("text/*"), pasteListener)
+
+    fun detach(view: View) = ViewCompat.setOnReceiveContentListener(view, null, null)
+}
+
+object TextUtil {
+    /** The upload's source tag (cloudId) from its trigger's name, e.g. sensor-listening-start-by-client. */
+    fun toSourceTag(name: String): CharSequence = name.lowercase().replace('_', '-')
+}
+
+object ContextMapper {
+    fun map(context: Context): ClientParams? =
+        IdentityManager.instance?.let { buildClientParams(context.packageName, it) }
 }

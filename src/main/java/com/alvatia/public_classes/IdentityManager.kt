@@ -2,7 +2,10 @@ package com.alvatia.public_classes
 
 import com.alvatia.intelligence.network.ApiResult
 import com.alvatia.intelligence.network.ResponseStatus
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.util.Log
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.IntelligenceResponse
@@ -14,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 /**
  * The SDK's core (one per process, made by IdentityManagerProvider): the options and session of
@@ -25,6 +29,42 @@ class IdentityManager(context: Context) : InitializationListener {
     val appContext: Lazy<Context> = lazyOf(context.applicationContext)
     val contextHolder: Lazy<Context> get() = appContext
     val gson = LazyValueSupplier(0).invoke() as Gson
+    val context: Context get() = appContext.value
+    val inputSource: Lazy<InputSource> = lazy { InputSource(appContext) }
+
+    /** Behaviour capture: where gesture batches come from, and the sensor samples' buffer. */
+    val gestureCollector = StatsData
+    val sessionData = AllSensorsData()
+
+    /** The resumed activity, and the listener recording touches and typing on its views. */
+    @Volatile
+    var activityRef: WeakReference<Activity>? = null
+    private var touchListener: TouchEventListener? = null
+
+    init {
+        (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
+            object : Application.ActivityLifecycleCallbacks {
+                override fun onActivityResumed(activity: Activity) = attachTo(activity)
+                override fun onActivityPaused(activity: Activity) {
+                    touchListener?.detachFromActivity(activity)
+                    touchListener = null
+                }
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+                override fun onActivityStarted(activity: Activity) {}
+                override fun onActivityStopped(activity: Activity) {}
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+                override fun onActivityDestroyed(activity: Activity) {}
+            })
+    }
+
+    /** Attaches the touch listener to the activity's view tree (views added since get it too). */
+    fun attachTo(activity: Activity) {
+        if (activityRef?.get() !== activity || touchListener == null) {
+            activityRef = WeakReference(activity)
+            touchListener = TouchEventListener(activity)
+        }
+        touchListener?.attachToView(activity.window.decorView.rootView)
+    }
 
     var options: Options? = null
     var sessionId: String = ""

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 /**
- * Why the mandatory calls run: SDK start, a background restart, or a new remote config.
+ * Why the mandatory calls run: SDK start, a background restart, or a new remote config; and
+ * which end of a capture the app started a behaviour upload belongs to.
  */
-enum class PushTrigger { INIT, BACKGROUND, UPDATE_CONFIG }
+enum class PushTrigger { INIT, BACKGROUND, UPDATE_CONFIG, SENSOR_LISTENING_START_BY_CLIENT, SENSOR_LISTENING_STOP_BY_CLIENT }

@@ -1,13 +1,4 @@
 package com.alvatia.public_classes
 
-/**
- * The behaviour capture's sensor recorder. Only its running flag is in the build so far; no
- * sensor recording starts, so it stays false.
- */
-class SensorRecorder {
-    companion object {
-        @Volatile
-        @JvmStatic
-        var isRecording = false
-    }
-}
+/** BehaviourStateMachine's name for the sensor sampler. */
+typealias SensorRecorder = SensorWriteLoop

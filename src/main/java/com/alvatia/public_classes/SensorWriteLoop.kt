@@ -9,17 +9,18 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
  * Samples four sensors into the current session and starts one background write job. Any sensor
  * the device lacks stays null and is skipped.
  */
-internal class SensorWriteLoop(private val context: Context?) : SensorEventListener {
+class SensorWriteLoop(private val context: Context?) : SensorEventListener {
 
-    private val sensorManager: SensorManager? =
+    val sensorManager: SensorManager? =
         context?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
-    private val listener = this
+    val listener = this
     private val accelerometer =
         sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
     private val gyroscope = sensorManager?.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
@@ -49,7 +50,7 @@ internal class SensorWriteLoop(private val context: Context?) : SensorEventListe
     fun startRecording(): Boolean {
         // Returns false without registering anything unless a mode is enabled and the settings
         // allow it.
-        if (!ConfigManager.isAnyModeEnabled() || !ConfigManager.getSettings().isEnabled()) return false
+        if (!ConfigManager.isAnyModeEnabled() || !ConfigManager.settings.isEnabled()) return false
         // The flag lives in the companion object, so it is shared by every instance: once one
         // instance registers, later instances skip registration.
         if (!listenersRegistered) {
@@ -63,7 +64,7 @@ internal class SensorWriteLoop(private val context: Context?) : SensorEventListe
                             // delay.
                             SensorManager.SENSOR_DELAY_NORMAL
                         } else {
-                            (1000000L / ConfigManager.getSettings().getSamplingRate().coerceIn(1L, 200L)).toInt() // known to be non-negative
+                            (1000000L / ConfigManager.settings.getSamplingRate().coerceIn(1L, 200L)).toInt() // known to be non-negative
                         }
                     )
                 }
@@ -96,25 +97,25 @@ internal class SensorWriteLoop(private val context: Context?) : SensorEventListe
             // Matching is by Sensor identity, so events from other sensors are dropped.
             when (event.sensor) {
                 accelerometer -> {
-                    currentSession?.getAccelerometerData()?.add(
+                    currentSession?.accelerometerData?.add(
                         SensorReading.wrap(SensorReading(timestamp, ArrayList(event.values.toList())))
                     )
                 }
 
                 gyroscope -> {
-                    currentSession?.getGyroscopeData()?.add(
+                    currentSession?.gyroscopeData?.add(
                         SensorReading.wrap(SensorReading(timestamp, ArrayList(event.values.toList())))
                     )
                 }
 
                 pressureSensor -> {
-                    currentSession?.getPressureData()?.add(
+                    currentSession?.pressureData?.add(
                         SensorReading.wrap(SensorReading(timestamp, ArrayList(event.values.toList())))
                     )
                 }
 
                 magnetometer -> {
-                    currentSession?.getMagneticFieldData()?.add(
+                    currentSession?.magneticFieldData?.add(
                         SensorReading.wrap(SensorReading(timestamp, ArrayList(event.values.toList())))
                     )
                 }
@@ -126,8 +127,30 @@ internal class SensorWriteLoop(private val context: Context?) : SensorEventListe
     }
 
 
+    /**
+     * Every tick, swaps the two session buffers and writes the filled one to the sensor file the
+     * writers use; ends when the listeners are unregistered.
+     */
+    private suspend fun startWritingData() {
+        while (true) {
+            delay(ConfigManager.settings.tickSeconds() * 1000L)
+            if (!isRecording) break
+            val filled = currentSession ?: continue
+            currentSession = if (filled === lastValues.first) lastValues.second else lastValues.first
+            RecordingStatus.prepare(context ?: continue)
+            SensorDataStore.appendSensors(RecordingStatus.useSecondFile, filled.copy())
+            filled.clear()
+        }
+        isWritingStarted = false
+    }
+
     companion object {
         private var isInitialized: Boolean = false
         private var listenersRegistered = false
+        @Volatile
+        @JvmStatic
+        var isRecording = false
+        @Volatile
+        var isRunning = false
     }
 }

@@ -214,6 +214,9 @@ class Sign3Intelligence private constructor(context: Context) {
 
         internal var sdk: Sign3Intelligence? = null
 
+        /** The running SDK's core, as the SDK's own classes reach it. */
+        val instance: IdentityManager? get() = IdentityManager.instance
+
         /**
          * Double-checked locking builds one instance. It holds the application context, so no
          * Activity is retained, and the context passed by later calls is ignored.

@@ -14,6 +14,7 @@ private inline fun logDebug(key: String, value: String) {
 /**
  * Awaits the async result at once, so the requester is created before the package name is read.
  */
+/* Not in the build: the Play Integrity job's start; waits for IntegrityTokenRequester and ContextProvider.
 suspend fun ContextProvider.checkGooglePlayAppIntegrity(scope: CoroutineScope) {
     val requestHelper = scope.async {
         IntegrityTokenRequester(this@checkGooglePlayAppIntegrity)
@@ -21,6 +22,7 @@ suspend fun ContextProvider.checkGooglePlayAppIntegrity(scope: CoroutineScope) {
     val packageName = requestHelper.context.packageName
     "GooglePlayAppIntegrity".log { "AppIntegrity: $packageName" }
 }
+*/
 
 suspend fun TouchEventListener.writeTouchDataLoop() {
     var ticksWithoutData = 0
@@ -32,7 +34,7 @@ suspend fun TouchEventListener.writeTouchDataLoop() {
         (TouchEventListener.withinDataLimit && RecordingStatus.isClientCapturing)
     ) {
         // Tick length is given in seconds, so 2 gives a 2000 ms delay.
-        delay(ConfigManager.instance.tickSeconds() * 1000L)
+        delay(ConfigManager.settings.tickSeconds() * 1000L)
 
         // A missing config skips the tick without counting it as empty.
         if (config == null) {
@@ -44,7 +46,7 @@ suspend fun TouchEventListener.writeTouchDataLoop() {
         val touchData = if (current == null) {
             null
         } else {
-            val buffers = touchDataBuffers
+            val buffers = bundleEntry
             val first = buffers.first
             // Compares by identity. The recorder switches to the other buffer so new events go
             // there while the filled one is written.
@@ -83,14 +85,14 @@ suspend fun TouchEventListener.writeTouchDataLoop() {
                         writeTouchDataInFileOne(touchData)
                     }
                     // The JSON is still built even though logDebug does nothing.
-                    logDebug("TAG_touchDataListWF1", appConfig.gson().toJson(touchData.touchDataList).toString())
+                    logDebug("TAG_touchDataListWF1", appConfig.gson.toJson(touchData.touchDataList).toString())
                 }
                 else -> {
                     RecordingStatus.prepare(context)
                     CoroutineScope(Dispatchers.IO).launch(CoroutineName("FileManager_writeTouchDataInFileTwo")) {
                         writeTouchDataInFileTwo(touchData)
                     }
-                    logDebug("TAG_touchDataListWF2", appConfig.gson().toJson(touchData.touchDataList).toString())
+                    logDebug("TAG_touchDataListWF2", appConfig.gson.toJson(touchData.touchDataList).toString())
                 }
             }
         }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import java.util.WeakHashMap
 import kotlin.math.absoluteValue
 
-class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDetector.OnGestureListener {
+class TouchEventListener(activity: Activity) : FocusTracker(), View.OnTouchListener, GestureDetector.OnGestureListener {
     /**
      * Prefers the application context so this listener does not keep the Activity; the Activity is
      * used only when that context is null.
@@ -263,7 +263,7 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
                     val coreScope = CoroutineScope(Dispatchers.Main)
                     if (writeJob == null || writeJob?.isActive == false) {
                         writeJob = coreScope.launch(CoroutineName("TouchEventListener_startWritingData")) {
-                            startWritingData()
+                            writeTouchDataLoop()
                         }
                     }
                 }
@@ -271,16 +271,16 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
                 RecordingStatus.update()
             } catch (e: Exception) {
                 val sdkError = SdkError(
-                    functionName = "attachToView",
-                    exception = e.message
+                    module = "attachToView",
+                    errorMessage = e.message
                 )
-                Sign3Intelligence.instance?.logInternalEvent(sdkError)
+                Sign3Intelligence.instance?.logError(sdkError)
             } catch (e: Error) {
                 val sdkError = SdkError(
-                    functionName = "attachToView",
-                    exception = e.message ?: e.javaClass.simpleName
+                    module = "attachToView",
+                    errorMessage = e.message ?: e.javaClass.simpleName
                 )
-                Sign3Intelligence.instance?.logInternalEvent(sdkError)
+                Sign3Intelligence.instance?.logError(sdkError)
             }
         }
     }
@@ -318,10 +318,10 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
             }
         } catch (e: Exception) {
             val sdkError = SdkError(
-                functionName = "detachFromViews",
-                exception = e.message
+                module = "detachFromViews",
+                errorMessage = e.message
             )
-            Sign3Intelligence.instance?.logInternalEvent(sdkError)
+            Sign3Intelligence.instance?.logError(sdkError)
         } finally {
             attachedTouchViews.clear()
             attachedTextViews.clear()
@@ -343,8 +343,8 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
             }
         } catch (e: Exception) {
             val infra = SdkError(
-                functionName = "detachFromActivity",
-                exception = e.message
+                module = "detachFromActivity",
+                errorMessage = e.message
             )
             DeviceIdUtils.logSdkError(infra)
         }
@@ -363,6 +363,10 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
 
     companion object {
         var debugFlag: Boolean = false
+        @Volatile
+        var isListening = false
+        /** A client capture keeps the touch writer going only while its files stay small. */
+        val withinDataLimit: Boolean get() = SensorDataStore.totalSize() < 4L * 1024 * 1024
     }
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
@@ -380,10 +384,10 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
                             BehaviourStateMachine.idleTimerJob?.isActive ?: false
 
                         if (!isIdleTimerRunning) {
-                            BehaviourStateMachine.touchEvents.h(Unit)
+                            BehaviourStateMachine.touchEvents.trySend(Unit)
                         }
                     } else {
-                        BehaviourStateMachine.touchEvents.h(Unit)
+                        BehaviourStateMachine.touchEvents.trySend(Unit)
                     }
                 }
             }
@@ -395,7 +399,7 @@ class TouchEventListener(activity: Activity) : View.OnTouchListener, GestureDete
                     val coreScope = CoroutineScope(Dispatchers.Main)
                     if (writeJob == null || writeJob?.isActive == false) {
                         writeJob = coreScope.launch(CoroutineName("TouchEventListener_startWritingData")) {
-                            startWritingData()
+                            writeTouchDataLoop()
                         }
                     }
                 }

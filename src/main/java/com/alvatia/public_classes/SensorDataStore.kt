@@ -1,0 +1,68 @@
+package com.alvatia.public_classes
+
+import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.File
+
+/**
+ * The behaviour capture's double-buffered files: touch batches and sensor samples each go to file
+ * one or file two (FileManager.useSecondFile), one JSON list of batches per file. The upload swaps
+ * the files and reads back, then deletes, the one no longer written; a file that cannot be read
+ * is deleted.
+ */
+object SensorDataStore {
+    val gson = Gson()
+    private var dir: File? = null
+
+    fun initialize(context: Context) {
+        if (dir == null) dir = File(context.filesDir, "behavioural").apply { mkdirs() }
+    }
+
+    private fun file(kind: String, second: Boolean) = File(dir, kind + if (second) "_two.json" else "_one.json")
+
+    fun removeCorruptFile(file: File) {
+        file.delete()
+    }
+
+    /** Bytes held in all the files. */
+    fun totalSize(): Long = dir?.listFiles()?.sumOf { it.length() } ?: 0L
+
+    fun appendTouch(second: Boolean, data: StatsData) = append("touch", second, data, object : TypeToken<MutableList<StatsData>>() {})
+
+    fun appendSensors(second: Boolean, data: AllSensorsData) =
+        append("sensor", second, data, object : TypeToken<MutableList<AllSensorsData>>() {})
+
+    fun takeTouch(second: Boolean): StatsData =
+        StatsData().also { all -> take("touch", second, object : TypeToken<MutableList<StatsData>>() {}).forEach { all.addAll(it) } }
+
+    fun takeSensors(second: Boolean): AllSensorsData = AllSensorsData().also { all ->
+        take("sensor", second, object : TypeToken<MutableList<AllSensorsData>>() {}).forEach {
+            all.accelerometerData.addAll(it.accelerometerData)
+            all.gyroscopeData.addAll(it.gyroscopeData)
+            all.magneticFieldData.addAll(it.magneticFieldData)
+            all.pressureData.addAll(it.pressureData)
+        }
+    }
+
+    private fun <T> read(file: File, type: TypeToken<MutableList<T>>): MutableList<T> = try {
+        if (file.exists()) gson.fromJson(file.readText(), type) ?: ArrayList() else ArrayList()
+    } catch (e: Exception) {
+        removeCorruptFile(file)
+        ArrayList()
+    }
+
+    @Synchronized
+    private fun <T> append(kind: String, second: Boolean, data: T, type: TypeToken<MutableList<T>>) {
+        if (dir == null) return
+        val file = file(kind, second)
+        file.writeText(gson.toJson(read(file, type).apply { add(data) }))
+    }
+
+    @Synchronized
+    private fun <T> take(kind: String, second: Boolean, type: TypeToken<MutableList<T>>): List<T> {
+        if (dir == null) return emptyList()
+        val file = file(kind, second)
+        return read(file, type).also { file.delete() }
+    }
+}

@@ -1,0 +1,122 @@
+package com.alvatia.public_classes
+
+import android.Manifest
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.alvatia.public_classes.common.Options
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sdk.Sign3Server
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class BehaviourCaptureTest {
+
+    class TypingScreen : Activity() {
+        lateinit var field: EditText
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            field = EditText(this).apply { id = android.R.id.edit }
+            setContentView(LinearLayout(this).apply { addView(field) })
+        }
+    }
+
+    private fun startSdk(): Sign3Intelligence {
+        Sign3Server.start()
+        // A fresh core on this test's application, so its activity callbacks see this test's screen.
+        Sign3Intelligence.sdk = null
+        IdentityManager.instance = null
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        val sdk = Sign3Intelligence.getInstance(app)
+        val reported = LinkedBlockingQueue<Any>()
+        sdk.initAsync(
+            Options.Builder().setClientId(Sign3Server.CLIENT_ID).setClientSecret(Sign3Server.CLIENT_SECRET)
+                .setEnvironment(Options.ENV_PROD).build(),
+            object : ActionCallback {
+                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
+            }
+        )
+        assertEquals(true, reported.poll(30, TimeUnit.SECONDS))
+        return sdk
+    }
+
+    private fun tap(view: EditText) {
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+    }
+
+    /** Runs the main looper's clock and real time on until [done] holds. */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(150) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            if (done()) return
+            Thread.sleep(100)
+        }
+        fail("timed out")
+    }
+
+    private fun JsonObject.biometrics(key: String) = getAsJsonObject("c").getAsJsonObject("d").get(key)
+
+    @Test
+    fun touchesAndTypingOnAScreenReachTheServerAsChunksOfTheCaptureUntilItStops() {
+        val sdk = startSdk()
+        val screen = Robolectric.buildActivity(TypingScreen::class.java).setup().get()
+        sdk.setCaptureContext("checkout", mapOf("step" to "pay"))
+        val captureId = sdk.startAnalyzingBehaviour()
+        assertTrue(captureId.isNotEmpty())
+
+        tap(screen.field)
+        screen.field.append("ab")
+        val server = Sign3Server.start()
+        waitFor {
+            val chunks = server.behaviouralChunks(captureId)
+            chunks.any { it.biometrics("c")?.asJsonObject?.getAsJsonArray("b")?.isEmpty == false } &&
+                chunks.any { it.biometrics("d")?.asJsonObject?.size() ?: 0 > 0 }
+        }
+        val capture = server.behaviouralChunks(captureId).first().getAsJsonObject("c").getAsJsonObject("e")
+        assertEquals(1, capture.get("f").asInt)
+        assertEquals("checkout", capture.getAsJsonObject("g").get("name").asString)
+
+        sdk.stopAnalyzingBehaviour()
+        waitFor { FileManager.currentCapture == null }
+        val sent = server.behaviouralChunks(captureId).size
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            Thread.sleep(200)
+        }
+        assertEquals(sent, server.behaviouralChunks(captureId).size)
+    }
+
+    @Test
+    fun keystrokeTimingKeepsOnlyChangeMarkersNeverTheCharacters() {
+        TextInputTracker.limitedInstance = TextInputTracker()
+        val field = EditText(RuntimeEnvironment.getApplication())
+        field.addTextChangedListener(TextChangeListener(field.context, "pin"))
+        val edits = listOf<() -> Unit>(
+            { field.setText("4") }, { field.append("27") }, { field.text.delete(2, 3) }, { field.text.replace(0, 1, "9") }
+        )
+        for (edit in edits) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
+            edit()
+        }
+        assertEquals(listOf("_", "__", "-", ""), TextInputTracker.limitedInstance!!.tagLogsByView["pin"]!!.values.toList())
+    }
+}
