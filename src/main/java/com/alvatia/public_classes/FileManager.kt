@@ -52,7 +52,6 @@ object FileManager {
     }
 
     fun startRecording() {
-        SensorWriteLoop.isRecording = true
         SensorWriteLoop.isRunning = true
     }
 

@@ -146,10 +146,13 @@ class SensorWriteLoop(private val context: Context?) : SensorEventListener {
 
     companion object {
         private var isInitialized: Boolean = false
-        private var listenersRegistered = false
         @Volatile
+        private var listenersRegistered = false
+        /** BehaviourStateMachine's name for the registration flag: detaching clears it. */
         @JvmStatic
-        var isRecording = false
+        var isRecording: Boolean
+            get() = listenersRegistered
+            set(value) { listenersRegistered = value }
         @Volatile
         var isRunning = false
     }
