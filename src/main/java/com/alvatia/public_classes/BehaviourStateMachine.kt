@@ -59,7 +59,8 @@ object BehaviourStateMachine {
             // The sensors stop once no touch came for idleTimeoutSeconds.
             while (state == AppState.ACTIVE) {
                 val left = ConfigManager.settings.idleTimeoutSeconds * 1000 - (SystemClock.elapsedRealtime() - lastDetachTime)
-                if (left <= 0) detachSensorListener() else delay(left)
+                if (left <= 0) return@launch detachSensorListener()
+                delay(left)
             }
         }
     }

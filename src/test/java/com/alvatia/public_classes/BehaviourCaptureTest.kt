@@ -98,6 +98,9 @@ class BehaviourCaptureTest {
         sdk.stopAnalyzingBehaviour()
         waitFor { FileManager.currentCapture == null }
         val sent = server.behaviouralChunks(captureId).size
+        // Touches and typing after the stop are not uploaded.
+        tap(screen.field)
+        screen.field.append("c")
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             Thread.sleep(200)
