@@ -31,8 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * replacement. It accepts only the client id and secret it is started with (HTTP Basic), speaks
  * the SDK's body encryption (form fields "key" = Base64 AES key and "token" = Base64(12-byte IV +
  * AES-GCM ciphertext); answers encrypted under a fresh key sent in the TENANT-ID header) and
- * answers getConfig, fetchScore, sendIngestion, sendBehavioural (keeping the chunks by capture
- * id), sendAppIntegrityToken and sendAppLog from what it received. On start it listens on a free port of 127.0.0.1 and sets
+ * answers getConfig, fetchScore, sendIngestion, sendBehavioural, sendAppIntegrityToken and
+ * sendAppLog from what it received. On start it listens on a free port of 127.0.0.1 and sets
  * valvalor.sdk.url, stub.sign3.clientId and stub.sign3.clientSecret.
  */
 public final class Sign3Server {
@@ -46,16 +46,6 @@ public final class Sign3Server {
     private final SecureRandom random = new SecureRandom();
     /** Requests by endpoint, decrypted. */
     public final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
-    /** The behavioural chunks received for one capture id, in arrival order. */
-    public List<JsonObject> behaviouralChunks(String captureId) {
-        List<JsonObject> out = new java.util.ArrayList<>();
-        for (JsonObject chunk : received.getOrDefault("sendBehavioural", List.of())) {
-            JsonObject capture = chunk.getAsJsonObject("c").getAsJsonObject("e");
-            if (captureId.equals(string(capture, "a"))) out.add(chunk);
-        }
-        return out;
-    }
-
     /** Ingested signals by device id. */
     private final Map<String, JsonObject> ingestions = new ConcurrentHashMap<>();
     public final AtomicInteger refused = new AtomicInteger();
@@ -102,6 +92,16 @@ public final class Sign3Server {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The behavioural chunks received for one capture id, in arrival order. */
+    public List<JsonObject> behaviouralChunks(String captureId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject chunk : received.getOrDefault("sendBehavioural", List.of())) {
+            JsonObject capture = chunk.getAsJsonObject("c").getAsJsonObject("e");
+            if (captureId.equals(string(capture, "a"))) out.add(chunk);
+        }
+        return out;
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -152,8 +152,5 @@ open class FocusTracker {
 /** TouchEventListener's pair of gesture batches. */
 typealias BundleEntry<A, B> = Pair<A, B>
 
-/** The trigger of one behaviour upload. */
-class IntelligenceRequest(val source: PushTrigger)
-
 /** The provider PipelineInvoker's collectors read the device through. */
 class InputSource(val contextHolder: kotlin.Lazy<android.content.Context>)

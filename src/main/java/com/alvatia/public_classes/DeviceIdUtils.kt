@@ -1,22 +1,31 @@
 package com.alvatia.public_classes
 
-import com.alvatia.intelligence.analytics.event.SdkError
+import android.os.SystemClock
+import android.util.Log
 import java.util.UUID
 
 object DeviceIdUtils {
-    fun generateSessionId(): String = UUID.randomUUID().toString()
-
-    suspend fun <T> runTraced(name: String, appContext: AppContext, block: suspend () -> T): T = block()
-
     /** The behaviour upload's device params: what the capture recorded since the last chunk. */
     fun fetchDeviceParams(appContext: AppContext, source: InputSource): DeviceParamsBehavioural =
         FileManager.collect(source.contextHolder.value)
 
     fun recordSent(manager: IdentityManager, event: IntelligenceRequest) {
-        android.util.Log.d("Sign3Intelligence", "behaviour chunk sent (${event.source}) in session ${manager.sessionId}")
+        Log.d("Sign3Intelligence", "behaviour chunk sent (${event.source}) in session ${manager.sessionId}")
     }
 
-    fun logSdkError(error: SdkError) {
+    fun logSdkError(error: com.alvatia.intelligence.analytics.event.SdkError) {
         IdentityManager.instance?.logError(error)
+    }
+
+    fun generateSessionId(): String = UUID.randomUUID().toString()
+
+    /** Runs one named step of a request and logs how long it took. */
+    suspend fun <T> runTraced(name: String, context: AppContext, block: suspend () -> T): T {
+        val start = SystemClock.elapsedRealtime()
+        try {
+            return block()
+        } finally {
+            Log.d("Sign3Trace", "$name (${context.requestId}): ${SystemClock.elapsedRealtime() - start} ms")
+        }
     }
 }

@@ -1,6 +1,9 @@
 package com.alvatia.public_classes
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
 import android.view.WindowManager
@@ -8,14 +11,11 @@ import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
 import com.alvatia.intelligence.behavioural.model.CaptureContext
-import kotlinx.coroutines.CoroutineName
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 
@@ -41,8 +41,6 @@ object FileManager {
     var useSecondFile = false
     val focusEvents = CopyOnWriteArrayList<FocusEvent>()
     val clipboardEvents = CopyOnWriteArrayList<ClipboardEvent>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var captureStartScreen = ""
 
     fun prepare(context: Context) = SensorDataStore.initialize(context)
 
@@ -70,8 +68,8 @@ object FileManager {
         IdentityManager.behaviourMonitor?.start()
         TextInputTracker.limitedInstance = TextInputTracker()
         val core = identityManager.value
-        captureStartScreen = screenName()
-        core?.activityRef?.get()?.let { activity -> withContext(Dispatchers.Main) { core.attachTo(activity) } }
+        session.payload = screenName()
+        core?.activityRef?.get()?.let { activity -> withContext(Dispatchers.Main) { core.screenAttacher.attachTo(activity) } }
         while (isCapturing && currentCapture === session) {
             delay(ConfigManager.settings.tickSeconds() * 1000L)
             if (isCapturing && currentCapture === session) {
@@ -84,22 +82,16 @@ object FileManager {
     fun stopClientCapture() {
         val session = currentCapture
         isCapturing = false
-        if (session != null) {
-            scope.launch(CoroutineName("FileManager_stopClientCapture")) {
-                sendChunk(session, PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT)
-            }
-        }
+        if (session != null) sendChunk(session, PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT)
     }
 
-    private suspend fun sendChunk(session: CaptureSession, trigger: PushTrigger) {
+    /** Swaps the double-buffered files, then uploads the one the writers left. */
+    private fun sendChunk(session: CaptureSession, trigger: PushTrigger) {
         useSecondFile = !useSecondFile
-        BehaviouralCaptureCoroutine(
-            session, IntelligenceRequest(trigger), session.startedAt, System.currentTimeMillis(),
-            captureStartScreen, screenName(), trigger == PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT
-        ).run()
+        SensorDataStore.logEvent(IntelligenceRequest(trigger), session, session.sensorId, startScreen = session.payload as String)
     }
 
-    private fun screenName() = identityManager.value?.activityRef?.get()?.javaClass?.simpleName ?: ""
+    fun screenName() = identityManager.value?.activityRef?.get()?.javaClass?.simpleName ?: ""
 
     /**
      * What the capture holds since the last chunk: the file the writers just left, and the
@@ -130,6 +122,36 @@ object FileManager {
 }
 
 typealias RecordingStatus = FileManager
+
+/**
+ * Where the SDK attaches itself to the app's screens: the core registers this for the activity
+ * lifecycle, and the resumed activity's views get a TouchEventListener (views added later get it
+ * on the listener's next attach); a paused activity's views are let go.
+ */
+class ScreenAttacher(private val core: IdentityManager) : Application.ActivityLifecycleCallbacks {
+    private var touchListener: TouchEventListener? = null
+
+    fun attachTo(activity: Activity) {
+        if (core.activityRef?.get() !== activity || touchListener == null) {
+            core.activityRef = WeakReference(activity)
+            touchListener = TouchEventListener(activity)
+        }
+        touchListener?.attachToView(activity.window.decorView.rootView)
+    }
+
+    override fun onActivityResumed(activity: Activity) = attachTo(activity)
+
+    override fun onActivityPaused(activity: Activity) {
+        touchListener?.detachFromActivity(activity)
+        touchListener = null
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}
 
 /** Touch data goes to the first of the double-buffered touch files. */
 fun TouchEventListener.writeTouchDataInFileOne(touchData: StatsData) = SensorDataStore.appendTouch(false, touchData)

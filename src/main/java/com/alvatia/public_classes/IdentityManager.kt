@@ -2,10 +2,7 @@ package com.alvatia.public_classes
 
 import com.alvatia.intelligence.network.ApiResult
 import com.alvatia.intelligence.network.ResponseStatus
-import android.app.Activity
-import android.app.Application
 import android.content.Context
-import android.os.Bundle
 import android.util.Log
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.IntelligenceResponse
@@ -17,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import java.lang.ref.WeakReference
 
 /**
  * The SDK's core (one per process, made by IdentityManagerProvider): the options and session of
@@ -36,34 +32,11 @@ class IdentityManager(context: Context) : InitializationListener {
     val gestureCollector = StatsData
     val sessionData = AllSensorsData()
 
-    /** The resumed activity, and the listener recording touches and typing on its views. */
+    /** The resumed activity; ScreenAttacher attaches the touch listener to its views. */
     @Volatile
-    var activityRef: WeakReference<Activity>? = null
-    private var touchListener: TouchEventListener? = null
-
-    init {
-        (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(
-            object : Application.ActivityLifecycleCallbacks {
-                override fun onActivityResumed(activity: Activity) = attachTo(activity)
-                override fun onActivityPaused(activity: Activity) {
-                    touchListener?.detachFromActivity(activity)
-                    touchListener = null
-                }
-                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-                override fun onActivityStarted(activity: Activity) {}
-                override fun onActivityStopped(activity: Activity) {}
-                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-                override fun onActivityDestroyed(activity: Activity) {}
-            })
-    }
-
-    /** Attaches the touch listener to the activity's view tree (views added since get it too). */
-    fun attachTo(activity: Activity) {
-        if (activityRef?.get() !== activity || touchListener == null) {
-            activityRef = WeakReference(activity)
-            touchListener = TouchEventListener(activity)
-        }
-        touchListener?.attachToView(activity.window.decorView.rootView)
+    var activityRef: java.lang.ref.WeakReference<android.app.Activity>? = null
+    val screenAttacher = ScreenAttacher(this).also {
+        (context.applicationContext as? android.app.Application)?.registerActivityLifecycleCallbacks(it)
     }
 
     var options: Options? = null

@@ -3,17 +3,42 @@ package com.alvatia.public_classes
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 import java.io.File
 
 /**
  * The behaviour capture's double-buffered files: touch batches and sensor samples each go to file
  * one or file two (FileManager.useSecondFile), one JSON list of batches per file. The upload swaps
  * the files and reads back, then deletes, the one no longer written; a file that cannot be read
- * is deleted.
+ * is deleted. logEvent sends one chunk of a capture in the background.
  */
 object SensorDataStore {
     val gson = Gson()
     private var dir: File? = null
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    /**
+     * Uploads one behaviour chunk of [session] (BehaviouralCaptureCoroutine), stopped now on the
+     * screen showing now unless told otherwise; the stop chunk goes even when it is empty.
+     */
+    fun logEvent(
+        event: IntelligenceRequest,
+        session: SerialLoader?,
+        startTimeMs: Long = session?.sensorId ?: -1L,
+        stopTimeMs: Long = System.currentTimeMillis(),
+        startScreen: String = "",
+        stopScreen: String? = null
+    ): Job = scope.launch(CoroutineName("SensorDataStore_logEvent")) {
+        BehaviouralCaptureCoroutine(
+            session, event, startTimeMs, stopTimeMs, startScreen, stopScreen ?: FileManager.screenName(),
+            event.source == PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT
+        ).run()
+    }
 
     fun initialize(context: Context) {
         if (dir == null) dir = File(context.filesDir, "behavioural").apply { mkdirs() }
