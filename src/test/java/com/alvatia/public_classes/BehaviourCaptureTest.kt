@@ -80,8 +80,11 @@ class BehaviourCaptureTest {
         val sdk = startSdk()
         val screen = Robolectric.buildActivity(TypingScreen::class.java).setup().get()
         sdk.setCaptureContext("checkout", mapOf("step" to "pay"))
+        TextInputTracker.limitedInstance = null
         val captureId = sdk.startAnalyzingBehaviour()
         assertTrue(captureId.isNotEmpty())
+        // The capture starts in the background; keystrokes count once its tracker is there.
+        waitFor { TextInputTracker.limitedInstance != null }
 
         tap(screen.field)
         screen.field.append("ab")
