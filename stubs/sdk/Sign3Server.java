@@ -96,6 +96,16 @@ public final class Sign3Server {
         server.stop(0);
     }
 
+    /** The behavioural chunks received for one capture id, in arrival order. */
+    public List<JsonObject> behaviouralChunks(String captureId) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject chunk : received.getOrDefault("sendBehavioural", List.of())) {
+            JsonObject capture = chunk.getAsJsonObject("c").getAsJsonObject("e");
+            if (captureId.equals(string(capture, "a"))) out.add(chunk);
+        }
+        return out;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String expected = "Basic " + Base64.getEncoder().encodeToString(
@@ -136,8 +146,13 @@ public final class Sign3Server {
                 ci.addProperty("enabled", true);
                 ci.addProperty("cronIntervalInSecs", 1800);
                 config.add("continuousIntegrationConfig", ci);
+                // Behaviour capture on for touches, typing, focus, pastes and sensors, one-second ticks.
                 JsonObject behaviour = new JsonObject();
-                behaviour.addProperty("enabled", false);
+                behaviour.addProperty("enabled", true);
+                for (String channel : new String[] {"touch", "keystroke", "focus", "inputTracking", "sensor"}) {
+                    behaviour.addProperty(channel, true);
+                }
+                behaviour.addProperty("tickSeconds", 1);
                 config.add("behaviouralConfig", behaviour);
                 config.addProperty("ttl", 1296000000L);
                 // Signals are collected anew for every score request.

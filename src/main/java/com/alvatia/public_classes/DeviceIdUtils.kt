@@ -5,6 +5,18 @@ import android.util.Log
 import java.util.UUID
 
 object DeviceIdUtils {
+    /** The behaviour upload's device params: what the capture recorded since the last chunk. */
+    fun fetchDeviceParams(appContext: AppContext, source: InputSource): DeviceParamsBehavioural =
+        FileManager.collect(source.contextHolder.value)
+
+    fun recordSent(manager: IdentityManager, event: IntelligenceRequest) {
+        Log.d("Sign3Intelligence", "behaviour chunk sent (${event.source}) in session ${manager.sessionId}")
+    }
+
+    fun logSdkError(error: com.alvatia.intelligence.analytics.event.SdkError) {
+        IdentityManager.instance?.logError(error)
+    }
+
     fun generateSessionId(): String = UUID.randomUUID().toString()
 
     /** Runs one named step of a request and logs how long it took. */

@@ -28,6 +28,19 @@ class IdentityManager(context: Context) : InitializationListener {
     val appContext: Lazy<Context> = lazyOf(context.applicationContext)
     val contextHolder: Lazy<Context> get() = appContext
     val gson = LazyValueSupplier(0).invoke() as Gson
+    val context: Context get() = appContext.value
+    val inputSource: Lazy<InputSource> = lazy { InputSource(appContext) }
+
+    /** Behaviour capture: where gesture batches come from, and the sensor samples' buffer. */
+    val gestureCollector = StatsData
+    val sessionData = AllSensorsData()
+
+    /** The resumed activity; ScreenAttacher attaches the touch listener to its views. */
+    @Volatile
+    var activityRef: java.lang.ref.WeakReference<android.app.Activity>? = null
+    val screenAttacher = ScreenAttacher(this).also {
+        (context.applicationContext as? android.app.Application)?.registerActivityLifecycleCallbacks(it)
+    }
 
     var options: Options? = null
     var sessionId: String = ""

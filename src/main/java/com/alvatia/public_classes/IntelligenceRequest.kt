@@ -6,6 +6,8 @@ package com.alvatia.public_classes
  */
 class IntelligenceRequest(val type: PushTrigger) {
     val mode: PushTrigger get() = type
+    /** The behaviour upload's name for the trigger. */
+    val source: PushTrigger get() = type
 }
 
 /** The ingestion job's triggers are the SDK's push triggers. */
