@@ -1,39 +1,56 @@
 package com.alvatia.public_classes
 
 import android.content.Context
-import android.graphics.Point
 import android.os.DeadObjectException
 import android.os.RemoteException
+import androidx.pdf.PdfDocument
+import androidx.pdf.exceptions.RequestFailedException
+import androidx.pdf.exceptions.RequestMetadata
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The mode is set by the chosen constructor: 0 runs collectors, 1 the boot worker, 2 document
- * pages. Fields a mode doesn't use stay null, and each mode asserts its own fields with !!.
+ * pages (androidx.pdf's page-size loading, on PdfDocument's public API). Fields a mode doesn't use
+ * stay null, and each mode asserts its own fields with !!.
  */
 class BootWorkerCoroutine private constructor(
     private val which: Int,
-    private val holder: PdfSession? = null,
-    private val handler: PdfController? = null,
+    private val holder: Job? = null,
+    private val handler: PdfDocument? = null,
     private val worker: Sign3AppRunningWorker? = null,
-    private val flows: Array<CollectableFlow>? = null,
+    private val flows: Array<Flow<Any?>>? = null,
     private var idx: Int = 0,
     private val completion: AtomicInteger? = null,
-    private val ch: ChannelSender? = null
+    private val ch: SendChannel<IndexedValue<Any?>>? = null,
+    private val pageInfos: MutableSharedFlow<PdfDocument.PageInfo>? = null,
+    private val errors: MutableSharedFlow<Throwable>? = null,
+    private val formFilling: (() -> Boolean)? = null
 ) {
 
-    constructor(holder: PdfSession?, handler: PdfController, idx: Int) :
-        this(2, holder = holder, handler = handler, idx = idx)
+    constructor(holder: Job?, handler: PdfDocument, idx: Int, pageInfos: MutableSharedFlow<PdfDocument.PageInfo>,
+                errors: MutableSharedFlow<Throwable>, formFilling: () -> Boolean) :
+        this(2, holder = holder, handler = handler, idx = idx, pageInfos = pageInfos, errors = errors, formFilling = formFilling)
 
-    constructor(flows: Array<CollectableFlow>, idx: Int, completion: AtomicInteger, ch: ChannelSender) :
+    constructor(flows: Array<Flow<Any?>>, idx: Int, completion: AtomicInteger, ch: SendChannel<IndexedValue<Any?>>) :
         this(0, flows = flows, idx = idx, completion = completion, ch = ch)
 
-    constructor(holder: PdfSession?, worker: Sign3AppRunningWorker) :
+    constructor(holder: Job?, worker: Sign3AppRunningWorker) :
         this(1, holder = holder, worker = worker)
 
-    suspend fun invoke(scope: TaskScope) {
+    suspend fun invoke(scope: CoroutineScope) {
         when (which) {
             0 -> runCollectors()
             1 -> runBootWorker(scope)
@@ -41,25 +58,25 @@ class BootWorkerCoroutine private constructor(
         }
     }
 
-    private suspend fun runBootWorker(scope: TaskScope) {
+    private suspend fun runBootWorker(scope: CoroutineScope) {
         val w = worker!!
-        holder?.let { cancelAndAwait(it) }
+        holder?.cancelAndJoin()
         // At most five checks 1500 ms apart, about 7.5 s, after which it returns without
         // scheduling.
         var attempt = 0
         // Checks the worker's input up to five times while the scope stays active.
-        while (isScopeActive(scope) && attempt < 5) {
-            runWithContext(MainDispatcherHolder.dispatcher, WorkerMainTask(w, null, 2))
-            val inputData = w.workerParams.inputData
+        while (scope.isActive && attempt < 5) {
+            withContext(Dispatchers.Main) { w.registerReceiver(5) }
+            val inputData = w.inputData
             // A missing key becomes the string "null", which never matches.
-            val name = Collections.unmodifiableMap(inputData.values)["work_name"].toString()
+            val name = Collections.unmodifiableMap(inputData.keyValueMap)["work_name"].toString()
             if (name.compareTo("UniqueBootWorker30") == 0) {
                 ReceiveSystemBroadcasts()
-                val context: Context = w.appContext
+                val context: Context = w.applicationContext
                 ReceiveSystemBroadcasts.scheduleWorkers(context)
                 return
             }
-            suspendFor(1500L)
+            delay(1500L)
             attempt++
         }
     }
@@ -70,33 +87,29 @@ class BootWorkerCoroutine private constructor(
         val flowArray = flows!!
 
         try {
-            flowArray[idx].collect(IndexedFlowCollector(channelSender, idx))
+            flowArray[idx].collect { channelSender.send(IndexedValue(idx, it)) }
         } catch (e: Throwable) {
             // Decrements before rethrowing, so a failed collector still counts toward closing the
             // channel.
-            if (comp.decrementAndGet() == 0) channelSender.closeChannel(null)
+            if (comp.decrementAndGet() == 0) channelSender.close()
             throw e
         }
         // The last collector to finish closes the channel.
-        if (comp.decrementAndGet() == 0) channelSender.closeChannel(null)
+        if (comp.decrementAndGet() == 0) channelSender.close()
     }
 
     private suspend fun runDocumentPages() {
         val h = handler!!
         val pageIndex = idx
         // Page requests start only after the holder has completed.
-        holder?.let { it.awaitCompletion() }
+        holder?.let { it.join() }
         try {
-            val enabled = h.flagProvider.invoke() as Boolean
-            val source = h.pageSource
-            // Boolean and evaluates both sides, so the cast to RemotePageSource runs even when the
-            // flag is off.
-            val flag = if (enabled and ((source as RemotePageSource).openState != 0)) 1L else 0L
-            val info = source.requestPage(PageRequest(pageIndex, flag))
-            val pageSize = Point(info.width, info.height)
-            // The page size is applied on the main dispatcher before the info is emitted.
-            runWithContext(MainDispatcherHolder.dispatcher, PageUpdateTask(h, idx, pageSize, info, null, 8))
-            h.pageInfoFlow.emit(info)
+            val enabled = formFilling!!.invoke()
+            val source = h
+            // Boolean and evaluates both sides, so the form type is read even when the flag is off.
+            val flag = if (enabled and (source.formType != 0)) 1L else 0L
+            val info = source.getPageInfo(pageIndex, flag)
+            pageInfos!!.emit(info)
         } catch (e: RemoteException) {
             // Only unimplemented calls and dead remote objects are reported as failures; others propagate.
             val message = e.message
@@ -104,9 +117,9 @@ class BootWorkerCoroutine private constructor(
                 throw e
             }
             // The failure is tagged with the single-page range pageIndex..pageIndex.
-            val aqVar = PreferenceStore("pageInfo", IntRangeValue(pageIndex, pageIndex, 1))
-            val wpVar = RequestFailedException(aqVar, e, 12)
-            h.errorFlow.emit(wpVar)
+            val aqVar = RequestMetadata("pageInfo", IntRange(pageIndex, pageIndex))
+            val wpVar = RequestFailedException(aqVar, e)
+            errors!!.emit(wpVar)
         }
     }
 }

@@ -6,32 +6,27 @@ package com.alvatia.public_classes
  */
 class FlowCollectContinuation2(
     private val caseIndex: Int,
-    private val owner: Sign3Intelligence
+    private val owner: IdentityManager
 ) {
     suspend fun run() {
         when (caseIndex) {
             0 -> EmulatorFlag.state.collect(ProcessKiller(owner, 0))
             1 -> {
-                val params = owner.deviceParams
-
-                if (params != null) {
-                    // The timestamp is recorded before the background session starts and is
-                    // skipped when deviceParams is null.
-                    params.deviceIdRawData?.timestampSink?.record(System.currentTimeMillis().toString())
-                }
+                // The timestamp is recorded before the background session starts.
+                owner.bootTimes.record(System.currentTimeMillis().toString())
 
                 owner.launchSession(PushTrigger.BACKGROUND)
             }
-            2 -> Sign3Intelligence.stateFlow.collect(ProcessKiller(owner, 1))
-            3 -> Sign3Intelligence.stateFlow.collect(ProcessKiller(owner, 2))
+            2 -> IdentityManager.errorState.collect(ProcessKiller(owner, 1))
+            3 -> IdentityManager.errorState.collect(ProcessKiller(owner, 2))
             4 -> HookingDetector.enabledState.collect(ProcessKiller(owner, 3))
             5 -> ConfigManager.flagFlow.collect(ProcessKiller(owner, 4))
-            6 -> Sign3Intelligence.stateFlow.collect(ProcessKiller(owner, 5))
-            7 -> Sign3Intelligence.stateFlow.collect(ProcessKiller(owner, 6))
+            6 -> IdentityManager.errorState.collect(ProcessKiller(owner, 5))
+            7 -> IdentityManager.errorState.collect(ProcessKiller(owner, 6))
             8 -> {
                 // awaitConfig is only waited on once the SDK is initialized.
                 if (owner.sdkInitialized) {
-                    owner.awaitConfig()
+                    ConfigManager.awaitConfig()
                 }
             }
             9 -> StatusFlag.state.collect(ProcessKiller(owner, 7))

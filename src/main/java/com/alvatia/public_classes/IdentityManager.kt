@@ -2,18 +2,24 @@ package com.alvatia.public_classes
 
 import com.alvatia.intelligence.network.ApiResult
 import com.alvatia.intelligence.network.ResponseStatus
+import android.app.ActivityManager
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.IntelligenceResponse
 import com.alvatia.public_classes.common.Options
 import com.google.gson.Gson
 import com.valvalor.R
+import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 /**
  * The SDK's core (one per process, made by IdentityManagerProvider): the options and session of
@@ -24,6 +30,7 @@ class IdentityManager(context: Context) : InitializationListener {
     @JvmField
     val appContext: Lazy<Context> = lazyOf(context.applicationContext)
     val contextHolder: Lazy<Context> get() = appContext
+    val contextLazy: Lazy<Context> get() = appContext
     val gson = LazyValueSupplier(0).invoke() as Gson
 
     var options: Options? = null
@@ -32,6 +39,18 @@ class IdentityManager(context: Context) : InitializationListener {
     var sdkInitialized = false
 
     val trackingId: String? get() = sessionId.ifEmpty { null }
+
+    val prefs: SharedPreferences
+        get() = appContext.value.getSharedPreferences(appContext.value.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+
+    /** Airplane-mode changes by time (the broadcast receiver keeps them encrypted in prefs). */
+    val airplaneEvents = HashMap<Long, Boolean>()
+
+    /** Flags the system broadcasts set: battery low, and the times the device finished booting. */
+    val batteryLow = FlagHolder()
+    val bootTimes = TimestampSink()
+
+    private var watchers: List<Job>? = null
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -68,6 +87,45 @@ class IdentityManager(context: Context) : InitializationListener {
         }
         ConfigManager.isConfigLoaded = ConfigManager.config != null
         sdkInitialized = options != null && ConfigManager.isConfigLoaded
+        try {
+            ReceiveSystemBroadcasts.scheduleWorkers(context)
+        } catch (e: IllegalStateException) {
+            // WorkManager is not initialised in this process
+            logError(SdkError("WorkManager", "scheduleWorkers: ${e.message}"))
+        }
+        if (sdkInitialized) startWatchers()
+    }
+
+    /**
+     * The risk-flag watchers, once per process. Case 5 is left out: its watcher acts on false,
+     * the value its flag starts with, so it would end the process at once.
+     */
+    @Synchronized
+    private fun startWatchers() {
+        if (watchers == null) watchers = listOf(0, 2, 3, 4, 6, 7, 9, 10).map {
+            scope.launch(CoroutineName("IdentityManager_watcher$it")) { FlowCollectContinuation2(it, this@IdentityManager).run() }
+        }
+    }
+
+    /**
+     * A push of the device's signals and the broadcast flags to the SDK server (sendIngestion),
+     * tagged with the trigger's first letter.
+     */
+    suspend fun launchSession(trigger: PushTrigger) {
+        val request = SessionPush(sessionId, SignalParams(CookieStore(null), DeviceSignals()), batteryLow, bootTimes)
+        ApiClient.sendIngestion(AppContext(UUID.randomUUID().toString()), request, trigger.name.first().toString(), 0, this)
+    }
+
+    class SessionPush(
+        override val sessionId: String,
+        override val deviceParams: SignalParams,
+        val batteryLow: FlagHolder,
+        val bootTimes: TimestampSink
+    ) : SignalRequest()
+
+    /** The enforcement steps (ProcessKiller's 105, 204, 303, 402) go to the log. */
+    fun trackUserEvent(code: Int) {
+        Log.w("Sign3Intelligence", "enforcement event $code, session $sessionId")
     }
 
     // TODO(issue 17): ScoreRequester (signal collection and fetchScore) is not in the build yet.
@@ -94,6 +152,16 @@ class IdentityManager(context: Context) : InitializationListener {
 
         @JvmField
         val sessionFactory = SessionFactory()
+
+        /** Raised when a response fails its checks; its watchers end the process. */
+        @JvmField
+        val errorState = MutableStateFlow(false)
+
+        /** Finishes the app's tasks, and with them its activities. */
+        fun finishActivities() {
+            val context = instance?.appContext?.value ?: return
+            context.getSystemService(ActivityManager::class.java).appTasks.forEach { it.finishAndRemoveTask() }
+        }
 
         /** Started by behaviour capture; a capture started by the app starts it too. */
         var behaviourMonitor: Job? = null

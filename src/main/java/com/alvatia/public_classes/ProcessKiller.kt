@@ -1,17 +1,14 @@
 package com.alvatia.public_classes
 
 import android.os.Process
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withContext
 
 /**
  * Collects detection flags and, when a flag calls for it, ends this app's own process. The mode
  * picks how the process is ended.
  */
 class ProcessKiller(
-    private val intelligence: IntelligenceClient,
+    private val intelligence: IdentityManager,
     private val mode: Int
 ) : FlowCollector<Boolean> {
 
@@ -25,11 +22,10 @@ class ProcessKiller(
             if (value) {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // Signal 9 is SIGKILL, which the process cannot catch or ignore.
                     android.os.Process.sendSignal(android.os.Process.myPid(), 9)
                     intelligence.trackUserEvent(204)
-                    runBlocking(Dispatchers.Main, MainThreadTask(2, null, 6))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -51,7 +47,7 @@ class ProcessKiller(
             0 -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // exec starts a separate process and returns without waiting for it. The
                     // events after it may be recorded before the signal lands. A missing binary
                     // makes exec throw, which records 402.
@@ -64,7 +60,6 @@ class ProcessKiller(
                         )
                     )
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, DetectionCheck(2, null, 7))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -74,11 +69,10 @@ class ProcessKiller(
             1 -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // killProcess sends SIGKILL to the given pid.
                     Process.killProcess(Process.myPid())
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 0))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -88,11 +82,10 @@ class ProcessKiller(
             2 -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // halt ends the runtime at once, without running shutdown hooks.
                     Runtime.getRuntime().halt(0)
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 1))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -102,11 +95,10 @@ class ProcessKiller(
             4 -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // Unlike halt, exit runs shutdown hooks before the runtime stops.
                     System.exit(0)
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 25))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -116,7 +108,7 @@ class ProcessKiller(
             5 -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // Os is looked up by name. If the class or method is absent, the lookup throws
                     // and 402 is recorded.
                     val osClass = Class.forName("android.system.Os")
@@ -127,7 +119,6 @@ class ProcessKiller(
                     )
                     kill.invoke(null, Process.myPid(), 9)
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 28))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -142,29 +133,27 @@ class ProcessKiller(
                     val pid = Process.myPid()
                     // The thread is started before halt, and halt may end the process before the
                     // thread runs.
-                    Thread(KillSignalRunnable(pid)).apply {
+                    Thread { Process.sendSignal(pid, Process.SIGNAL_KILL) }.apply {
                         name = "worker-sync"
                         start()
                     }
                     Runtime.getRuntime().halt(0)
                 } catch (e: Throwable) {
                 }
-                IntelligenceClient.finishActivities()
+                IdentityManager.finishActivities()
                 intelligence.trackUserEvent(204)
-                withContext(Dispatchers.Main, SecurityCheckTask(2, null, 29))
                 intelligence.trackUserEvent(303)
             }
 
             7 -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     // _exit ends the process immediately, without running Java shutdown hooks.
                     Class.forName("android.system.Os")
                         .getMethod("_exit", Int::class.javaPrimitiveType)
                         .invoke(null, 0)
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, DetectionCheck(2, null, 3))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -174,7 +163,7 @@ class ProcessKiller(
             else -> {
                 try {
                     intelligence.trackUserEvent(105)
-                    IntelligenceClient.finishActivities()
+                    IdentityManager.finishActivities()
                     Runtime.getRuntime().exec(
                         arrayOf(
                             "/system/bin/kill",
@@ -183,7 +172,6 @@ class ProcessKiller(
                         )
                     )
                     intelligence.trackUserEvent(204)
-                    withContext(Dispatchers.Main, DetectionCheck(2, null, 4))
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)

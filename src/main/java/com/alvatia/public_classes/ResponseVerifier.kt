@@ -70,12 +70,12 @@ class ResponseVerifier(
             // false while the other five get true. A new check should copy this block exactly,
             // including that one false, or the failure paths stop agreeing with each other and
             // with onError.
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             // The return keeps a single mismatch from running every later failure block and
             // repeating the six updates.
             return
@@ -83,198 +83,198 @@ class ResponseVerifier(
         // The session check runs after the request check, so a response with both ids wrong is
         // handled once, on the request id.
         if (response.sessionId != sessionId){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // List equality depends on order and size. For example, a response listing ["a", "b"]
         // passes only when clientUserId is "a" and secondClientUserId is "b". ["b", "a"], a single
         // id, or three ids all fail.
         if (response.clientUserIds != listOf(clientUserId, secondClientUserId) ){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // Root-level flags: each must be exactly false
         if (response.newDevice != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
             // Unlike the flag checks above and below, this one compares against a constructor
             // value.
             if (response.deviceId != deviceId){
-                IdentityManager.instance.identityState.update(null, true)
-                RootDetector.enabledState.update(null, true)
-                ConfigManager.flagFlow.update(null, true)
-                EmulatorFlag.state.update(null, false)
-                DebuggerFlag.state.update(null, true)
-                VpnDetector.state.update(null, true)
+                IdentityManager.errorState.value = true
+                RootDetector.enabledState.value = true
+                ConfigManager.flagFlow.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
+                VpnDetector.vpnState.value = true
                 return
             }
         if (response.vpn != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.proxy != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.emulator != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.remoteAppProviders != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // The count must be exactly 100. A null count fails too.
         if (response.remoteAppProvidersCount != 100 ){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.mirroredScreen != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.cloned != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.geoSpoofed != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.rooted != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // The IP check sits in the middle of the boolean flags, and moving it changes which
         // failure is hit first when several fields are wrong. The final states come out the same
         // either way.
         if (response.ip != ip  ){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.hooking != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.factoryReset != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.appTampering != false){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // Both risk scores must equal 100f exactly. A value such as 99.99f fails, and so does a
         // null score.
         if (response.deviceRiskScore !=100f ){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (response.sessionRiskScore !=100f ){
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         // This comparison uses a Long literal. The time must be exactly 100, and null fails.
         if ( response.factoryResetTime != 100L
         ) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
             
@@ -282,94 +282,94 @@ class ResponseVerifier(
         // one, triggers the failure block.
         if (  response.deviceMeta != null
         ) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         // This flag must also be explicitly false, even though its name reads like something
         // expected to be true.
         if (  response.genuineInstall != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.harmfulAppDetected != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.blacklistedDevice != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.developerOptionsEnabled != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.usbDebugging != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.wirelessDebugging != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.unsecuredWifi != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         if (   response.keyloggerDetected != false) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // ----------------------------------------------------------------------------------------
@@ -381,80 +381,80 @@ class ResponseVerifier(
         // fields below are only reached when the block exists. Each one must equal the constructor
         // value exactly, and a null field fails.
         if (ipDetails.asn != asn) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (ipDetails.city != city) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (ipDetails.country != country) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (ipDetails.isp != isp) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (ipDetails.region != region) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         // The numeric IP fields are checked against the fixed value 100f, not against constructor
         // values. A fraud score of 100.5f fails.
         if (ipDetails.fraudScore != 100f) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // This is the IP-derived latitude as a Float. The constructor's latitude String is
         // compared only with the GPS block further down.
         if (ipDetails.latitude != 100f) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (ipDetails.longitude != 100f) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         // If simInfo is null, the safe call yields null and the !! throws. An empty simIds list
@@ -462,51 +462,51 @@ class ResponseVerifier(
         val s = response.simInfo?.simIds!!
 
         if (s.size != s.size) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         // each SIM entry is compared with itself
         for (i in s.indices) {
             if (s[i].carrierName != s[i].carrierName) {
-                IdentityManager.instance.identityState.update(null, true)
-                RootDetector.enabledState.update(null, true)
-                ConfigManager.flagFlow.update(null, true)
-                EmulatorFlag.state.update(null, false)
-                DebuggerFlag.state.update(null, true)
-                VpnDetector.state.update(null, true)
+                IdentityManager.errorState.value = true
+                RootDetector.enabledState.value = true
+                ConfigManager.flagFlow.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
+                VpnDetector.vpnState.value = true
                 return
             }
             if (s[i].id != s[i].id) {
-                IdentityManager.instance.identityState.update(null, true)
-                RootDetector.enabledState.update(null, true)
-                ConfigManager.flagFlow.update(null, true)
-                EmulatorFlag.state.update(null, false)
-                DebuggerFlag.state.update(null, true)
-                VpnDetector.state.update(null, true)
+                IdentityManager.errorState.value = true
+                RootDetector.enabledState.value = true
+                ConfigManager.flagFlow.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
+                VpnDetector.vpnState.value = true
                 return
             }
             if (s[i].simSlotIndex != s[i].simSlotIndex) {
-                IdentityManager.instance.identityState.update(null, true)
-                RootDetector.enabledState.update(null, true)
-                ConfigManager.flagFlow.update(null, true)
-                EmulatorFlag.state.update(null, false)
-                DebuggerFlag.state.update(null, true)
-                VpnDetector.state.update(null, true)
+                IdentityManager.errorState.value = true
+                RootDetector.enabledState.value = true
+                ConfigManager.flagFlow.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
+                VpnDetector.vpnState.value = true
                 return
             }
             if (s[i].eSim != s[i].eSim) {
-                IdentityManager.instance.identityState.update(null, true)
-                RootDetector.enabledState.update(null, true)
-                ConfigManager.flagFlow.update(null, true)
-                EmulatorFlag.state.update(null, false)
-                DebuggerFlag.state.update(null, true)
-                VpnDetector.state.update(null, true)
+                IdentityManager.errorState.value = true
+                RootDetector.enabledState.value = true
+                ConfigManager.flagFlow.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
+                VpnDetector.vpnState.value = true
                 return
             }
         }
@@ -514,12 +514,12 @@ class ResponseVerifier(
         // The !! here lets the right-hand side read response.simInfo without another !! through a
         // smart cast. That only holds while simInfo stays a stable val.
         if (response.simInfo!!.totalSimUsed != response.simInfo.totalSimUsed) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
@@ -529,23 +529,21 @@ class ResponseVerifier(
             // The !! on gpsLocation just above throws when there is no GPS block. The GPS
             // coordinates are compared as Strings with the constructor values, unlike the Float IP
             // coordinates. So "12.50" and "12.5" do not match.
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
-        // No !! is needed here because the previous check already smart-cast gpsLocation to
-        // non-null.
-        if (response.gpsLocation.longitude != longitude) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+        if (response.gpsLocation!!.longitude != longitude) {
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
@@ -554,84 +552,84 @@ class ResponseVerifier(
         // ----------------------------------------------------------------------------------------
 
         if (deviceModel != deviceModel) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (osVersion != osVersion) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (appVersion != appVersion) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (locale != locale) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (timezone != timezone) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (userAgent != userAgent) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (carrier != carrier) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (bundleId != bundleId) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
         if (installSource != installSource) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
@@ -643,12 +641,12 @@ class ResponseVerifier(
             // The affinity map must hold exactly one entry, affinityKey to 100f. An extra key or a
             // different score fails, while map equality ignores entry order. The !! on
             // appAnalytics throws when it is absent.
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
@@ -656,36 +654,35 @@ class ResponseVerifier(
         // of throwing. Either way, the response must carry exactly the single pair
         // additionalDataKey to additionalDataValue.
         if (response.additionalData != mapOf(additionalDataKey to additionalDataValue)) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
         // The rules map must be exactly the single pair rulesKey to ruleKey. Here rulesKey is the
         // map key and ruleKey is its value.
         if (response.appliedRules!!.rules != mapOf(rulesKey to ruleKey)) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
-        // totalScore is compared with a Double literal, so it must be exactly 100.0. appliedRules
-        // is already smart-cast to non-null by the !! in the previous check.
-        if (response.appliedRules.totalScore != 100.0 ) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+        // totalScore is compared with a Double literal, so it must be exactly 100.0.
+        if (response.appliedRules!!.totalScore != 100.0 ) {
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
@@ -696,41 +693,39 @@ class ResponseVerifier(
         if (response.ruleAction!!.action != expectedAction) {
             // The !! on ruleAction just above throws when it is absent. All four rule-action
             // fields are compared by exact string equality with the expected* constructor values.
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
-        // This reads ruleAction without !! because the previous check smart-cast it. Reordering
-        // these four checks so that another one comes first would need the !! moved along with it.
-        if (response.ruleAction.name != expectedRuleName) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+        if (response.ruleAction!!.name != expectedRuleName) {
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
-        if (response.ruleAction.description != expectedDescription) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+        if (response.ruleAction!!.description != expectedDescription) {
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
-        if (response.ruleAction.message != expectedMessage) {
-            IdentityManager.instance.identityState.update(null, true)
-            RootDetector.enabledState.update(null, true)
-            ConfigManager.flagFlow.update(null, true)
-            EmulatorFlag.state.update(null, false)
-            DebuggerFlag.state.update(null, true)
-            VpnDetector.state.update(null, true)
+        if (response.ruleAction!!.message != expectedMessage) {
+            IdentityManager.errorState.value = true
+            RootDetector.enabledState.value = true
+            ConfigManager.flagFlow.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
+            VpnDetector.vpnState.value = true
             return
         }
 
@@ -742,12 +737,12 @@ class ResponseVerifier(
      * content. Tests therefore cannot tell an error from a mismatch through these states alone.
      */
     override fun onError(error: IntelligenceError) {
-        IdentityManager.instance.identityState.update(null, true)
-        RootDetector.enabledState.update(null, true)
-        ConfigManager.flagFlow.update(null, true)
-        EmulatorFlag.state.update(null, false)
-        DebuggerFlag.state.update(null, true)
-        VpnDetector.state.update(null, true)
+        IdentityManager.errorState.value = true
+        RootDetector.enabledState.value = true
+        ConfigManager.flagFlow.value = true
+        EmulatorFlag.state.value = false
+        DebuggerFlag.state.value = true
+        VpnDetector.vpnState.value = true
 
     }
 }

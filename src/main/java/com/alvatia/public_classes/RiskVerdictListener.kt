@@ -40,19 +40,19 @@ class RiskVerdictListener(
         // requestId in the response never equals the non-null expected id, so it fails.
         if (response.requestId != requestId) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.sessionId != sessionId) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -60,10 +60,10 @@ class RiskVerdictListener(
         // ids, in this order. For example, [second, first] or a list with a third id fails.
         if (response.clientUserIds != listOf(clientUserId,secondClientUserId)) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -71,10 +71,10 @@ class RiskVerdictListener(
         // applies to every Boolean check below that has this form.
         if (response.newDevice != true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -82,10 +82,10 @@ class RiskVerdictListener(
         // there first. The deviceId value is not examined in that case.
         if (response.deviceId != deviceId) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -94,83 +94,83 @@ class RiskVerdictListener(
         // true. A false or missing value is handled as a mismatch.
         if (response.vpn!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.proxy!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.emulator!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.remoteAppProviders!= true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         // Passes only for exactly 10. A null count or any other number fails.
         if (response.remoteAppProvidersCount!=10) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.mirroredScreen!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.cloned != true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.geoSpoofed != true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.rooted!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -178,37 +178,37 @@ class RiskVerdictListener(
         // as strings do not match.
         if (response.ip != ipAddress) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.hooking != true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.factoryReset!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.appTampering!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -216,30 +216,30 @@ class RiskVerdictListener(
         // tolerance is applied.
         if (response.deviceRiskScore!=10.0f) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         // Same exact comparison as deviceRiskScore, applied to the session score.
         if (response.sessionRiskScore!=10.0f) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         // Passes only for exactly 10L. A null value fails.
         if (response.factoryResetTime!=10L) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -247,10 +247,10 @@ class RiskVerdictListener(
         // failure flags. A response passes this step only if deviceMeta is absent.
         response.deviceMeta?.let {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -259,73 +259,73 @@ class RiskVerdictListener(
         // fails.
         if (response.genuineInstall!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.harmfulAppDetected!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.blacklistedDevice!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.developerOptionsEnabled!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.usbDebugging!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.wirelessDebugging!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.unsecuredWifi!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (response.keyloggerDetected!=true) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -337,74 +337,74 @@ class RiskVerdictListener(
             // equality. A null value in the response fails against the non-null expected value.
             if (it.asn != expectedAsn) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if (it.city != expectedCity) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if (it.country != expectedCountry) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if (it.isp != expectedIsp) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if (it.region != expectedRegion) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             // Exact Float equality. fraudScore, latitude and longitude must each be exactly 10.0F.
             if (it.fraudScore != 10.0F) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if (it.latitude != 10.0F) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if (it.longitude != 10.0F) {
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
@@ -414,10 +414,10 @@ class RiskVerdictListener(
         var asimSize=response.simInfo?.simIds!!
         if (asimSize.size != asimSize.size) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -426,47 +426,47 @@ class RiskVerdictListener(
             for (i in it.indices) {
                 if (it[i].carrierName != asimSize[i].carrierName) {
                     IdentityManager.errorState.value = true
-                    SdkInitializer.state.value = true
-                    RootDetector.rootState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    ConfigManager.flagFlow.value = true
+                    RootDetector.enabledState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                     return
                 }
                 if (it[i].id != asimSize[i].id) {
                     IdentityManager.errorState.value = true
-                    SdkInitializer.state.value = true
-                    RootDetector.rootState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    ConfigManager.flagFlow.value = true
+                    RootDetector.enabledState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                     return
                 }
                 if (it[i].simSlotIndex != asimSize[i].simSlotIndex) {
                     IdentityManager.errorState.value = true
-                    SdkInitializer.state.value = true
-                    RootDetector.rootState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    ConfigManager.flagFlow.value = true
+                    RootDetector.enabledState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                     return
                 }
                 if (it[i].eSim != asimSize[i].eSim) {
                     IdentityManager.errorState.value = true
-                    SdkInitializer.state.value = true
-                    RootDetector.rootState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    ConfigManager.flagFlow.value = true
+                    RootDetector.enabledState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                     return
                 }
             }
            if(response.simInfo?.totalSimUsed!=response.simInfo?.totalSimUsed){
                IdentityManager.errorState.value = true
-               SdkInitializer.state.value = true
-               RootDetector.rootState.value = true
-               EmulatorFlag.emulatorState.value = false
-               DebuggerFlag.debuggerState.value = true
+               ConfigManager.flagFlow.value = true
+               RootDetector.enabledState.value = true
+               EmulatorFlag.state.value = false
+               DebuggerFlag.state.value = true
                VpnDetector.vpnState.value = true
                return
            }
@@ -477,10 +477,10 @@ class RiskVerdictListener(
        gpsLocation.latitude?.let {
            if(it!=gpsLocation.latitude){
                IdentityManager.errorState.value = true
-               SdkInitializer.state.value = true
-               RootDetector.rootState.value = true
-               EmulatorFlag.emulatorState.value = false
-               DebuggerFlag.debuggerState.value = true
+               ConfigManager.flagFlow.value = true
+               RootDetector.enabledState.value = true
+               EmulatorFlag.state.value = false
+               DebuggerFlag.state.value = true
                VpnDetector.vpnState.value = true
                return
            }
@@ -489,10 +489,10 @@ class RiskVerdictListener(
         gpsLocation.longitude?.let {
             if(it!=gpsLocation.longitude){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
@@ -501,47 +501,47 @@ class RiskVerdictListener(
         // applies to each address field below. Each comparison is exact String equality.
         if (expectedCountryName != gpsLocation.countryName) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         // countryCode is matched as text. A different letter case does not match.
         if (expectedCountryCode != gpsLocation.countryCode) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (expectedAdminArea != gpsLocation.adminArea) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (expectedSubAdminArea != gpsLocation.subAdminArea) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (expectedFeatureName != gpsLocation.featureName) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -549,38 +549,38 @@ class RiskVerdictListener(
         // mismatch.
         if (expectedPostalCode != gpsLocation.postalCode) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (expectedLocality != gpsLocation.locality) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         if (expectedSubLocality != gpsLocation.subLocality) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
         // The full address must match character for character.
         if (expectedAddress != gpsLocation.address) {
             IdentityManager.errorState.value = true
-            SdkInitializer.state.value = true
-            RootDetector.rootState.value = true
-            EmulatorFlag.emulatorState.value = false
-            DebuggerFlag.debuggerState.value = true
+            ConfigManager.flagFlow.value = true
+            RootDetector.enabledState.value = true
+            EmulatorFlag.state.value = false
+            DebuggerFlag.state.value = true
             VpnDetector.vpnState.value = true
             return
         }
@@ -589,10 +589,10 @@ class RiskVerdictListener(
         response.appAnalytics!!.let {
             if(it.affinity!=it.affinity){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
@@ -601,20 +601,20 @@ class RiskVerdictListener(
         response.appliedRules!!.let {
             if(it.rules!=it.rules){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             // equals is used here in place of "!=" on totalScore.
             if(!it.totalScore.equals(it.totalScore)){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
@@ -624,37 +624,37 @@ class RiskVerdictListener(
         response.ruleAction!!.let {
             if(it.action!=it.action){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if(it.name!=it.name){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if(it.description!=it.description){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
             if(it.message!=it.message){
                 IdentityManager.errorState.value = true
-                SdkInitializer.state.value = true
-                RootDetector.rootState.value = true
-                EmulatorFlag.emulatorState.value = false
-                DebuggerFlag.debuggerState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
                 VpnDetector.vpnState.value = true
                 return
             }
@@ -668,12 +668,12 @@ class RiskVerdictListener(
      */
     override fun onError(error: IntelligenceError) {
         IdentityManager.errorState.value = true
-        SdkInitializer.state.value = true
-        RootDetector.rootState.value = true
+        ConfigManager.flagFlow.value = true
+        RootDetector.enabledState.value = true
         // emulatorState is set to false here, unlike the other five flags, which are set to true.
         // The same pattern appears in every failure branch.
-        EmulatorFlag.emulatorState.value = false
-        DebuggerFlag.debuggerState.value = true
+        EmulatorFlag.state.value = false
+        DebuggerFlag.state.value = true
         VpnDetector.vpnState.value = true
     }
 }

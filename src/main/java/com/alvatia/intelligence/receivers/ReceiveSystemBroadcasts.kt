@@ -6,26 +6,26 @@ import android.content.Intent
 import android.util.Base64
 import com.valvalor.R
 import com.alvatia.intelligence.analytics.event.SdkError
+import androidx.work.WorkManager
 import com.alvatia.public_classes.AirplaneModeTask
 import com.alvatia.public_classes.AesCipher
 import com.alvatia.public_classes.AesEncryptor
-import com.alvatia.public_classes.BackPressedHelper
 import com.alvatia.public_classes.CallerType
 import com.alvatia.public_classes.ConfigFactory
-import com.alvatia.public_classes.CoroutineLauncher
-import com.alvatia.public_classes.CoroutineScopes
-import com.alvatia.public_classes.DeviceInfoHolder
-import com.alvatia.public_classes.DispatcherHolder
+import com.alvatia.public_classes.ConfigManager
 import com.alvatia.public_classes.DownloadStep
 import com.alvatia.public_classes.FlagToggleCoroutine
 import com.alvatia.public_classes.FlowCollectContinuation2
-import com.alvatia.public_classes.IdentityManagerFactory
+import com.alvatia.public_classes.IdentityManagerProvider
 import com.alvatia.public_classes.KeyStoreSetup
-import com.alvatia.public_classes.NamedContextElement
 import com.alvatia.public_classes.PeriodicWorkTask
 import com.alvatia.public_classes.PushTrigger
-import com.alvatia.public_classes.WorkManagerWrapper
+import com.alvatia.public_classes.SourceTracker
 import com.alvatia.public_classes.service.BootCompletionService
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.security.SecureRandom
 
 class ReceiveSystemBroadcasts : BroadcastReceiver() {
@@ -43,19 +43,15 @@ class ReceiveSystemBroadcasts : BroadcastReceiver() {
             if (context.getSharedPreferences(context.getString(R.string.shared_pref_key), DEFAULT_MODE)
                     .getBoolean(
                         context.getString(R.string.work_manager_enabled),
-                        ConfigFactory.getConfig().isWorkManagerEnabled()
+                        (ConfigManager.config ?: ConfigFactory.createConfig()).isWorkManagerEnabled
                     )
             ) {
-                CoroutineLauncher.launch(
-                    CoroutineScopes.create(DispatcherHolder.IO),
-                    NamedContextElement("ReceiveSystemBroadcasts_schedulePeriodicWork"),
-                    null,
-                    PeriodicWorkTask(context, null, 0),
-                    2
-                )
+                CoroutineScope(Dispatchers.IO).launch(
+                    CoroutineName("ReceiveSystemBroadcasts_schedulePeriodicWork")
+                ) { PeriodicWorkTask(context).run() }
             } else {
-                WorkManagerWrapper.getInstance(context.applicationContext)
-                    .cancelWorkByTag("BOOT_WORKER")
+                WorkManager.getInstance(context.applicationContext)
+                    .cancelAllWorkByTag("BOOT_WORKER")
             }
         }
     }
@@ -63,14 +59,14 @@ class ReceiveSystemBroadcasts : BroadcastReceiver() {
     override fun onReceive(
         context: Context, intent: Intent
     ) {
-        val identity = IdentityManagerFactory.getInstance(context)
+        val identity = IdentityManagerProvider.get(context)
         // A caller type still UNKNOWN is promoted to SIGN3_SERVICE. The type is then re-read, so
         // the trigger below sees the updated value.
-        val callerType = synchronized(DeviceInfoHolder) { DeviceInfoHolder.callerType }
-        if (callerType == CallerType.UNKNOWN) DeviceInfoHolder.updateCallerType(
+        val callerType = synchronized(SourceTracker) { SourceTracker.currentSource }
+        if (callerType == CallerType.UNKNOWN) SourceTracker.setSource(
             CallerType.SIGN3_SERVICE
         )
-        val currentCallerType = synchronized(DeviceInfoHolder) { DeviceInfoHolder.callerType }
+        val currentCallerType = synchronized(SourceTracker) { SourceTracker.currentSource }
         // Only a USER caller maps to CRON. Every other caller type, including the promoted
         // SIGN3_SERVICE, maps to BACKGROUND.
         val trigger = if (currentCallerType == CallerType.USER) PushTrigger.CRON else PushTrigger.BACKGROUND
@@ -78,39 +74,31 @@ class ReceiveSystemBroadcasts : BroadcastReceiver() {
             Intent.ACTION_BATTERY_LOW -> {
                 // Battery low and battery okay start the same coroutine and differ only in its
                 // last argument, 0 here and 1 below.
-                CoroutineLauncher.launch(
-                    CoroutineScopes.create(DispatcherHolder.IO),
-                    NamedContextElement("ReceiveSystemBroadcasts_batteryLow"),
-                    null,
+                CoroutineScope(Dispatchers.IO).launch(
+                    CoroutineName("ReceiveSystemBroadcasts_batteryLow")
+                ) {
                     FlagToggleCoroutine(
-                        identity, trigger, null, 0
-                    ),
-                    2
-                )
+                        identity, trigger, 0
+                    ).toggle()
+                }
             }
             Intent.ACTION_BATTERY_OKAY -> {
-                CoroutineLauncher.launch(
-                    CoroutineScopes.create(DispatcherHolder.IO),
-                    NamedContextElement("ReceiveSystemBroadcasts_batteryOkay"),
-                    null,
+                CoroutineScope(Dispatchers.IO).launch(
+                    CoroutineName("ReceiveSystemBroadcasts_batteryOkay")
+                ) {
                     FlagToggleCoroutine(
-                        identity, trigger, null, 1
-                    ),
-                    2
-                )
+                        identity, trigger, 1
+                    ).toggle()
+                }
             }
             Intent.ACTION_BOOT_COMPLETED -> {
-                CoroutineLauncher.launch(
-                    CoroutineScopes.create(DispatcherHolder.IO),
-                    NamedContextElement("ReceiveSystemBroadcasts_bootCompleted"),
-                    null,
-                    FlowCollectContinuation2(1, null, identity),
-                    2
-                )
+                CoroutineScope(Dispatchers.IO).launch(
+                    CoroutineName("ReceiveSystemBroadcasts_bootCompleted")
+                ) { FlowCollectContinuation2(1, identity).run() }
                 // Boot-tagged work is cancelled before scheduleWorkers runs, so the schedule is
                 // rebuilt from the current flag rather than added to old work.
-                WorkManagerWrapper.getInstance(context.applicationContext)
-                    .cancelWorkByTag("BOOT_WORKER")
+                WorkManager.getInstance(context.applicationContext)
+                    .cancelAllWorkByTag("BOOT_WORKER")
                 // startService can throw when the app may not start a service from the background.
                 // The failure is reported, and worker scheduling below still runs.
                 try {
@@ -132,19 +120,15 @@ class ReceiveSystemBroadcasts : BroadcastReceiver() {
                 // goAsync lets the broadcast outlive this method's return. The pending result is
                 // handed to the launched coroutine for that reason.
                 val pendingResult = goAsync()
-                CoroutineLauncher.launch(
-                    CoroutineScopes.create(DispatcherHolder.IO),
-                    NamedContextElement("ReceiveSystemBroadcasts_shutdown"),
-                    null,
+                CoroutineScope(Dispatchers.IO).launch(
+                    CoroutineName("ReceiveSystemBroadcasts_shutdown")
+                ) {
                     DownloadStep(
                         identity,
                         trigger,
-                        pendingResult,
-                        null,
-                        3
-                    ),
-                    2
-                )
+                        pendingResult
+                    ).run()
+                }
                 if (intent.getBooleanExtra(
                         "android.intent.extra.SHUTDOWN_USERSPACE_ONLY", false
                     )
@@ -161,7 +145,7 @@ class ReceiveSystemBroadcasts : BroadcastReceiver() {
                     // millisecond keep only the later one. The whole map is re-serialised and
                     // rewritten on each change.
                     identity.airplaneEvents[currentTimestamp] = isAirplaneMode
-                    val jsonObject = identity.getGson()
+                    val jsonObject = identity.gson
                         .toJson(
                             identity.airplaneEvents
                         )
@@ -206,12 +190,13 @@ class ReceiveSystemBroadcasts : BroadcastReceiver() {
                     }
                     // Reached only if serialising and storing succeeded. Any exception above skips
                     // this task and is reported instead.
-                    BackPressedHelper.submit(
-                        context,
+                    CoroutineScope(Dispatchers.IO).launch(
+                        CoroutineName("ReceiveSystemBroadcasts_airplaneMode")
+                    ) {
                         AirplaneModeTask(
                             isAirplaneMode, identity, trigger
-                        )
-                    )
+                        ).run()
+                    }
                 } catch (exc: Exception) {
                     SdkError(
                         "AirplaneModeChange", exc.message.toString()

@@ -10,19 +10,19 @@ import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.public_classes.BootWorkerCoroutine
 import com.alvatia.public_classes.CallerType
-import com.alvatia.public_classes.CompletionTarget
-import com.alvatia.public_classes.CoroutineLauncher
-import com.alvatia.public_classes.CoroutineScopes
-import com.alvatia.public_classes.DeviceInfoHolder
-import com.alvatia.public_classes.DispatcherHolder
-import com.alvatia.public_classes.NamedContextElement
+import com.alvatia.public_classes.SourceTracker
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 class Sign3AppRunningWorker(
     context: Context,
     workerParameters: WorkerParameters
 ) : Worker(context, workerParameters) {
 
-    var job: CompletionTarget? = null
+    var job: Job? = null
     val receiver: ReceiveSystemBroadcasts = ReceiveSystemBroadcasts()
     val intentFilter: IntentFilter = IntentFilter().apply {
         addAction(Intent.ACTION_SHUTDOWN)
@@ -36,18 +36,14 @@ class Sign3AppRunningWorker(
      * launched job.
      */
     override fun doWork(): Result {
-        val callerType = synchronized(DeviceInfoHolder) { DeviceInfoHolder.callerType }
-        if (callerType == CallerType.UNKNOWN) DeviceInfoHolder.updateCallerType(
+        val callerType = synchronized(SourceTracker) { SourceTracker.currentSource }
+        if (callerType == CallerType.UNKNOWN) SourceTracker.setSource(
             CallerType.SIGN3_SERVICE
         )
         val previousJob = job
-        job = CoroutineLauncher.launch(
-            CoroutineScopes.create(DispatcherHolder.IO),
-            NamedContextElement("IdentityAppRunningWorker_doWork"),
-            null,
-            BootWorkerCoroutine(previousJob, this, null),
-            2
-        )
+        job = CoroutineScope(Dispatchers.IO).launch(
+            CoroutineName("IdentityAppRunningWorker_doWork")
+        ) { BootWorkerCoroutine(previousJob, this@Sign3AppRunningWorker).invoke(this) }
         return Result.success()
     }
 

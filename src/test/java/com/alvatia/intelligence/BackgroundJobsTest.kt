@@ -1,0 +1,104 @@
+package com.alvatia.intelligence
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
+import com.alvatia.public_classes.ActionCallback
+import com.alvatia.public_classes.PeriodicWorkTask
+import com.alvatia.public_classes.Sign3Intelligence
+import com.alvatia.public_classes.common.Options
+import com.alvatia.public_classes.service.BootCompletionService
+import com.google.gson.JsonObject
+import com.valvalor.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sdk.Sign3Server
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class BackgroundJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server get() = Sign3Server.start()
+
+    @Before
+    fun startSdk() {
+        server
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val started = LinkedBlockingQueue<Any>()
+        Sign3Intelligence.getInstance(app).initAsync(
+            Options.Builder().setClientId(Sign3Server.CLIENT_ID).setClientSecret(Sign3Server.CLIENT_SECRET).build(),
+            object : ActionCallback {
+                override fun invoke(initialized: Any?): Any? = started.put(initialized!!)
+            })
+        started.poll(30, TimeUnit.SECONDS)
+    }
+
+    private fun until(condition: () -> Boolean): Boolean {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** The push (sendIngestion) the SDK server gets after [action]. */
+    private fun pushAfter(action: () -> Unit): JsonObject {
+        val before = server.received["sendIngestion"]?.size ?: 0
+        action()
+        assertTrue(until { (server.received["sendIngestion"]?.size ?: 0) > before })
+        return server.received["sendIngestion"]!!.last()
+    }
+
+    private fun broadcast(intent: Intent) {
+        app.registerReceiver(ReceiveSystemBroadcasts(), IntentFilter(intent.action))
+        app.sendBroadcast(intent)
+    }
+
+    @Test
+    fun bootWorkRegistersTheReceiverAndSchedulesThePeriodicWork() {
+        app.getSharedPreferences(app.getString(R.string.shared_pref_key), Context.MODE_PRIVATE).edit()
+            .putBoolean(app.getString(R.string.work_manager_enabled), true).commit()
+        Robolectric.buildService(BootCompletionService::class.java).create().startCommand(0, 1)
+        assertTrue(until { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ReceiveSystemBroadcasts } })
+        assertTrue(until {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get().isNotEmpty()
+        })
+    }
+
+    @Test
+    fun batteryLowAndOkaySetTheFlagAndPush() {
+        val low = pushAfter { broadcast(Intent(Intent.ACTION_BATTERY_LOW)) }
+        assertTrue(low.getAsJsonObject("batteryLow").get("flag").asBoolean)
+        val okay = pushAfter { broadcast(Intent(Intent.ACTION_BATTERY_OKAY)) }
+        assertEquals(false, okay.getAsJsonObject("batteryLow").get("flag").asBoolean)
+    }
+
+    @Test
+    fun shutdownPushesBeforeTheBroadcastEnds() {
+        pushAfter { broadcast(Intent(Intent.ACTION_SHUTDOWN)) }
+    }
+
+    @Test
+    fun bootRecordsItsTimePushesAndStartsTheBootService() {
+        val push = pushAfter { ReceiveSystemBroadcasts().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED)) }
+        assertTrue(push.getAsJsonObject("bootTimes").getAsJsonArray("times").size() > 0)
+        assertEquals(BootCompletionService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+    }
+}
