@@ -12,7 +12,9 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.PeriodicWorkTask
+import com.alvatia.public_classes.RiskVerdictListener
 import com.alvatia.public_classes.Sign3Intelligence
+import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.service.BootCompletionService
 import com.google.gson.JsonObject
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -100,5 +103,20 @@ class BackgroundJobsTest {
         val push = pushAfter { ReceiveSystemBroadcasts().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED)) }
         assertTrue(push.getAsJsonObject("bootTimes").getAsJsonArray("times").size() > 0)
         assertEquals(BootCompletionService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+    }
+
+    @Test
+    fun aFailedVerdictReachesTheWatchersThatStopTheProcess() {
+        // The watchers that halt the runtime (Runtime.halt) may not end the test JVM.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkPermission(perm: java.security.Permission?, context: Any?) {}
+            override fun checkExit(status: Int) {
+                if (Thread.currentThread().stackTrace.any { it.className.endsWith("ProcessKiller") }) throw SecurityException("halt")
+            }
+        })
+        RiskVerdictListener("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "")
+            .onError(IntelligenceError("request", "failed"))
+        assertTrue(until { ShadowProcess.wasKilled(android.os.Process.myPid()) })
     }
 }
