@@ -11,6 +11,8 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.public_classes.ActionCallback
+import com.alvatia.public_classes.AesEncryptor
+import com.alvatia.public_classes.IdentityManager
 import com.alvatia.public_classes.PeriodicWorkTask
 import com.alvatia.public_classes.RiskVerdictListener
 import com.alvatia.public_classes.Sign3Intelligence
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -41,6 +44,7 @@ class BackgroundJobsTest {
     @Before
     fun startSdk() {
         server
+        AndroidKeyStoreStandIn.install()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val started = LinkedBlockingQueue<Any>()
@@ -96,6 +100,16 @@ class BackgroundJobsTest {
     @Test
     fun shutdownPushesBeforeTheBroadcastEnds() {
         pushAfter { broadcast(Intent(Intent.ACTION_SHUTDOWN)) }
+    }
+
+    @Test
+    fun airplaneModeChangeKeepsTheHistoryEncryptedAndPushes() {
+        pushAfter { broadcast(Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true)) }
+        val core = IdentityManager.instance!!
+        val data = core.prefs.getString(app.getString(R.string.encrypted_airplane_data), null)!!
+        val iv = core.prefs.getString(app.getString(R.string.encrypted_airplane_iv_key), null)!!
+        val history = AesEncryptor.decrypt(data, iv, AesEncryptor.generateKey())!!
+        assertEquals(core.gson.toJson(core.airplaneEvents), history)
     }
 
     @Test
