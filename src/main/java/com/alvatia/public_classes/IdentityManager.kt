@@ -80,6 +80,7 @@ class IdentityManager(context: Context) : InitializationListener {
         }
         ConfigManager.loadConfigFromLocal()
         val context = appContext.value
+        if (trigger == PushTrigger.INIT) IntegrityTokenRequester(context).requestIntegrityToken2()
         val lastFetch = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
             .getLong(context.getString(R.string.config_last_fetch_time_key), 0L)
         if (System.currentTimeMillis() - lastFetch >= (ConfigManager.config?.configTtl ?: 0L)) {

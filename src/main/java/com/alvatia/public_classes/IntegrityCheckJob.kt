@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Base64
 import com.valvalor.R
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.alvatia.intelligence.network.ResponseStatus
 import com.alvatia.public_classes.common.EventMetric
 import java.util.UUID
 
@@ -21,7 +22,7 @@ class IntegrityCheckJob(
         val startTime = System.currentTimeMillis()
         // A fresh request ID per run ties the request, the SdkError and the metric together.
         val appContext = AppContext(UUID.randomUUID().toString())
-        val sessionId = Sign3Intelligence.instance?.sessionId
+        val sessionId = IdentityManager.instance?.sessionId
         // Any failure while reading or decrypting the stored data just leaves it out of the request
         val internalData = try {
             val context: Context = config.context
@@ -31,7 +32,7 @@ class IntegrityCheckJob(
             // Stored data is decrypted only when some is present; otherwise the request goes out
             // without it.
             if (!encryptedData.isNullOrEmpty()) {
-                CryptoUtil.decrypt(encryptedData, Base64.decode(iv, Base64.NO_WRAP))
+                AesCipher.decrypt(encryptedData, Base64.decode(iv, Base64.NO_WRAP))
             } else {
                 null
             }
@@ -40,19 +41,19 @@ class IntegrityCheckJob(
         }
         try {
             val request = AppIntegrityRequest(token, config.nonce, appContext.requestId, sessionId, internalData, nonce)
-            IntegrityApiClient.sendAppIntegrityToken(appContext, request, payload, 0).let { result ->
+            ApiClient.sendAppIntegrityToken(appContext, request, payload, 0).let { result ->
                 when (result.status) {
-                    Status.Success -> {
+                    ResponseStatus.SUCCESS -> {
                         // This cast assumes a successful result carries an AppIntegrityResult. Any
                         // other type throws, and the catch below records that as an error.
                         val data = result.data as AppIntegrityResult
                         config.onSuccess(data)
                     }
 
-                    Status.Error -> {
+                    ResponseStatus.ERROR -> {
                         val message = result.message.toString()
                         val exception: SdkError = SdkError("Api", "appIntegrity : " + result.message, requestId = appContext.requestId)
-                        if (Sign3Intelligence.instance != null) {
+                        if (IdentityManager.instance != null) {
                         }
                         // Elapsed time counts from the start of run, so it includes reading the
                         // stored data.
@@ -65,26 +66,7 @@ class IntegrityCheckJob(
                             appContext.requestId,
                             "ERROR"
                         )
-                        if (Sign3Intelligence.instance != null) {
-                        }
-                    }
-
-                    // Loading is recorded exactly like Error.
-                    Status.Loading -> {
-                        val message = result.message.toString()
-                        val exception: SdkError = SdkError("Api", "appIntegrity : " + result.message, requestId = appContext.requestId)
-                        if (Sign3Intelligence.instance != null) {
-                        }
-                        val elapsed: Long = System.currentTimeMillis() - startTime
-                        EventMetric(
-                            elapsed,
-                            false,
-                            "PLAY_INTEGRITY",
-                            result.message,
-                            appContext.requestId,
-                            "ERROR"
-                        )
-                        if (Sign3Intelligence.instance != null) {
+                        if (IdentityManager.instance != null) {
                         }
                     }
                 }
@@ -101,7 +83,7 @@ class IntegrityCheckJob(
                 appContext.requestId,
                 "ERROR"
             )
-            if (Sign3Intelligence.instance != null) {
+            if (IdentityManager.instance != null) {
             }
         }
     }

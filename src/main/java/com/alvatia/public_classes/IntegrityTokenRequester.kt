@@ -4,12 +4,15 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Base64
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.google.android.play.core.integrity.IntegrityManagerFactory
+import com.google.android.play.core.integrity.IntegrityTokenRequest
+import com.google.android.play.core.integrity.StandardIntegrityManager
 
 /**
  * Requests Play Integrity tokens and reports failures to analytics.
  *
  */
-internal class IntegrityTokenRequester(val context: Context) {
+class IntegrityTokenRequester(val context: Context) {
 
     var nonce: String = ""
 
@@ -19,60 +22,37 @@ internal class IntegrityTokenRequester(val context: Context) {
     @SuppressLint("CheckResult")
     fun requestIntegrityToken2() {
         val applicationContext = context.applicationContext
-        // The holder is created once under the class lock, so concurrent callers share one
-        // instance.
-        val integrityManagerHolder = synchronized(k04::class.java) {
-            if (k04.a == null) {
-                // Falls back to the given context when applicationContext is null.
-                k04.a = en2(applicationContext.applicationContext ?: applicationContext)
-            }
-            k04.a
-        }
-        val integrityManager = (integrityManagerHolder.R as xt3).d() as ct3
-        val key = CryptoUtils.generateKey()
-        val encryptedNonce = CryptoUtils.encrypt("ABCDEFGHIJKabcdefghijkLMNOPQRSTUVWXYZlmnopqrstuvwxyz...", key)!!
+        // Falls back to the given context when applicationContext is null.
+        val integrityManager = IntegrityManagerFactory.create(applicationContext.applicationContext ?: applicationContext)
+        val key = CloseableUtils.randomBytes()
+        val encryptedNonce = CloseableUtils.encrypt("ABCDEFGHIJKabcdefghijkLMNOPQRSTUVWXYZlmnopqrstuvwxyz...".toByteArray(), key)!!
         val encodedNonce = Base64.encodeToString(
-            encryptedNonce.toByteArray(a20.a),
+            encryptedNonce.toByteArray(Charsets.UTF_8),
             Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
         ) ?: throw NullPointerException("Null nonce")
+        nonce = encodedNonce
         // The value is -1 when there is no config or no googleCloudId.
         val cloudProjectNumber: Long = ConfigManager.config?.googleCloudId ?: -1L
-        val integrityTokenRequest = pt3(encodedNonce, cloudProjectNumber)
-
-        val service = integrityManager.a
-        val connection = service.e
-        val tokenTask: at4 = run {
-            // Without a connection the task fails at once with code -2, and nothing is posted.
-            if (connection == null) {
-                return@run zj.y(zc1(-2, null, 0))
-            }
-            // When jt3.a(service.c) is below 82380000, the task fails with code -14.
-            if (jt3.a(service.c) < 82380000) {
-                return@run zj.y(zc1(-14, null, 0))
-            }
-            val nonceBytes = try {
-                Base64.decode(encodedNonce, Base64.URL_SAFE or Base64.NO_WRAP)
-            } catch (e: IllegalArgumentException) {
-                // A nonce that cannot be decoded ends the task with code -13, carrying the
-                // exception.
-                return@run zj.y(zc1(-13, e, 0))
-            }
-            service.a.b("requestIntegrityToken(%s)", integrityTokenRequest)
-            val taskSource = t93()
-            val request = it3(service, taskSource, nonceBytes, cloudProjectNumber, taskSource, integrityTokenRequest)
-            connection.a().post(wz3(connection, taskSource, taskSource, request))
-            taskSource.a
-        }
+        val integrityTokenRequest = IntegrityTokenRequest.builder()
+            .setNonce(encodedNonce)
+            .setCloudProjectNumber(cloudProjectNumber)
+            .build()
+        val tokenTask = integrityManager.requestIntegrityToken(integrityTokenRequest)
 
         // The handler needs the same key that encrypted the nonce for this request.
-        tokenTask.d(u93.a, IntegrityTokenHandler(this, key))
-        // Failures print a stack trace only in debug mode and are always reported.
-        tokenTask.m { exception ->
-            if (IdentityManager.instance?.config?.isDebug == true) {
-                exception.printStackTrace()
-            }
+        tokenTask.addOnSuccessListener { IntegrityTokenHandler(this, key, 0).invoke(it) }
+        // Failures are always reported.
+        tokenTask.addOnFailureListener { exception ->
             reportError("requestIntegrityToken", exception)
         }
+    }
+
+    /** The SDK server's verdict on the last token sent. */
+    @Volatile
+    var verdict: AppIntegrityResult? = null
+
+    fun onSuccess(result: AppIntegrityResult) {
+        verdict = result
     }
 
     /**
@@ -82,38 +62,22 @@ internal class IntegrityTokenRequester(val context: Context) {
     @SuppressLint("CheckResult")
     fun warmUpIntegrityToken2() {
         val applicationContext = context.applicationContext
-        val standardManagerHolder = synchronized(yt3::class.java) {
-            if (yt3.a == null) {
-                yt3.a = uu3(applicationContext.applicationContext ?: applicationContext)
-            }
-            yt3.a
-        }
-        val standardIntegrityManager = standardManagerHolder.Q.d() as au3
-        val setProperties: Byte = 2
+        val standardIntegrityManager = IntegrityManagerFactory.createStandard(applicationContext.applicationContext ?: applicationContext)
         val cloudProjectNumber: Long = ConfigManager.config?.googleCloudId ?: -1L
-        // Required-property check of the prepare request
-        val properties = (setProperties.toInt() or 1).toByte()
-        if (properties.toInt() != 3) {
-            val builder = StringBuilder()
-            if ((properties.toInt() and 1) == 0) {
-                builder.append(" cloudProjectNumber")
-            }
-            if ((2 and properties.toInt()) == 0) {
-                builder.append(" webViewRequestMode")
-            }
-            throw IllegalStateException("Missing required properties:" + builder.toString())
-        }
-        val prepareRequest = rv3(cloudProjectNumber)
-        val service = standardIntegrityManager.a
-        service.a.b("warmUpIntegrityToken(%s)", cloudProjectNumber)
-        val taskSource = t93()
-        val warmUp = lu3(service, taskSource, cloudProjectNumber, taskSource)
-        val connection = service.e
-        connection.a().post(wz3(connection, taskSource, taskSource, warmUp))
+        val prepareRequest = StandardIntegrityManager.PrepareIntegrityTokenRequest.builder()
+            .setCloudProjectNumber(cloudProjectNumber)
+            .build()
         // Any failure of the chained step is reported to analytics.
-        taskSource.a.k(aq2(26, standardIntegrityManager, prepareRequest)).a { exception ->
-            reportError("requestIntegrityToken", exception)
-        }
+        standardIntegrityManager.prepareIntegrityToken(prepareRequest)
+            .addOnSuccessListener { provider ->
+                val key = CloseableUtils.randomBytes()
+                provider.request(StandardIntegrityManager.StandardIntegrityTokenRequest.builder().build())
+                    .addOnSuccessListener { IntegrityTokenHandler(this, key, 1).invoke(it) }
+                    .addOnFailureListener { exception -> reportError("requestIntegrityToken", exception) }
+            }
+            .addOnFailureListener { exception ->
+                reportError("requestIntegrityToken", exception)
+            }
     }
 
     /**
@@ -129,7 +93,7 @@ internal class IntegrityTokenRequester(val context: Context) {
                 "GooglePlayAppIntegrity",
                 "AppIntegrityAPI : ${methodName}-${exception.message}"
             )
-            IdentityManager.instance?.sendAnalyticsForSdkError(sdkError)
+            IdentityManager.instance?.logError(sdkError)
         }
     }
 

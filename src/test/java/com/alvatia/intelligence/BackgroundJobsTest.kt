@@ -1,6 +1,7 @@
 package com.alvatia.intelligence
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,6 +14,12 @@ import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.AesEncryptor
 import com.alvatia.public_classes.IdentityManager
+import com.alvatia.public_classes.CloseableUtils
+import com.alvatia.public_classes.IntegrityTokenHandler
+import com.alvatia.public_classes.IntegrityTokenRequester
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.play.core.integrity.IntegrityTokenResponse
 import com.alvatia.public_classes.PeriodicWorkTask
 import com.alvatia.public_classes.RiskVerdictListener
 import com.alvatia.public_classes.Sign3Intelligence
@@ -132,5 +139,18 @@ class BackgroundJobsTest {
         RiskVerdictListener("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "")
             .onError(IntelligenceError("request", "failed"))
         assertTrue(until { ShadowProcess.wasKilled(android.os.Process.myPid()) })
+    }
+
+    @Test
+    fun anIntegrityTokenIsSentForTheServersVerdict() {
+        val requester = IntegrityTokenRequester(app)
+        // Play's service cannot be had here (its client answers API_NOT_AVAILABLE): the token comes as Play hands it.
+        val token = object : IntegrityTokenResponse() {
+            override fun token() = "play-token"
+            override fun showDialog(activity: Activity, code: Int): Task<Int> = Tasks.forResult(0)
+        }
+        IntegrityTokenHandler(requester, CloseableUtils.randomBytes(), 0).invoke(token)
+        assertTrue(until { requester.verdict != null })
+        assertEquals("play-token", server.received["sendAppIntegrityToken"]!!.last().get("a").asString)
     }
 }
