@@ -2,7 +2,10 @@ package com.alvatia.public_classes
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The risk flag of the SDK status checks; its watcher (FlowCollectContinuation2) ends the process when it is raised. */
+/**
+ * The risk flag of the SDK status checks: its watcher (FlowCollectContinuation2) ends the
+ * process when the flag is raised.
+ */
 class StatusFlag {
     companion object {
         @JvmField
