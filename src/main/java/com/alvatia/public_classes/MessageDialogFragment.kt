@@ -5,14 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.i
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.valvalor.R
 
-class MessageDialogFragment : i() {
+class MessageDialogFragment : DialogFragment() {
 
     var title: String = ""
     var message: String = ""
-    var onRetry: ValueSupplier? = null
+    var onRetry: (() -> Unit)? = null
 
     companion object {
         private const val ARG_CURRENT_ATTEMPT = "currentAttempt"
@@ -35,7 +36,7 @@ class MessageDialogFragment : i() {
         }
     }
 
-    override fun l(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // With a null parent, the inflated root's layout params are not applied, so the dialog
         // sizes it.
         val tester = LayoutInflater.from(requireContext()).inflate(R.layout.successdialog, null)
@@ -45,14 +46,11 @@ class MessageDialogFragment : i() {
         testA.text = title
         test1.text = message
 
-        // The retry button's click is handled by a ClickActions built with this fragment.
-        test2.setOnClickListener(ClickActions(18, this))
-        n(false)
+        // The retry button runs the caller's action and closes the dialog.
+        test2.setOnClickListener { onRetry?.invoke(); dismiss() }
+        isCancelable = false
 
-        val builder = AlertDialogBuilder(requireContext(), 0, 0.toByte())
-        (builder.params as DialogParams).view = tester
-        builder.applyView()
-        return builder.create()
+        return AlertDialog.Builder(requireContext()).setView(tester).create()
     }
 
 }

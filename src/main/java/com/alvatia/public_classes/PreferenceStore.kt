@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.JsonParser
 
 /**
  * The app's key-value store (token, login flag, user id, dynamic content, SSL pins).
@@ -17,6 +18,29 @@ class PreferenceStore(context: Context, @Suppress("UNUSED_PARAMETER") mode: Int 
 
     fun put(key: String, value: String?) {
         preferences.edit().putString(key, value).apply()
+    }
+
+    val sharedPreferences: SharedPreferences get() = preferences
+
+    fun putString(key: String, value: String?) = put(key, value)
+
+    /**
+     * A text of the screen contents stored by the splash ("dynamic_content"): the entry [key] of
+     * [screen]'s displayContent or consents; null when absent.
+     */
+    fun getString(screen: String, key: String): String? {
+        val content = preferences.getString("dynamic_content", null) ?: return null
+        val screens = JsonParser.parseString(content).asJsonObject.getAsJsonArray("data") ?: return null
+        for (item in screens) {
+            val entry = item.asJsonObject
+            if (entry.get("screen")?.asString != screen) continue
+            for (list in listOf("displayContent", "consents")) {
+                entry.getAsJsonArray(list)?.forEach {
+                    if (it.asJsonObject.get("key")?.asString == key) return it.asJsonObject.get("value")?.asString
+                }
+            }
+        }
+        return null
     }
 
     companion object {

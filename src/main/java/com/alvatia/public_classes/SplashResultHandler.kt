@@ -102,8 +102,8 @@ class SplashResultHandler(
                                 val message = response.serverDownMessage
                                     ?: resources.getString(R.string.oops_something_went_wrong)
                                 val title = resources.getString(R.string.server_down)
-                                val retryAction = RetryAction(22)
-                                val dialog = OtpErrorDialog()
+                                val retryAction = RetryHandler(this@SplashResultHandler.activity, 22)
+                                val dialog = MessageDialogFragment()
                                 val bundle = Bundle()
                                 // Every error dialog in this handler gets the same bundle keys and
                                 // starting values, and only message and title differ.
@@ -112,7 +112,7 @@ class SplashResultHandler(
                                 bundle.putString("messageTitle", title)
                                 bundle.putInt("currentAttempt", 1)
                                 dialog.arguments = bundle
-                                dialog.onRetryClick = retryAction
+                                dialog.onRetry = retryAction
                                 dialog.show(supportFragmentManager, "OtpErrorDialog")
                             } else {
                                 // toString turns a null minimum version into the text "null"
@@ -144,27 +144,27 @@ class SplashResultHandler(
                                 val message = resources.getString(R.string.app_support)
                                 val title = resources.getString(R.string.alert)
                                 val retryAction = RetryHandler(this@SplashResultHandler.activity, 4)
-                                val dialog = OtpErrorDialog()
+                                val dialog = MessageDialogFragment()
                                 val bundle = Bundle()
                                 bundle.putInt("attemptsLeft", 4)
                                 bundle.putString("message", message)
                                 bundle.putString("messageTitle", title)
                                 bundle.putInt("currentAttempt", 1)
                                 dialog.arguments = bundle
-                                dialog.onRetryClick = retryAction
+                                dialog.onRetry = retryAction
                                 dialog.show(supportFragmentManager, "OtpErrorDialog")
                             } else {
                                 val title =
                                     resources.getString(R.string.oops_something_went_wrong)
                                 val retryAction = RetryHandler(this@SplashResultHandler.activity, 5)
-                                val dialog = OtpErrorDialog()
+                                val dialog = MessageDialogFragment()
                                 val bundle = Bundle()
                                 bundle.putInt("attemptsLeft", 4)
                                 bundle.putString("message", errorMessage)
                                 bundle.putString("messageTitle", title)
                                 bundle.putInt("currentAttempt", 1)
                                 dialog.arguments = bundle
-                                dialog.onRetryClick = retryAction
+                                dialog.onRetry = retryAction
                                 dialog.show(supportFragmentManager, "OtpErrorDialog")
                             }
                         }
@@ -204,7 +204,7 @@ class SplashResultHandler(
                                     "NBFC_NAME"
                                 )
                                 if (nbfcName != null) {
-                                    (binding.name as TextView).text = nbfcName
+                                    (binding.tvNbfcName as TextView).text = nbfcName
                                 }
                             } catch (e: Exception) {
                                 // Failures while storing the content are ignored
@@ -263,7 +263,7 @@ class SplashResultHandler(
                                     ) hashValue else "sha256/$hashValue"
                                     // The value stored is the one received, not the prefixed form
                                     // that was matched.
-                                    return if (SslPinValidator.PIN_PATTERN.matches(fullHash)) {
+                                    return if (PinResolver.PIN_PATTERN.matches(fullHash)) {
                                         hashValue
                                     } else {
                                         null

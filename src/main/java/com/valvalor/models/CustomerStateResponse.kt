@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName
  * The customer's place in the loan workflow; WorkflowNavigator routes on it.
  */
 data class CustomerStateResponse(
-    @SerializedName("response") val response: CStateResponse? = null
+    @SerializedName("response") val response: CStateResponse? = null,
+    @SerializedName("responseMessage") val responseMessage: String? = null
 )
 
 data class CStateResponse(

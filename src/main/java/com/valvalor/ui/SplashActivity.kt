@@ -9,38 +9,29 @@ import android.os.Bundle
 import android.provider.Settings
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.valvalor.R
+import com.valvalor.databinding.ActivitySplashBinding
 import com.valvalor.viewmodel.SplashViewModel
-import com.alvatia.public_classes.a20
-import com.alvatia.public_classes.a93
-import com.alvatia.public_classes.ak3
-import com.alvatia.public_classes.aq2
-import com.alvatia.public_classes.dh3
-import com.alvatia.public_classes.j51
-import com.alvatia.public_classes.kq1
-import com.alvatia.public_classes.kq2
-import com.alvatia.public_classes.m01
-import com.alvatia.public_classes.nq2
-import com.alvatia.public_classes.nw2
-import com.alvatia.public_classes.ol4
-import com.alvatia.public_classes.os0
-import com.alvatia.public_classes.po3
-import com.alvatia.public_classes.q33
-import com.alvatia.public_classes.qo3
-import com.alvatia.public_classes.r33
-import com.alvatia.public_classes.ro3
-import com.alvatia.public_classes.rs3
-import com.alvatia.public_classes.rt0
-import com.alvatia.public_classes.s33
-import com.alvatia.public_classes.t23
-import com.alvatia.public_classes.vm0
-import com.alvatia.public_classes.vp0
-import com.alvatia.public_classes.wq2
-import com.alvatia.public_classes.wv
-import com.alvatia.public_classes.yj
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.MessageDialogFragment
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.RetryHandler
+import com.alvatia.public_classes.SplashResultHandler
+import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.ThreatLevel
+import androidx.lifecycle.Observer
 import dagger.hilt.android.AndroidEntryPoint
 import java.security.MessageDigest
 
@@ -49,19 +40,21 @@ import java.security.MessageDigest
 class SplashActivity : SecureBaseActivity() {
 
     // 1. LOCAL PROPERTIES
-    private lateinit var binding: ol4
-    private lateinit var loadingDialog: j51
-    private var authToken: String? = null
-    private var appVersion: String? = null
+    lateinit var binding: ActivitySplashBinding
+    lateinit var loadingDialog: TaggedHolder
+    var authToken: String? = null
+    var appVersion: String? = null
     private var latestVersion: String? = null
-    private var isErrorShown: Boolean = false
-    private var splashDelay = 3000L
+    var isErrorShown: Boolean = false
+    var splashDelay = 3000L
+    /** The download link of the app-version answer, opened by the update dialog. */
+    var secondaryText: String = ""
 
     // 2. VIEW MODEL
     val viewModel by viewModels<SplashViewModel>()
 
     override fun touchStates() {
-        nw2.`$VALUES`
+        ThreatLevel.entries
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,9 +62,9 @@ class SplashActivity : SecureBaseActivity() {
 
         // Inflate the splash layout and look up its required views
         val rootView = layoutInflater.inflate(R.layout.activity_splash, null, false)
-        val bottomLayout = rs3.w(rootView, R.id.bottomLayout) as LinearLayout?
-        val lottieView = rs3.w(rootView, R.id.lottieView) as LottieAnimationView?
-        val tvNbfcName = rs3.w(rootView, R.id.tvNbfcName) as TextView?
+        val bottomLayout = rootView.findViewById<LinearLayout?>(R.id.bottomLayout)
+        val lottieView = rootView.findViewById<LottieAnimationView?>(R.id.lottieView)
+        val tvNbfcName = rootView.findViewById<TextView?>(R.id.tvNbfcName)
         if (bottomLayout == null || lottieView == null || tvNbfcName == null) {
             val missingId = when {
                 bottomLayout == null -> R.id.bottomLayout
@@ -80,15 +73,17 @@ class SplashActivity : SecureBaseActivity() {
             }
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
         }
-        binding = ol4(rootView as ConstraintLayout, lottieView, tvNbfcName, 6)
+        binding = ActivitySplashBinding(rootView as ConstraintLayout, bottomLayout, lottieView, tvNbfcName)
         setContentView(rootView)
 
         // Edge-to-edge window setup
-        vm0.a(this)
-        val insetsHelper = wq2(window.decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        (if (sdkInt >= 35) ro3(window, insetsHelper) else if (sdkInt >= 30) qo3(window, insetsHelper) else po3(window, insetsHelper)).E(false)
-        ak3.c(binding.R as ConstraintLayout, rt0(20))
+        enableEdgeToEdge()
+        WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = false
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+            val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+            insets
+        }
 
         // 3. HANDLE DEEP LINK
         intent?.data?.let { uri ->
@@ -102,47 +97,48 @@ class SplashActivity : SecureBaseActivity() {
         }
 
         // 4. GET STORED DATA
-        authToken = aq2(this, 6).J("xcc-auth")
+        authToken = PreferenceStore(this, 6).getString("xcc-auth")
         appVersion = packageManager.getPackageInfo(packageName, 0).versionName
         // Combines ANDROID_ID, manufacturer and model separated by "|". SHA-256 turns this into a
         // 32-byte hash.
         val deviceId = "${(Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID))}|${Build.MANUFACTURER}|${Build.MODEL}"
         val digest = MessageDigest.getInstance("SHA-256")
-        val hash = digest.digest(deviceId.toByteArray(a20.a))
-        yj.Z(hash, "", t23(7), 30)
+        val hash = digest.digest(deviceId.toByteArray(Charsets.UTF_8))
+        hash.joinToString("") { "%02x".format(it) }
 
         // 5. INITIALIZE DIALOG
-        loadingDialog = j51(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
 
         // 6. INITIAL API CALLS
         viewModel.getDynamicContent()
 
         // 7. OBSERVE + HANDLE RESPONSES
-        viewModel.updateErrorMessageResponse.observe(this, s33(0, r33(this, 0)))
-        viewModel.updateCustomerWorkFlowResponse.observe(this, s33(0, r33(this, 1)))
-        viewModel.getStateResponse.observe(this, s33(0, r33(this, 2)))
-        viewModel.updateAppResponse.observe(this, s33(0, r33(this, 3)))
-        viewModel.dynamicContentResponse.observe(this, s33(0, r33(this, 4)))
-        viewModel.sslConfigResponse.observe(this, s33(0, r33(this, 5)))
+        viewModel.updateErrorMessageResponse.observe(this, Observer(SplashResultHandler(this, 0)))
+        viewModel.updateCustomerWorkFlowResponse.observe(this, Observer(SplashResultHandler(this, 1)))
+        viewModel.getStateResponse.observe(this, Observer(SplashResultHandler(this, 2)))
+        viewModel.updateAppResponse.observe(this, Observer(SplashResultHandler(this, 3)))
+        viewModel.dynamicContentResponse.observe(this, Observer(SplashResultHandler(this, 4)))
+        viewModel.sslConfigResponse.observe(this, Observer(SplashResultHandler(this, 5)))
 
         // 8. AUTO-PLAY LOTTIE
-        (binding.S as LottieAnimationView).apply {
+        (binding.lottieView as LottieAnimationView).apply {
             // This listener holds the activity; onDestroy removes all listeners from the same
-            // target.
-            a0.R.addListener(os0(2, this@SplashActivity))
-            g0.add(kq1.PLAY_OPTION)
-            a0.k()
+            // target. When the animation ends the SSL pins are refreshed.
+            addAnimatorListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) { viewModel.getSslRemoteConfig() }
+            })
+            playAnimation()
         }
     }
 
-    fun handleForbidden(response: nq2): Boolean {
+    fun handleForbidden(response: ApiResult): Boolean {
         // Once set, isErrorShown stays set. Every later call reports the response as handled, and
         // proceedAfterSplash does nothing.
         if (isErrorShown) return true
 
-        // Only a kq2 with status 403 is handled here. Anything else returns false so the caller
+        // Only an ApiError with status 403 is handled here. Anything else returns false so the caller
         // deals with it.
-        if (response is kq2 && response.c == 403) {
+        if (response is ApiError && response.responseCode == 403) {
             if (isErrorShown) return true
             isErrorShown = true
 
@@ -151,7 +147,7 @@ class SplashActivity : SecureBaseActivity() {
             val messageTitle = resources.getString(R.string.alert)
 
             // 2. Define the logic to execute
-            val onRetryAction = q33(this, 0)
+            val onRetryAction = RetryHandler(this, 0)
 
             // 3. Show the dialog
             showOtpErrorDialog(message, messageTitle, onRetryAction)
@@ -164,7 +160,7 @@ class SplashActivity : SecureBaseActivity() {
         if (isErrorShown) return
 
         // A missing flag counts as logged out and sends the user to mobile number entry.
-        val isLoggedIn = aq2(this, 6).I().getBoolean("user_logged_in", false)
+        val isLoggedIn = PreferenceStore(this, 6).prefs().getBoolean("user_logged_in", false)
 
         if (isLoggedIn) {
             viewModel.getState(authToken)
@@ -178,17 +174,17 @@ class SplashActivity : SecureBaseActivity() {
     fun showOtpErrorDialog(
         message: String?,
         messageTitle: String,
-        onRetryClick: m01
+        onRetryClick: () -> Unit
     ) {
         // A null message is shown as empty text.
         val safeMessage = message ?: ""
-        val dialog = vp0()
-        val bundle = wv.d(4, "attemptsLeft", "message", safeMessage)
+        val dialog = MessageDialogFragment()
+        val bundle = bundleOf("attemptsLeft" to 4, "message" to safeMessage)
         bundle.putString("messageTitle", messageTitle)
         bundle.putInt("currentAttempt", 1)
         dialog.setArguments(bundle)
-        dialog.i0 = onRetryClick
-        dialog.p(supportFragmentManager, "OtpErrorDialog")
+        dialog.onRetry = onRetryClick
+        dialog.show(supportFragmentManager, "OtpErrorDialog")
     }
 
     fun showAppUpdateDialog(isForceUpdate: Boolean) {
@@ -196,45 +192,34 @@ class SplashActivity : SecureBaseActivity() {
         val messageTitle = resources.getString(R.string.app_update)
 
         // 1. Define Update Logic
-        val updateAction = q33(this, 2)
+        val updateAction = RetryHandler(this, 2)
 
         // 2. Define Skip Logic (Only if NOT forced)
         val skipAction = if (!isForceUpdate) {
             // A forced update passes a null skip handler, so the dialog gets no skip action.
-            q33(this, 3)
+            RetryHandler(this, 3)
         } else {
             null
         }
 
-        // 3. Show Fragment
-        val dialog = dh3()
-        val bundle = wv.d(4, "attemptsLeft", "message", message)
-        bundle.putString("messageTitle", messageTitle)
-        bundle.putInt("currentAttempt", 1)
-        bundle.putBoolean("isForceUpdate", isForceUpdate)
-        dialog.setArguments(bundle)
-        dialog.j0 = updateAction
-        dialog.k0 = skipAction
+        // 3. Show Dialog
+        val dialog = AlertDialog.Builder(this).setTitle(messageTitle).setMessage(message).setCancelable(false)
+        dialog.setPositiveButton(R.string.update) { _, _ -> updateAction() }
+        skipAction?.let { skip -> dialog.setNegativeButton(R.string.skip) { _, _ -> skip() } }
 
-        dialog.p(supportFragmentManager, "UpdateAppFragment")
+        dialog.show()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (loadingDialog.C()) {
-            loadingDialog.A()
-            ((loadingDialog.S as a93).value as Dialog?)?.setOnDismissListener(null)
+        if (loadingDialog.isDialogShowing()) {
+            loadingDialog.dismissDialog()
+            (loadingDialog.dialog as Dialog?)?.setOnDismissListener(null)
         }
-        (binding.S as LottieAnimationView).a0.R.removeAllListeners()
-        (binding.S as LottieAnimationView).apply {
+        (binding.lottieView as LottieAnimationView).removeAllAnimatorListeners()
+        (binding.lottieView as LottieAnimationView).apply {
             // Stop the animation and clear its pending work
-            e0 = false
-            g0.add(kq1.PLAY_OPTION)
-            a0.V.clear()
-            a0.R.cancel()
-            if (!a0.isVisible) {
-                a0.F0 = 1
-            }
+            cancelAnimation()
         }
     }
 

@@ -1,35 +1,35 @@
 package com.valvalor.utils;
 
-import com.alvatia.public_classes.bg3;
-import com.alvatia.public_classes.m01;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This holds a deferred call that hands the stored argument to the callback; with a null callback,
- * invoke delivers nothing and still returns bg3.a.
+ * invoke delivers nothing and still returns Unit.INSTANCE.
  */
-public final class CallbackInvoker implements m01 {
+public final class CallbackInvoker implements Function0<Unit> {
 
     public final int mode;
-    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final LifecycleAwareCallback callback;
     public final String argument;
 
-    public CallbackInvoker(final ModuleHandler$LifecycleAwareCallback callback, final String argument, final int mode) {
+    public CallbackInvoker(final LifecycleAwareCallback callback, final String argument, final int mode) {
         this.mode = mode;
         this.callback = callback;
         this.argument = argument;
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         if (mode == 0) {
             if (callback != null) {
                 callback.deliver(argument);
             }
-            return bg3.a;
+            return Unit.INSTANCE;
         }
         if (callback != null) {
             callback.deliver(argument);
         }
-        return bg3.a;
+        return Unit.INSTANCE;
     }
 }

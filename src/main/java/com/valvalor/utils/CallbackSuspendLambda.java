@@ -1,23 +1,23 @@
 package com.valvalor.utils;
 
-import com.alvatia.public_classes.a11;
-import com.alvatia.public_classes.bg3;
-import com.alvatia.public_classes.ds1;
-import com.alvatia.public_classes.j90;
-import com.alvatia.public_classes.n83;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-public final class CallbackSuspendLambda extends n83 implements a11 {
+/**
+ * The step after the PROCESSING wait: hands the token to the callback (which polls the state again).
+ */
+public final class CallbackSuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
-    public final ModuleHandler$LifecycleAwareCallback callback;
+    public final LifecycleAwareCallback callback;
 
-    public CallbackSuspendLambda(final ModuleHandler$LifecycleAwareCallback callback, final j90 continuation) {
-        super(2, continuation);
+    public CallbackSuspendLambda(final LifecycleAwareCallback callback, final Continuation<?> continuation) {
         this.callback = callback;
     }
 
-    @Override
-    public final j90 create(final Object value, final j90 continuation) {
+    public final CallbackSuspendLambda create(final Object value, final Continuation<?> continuation) {
         // A fresh instance is built that holds the incoming value, so each invocation keeps its
         // own string rather than overwriting this one's field.
         final CallbackSuspendLambda callbackSuspendLambda = new CallbackSuspendLambda(this.callback, continuation);
@@ -27,19 +27,18 @@ public final class CallbackSuspendLambda extends n83 implements a11 {
 
     @Override
     public final Object invoke(final Object o, final Object o2) {
-        return ((CallbackSuspendLambda) this.create((String) o, (j90) o2)).invokeSuspend(bg3.a);
+        return ((CallbackSuspendLambda) this.create((String) o, (Continuation<?>) o2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override
     public final Object invokeSuspend(final Object o) {
         final String s = (String) this.value;
-        ds1.K(o);
-        final ModuleHandler$LifecycleAwareCallback callback = this.callback;
+        ResultKt.throwOnFailure(o);
+        final LifecycleAwareCallback callback = this.callback;
         // The string goes out only if the callback is present and valid when the body runs;
-        // otherwise it is dropped, and bg3.a is still returned.
+        // otherwise it is dropped, and Unit.INSTANCE is still returned.
         if (callback != null && callback.isValid()) {
             callback.deliverValue(s);
         }
-        return bg3.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,10 +10,10 @@ import com.alvatia.public_classes.StepCallbacks
  * Forwards step callbacks only until the lifecycle is destroyed; after that every call is dropped
  * and the delegate is released.
  */
-internal class LifecycleAwareCallback(
+class LifecycleAwareCallback(
     private var delegate: StepCallbacks?,
     private val lifecycle: Lifecycle,
-) : StepCallbacks, DefaultLifecycleObserver {
+) : DefaultLifecycleObserver {
     /**
      * Volatile so callbacks on other threads see the flag set in onDestroy.
      */
@@ -30,15 +30,15 @@ internal class LifecycleAwareCallback(
         super.onDestroy(owner)
     }
 
-    override fun onStart() { if (!isDestroyed) delegate?.onStart() }
-    override fun onCancel() { if (!isDestroyed) delegate?.onCancel() }
-    override fun onToken(token: String) { if (!isDestroyed) delegate?.onToken(token) }
-    override fun onStepFailed(errorMessage: String?, stepName: String) { if (!isDestroyed) delegate?.onStepFailed(errorMessage, stepName) }
-    override fun onRedirect(redirect: String?) { if (!isDestroyed) delegate?.onRedirect(redirect) }
-    override fun onSuccess() { if (!isDestroyed) delegate?.onSuccess() }
-    override fun onClose() { if (!isDestroyed) delegate?.onClose() }
+    fun onLoading() { if (!isDestroyed) delegate?.disableButtons() }
+    fun onError() { if (!isDestroyed) delegate?.enableButtonsResetDelay() }
+    fun deliverValue(token: String) { if (!isDestroyed) delegate?.retryWithBackoff(token) }
+    fun report(errorMessage: String?, stepName: String) { if (!isDestroyed) delegate?.showError(errorMessage, stepName) }
+    fun deliver(redirect: String?) { if (!isDestroyed) delegate?.updateWorkflow(redirect) }
+    fun onSuccess() { if (!isDestroyed) delegate?.enableButtons() }
+    fun onNavigated() { if (!isDestroyed) delegate?.finishHost() }
     /**
      * False after destroy or once the delegate is gone.
      */
-    override fun isValid(): Boolean = !isDestroyed && delegate?.isValid() == true
+    fun isValid(): Boolean = !isDestroyed && delegate?.isValid() == true
 }

@@ -3,6 +3,7 @@ package com.valvalor.utils
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -30,7 +31,6 @@ import com.valvalor.ui.ActivityWelcome
 import com.valvalor.ui.LoanAggrementActivity
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.PermissionActivity
-import com.valvalor.utils.ModuleHandler.LifecycleAwareCallback
 import com.google.gson.Gson
 import com.alvatia.public_classes.AadhaarOtpFragment
 import com.alvatia.public_classes.AadhaarOtpFragment2
@@ -38,7 +38,6 @@ import com.alvatia.public_classes.AadhaarVerificationFragment
 import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.ArrayBounds
-import com.alvatia.public_classes.BottomSheetDialog
 import com.alvatia.public_classes.DigiLockerFragment
 import com.alvatia.public_classes.EventHolder
 import com.alvatia.public_classes.LifecycleAwareInvocation
@@ -46,10 +45,9 @@ import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.PanDetailsFragment
 import com.alvatia.public_classes.PanVerificationFragment
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.RetryDialogFragment
+import com.alvatia.public_classes.MessageDialogFragment
 import com.alvatia.public_classes.SelfieFragment
 import com.alvatia.public_classes.StepCallbacks
-import com.alvatia.public_classes.StringUtils3
 import com.alvatia.public_classes.SuccessResult
 import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.TaskRunner
@@ -281,10 +279,10 @@ object WorkflowNavigator {
                             errorMsgApi?.let { message ->
                                 if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                                     val messageTitle = activity.getString(R.string.oops_something_went_wrong)
-                                    val bundle = StringUtils3.buildBundle(4, "attemptsLeft", "message", message)
+                                    val bundle = bundleOf("attemptsLeft" to 4, "message" to message)
                                     bundle.putString("messageTitle", messageTitle)
                                     bundle.putInt("currentAttempt", 1)
-                                    val bottomSheetDialog = BottomSheetDialog().apply {
+                                    val bottomSheetDialog = MessageDialogFragment().apply {
                                         arguments = bundle
                                         // Retry here goes through ValidatedCallbackInvoker with
                                         // the module name. The expiry and closed sheets use
@@ -410,7 +408,7 @@ object WorkflowNavigator {
         val lifeCycleOwner: LifecycleOwner = parentFragment ?: parentActivity
 
         val weakOwner = WeakReference<LifecycleOwner>(lifeCycleOwner)
-        val action = CallbackSuspendLambda(safeCallback)
+        val action = CallbackSuspendLambda(safeCallback, null)
 
         lifeCycleOwner.lifecycleScope.launch(
             block = LifecycleAwareInvocation(
@@ -433,10 +431,10 @@ object WorkflowNavigator {
         attemptsLeft: Int,
         onRetryClick: () -> Unit
     ) {
-        val bundle = StringUtils3.buildBundle(attemptsLeft, "attemptsLeft", "message", message)
+        val bundle = bundleOf("attemptsLeft" to attemptsLeft, "message" to message)
         bundle.putString("messageTitle", messageTitle)
         bundle.putInt("currentAttempt", 1)
-        val bottomSheetDialog = RetryDialogFragment().apply {
+        val bottomSheetDialog = MessageDialogFragment().apply {
             arguments = bundle
             onRetry = onRetryClick
         }
@@ -684,12 +682,12 @@ object WorkflowNavigator {
 
             "capture-bank-details" -> {
                 // A null or empty list leads to manual entry in ActivityBankAccountDetails. A
-                // non-empty list is handed over through ArrayBounds.bankAccounts rather than the
+                // non-empty list is handed over through ArrayBounds.banks rather than the
                 // intent, and it is set only when the list screen is actually launched.
                 val banks = moduleModelData?.data?.bankAccounts
                 if (!banks.isNullOrEmpty()) {
                     if (parentActivity !is ActivityBankList) {
-                        ArrayBounds.bankAccounts = banks
+                        ArrayBounds.banks = banks
                         val intent =
                             Intent(parentActivity, ActivityBankList::class.java)
                         parentActivity.startActivity(intent)

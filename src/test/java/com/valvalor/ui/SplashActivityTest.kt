@@ -1,0 +1,137 @@
+package com.valvalor.ui
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.SuccessResult
+import com.valvalor.models.CStateResponse
+import com.valvalor.models.CustomerState
+import com.valvalor.models.CustomerStateResponse
+import com.valvalor.utils.WorkflowNavigator
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.lender.LenderServer
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    companion object {
+        lateinit var server: LenderServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() { server = LenderServer.start(0) }
+    }
+
+    @Before
+    fun validatedNetwork() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        server.setMinimumVersions("1.0.0", "1.0.0")
+        server.setServerDown(null)
+    }
+
+    /** Boots the splash and waits (the lender replacement answers on its own threads) until [done]. */
+    private fun splash(done: (SplashActivity) -> Boolean): SplashActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // Robolectric reports the window as GONE to ImageView, so Lottie's drawable would wait to be shown.
+        splash.binding.lottieView.drawable.setVisible(true, false)
+        repeat(100) {
+            if (done(splash)) return splash
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        return splash
+    }
+
+    /** Logs in over HTTP with the replacement's OTP, as MobileNumberActivity and OTPActivity do. */
+    private fun login(mobile: String): String {
+        val http = OkHttpClient()
+        val base = System.getProperty("valvalor.lender.auth.url")
+        val json = "application/json".toMediaType()
+        http.newCall(Request.Builder().url(base + "auth/initiate-otp")
+            .post("""{"phoneNumber":"$mobile","callingCode":"+91"}""".toRequestBody(json)).build()).execute().close()
+        val otp = server.codeFor("$mobile", "login")
+        val token = http.newCall(Request.Builder().url(base + "auth/submit-otp")
+            .post("""{"phone":"$mobile","countryCode":"+91","otp":"$otp"}""".toRequestBody(json)).build()).execute()
+            .use { it.header("xcc-auth") }
+        return token!!
+    }
+
+    private fun started(splash: SplashActivity) = shadowOf(splash).peekNextStartedActivity()?.component?.className
+
+    @Test
+    fun newInstallGoesToMobileNumberEntry() {
+        val splash = splash { started(it) != null }
+        assertEquals(MobileNumberActivity::class.java.name, started(splash))
+        assertEquals("ValvaLor Finance Pvt. Ltd.", splash.binding.tvNbfcName.text.toString())
+        assertTrue(PreferenceStore(splash).getString("ssl_leaf_sha256_hash")!!.startsWith("sha256/"))
+    }
+
+    @Test
+    fun loggedInCustomerLandsOnStoredStep() {
+        val token = login("9876500011")
+        val store = PreferenceStore(RuntimeEnvironment.getApplication(), 6)
+        store.put("xcc-auth", token)
+        store.prefs().edit().putBoolean("user_logged_in", true).commit()
+
+        val splash = splash { started(it) != null }
+        assertEquals(ActivityWelcome::class.java.name, started(splash))
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun forcedUpdateShowsUpdateDialogWithoutSkip() {
+        server.setMinimumVersions("9.0.0", "9.0.0")
+        splash { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Update", dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text.isNullOrEmpty())
+    }
+
+    @Test
+    fun serverDownShowsItsMessage() {
+        server.setServerDown("Back at 6 am")
+        val splash = splash { it.supportFragmentManager.findFragmentByTag("OtpErrorDialog") != null }
+        ShadowLooper.idleMainLooper()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Back at 6 am", dialog.findViewById<TextView>(com.valvalor.R.id.tvSubtitle).text.toString())
+        assertEquals(null, started(splash))
+    }
+
+    @Test
+    fun processingPollDoublesItsDelayUpToAMinute() {
+        server.setMinimumVersions("9.0.0", "9.0.0") // stops the splash at its update dialog
+        val splash = splash { ShadowDialog.getLatestDialog() != null }
+        val token = login("9876500012")
+        val processing = SuccessResult(CustomerStateResponse(CStateResponse(CustomerState("PROCESSING", "ALLOWED"))), null)
+        val delays = mutableListOf<Long>()
+        repeat(6) {
+            WorkflowNavigator.routeResourceFromActivity(processing, token, splash.loadingDialog, splash,
+                com.alvatia.public_classes.ScreenActionCallback(splash, splash.viewModel, processing, 17), splash.splashDelay)
+            ShadowLooper.idleMainLooper(splash.splashDelay, TimeUnit.MILLISECONDS)
+            delays += splash.splashDelay
+        }
+        assertEquals(listOf(6000L, 12000L, 24000L, 48000L, 60000L, 60000L), delays)
+    }
+}
