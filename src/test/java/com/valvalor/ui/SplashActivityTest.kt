@@ -9,6 +9,8 @@ import com.alvatia.public_classes.SuccessResult
 import com.valvalor.models.CStateResponse
 import com.valvalor.models.CustomerState
 import com.valvalor.models.CustomerStateResponse
+import com.valvalor.models.Module
+import com.valvalor.models.ModuleError
 import com.valvalor.utils.WorkflowNavigator
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -133,5 +135,23 @@ class SplashActivityTest {
             delays += splash.splashDelay
         }
         assertEquals(listOf(6000L, 12000L, 24000L, 48000L, 60000L, 60000L), delays)
+    }
+
+    @Test
+    fun errorRecoverySheetRetryReportsTheStep() {
+        server.setMinimumVersions("9.0.0", "9.0.0") // stops the splash at its update dialog
+        val splash = splash { ShadowDialog.getLatestDialog() != null }
+        splash.authToken = login("9876500013")
+        val module = Module().apply { name = "selfie"; error = ModuleError("Face did not match") }
+        val recovery = SuccessResult(CustomerStateResponse(CStateResponse(CustomerState("WAITING_FOR_ERROR_RECOVERY", "ALLOWED", module = module))), null)
+        WorkflowNavigator.routeResourceFromActivity(recovery, splash.authToken, splash.loadingDialog, splash,
+            com.alvatia.public_classes.ScreenActionCallback(splash, splash.viewModel, recovery, 17), splash.splashDelay)
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Face did not match", sheet.findViewById<TextView>(com.valvalor.R.id.tvSubtitle).text.toString())
+        sheet.findViewById<android.widget.Button>(com.valvalor.R.id.btnTryAgain).performClick()
+        repeat(100) { if (started(splash) == null) { ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); Thread.sleep(50) } }
+        assertTrue(splash.viewModel.updateErrorMessageResponse.value is SuccessResult)
+        assertEquals(ActivityWelcome::class.java.name, started(splash))
     }
 }
