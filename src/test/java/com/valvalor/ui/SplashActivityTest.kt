@@ -154,4 +154,29 @@ class SplashActivityTest {
         assertTrue(splash.viewModel.updateErrorMessageResponse.value is SuccessResult)
         assertEquals(ActivityWelcome::class.java.name, started(splash))
     }
+
+    @Test
+    fun interruptedAndTerminatedStatesRoute() {
+        server.setMinimumVersions("9.0.0", "9.0.0") // stops the splash at its update dialog
+        val splash = splash { ShadowDialog.getLatestDialog() != null }
+        splash.authToken = login("9876500014")
+        fun route(state: CustomerState) {
+            val result = SuccessResult(CustomerStateResponse(CStateResponse(state), "Closing soon"), null)
+            WorkflowNavigator.routeResourceFromActivity(result, splash.authToken, splash.loadingDialog, splash,
+                com.alvatia.public_classes.ScreenActionCallback(splash, splash.viewModel, result, 17), splash.splashDelay)
+            ShadowLooper.idleMainLooper()
+        }
+        route(CustomerState(atrWorkflowModuleStatus = "ATTR_SERVER_INTERRUPTED"))
+        assertEquals(ActivityTechnicalIssue::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        route(CustomerState("TERMINATED", "ALLOWED", module = Module().apply { name = "MARKED_FOR_CLOSURE" }))
+        assertEquals("Closing soon", shadowOf(splash).nextStartedActivity.getStringExtra("mark_for_closure_message"))
+        route(CustomerState("TERMINATED", "ALLOWED", isEligibleToReapply = false, module = Module().apply { name = "REJECTED" }))
+        assertEquals(ActivityLoanRejection::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        route(CustomerState("TERMINATED", "ALLOWED", module = Module().apply { name = "WORK_FLOW_EXPIRED" }))
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("Journey Expired", sheet.findViewById<TextView>(com.valvalor.R.id.tvTitle).text.toString())
+        sheet.findViewById<android.widget.Button>(com.valvalor.R.id.btnTryAgain).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(splash.viewModel.updateCustomerWorkFlowResponse.value != null)
+    }
 }
