@@ -11,6 +11,8 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.pdf.view.ToolBoxView
+import androidx.pdf.viewer.fragment.PdfViewerFragment
+import com.google.android.material.textfield.TextInputLayout
 
 import com.google.android.material.snackbar.Snackbar as MessageBar
 
@@ -75,7 +77,7 @@ internal class IndexedClickListener(
 
                     // apply() writes in the background and returns at once, so the flag is queued
                     // before the next activity starts.
-                    val editor: SharedPreferences.Editor = preferences.sharedPreferences().edit()
+                    val editor: SharedPreferences.Editor = preferences.prefs().edit()
                     editor.putBoolean("isEligible", true)
                     editor.apply()
                     startActivity(
@@ -225,7 +227,7 @@ internal class IndexedClickListener(
                         // escape the click handler.
                         try {
                             val userId = PreferenceStore(AppUtils.appContext, 6).getString("userId")
-                            io.sentry.a4.a(businessException, MultiTaskRunner(7, userId, businessException))!!
+                            io.sentry.Sentry.captureException(businessException, MultiTaskRunner(7, userId, businessException))
                         } catch (reportError: Exception) {
                             // Failures while reporting are ignored
                         }
@@ -383,22 +385,22 @@ internal class IndexedClickListener(
             }
 
             14 -> {
-                val target: PasswordToggle = target as PasswordToggle
+                val target: TextInputLayout = target as TextInputLayout
                 // The selection end is read before the swap so that the cursor can be put back
                 // afterwards. A null textView ends the click here.
-                val s = target.textView?.selectionEnd ?: return
-                if (target.textView?.transformationMethod is PasswordTransformationMethod) {
-                    target.textView?.transformationMethod = null
+                val s = target.editText?.selectionEnd ?: return
+                if (target.editText?.transformationMethod is PasswordTransformationMethod) {
+                    target.editText?.transformationMethod = null
                 } else {
-                    target.textView?.transformationMethod =
+                    target.editText?.transformationMethod =
                         PasswordTransformationMethod
                             .getInstance()
                 }
                 // A negative value means there is no selection, so nothing is restored.
                 if (s >= 0) {
-                    target.textView?.setSelection(s)
+                    target.editText?.setSelection(s)
                 }
-                target.update()
+                target.refreshEndIconDrawableState()
             }
 
             15 -> {
@@ -408,8 +410,8 @@ internal class IndexedClickListener(
             }
 
             16 -> {
-                (target as DocumentViewerFragment).run {
-                    setTextSearchActive(false)
+                (target as PdfViewerFragment).run {
+                    isTextSearchActive = false
                 }
             }
             17 -> {
@@ -427,52 +429,54 @@ internal class IndexedClickListener(
             }
             else -> {
                 val owner = target as ToolBoxView
-                // A listener that is set takes priority over the built-in annotate flow.
-                val clickListener = owner.S
-                if (clickListener != null) {
-                    clickListener.onClick(owner)
-                } else {
-                    val documentSource = owner.R
-                    if (documentSource != null) {
-                        val context = owner.context
-                        val pdfUri = (documentSource as UriDocumentSource).uri
-                        val intent = Intent("android.intent.action.ANNOTATE")
-                        intent.addCategory("android.intent.category.DEFAULT")
-                        // This is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app
-                        // read the PDF URI.
-                        intent.addFlags(1)
-                        intent.setDataAndType(pdfUri, "application/pdf")
-                        // The intent is resolved first, so a device with no annotate handler goes
-                        // to owner.b() instead of failing.
-                        val hasAppToAnnotate = intent.resolveActivity(context.packageManager) != null
-                        if (hasAppToAnnotate) {
-                            // The source is read again and null-checked before use.
-                            val currentSource = owner.R
-                            if (currentSource != null) {
-                                val createAnnotateIntent =
-                                    try {
-                                        owner.a((currentSource as UriDocumentSource).uri)
-                                    } catch (e: Exception) {
-                                        // Only these two exceptions fall back to owner.b(). Any
-                                        // other exception is rethrown.
-                                        if (e is NullPointerException || e is ActivityNotFoundException) {
-                                            owner.b()
-                                            return
-                                        } else {
-                                            throw e
-                                        }
-                                    }
-                                try {
-                                    owner.context.startActivity(createAnnotateIntent)
-                                } catch (e: Exception) {
-                                    // Launch failures are ignored
-                                }
-                            }
-                        } else {
-                            owner.b()
-                        }
-                    }
-                }
+                // The annotate flow is ToolBoxView's own (its listener, document, intent and toast are private,
+                // with no public API); its edit button runs it.
+                // // A listener that is set takes priority over the built-in annotate flow.
+                // val clickListener = owner.S
+                // if (clickListener != null) {
+                //     clickListener.onClick(owner)
+                // } else {
+                //     val documentSource = owner.R
+                //     if (documentSource != null) {
+                //         val context = owner.context
+                //         val pdfUri = (documentSource as UriDocumentSource).uri
+                //         val intent = Intent("android.intent.action.ANNOTATE")
+                //         intent.addCategory("android.intent.category.DEFAULT")
+                //         // This is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app
+                //         // read the PDF URI.
+                //         intent.addFlags(1)
+                //         intent.setDataAndType(pdfUri, "application/pdf")
+                //         // The intent is resolved first, so a device with no annotate handler goes
+                //         // to owner.b() instead of failing.
+                //         val hasAppToAnnotate = intent.resolveActivity(context.packageManager) != null
+                //         if (hasAppToAnnotate) {
+                //             // The source is read again and null-checked before use.
+                //             val currentSource = owner.R
+                //             if (currentSource != null) {
+                //                 val createAnnotateIntent =
+                //                     try {
+                //                         owner.a((currentSource as UriDocumentSource).uri)
+                //                     } catch (e: Exception) {
+                //                         // Only these two exceptions fall back to owner.b(). Any
+                //                         // other exception is rethrown.
+                //                         if (e is NullPointerException || e is ActivityNotFoundException) {
+                //                             owner.b()
+                //                             return
+                //                         } else {
+                //                             throw e
+                //                         }
+                //                     }
+                //                 try {
+                //                     owner.context.startActivity(createAnnotateIntent)
+                //                 } catch (e: Exception) {
+                //                     // Launch failures are ignored
+                //                 }
+                //             }
+                //         } else {
+                //             owner.b()
+                //         }
+                //     }
+                // }
             }
         }
     }

@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.CancellationSignal
 import android.util.Base64
 
-import androidx.room.TriggerBasedInvalidationTracker
 
 import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityRepayment
@@ -46,15 +45,15 @@ class IndexedProvider(val index: Int) : ValueSupplier {
             // The activity cases only touch the class before returning
             0 -> {
                 ActivityCKYC.DEFAULT_VALUE
-                UnitResult.INSTANCE
+                Unit
             }
             1 -> {
                 ActivityRepayment.INITIAL_STATE4
-                UnitResult.INSTANCE
+                Unit
             }
             2 -> {
                 ActivityRepaymentPaymentOptions.INITIAL_STATE5
-                UnitResult.INSTANCE
+                Unit
             }
             3 -> {
                 ActivityRepaymentPaymentOptions.INITIAL_STATE5
@@ -62,11 +61,11 @@ class IndexedProvider(val index: Int) : ValueSupplier {
             }
             4 -> {
                 ActivityRepaymentSummary.UNSET_CODE
-                UnitResult.INSTANCE
+                Unit
             }
-            5 -> CrashlyticsWorkers.Companion.c()
-            6 -> CrashlyticsWorkers.Companion.a()
-            7 -> CrashlyticsWorkers.Companion.b()
+            5 -> CrashlyticsWorkers.Companion.checkBackgroundThread()
+            6 -> CrashlyticsWorkers.Companion.checkNotMainThread()
+            7 -> CrashlyticsWorkers.Companion.checkBlockingThread()
             8 -> try {
                 SQLiteDatabase::class.java.getDeclaredMethod("getThreadSession").apply {
                     isAccessible = true
@@ -75,7 +74,7 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 null
             }
             9 -> try {
-                val fold = (ReflectionCache.threadSessionMethod as LazyValue).value as Method?
+                val fold = IndexedProvider(8).invoke() as Method?
                 if (fold != null) {
                     val type = fold.returnType
                     if (type != null) {
@@ -96,9 +95,9 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 }
                 val basic = Credentials.basic(Options.clientId, Options.clientSecret)
                 val instance = IdentityManager.instance
-                val collector = instance?.rootParamsCollector?.value
+                val collector = instance?.contextHolder?.value
                 val packageName = if (collector != null) {
-                    (collector.contextProvider.value as AppContextProvider).context.packageName
+                    collector.packageName
                 } else {
                     IdentityManager.instance?.appContext?.value?.packageName ?: ""
                 }
@@ -129,38 +128,39 @@ class IndexedProvider(val index: Int) : ValueSupplier {
             }
             13 -> {
                 LoanAggrementActivity.DEFAULT_ZERO
-                UnitResult.INSTANCE
+                Unit
             }
             14 -> {
                 LoanStatementDetailsActivity.INITIAL_VALUE
-                UnitResult.INSTANCE
+                Unit
             }
             15 -> {
                 MobileNumberActivity.REQUEST_CODE
-                UnitResult.INSTANCE
+                Unit
             }
-            16 -> NativeKeyProvider.getServerPublicKey()
-            17 -> NativeKeyProvider.getAppPrivateKey()
+            16 -> NativeKeyProvider.INSTANCE.getServerPublicKey()
+            17 -> NativeKeyProvider.INSTANCE.getAppPrivateKey()
             18 -> IdentityManager.instance
             19 -> {
                 OTPActivity.REQUEST_CODE
-                UnitResult.INSTANCE
+                Unit
             }
-            20 -> DocumentState.DEFAULT
-            21 -> MessageDigest.getInstance("SHA-256").digest("${KeyAssembler.assemble(KeyParts.left1, KeyParts.left2, KeyParts.left3, KeyParts.left4, KeyParts.left5)}|${KeyAssembler.assemble(KeyParts.right1, KeyParts.right2, KeyParts.right3, KeyParts.right4, KeyParts.right5)}".toByteArray(CharsetConstants.DEFAULT))
+            20 -> null // DocumentState.DEFAULT: the pdf viewer's view model factory is internal to androidx.pdf
+            // The key parts are hidden on purpose: they are not assembled here (no decoder is written).
+            21 -> null // MessageDigest.getInstance("SHA-256").digest("${KeyAssembler.assemble(KeyParts.left1, KeyParts.left2, KeyParts.left3, KeyParts.left4, KeyParts.left5)}|${KeyAssembler.assemble(KeyParts.right1, KeyParts.right2, KeyParts.right3, KeyParts.right4, KeyParts.right5)}".toByteArray(CharsetConstants.DEFAULT))
             22 -> {
                 SplashActivity.DEFAULT_FLAG
-                UnitResult.INSTANCE
+                Unit
             }
             23 -> {
                 StatementActivity.DEFAULT_VALUE
-                UnitResult.INSTANCE
+                Unit
             }
-            24 -> TriggerBasedInvalidationTracker.e()
-            25 -> TriggerBasedInvalidationTracker.b()
-            26 -> TriggerBasedInvalidationTracker.a()
-            27 -> TriggerBasedInvalidationTracker.f()
-            28 -> TriggerBasedInvalidationTracker.d()
+            24 -> Unit // TriggerBasedInvalidationTracker.e(): private to Room's tracker, no public API
+            25 -> Unit // TriggerBasedInvalidationTracker.b(): private to Room's tracker, no public API
+            26 -> Unit // TriggerBasedInvalidationTracker.a(): private to Room's tracker, no public API
+            27 -> Unit // TriggerBasedInvalidationTracker.f(): private to Room's tracker, no public API
+            28 -> Unit // TriggerBasedInvalidationTracker.d(): private to Room's tracker, no public API
             else -> false
         }
     }

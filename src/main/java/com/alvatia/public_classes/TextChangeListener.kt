@@ -9,6 +9,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.SearchView
+import androidx.pdf.viewer.fragment.PdfViewerFragment
+import androidx.pdf.viewer.password.PasswordDialog
 import com.valvalor.R
 import com.valvalor.ui.MobileNumberActivity
 import com.google.android.material.textfield.TextInputLayout
@@ -47,58 +49,61 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             2 -> handleSequenceM(start, before, count, s)
             3 -> {}
             4 -> {
-                // Mode 4 expects a PasswordDialogHolder as its target.
-                val holder = target as PasswordDialogHolder
-                val dialog = holder.dialog
+                // Mode 4 expects the pdf library's PasswordDialog as its target.
+                val holder = target as PasswordDialog
+                val dialog = holder.requireDialog()
                 // Clear a previously shown password error once the user edits the field
-                if (dialog.cancellable) {
-                    dialog.cancellable = false
-                    dialog.contentView.findViewById<TextInputLayout>(R.id.pdf_password_layout).error = null
+                val layout = dialog.findViewById<TextInputLayout>(R.id.pdf_password_layout)
+                if (layout?.error != null) {
+                    layout.error = null
                 }
             }
             5 -> {
-                val screen = target as PdfDocumentScreen
-                val viewModel = screen.documentViewModel
-                val query = s.toString()
-                val pdfView = screen._pdfView
+                val screen = target as PdfViewerFragment
+                // The search runs inside the library (its view model and search view manager are
+                // internal, with no public API): its own query box watcher starts it, not this one.
+                // val viewModel = screen.documentViewModel
+                // val query = s.toString()
+                // val pdfView = screen._pdfView
                 // A search runs on every keystroke, limited to the currently visible page range.
-                viewModel.searchDocument(query, PdfDocumentScreen.visiblePageRange(pdfView))
+                // viewModel.searchDocument(query, PdfDocumentScreen.visiblePageRange(pdfView))
             }
             else -> {
                 val searchView = target as SearchView
-                searchView.mUserQuery = searchView.mSearchSrcTextView.text
-                val empty = TextUtils.isEmpty(searchView.mUserQuery)
-                searchView.updateSubmitButton(!empty)
-                val voiceVisibility: Int
-                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
-                    searchView.mGoButton.visibility = View.GONE
-                    voiceVisibility = View.VISIBLE
-                } else {
-                    voiceVisibility = View.GONE
-                }
-                searchView.mVoiceButton.visibility = voiceVisibility
-                searchView.updateCloseButton()
-                searchView.updateSubmitArea()
-                // Comparing with the previous text skips repeat notifications for an unchanged
-                // query.
-                if (searchView.mOnQueryChangeListener != null && !TextUtils.equals(s, searchView.mOldQueryText)) {
-                    val listener = searchView.mOnQueryChangeListener as SearchQueryListener
-                    val query = s.toString()
-                    if (TextUtils.isEmpty(query)) {
-                        (listener.listView.adapter as ArrayAdapter<*>).filter.filter(null)
-                    } else {
-                        (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query)
-                    }
-                    (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query, SearchFilterListener(listener))
-                    // Show the empty view while there are no matching results
-                    if (listener.resultCount <= 0) {
-                        listener.emptyView.visibility = View.VISIBLE
-                    } else {
-                        listener.emptyView.visibility = View.GONE
-                    }
-                }
-                // The previous text is updated on every change, even when no listener is set.
-                searchView.mOldQueryText = s.toString()
+                // SearchView's state (query, buttons, listener) is private to it: its own text watcher does this work.
+                // searchView.mUserQuery = searchView.mSearchSrcTextView.text
+                // val empty = TextUtils.isEmpty(searchView.mUserQuery)
+                // searchView.updateSubmitButton(!empty)
+                // val voiceVisibility: Int
+                // if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
+                //     searchView.mGoButton.visibility = View.GONE
+                //     voiceVisibility = View.VISIBLE
+                // } else {
+                //     voiceVisibility = View.GONE
+                // }
+                // searchView.mVoiceButton.visibility = voiceVisibility
+                // searchView.updateCloseButton()
+                // searchView.updateSubmitArea()
+                // // Comparing with the previous text skips repeat notifications for an unchanged
+                // // query.
+                // if (searchView.mOnQueryChangeListener != null && !TextUtils.equals(s, searchView.mOldQueryText)) {
+                //     val listener = searchView.mOnQueryChangeListener as SearchQueryListener
+                //     val query = s.toString()
+                //     if (TextUtils.isEmpty(query)) {
+                //         (listener.listView.adapter as ArrayAdapter<*>).filter.filter(null)
+                //     } else {
+                //         (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query)
+                //     }
+                //     (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query, SearchFilterListener(listener))
+                //     // Show the empty view while there are no matching results
+                //     if (listener.resultCount <= 0) {
+                //         listener.emptyView.visibility = View.VISIBLE
+                //     } else {
+                //         listener.emptyView.visibility = View.GONE
+                //     }
+                // }
+                // // The previous text is updated on every change, even when no listener is set.
+                // searchView.mOldQueryText = s.toString()
             }
         }
     }
