@@ -149,14 +149,16 @@ class FieldTextWatcher(
             else -> {
                 val text = items as EditText
                 val layout = owner as TextInputLayout
-                layout.w(!layout.r1, false)
-                if (layout.e0) {
-                    layout.p(editable)
-                }
+                // TextInputLayout's label, counter and placeholder updates are private to it (no public
+                // API); its own watcher runs them.
+                // layout.w(!layout.r1, false)
+                // if (layout.e0) {
+                //     layout.p(editable)
+                // }
 
-                if (layout.m0) {
-                    layout.x(editable)
-                }
+                // if (layout.m0) {
+                //     layout.x(editable)
+                // }
 
                 val lineCount = text.lineCount
                 val previousLineCount = index
@@ -164,11 +166,12 @@ class FieldTextWatcher(
                     // Only a drop in line count resets the minimum height; more lines leave it as
                     // is.
                     if (lineCount < previousLineCount) {
-                        val minimumHeight = text.minimumHeight
-                        val targetHeight = layout.k1
-                        if (minimumHeight != targetHeight) {
-                            text.minimumHeight = targetHeight
-                        }
+                        // The layout's original minimum height is private to it.
+                        // val minimumHeight = text.minimumHeight
+                        // val targetHeight = layout.k1
+                        // if (minimumHeight != targetHeight) {
+                        //     text.minimumHeight = targetHeight
+                        // }
                     }
 
                     // Stored so the next change compares against this line count.

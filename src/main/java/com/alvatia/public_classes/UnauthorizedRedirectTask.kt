@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.profileinstaller.ProfileInstaller
 import com.valvalor.ui.MobileNumberActivity
 import java.lang.ref.WeakReference
@@ -33,47 +34,51 @@ class UnauthorizedRedirectTask(
                     // Once the component is enabled this block is skipped, so the handover happens
                     // only once per install.
                     if (setting != PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
-                        val localeState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            val managers = sg.W
-                            val iterator = managers.iterator()
-                            var result: uo1? = null
+                        // AppCompat's live delegates and their locale service are private to it: its public
+                        // getter reads the same framework locales.
+                        val localeState = AppCompatDelegate.getApplicationLocales()
+                        // val localeState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        //     val managers = sg.W
+                        //     val iterator = managers.iterator()
+                        //     var result: uo1? = null
 
-                            // Uses the first manager that is still alive and has a context;
-                            // cleared references are skipped.
-                            while (iterator.hasNext()) {
-                                val weakRef = iterator.next() as WeakReference<*>
-                                val mgr = weakRef.get() as sg?
-                                if (mgr == null) {
-                                    continue
-                                }
+                        //     // Uses the first manager that is still alive and has a context;
+                        //     // cleared references are skipped.
+                        //     while (iterator.hasNext()) {
+                        //         val weakRef = iterator.next() as WeakReference<*>
+                        //         val mgr = weakRef.get() as sg?
+                        //         if (mgr == null) {
+                        //             continue
+                        //         }
 
-                                val appContext = (mgr as gh).a0
-                                if (appContext == null) {
-                                    continue
-                                }
+                        //         val appContext = (mgr as gh).a0
+                        //         if (appContext == null) {
+                        //             continue
+                        //         }
 
-                                val systemService = appContext.getSystemService("locale")
-                                if (systemService != null) {
-                                    result = uo1(vo1(qg.a(systemService)))
-                                }
-                                // Stops at the first live context, even when it has no locale
-                                // service.
-                                break
-                            }
+                        //         val systemService = appContext.getSystemService("locale")
+                        //         if (systemService != null) {
+                        //             result = uo1(vo1(qg.a(systemService)))
+                        //         }
+                        //         // Stops at the first live context, even when it has no locale
+                        //         // service.
+                        //         break
+                        //     }
 
-                            result ?: uo1.b
-                        } else {
-                            sg.S ?: uo1.b
-                        }
+                        //     result ?: uo1.b
+                        // } else {
+                        //     sg.S ?: uo1.b
+                        // }
 
                         // Stored locales are pushed only when the framework currently has none, so
                         // an existing setting is not overwritten.
-                        if (localeState.a.a.isEmpty()) {
-                            val storedLocales = u31.C(context)
-                            val systemService = context.getSystemService("locale")
-                            if (systemService != null) {
-                                qg.b(systemService, pg.a(storedLocales))
-                            }
+                        // AppCompat's stored-locales file has no public reader, so nothing is pushed here.
+                        if (localeState.isEmpty) {
+                            // val storedLocales = u31.C(context)
+                            // val systemService = context.getSystemService("locale")
+                            // if (systemService != null) {
+                            //     qg.b(systemService, pg.a(storedLocales))
+                            // }
                         }
 
                         // DONT_KILL_APP keeps the process alive while the component state changes.
@@ -85,8 +90,9 @@ class UnauthorizedRedirectTask(
                     }
                 }
 
-                // Set on every path, including older APIs and an already enabled component.
-                sg.V = true
+                // Set on every path, including older APIs and an already enabled component (AppCompat's
+                // private sync flag, no public API).
+                // sg.V = true
             }
 
             1 -> {

@@ -1,8 +1,6 @@
-// Not compiled yet (src/test/pending): runs once MobileNumberActivity and OTPActivity are in the build, i.e. once
-// IndexedClickListener, IndexedProvider, TextChangeListener, TaggedDispatcher2, LoadingDialog, CoroutineBody,
-// FieldTextWatcher, OtpErrorDialog and WorkflowNavigator compile, stubs/lender is merged and the manifest carries
-// android:versionName. Move it to src/test/java then. It passed against copies of those classes cut down to their
-// login branches.
+// Login through MobileNumberActivity and OTPActivity against the lender replacement. Until LoadingDialog,
+// CoroutineBody, TaggedDispatcher2, OtpErrorDialog and WorkflowNavigator are in the build it runs with the
+// uncommitted scaffold/ placeholders for them.
 package com.valvalor.ui
 
 import android.content.Intent
