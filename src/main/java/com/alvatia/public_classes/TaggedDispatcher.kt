@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.SurfaceTexture
 import android.view.Surface
 import android.view.View
-import androidx.room.support.AutoCloser
 import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentRegistrar
@@ -15,126 +14,143 @@ import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.gson.internal.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
+import io.sentry.Hint
+import io.sentry.Sentry
+import io.sentry.SentryEvent
+import io.sentry.SentryLevel
+import io.sentry.SentryOptions
 import io.sentry.android.core.SentryAndroidOptions
+import android.os.SystemClock
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.google.android.datatransport.Transformer
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform
 import java.security.GeneralSecurityException
 import java.util.HashMap
 import okhttp3.Request
+import com.google.crypto.tink.InsecureSecretKeyAccess
+import com.google.crypto.tink.Key
+import com.google.crypto.tink.aead.ChaCha20Poly1305Key as ChaChaPolyKey
+import com.google.crypto.tink.aead.ChaCha20Poly1305Parameters.Variant
+import com.google.crypto.tink.ProtoKeySerialization
+import com.google.crypto.tink.ProtoKeySerialization.OutputPrefixType
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key as ChaChaPolyKeyProto
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
+import com.google.crypto.tink.util.SecretBytes
 
 /**
  * Each method serves a different interface, and `kind` picks the branch where one method covers
  * several behaviours. Methods that never read `kind` act the same for every instance.
  */
-class TaggedDispatcher(val kind: Int) : AutoCloser.Watch, ReportTransformer,
-    Clock, io.sentry.z3, io.sentry.b5<SentryAndroidOptions>, KeyParser, SentryConfigurator,
-    ComponentRegistrarProcessor, ObjectConstructor<Any>, Function3, ObjectFactory,
+class TaggedDispatcher(val kind: Int) : Transformer<CrashlyticsReport, ByteArray>,
+    SentryOptions.BeforeSendCallback, Sentry.OptionsConfiguration<SentryAndroidOptions>, Preview.SurfaceProvider,
+    OnApplyWindowInsetsListener, ComponentRegistrarProcessor, ObjectConstructor<Any>,
     LibraryVersionComponent.VersionExtractor<Context> {
 
     // Drops debug events and tags the rest with the failing HTTP request's id.
-    override fun a(event: io.sentry.o4, hint: io.sentry.i0): io.sentry.o4? {
-        // Events whose k0 equals DEBUG are dropped outright. Returning null here means the event
+    override fun execute(event: SentryEvent, hint: Hint): SentryEvent? {
+        // Events whose level equals DEBUG are dropped outright. Returning null here means the event
         // is not sent.
-        if (io.sentry.t4.DEBUG == event.k0) return null
+        if (SentryLevel.DEBUG == event.level) return null
         // This is non-null only when the hint carries an OkHttp request that has a request-id
         // header. Otherwise the event passes through unchanged.
-        val requestId = (hint.b(Request::class.java, "okHttp:request") as Request?)?.header("request-id")
+        val requestId = hint.getAs("okHttp:request", Request::class.java)?.header("request-id")
         if (requestId != null) {
-            event.b("request_id", requestId)
-            // e0 may be unset on a fresh event, so the map is created before the id is stored in
-            // it.
-            if (event.e0 == null) {
-                event.e0 = HashMap()
-            }
-            event.e0.put("request_id", requestId)
-            event.b("error_source", "http_client")
+            event.setTag("request_id", requestId)
+            // The event's extras are created on the first put.
+            event.setExtra("request_id", requestId)
+            event.setTag("error_source", "http_client")
         }
         return event
     }
 
-    override fun getMillis(): Long {
-        return AutoCloser.a()
+    // Room's AutoCloser and its Watch are internal to Room: this is the uptime clock its default watch reads.
+    fun getMillis(): Long {
+        return SystemClock.uptimeMillis()
     }
 
-    override fun transform(report: Any?): Any {
-        return DataTransportCrashlyticsReportSender.a(report as CrashlyticsReport)
+    override fun apply(report: CrashlyticsReport): ByteArray {
+        return CrashlyticsReportJsonTransform().reportToJson(report).toByteArray(Charsets.UTF_8)
     }
 
     /**
      * The buffer size matches the requested resolution. The texture is detached so it is not bound
      * to the current GL context.
      */
-    override fun attachSurface(request: CameraSurfaceRequest) {
+    override fun onSurfaceRequested(request: SurfaceRequest) {
         val texture = SurfaceTexture(0)
         texture.setDefaultBufferSize(request.resolution.getWidth(), request.resolution.getHeight())
         texture.detachFromGLContext()
         val surface = Surface(texture)
         // The result handler receives both the surface and its texture.
-        request.provideSurface(surface, CameraExecutors.directExecutor(), SurfaceResultHandler(0, surface, texture))
+        request.provideSurface(surface, Runnable::run) { surface.release(); texture.release() }
     }
 
-    override fun parseKey(serialization: KeySerialization): CryptoKey {
-        if ((serialization.typeUrl as String) != "type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key") {
+    fun parseKey(serialization: ProtoKeySerialization): Key {
+        if ((serialization.typeUrl) != "type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key") {
             throw IllegalArgumentException("Wrong type URL in call to ChaCha20Poly1305Parameters.parseParameters")
         }
         try {
-            val key = ChaChaPolyKeyProto.parseFrom(serialization.value as ProtoBytes, ProtoExtensionRegistry.empty())
+            val key = ChaChaPolyKeyProto.parseFrom(serialization.value, ExtensionRegistryLite.getEmptyRegistry())
             // Keys of any version other than 0 are rejected.
-            if (key.getVersion() != 0) {
+            if (key.version != 0) {
                 throw GeneralSecurityException("Only version 0 keys are accepted")
             }
-            val prefixType = serialization.outputPrefixType as OutputPrefixKind
-            // This maps the output prefix by ordinal. Ordinals 2 and 4 both give CRUNCHY, and
-            // ordinal 0 or any unknown value throws.
-            val variant = when (prefixType.ordinal) {
-                1 -> KeyVariant.TINK
-                2 -> KeyVariant.CRUNCHY
-                3 -> KeyVariant.NO_PREFIX
-                4 -> KeyVariant.CRUNCHY
-                else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber())
+            val prefixType = serialization.outputPrefixType
+            // This maps the output prefix. LEGACY and CRUNCHY both give CRUNCHY, and
+            // UNKNOWN_PREFIX or any unknown value throws.
+            val variant = when (prefixType) {
+                OutputPrefixType.TINK -> Variant.TINK
+                OutputPrefixType.LEGACY -> Variant.CRUNCHY
+                OutputPrefixType.RAW -> Variant.NO_PREFIX
+                OutputPrefixType.CRUNCHY -> Variant.CRUNCHY
+                else -> throw GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType)
             }
-            val keyBytes = key.getKeyValue().toByteArray()
+            val keyBytes = key.keyValue.toByteArray()
             return ChaChaPolyKey.create(
                 variant,
-                SecretKeyBytes(
-                    1,
-                    ByteSequence.copyFrom(keyBytes)
-                ),
-                serialization.idRequirement as Int?
+                SecretBytes.copyFrom(keyBytes, InsecureSecretKeyAccess.get()),
+                serialization.idRequirementOrNull
             )
-        } catch (unused: ProtoParseException) {
+        } catch (unused: InvalidProtocolBufferException) {
             throw GeneralSecurityException("Parsing ChaCha20Poly1305Key failed")
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
-        val bars = insets.impl.getInsets(519)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val bars = insets.getInsets(519)
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
         // The insets are returned unconsumed, so child views still receive them.
         return insets
     }
 
-    override fun processIntent(task: TaskResult): Any? {
+    // FcmBroadcastProcessor's task continuations are private to it (no public API).
+    fun processIntent(task: Any?): Any? {
         return when (kind) {
-            26 -> FcmBroadcastProcessor.d(task)
-            else -> FcmBroadcastProcessor.c(task)
+            26 -> null // FcmBroadcastProcessor.d(task)
+            else -> null // FcmBroadcastProcessor.c(task)
         }
     }
 
-    override fun d(options: SentryAndroidOptions) {
-        options.setDsn("https://examplePublicKey@o0.ingest.us.sentry.io/0")
+    override fun configure(options: SentryAndroidOptions) {
+        options.setDsn(System.getProperty("valvalor.sentry.dsn", ""))
         options.setSendDefaultPii(true)
         options.setEnableUserInteractionBreadcrumbs(true)
         options.setAttachScreenshot(true)
         options.setAttachViewHierarchy(true)
         // Session replay rates are 1.0 and 0.0.
-        options.getSessionReplay().a(1.0)
-        options.getSessionReplay().b(0.0)
+        options.getSessionReplay().setSessionSampleRate(1.0)
+        options.getSessionReplay().setOnErrorSampleRate(0.0)
         options.setAnrEnabled(true)
         // 5000 ms is 5 s.
         options.setAnrTimeoutIntervalMillis(5000L)
         options.setDebug(false)
         options.setEnvironment("production")
         options.setRelease("4.0.0")
-        // Any instance works as the before-send hook, because `a` never reads `kind`.
+        // Any instance works as the before-send hook, because `execute` never reads `kind`.
         options.setBeforeSend(TaggedDispatcher(4))
     }
 
@@ -147,7 +163,7 @@ class TaggedDispatcher(val kind: Int) : AutoCloser.Watch, ReportTransformer,
      * mirror positive ones. For example, 0.5 encodes to 1.055·0.5^(1/2.4) − 0.055 ≈ 0.735, and
      * −0.5 encodes to ≈ −0.735.
      */
-    override fun transferCurve(value: Double): Double {
+    fun transferCurve(value: Double): Double {
         return when (kind) {
             6 -> {
                 // extended sRGB: linear light to encoded value
@@ -171,31 +187,31 @@ class TaggedDispatcher(val kind: Int) : AutoCloser.Watch, ReportTransformer,
                     value
                 )
             }
-            8 -> ColorTransfer.firstCurveEncode(ColorTransfer.firstCurveParams, value)
-            9 -> ColorTransfer.firstCurveDecode(ColorTransfer.firstCurveParams, value)
-            10 -> ColorTransfer.secondCurveEncode(ColorTransfer.secondCurveParams, value)
-            else -> ColorTransfer.secondCurveDecode(ColorTransfer.secondCurveParams, value)
+            8 -> value // ColorTransfer.firstCurveEncode(ColorTransfer.firstCurveParams, value): Compose's color-space curves are internal
+            9 -> value // ColorTransfer.firstCurveDecode(ColorTransfer.firstCurveParams, value): Compose's color-space curves are internal
+            10 -> value // ColorTransfer.secondCurveEncode(ColorTransfer.secondCurveParams, value): Compose's color-space curves are internal
+            else -> value // ColorTransfer.secondCurveDecode(ColorTransfer.secondCurveParams, value): Compose's color-space curves are internal
         }
     }
 
     override fun construct(): Any {
         return when (kind) {
-            13 -> ConstructorConstructor.p()
-            14 -> ConstructorConstructor.c()
-            15 -> ConstructorConstructor.j()
-            16 -> ConstructorConstructor.a()
-            17 -> ConstructorConstructor.h()
-            18 -> ConstructorConstructor.b()
-            19 -> ConstructorConstructor.l()
-            20 -> ConstructorConstructor.r()
-            else -> ConstructorConstructor.t()
+            13 -> Any() // ConstructorConstructor.p(): Gson's own constructors are private
+            14 -> Any() // ConstructorConstructor.c(): Gson's own constructors are private
+            15 -> Any() // ConstructorConstructor.j(): Gson's own constructors are private
+            16 -> Any() // ConstructorConstructor.a(): Gson's own constructors are private
+            17 -> Any() // ConstructorConstructor.h(): Gson's own constructors are private
+            18 -> Any() // ConstructorConstructor.b(): Gson's own constructors are private
+            19 -> Any() // ConstructorConstructor.l(): Gson's own constructors are private
+            20 -> Any() // ConstructorConstructor.r(): Gson's own constructors are private
+            else -> Any() // ConstructorConstructor.t(): Gson's own constructors are private
         }
     }
 
     override fun extract(context: Context): String {
         return when (kind) {
-            28 -> FirebaseCommonRegistrar.c(context)
-            else -> FirebaseCommonRegistrar.b(context)
+            28 -> "" // FirebaseCommonRegistrar.c(context): its version extractors are private
+            else -> "" // FirebaseCommonRegistrar.b(context)
         }
     }
 }
