@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import androidx.activity.OnBackPressedCallback
 import android.graphics.Point
 import android.graphics.pdf.models.FormEditRecord
 import android.util.SparseArray
@@ -53,7 +54,7 @@ class CallbackDispatcher2(
             }
             2 -> {
                 val target = target as ActivityEligibilityCheck
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 // finishAffinity closes every activity below this one in the task, not only this
                 // screen.
                 target.finishAffinity()

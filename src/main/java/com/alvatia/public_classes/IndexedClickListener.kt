@@ -73,7 +73,7 @@ internal class IndexedClickListener(
 
                     // apply() writes in the background and returns at once, so the flag is queued
                     // before the next activity starts.
-                    val editor: SharedPreferences.Editor = preferences.sharedPreferences().edit()
+                    val editor: SharedPreferences.Editor = preferences.prefs().edit()
                     editor.putBoolean("isEligible", true)
                     editor.apply()
                     startActivity(

@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
 import androidx.core.widget.NestedScrollView
 
 import com.valvalor.R
@@ -16,14 +18,12 @@ import com.alvatia.public_classes.CallbackDispatcher2
 import com.alvatia.public_classes.EventListener
 import com.alvatia.public_classes.IndexedClickListener
 import com.alvatia.public_classes.PaddingInsetsListener
-import com.alvatia.public_classes.ak3
-import com.alvatia.public_classes.mc1
-import com.alvatia.public_classes.po3
-import com.alvatia.public_classes.qo3
-import com.alvatia.public_classes.ro3
-import com.alvatia.public_classes.rs3
-import com.alvatia.public_classes.vm0
-import com.alvatia.public_classes.wq2
+import com.alvatia.public_classes.Api30WindowInsetsController
+import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.DecorViewController
+import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.ViewInsetsCompat
+import com.alvatia.public_classes.ViewLookup
 
 /**
  * Screen whose single action button, btnAllowAccess, drives the next step.
@@ -34,17 +34,17 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vm0.a(this)
+        enableEdgeToEdge()
 
         // Insets controller matching the running API level
         val currentWindow = window
-        val decorHelper = wq2(window.decorView)
+        val decorHelper = DecorViewController(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
-        val insetsController = if (sdkInt >= 35) ro3(currentWindow, decorHelper)
-        else if (sdkInt >= 30) qo3(currentWindow, decorHelper)
-        else po3(currentWindow, decorHelper)
+        val insetsController = if (sdkInt >= 35) Api35WindowInsetsController(currentWindow, decorHelper)
+        else if (sdkInt >= 30) Api30WindowInsetsController(currentWindow, decorHelper)
+        else LegacyWindowInsetsController(currentWindow, decorHelper)
         // This screen passes true, while the CKYC and communication screens pass false.
-        insetsController.E(true)
+        insetsController.setAppearanceLightStatusBars(true)
 
         // Bind views, failing on the first missing required view
         val rootView = layoutInflater.inflate(R.layout.activity_eligibility_check, null, false)
@@ -52,27 +52,27 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
         // set before its own lookup.
         var missingId = R.id.btnAllowAccess
         val inflated: EventListener? = run bind@{
-            val btnAllowAccess = rs3.w(rootView, R.id.btnAllowAccess) as MaterialButton? ?: return@bind null
+            val btnAllowAccess = ViewLookup.findChildViewById(rootView, R.id.btnAllowAccess) as MaterialButton? ?: return@bind null
             missingId = R.id.icon1
-            if (rs3.w(rootView, R.id.icon1) as FrameLayout? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.icon1) as FrameLayout? == null) return@bind null
             missingId = R.id.icon2
-            if (rs3.w(rootView, R.id.icon2) as FrameLayout? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.icon2) as FrameLayout? == null) return@bind null
             missingId = R.id.icon3
-            if (rs3.w(rootView, R.id.icon3) as FrameLayout? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.icon3) as FrameLayout? == null) return@bind null
             missingId = R.id.icon4
-            if (rs3.w(rootView, R.id.icon4) as FrameLayout? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.icon4) as FrameLayout? == null) return@bind null
             missingId = R.id.imageView3
-            if (rs3.w(rootView, R.id.imageView3) as ImageView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.imageView3) as ImageView? == null) return@bind null
             missingId = R.id.linearLayout
-            if (rs3.w(rootView, R.id.linearLayout) as LinearLayout? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.linearLayout) as LinearLayout? == null) return@bind null
             missingId = R.id.lottieAnimation
-            if (rs3.w(rootView, R.id.lottieAnimation) as ImageView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.lottieAnimation) as ImageView? == null) return@bind null
             // The root must be a NestedScrollView, or this throws ClassCastException.
             val scrollView = rootView as NestedScrollView
             missingId = R.id.tvTitle
-            if (rs3.w(rootView, R.id.tvTitle) as TextView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.tvTitle) as TextView? == null) return@bind null
             missingId = R.id.verticalLine
-            if (rs3.w(rootView, R.id.verticalLine) == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.verticalLine) == null) return@bind null
             // Only the scroll root and the button are kept. The rest are required but not
             // referenced afterwards.
             EventListener(scrollView, btnAllowAccess)
@@ -84,7 +84,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
         binding = inflated
         setContentView(rootView)
 
-        ak3.c(findViewById<View>(R.id.main), PaddingInsetsListener(9))
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(9))
 
         (binding.btnAllowAccess as MaterialButton).apply {
             // These are set in code, so the button is always interactive on entry whatever the
@@ -95,7 +95,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
         }
 
         // Back press
-        mc1.r(onBackPressedDispatcher, this, CallbackDispatcher2(2, this))
+        onBackPressedDispatcher.addCallback(this) { CallbackDispatcher2(2, this@ActivityEligibilityCheck)(this) }
 
         // Button click
         (binding.btnAllowAccess as MaterialButton).setOnClickListener(IndexedClickListener(2, this))

@@ -1,0 +1,7 @@
+package com.alvatia.public_classes
+
+import android.view.Window
+
+/** The controller the screens pick from API 30 to 34; see LegacyWindowInsetsController. */
+class Api30WindowInsetsController(window: Window, decor: DecorViewController) :
+    LegacyWindowInsetsController(window, decor)
