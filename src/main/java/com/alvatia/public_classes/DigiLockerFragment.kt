@@ -16,22 +16,12 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class DigiLockerFragment : Fragment() {
 
-    private var binding: DigiLockerBinding? = null
+    var binding: DigiLockerBinding? = null
 
-    private var captchaBase64: String? = null
+    var captchaBase64: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Clears both stored keys every time the fragment is created. When no activity is
-        // attached, nothing is removed.
-        val prefs = activity?.let {
-            PreferenceStore(it, 6)
-        }
-        prefs?.remove("xcc-auth")
-        val prefs1 = activity?.let { it ->
-            PreferenceStore(it, 6)
-        }
-        prefs1?.remove("google_advertising_id")
     }
 
 
@@ -82,8 +72,7 @@ class DigiLockerFragment : Fragment() {
         } catch (e: Exception) {
         }
 
-        (binding!!.btnContinue as Button).setOnClickListener {
-        }
+        (binding!!.btnContinue as Button).setOnClickListener(IndexedClickListener(7, this))
 
     }
 

@@ -111,7 +111,7 @@ class FieldTextWatcher(
                 } else if (editable != null && editable.length == 0 && position > 0) {
                     fields[position - 1].requestFocus()
                 } else if (position == fields.size - 1) {
-                    val activity = (this.owner as AadhaarOtpFragment2).requireActivity()
+                    val activity = (this.owner as OtpVerificationFragment).requireActivity()
                     val currentFocus = activity.currentFocus
                     // currentFocus is null when no view has focus, and then there is no window
                     // token to hide the keyboard from.

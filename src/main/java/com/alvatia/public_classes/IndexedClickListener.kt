@@ -201,12 +201,12 @@ internal class IndexedClickListener(
                     try {
                         // The button is disabled before the launch so that a second tap cannot
                         // open another WebViewActivity. The catch block enables it again.
-                        binding!!.button.isEnabled = false
+                        (binding!!.btnContinue as View).isEnabled = false
                         val intent = Intent(this.requireContext(), WebViewActivity::class.java)
                         intent.putExtra("web_url", captchaBase64)
                         startActivity(intent)
                     } catch (e: Exception) {
-                        binding!!.button.isEnabled = true
+                        (binding!!.btnContinue as View).isEnabled = true
                         val errorMessage =
                             getString(
                                 R.string.digilocker_webview,

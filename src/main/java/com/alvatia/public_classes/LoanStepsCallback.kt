@@ -15,8 +15,8 @@ class LoanStepsCallback(private val activity: LoanStepsActivity, private val act
             1 -> {
                 // The cast is unconditional, so a result that is not an ApiResult throws before
                 // the activity sees it.
-                result as ApiResult<*>
-                if (result is SuccessResult<*>) {
+                result as ApiResult
+                if (result is SuccessResult) {
                     val customerState = result.data as CustomerStateResponse
                     val timeout = customerState.response?.data?.module?.timeout
 
@@ -35,8 +35,8 @@ class LoanStepsCallback(private val activity: LoanStepsActivity, private val act
             }
 
             2 -> {
-                result as ApiResult<*>
-                if (result is SuccessResult<*>) {
+                result as ApiResult
+                if (result is SuccessResult) {
                     val customerState = result.data as CustomerStateResponse
                     val timeout = customerState.response?.data?.module?.timeout
 
@@ -53,7 +53,7 @@ class LoanStepsCallback(private val activity: LoanStepsActivity, private val act
 
             // Type 0 forwards the result and leaves redirectDelayMs unchanged.
             0 -> {
-                result as ApiResult<*>
+                result as ApiResult
                 activity.performRequest(
                     result,
                     activity.authToken,
@@ -63,8 +63,8 @@ class LoanStepsCallback(private val activity: LoanStepsActivity, private val act
             }
 
             else -> {
-                result as ApiResult<*>
-                if (result is SuccessResult<*>) {
+                result as ApiResult
+                if (result is SuccessResult) {
                     val customerState = result.data as CustomerStateResponse
                     val timeout = customerState.response?.data?.module?.timeout
 

@@ -12,7 +12,7 @@ import com.valvalor.models.ConfirmAadharOTPRequest
  * key 0 resends the OTP. Any other key submits the digits from the six fields.
  */
 class OtpClickListener2(
-    val res: AadhaarOtpFragment2,
+    val res: OtpVerificationFragment,
     val key: Int
 ) : View.OnClickListener {
 
@@ -37,12 +37,12 @@ class OtpClickListener2(
                     // Empty fields add nothing. For example, "1","2","","4","5","6" joins to
                     // "12456", which has length 5.
                     val otp = listOf(
-                        res.binding!!.otp1.text,
-                        res.binding!!.otp2.text,
-                        res.binding!!.otp3.text,
-                        res.binding!!.otp4.text,
-                        res.binding!!.otp5.text,
-                        res.binding!!.otp6.text
+                        res.binding!!.ev1.text,
+                        res.binding!!.ev2.text,
+                        res.binding!!.ev3.text,
+                        res.binding!!.ev4.text,
+                        res.binding!!.ev5.text,
+                        res.binding!!.ev6.text
                     ).joinToString("")
                     {
                             it.toString()
@@ -77,7 +77,7 @@ class OtpClickListener2(
                         if (hasInternet) {
                             // The loader shows once the length and network checks pass, even if
                             // xccAuth is null and nothing is sent.
-                            LoaderDialog.show(res.parentFragmentManager)
+                            ProgressDialogUtils.show(res.parentFragmentManager)
                             val xcc = res.xccAuth
                             xcc?.let {
                                 res.viewModel.initiateAadhar(

@@ -18,18 +18,18 @@ import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.viewmodel.AadharOTPViewModel
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 
-class OtpVerificationFragment : Fragment(), GeneratedComponentProvider {
+class OtpVerificationFragment : HiltBaseFragment() {
 
-	private var xccAuth: String? = null
+	var xccAuth: String? = null
 
-	private val viewModel: AadharOTPViewModel by viewModels()
-	private val otpLength = 6
+	val viewModel: AadharOTPViewModel by viewModels()
+	val otpLength = 6
 	private val handler = Handler()
-	private var binding: OtpVerificationBinding? = null
+	var binding: OtpVerificationBinding? = null
 	private var resendTimer: CountDownTimer? = null
 
 	private var timeoutRunnable: TimeoutRunnable? = null
-	private var isTimeoutScheduled = false
+	var isTimeoutScheduled = false
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -69,12 +69,12 @@ class OtpVerificationFragment : Fragment(), GeneratedComponentProvider {
 			)
 		}
 		startResendTimer()
-		binding!!.TvResendOtp.setOnClickListener(OtpClickListener(this, 0))
+		binding!!.TvResendOtp.setOnClickListener(OtpClickListener2(this, 0))
 		binding!!.TvAgreement.text = resources.getString(R.string.uidai_desc)
-		binding!!.IbBackButton.setOnClickListener(OtpClickListener(this, 1))
-		viewModel.getStateResponse.observe(viewLifecycleOwner, ObserverAdapter(2, OtpResponseObserver(this, 0)))
-		viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner, ObserverAdapter(2, OtpResponseObserver(this, 1)))
-		viewModel.initiateAadhaarOTPResponse.observe(viewLifecycleOwner, ObserverAdapter(2, OtpResponseObserver(this, 2)))
+		binding!!.IbBackButton.setOnClickListener(OtpClickListener2(this, 1))
+		viewModel.getStateResponse.observe(viewLifecycleOwner, ObserverAdapter(2, StateResponseHandler(this, 0)))
+		viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner, ObserverAdapter(2, StateResponseHandler(this, 1)))
+		viewModel.initiateAadhaarOTPResponse.observe(viewLifecycleOwner, ObserverAdapter(2, StateResponseHandler(this, 2)))
 	}
 
 	// Restarts the loan steps flow at the offline KYC step, passing along optional data
@@ -88,7 +88,7 @@ class OtpVerificationFragment : Fragment(), GeneratedComponentProvider {
 		requireActivity().finish()
 	}
 
-	private fun startResendTimer() {
+	fun startResendTimer() {
 		binding!!.TvResendOtp.setEnabled(false)
 		// Cancels any running timer first, so only one countdown drives the resend button.
 		if (resendTimer != null) {
@@ -98,41 +98,12 @@ class OtpVerificationFragment : Fragment(), GeneratedComponentProvider {
 	}
 
 
-	override fun onAttach(context: Context) {
-		super.onAttach(context)
-		initComponentManager()
-		inject()
-	}
-
-	/**
-	 * Rejects attaching to a different activity than the one the component manager was built from.
-	 */
-	override fun onAttach(activity: Activity) {
-		super.onAttach(activity)
-		AesCipher.checkState(
-			componentManager == null || FragmentComponentHolder.findActivity(componentManager) == activity,
-			"onAttach called multiple times with different Context! Hilt Fragments should not be retained."
-		)
-		initComponentManager()
-		inject()
-	}
-
-	/**
-	 * Both onAttach overloads call this, and the flag makes injection run only once.
-	 */
-	private fun inject() {
-		if (!injected) {
-			injected = true
-			generatedComponent() as OtpVerificationFragmentInjector
-		}
-	}
-
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		// Stays null when the fragment has no activity yet.
-		xccAuth = activity?.let { PreferenceStore(it, 6).getPreferenceString("xcc-auth") }
-		activity?.let { PreferenceStore(it, 6).getPreferenceString("customer_mobile_number") }
-		activity?.let { PreferenceStore(it, 6).getPreferenceString("google_advertising_id") }
+		xccAuth = activity?.let { PreferenceStore(it, 6).getString("xcc-auth") }
+		activity?.let { PreferenceStore(it, 6).getString("customer_mobile_number") }
+		activity?.let { PreferenceStore(it, 6).getString("google_advertising_id") }
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -152,7 +123,7 @@ class OtpVerificationFragment : Fragment(), GeneratedComponentProvider {
 		resendTimer?.cancel()
 	}
 
-	private fun scheduleTimeout() {
+	fun scheduleTimeout() {
 		// The flag allows at most one pending timeout runnable until cancelTimeout runs.
 		if (!isTimeoutScheduled) {
 			isTimeoutScheduled = true
@@ -161,78 +132,12 @@ class OtpVerificationFragment : Fragment(), GeneratedComponentProvider {
 		}
 	}
 
-	private var injected = false
-	private fun cancelTimeout() {
+	fun cancelTimeout() {
 		timeoutRunnable?.let {
 			handler.removeCallbacks(it)
 		}
 		isTimeoutScheduled = false
 	}
 
-	private val componentLock: Any = Any()
 
-	@Volatile
-	private var generatedComponentHolder: FragmentComponentHolder? = null
-
-	private var componentManager: ContextWrapper? = null
-	private var isHiltContext = false
-
-	/**
-	 * The inflater is cloned with the wrapped context, so inflated views see the component-aware
-	 * context.
-	 */
-	override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-		val inflater = super.onGetLayoutInflater(savedInstanceState)
-		return inflater.cloneInContext(
-			FragmentComponentManager.createContextWrapper(inflater, this)
-		)
-	}
-
-	override fun generatedComponent(): Any {
-		return getGeneratedComponent()
-	}
-
-	/**
-	 * Returns null once detached unless the context fix is disabled. Otherwise it returns the
-	 * wrapper, not the raw context.
-	 */
-	override fun getContext(): Context? {
-		if (super.getContext() == null && !isHiltContext) {
-			return null
-		}
-		initComponentManager()
-		return componentManager
-	}
-
-	private fun getGeneratedComponent(): Any {
-		// Double-checked locking on a volatile field, so the holder is created once even under
-		// concurrent calls.
-		if (generatedComponentHolder == null) {
-			synchronized(componentLock) {
-				if (generatedComponentHolder == null) {
-					generatedComponentHolder = FragmentComponentHolder(this)
-				}
-			}
-		}
-		return generatedComponentHolder!!.generatedComponent()
-	}
-
-	private fun initComponentManager() {
-		// Built only once. isHiltContext is read from the context present at that first call.
-		if (componentManager == null) {
-			componentManager = FragmentComponentManager.createContextWrapper(
-				super.getContext(), this
-			)
-			isHiltContext = ContextFixFlags.isGetContextFixDisabled(
-				super.getContext()
-			)
-		}
-	}
-
-	/**
-	 * viewModels() above picks up this wrapped factory.
-	 */
-	override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-		return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
-	}
 }

@@ -1,7 +1,5 @@
 package com.alvatia.public_classes
 
-import android.app.Activity
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,99 +9,26 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import com.valvalor.R
+import com.valvalor.databinding.FragmentPanDetailsBinding
 import com.valvalor.models.ConfirmPanRequest
 import com.valvalor.models.KYCData
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.viewmodel.ConfirmPANViewModel
 import com.google.gson.Gson
-import dagger.hilt.android.internal.managers.ViewComponentManager
 
 /**
- * Hilt fragment that supplies its own component and wraps its context, so injection works through
- * either onAttach overload.
+ * Hilt fragment (HiltBaseFragment supplies its component and wraps its context).
  */
-class PanDetailsFragment : Fragment(), GeneratedComponentSource {
-    var componentContext: ViewComponentManager.FragmentContextWrapper? = null
-    var disableGetContextFix = false
-    /**
-     * Volatile so the unlocked null check in generatedComponent sees a holder published under the
-     * lock by another thread.
-     */
-    @Volatile
-    var componentManager: FragmentComponentHolder? = null
-    val componentManagerLock = Any()
-    var injected = false
-    var binding: LocationTracker? = null
+class PanDetailsFragment : HiltBaseFragment() {
+    var binding: FragmentPanDetailsBinding? = null
     var kycData: KYCData? = null
     var authToken: String? = null
-    lateinit var loadingDialog: TaggedHolder
+    lateinit var loadingDialog: LoadingDialog
     var pan: String? = null
     val viewModel: ConfirmPANViewModel by viewModels()
-    var delayMillis: Long = 3000L
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        initializeComponentContext()
-        // The injected flag makes the component lookup run only once, because both onAttach
-        // overloads reach this point.
-        if (!injected) {
-            injected = true
-            generatedComponent() as PanDetailsFragmentInjector
-        }
-    }
-
-    override fun onAttach(activity: Activity) {
-        super.onAttach(activity)
-        val wrapper = componentContext
-        // A wrapper left from an earlier attach must belong to this same activity. A retained
-        // fragment reattached elsewhere fails here instead of keeping the old context.
-        Conditions.checkState(
-            wrapper == null || FragmentComponentHolder.findActivity(wrapper) === activity,
-            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
-        )
-        initializeComponentContext()
-        if (!injected) {
-            injected = true
-            generatedComponent() as PanDetailsFragmentInjector
-        }
-    }
-
-    // Double-checked lazy creation of the component manager
-    override fun generatedComponent(): Any {
-        if (componentManager == null) {
-            synchronized(componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = FragmentComponentHolder(this)
-                }
-            }
-        }
-        return componentManager!!.generatedComponent()
-    }
-
-    override fun getContext(): Context? {
-        // Returns null while detached unless the fix is disabled for this context. Otherwise it
-        // hands out the wrapper, creating it on first use.
-        if (super.getContext() == null && !disableGetContextFix) {
-            return null
-        }
-        initializeComponentContext()
-        return componentContext
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.fragmentFactory(this, super.defaultViewModelProviderFactory)
-
-    fun initializeComponentContext() {
-        // The wrapper and flag are set only once; later calls keep the first values.
-        if (componentContext == null) {
-            componentContext = ViewComponentManager.FragmentContextWrapper(super.getContext(), this)
-            disableGetContextFix = ContextFixFlags.isGetContextFixDisabled(super.getContext())
-        }
-    }
+    var timeoutMillis: Long = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,7 +37,7 @@ class PanDetailsFragment : Fragment(), GeneratedComponentSource {
         activity?.let { PreferenceStore(it, 6).getString("google_advertising_id") }
         // loadingDialog is lateinit and set here because onDestroyView dismisses it
         // unconditionally.
-        loadingDialog = TaggedHolder(requireActivity(), 10)
+        loadingDialog = LoadingDialog(requireActivity(), 10)
         // Retrieve data from arguments
         val kycDataJson = arguments?.getString("kyc_data")
         // With no "kyc_data" argument, kycData stays null and onViewCreated leaves the detail
@@ -146,7 +71,7 @@ class PanDetailsFragment : Fragment(), GeneratedComponentSource {
                                 if (txtPAN != null) {
                                     // The cast assumes the layout root is a ConstraintLayout.
                                     val root = view as ConstraintLayout
-                                    val holder = LocationTracker()
+                                    val holder = FragmentPanDetailsBinding()
                                     holder.btnContinue = btnContinue
                                     holder.tvVerifyAadhar = tvVerifyAadhar
                                     holder.txtDOB = txtDOB
@@ -173,13 +98,6 @@ class PanDetailsFragment : Fragment(), GeneratedComponentSource {
         loadingDialog.dismissDialog()
     }
 
-    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.onGetLayoutInflater(savedInstanceState)
-        // The clone uses the wrapped context so views inflated with it can reach the fragment's
-        // component.
-        return inflater.cloneInContext(ViewComponentManager.FragmentContextWrapper(inflater, this))
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getActivity()
         val titleActivity = activity as? LoanStepsActivity
@@ -200,9 +118,9 @@ class PanDetailsFragment : Fragment(), GeneratedComponentSource {
         }
         // Bound to viewLifecycleOwner so observers stop with the view and are not stacked when the
         // view is recreated.
-        viewModel.getStateResponse.observe(viewLifecycleOwner, LambdaObserver(25, PanDetailsResultHandler(this, 0)))
-        viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner, LambdaObserver(25, PanDetailsResultHandler(this, 1)))
-        viewModel.confirmPANResponse.observe(viewLifecycleOwner, LambdaObserver(25, PanDetailsResultHandler(this, 2)))
+        viewModel.getStateResponse.observe(viewLifecycleOwner) { ConfirmPanAction(this, 0)(it as ApiResult) }
+        viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) { ConfirmPanAction(this, 1)(it as ApiResult) }
+        viewModel.confirmPANResponse.observe(viewLifecycleOwner) { ConfirmPanAction(this, 2)(it as ApiResult) }
         (binding!!.btnContinue as Button).setOnClickListener(PanDetailsClickListener(this, 0))
         (binding!!.tvVerifyAadhar as TextView).setOnClickListener(PanDetailsClickListener(this, 1))
     }

@@ -12,23 +12,25 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.core.widget.addTextChangedListener
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import com.valvalor.R
 import com.valvalor.databinding.FragmentPanVerificationBinding
+import com.valvalor.models.CustomerStateResponse
+import com.valvalor.models.UpdatePANRequest
 import com.valvalor.ui.LoanStepsActivity
+import com.valvalor.utils.WorkflowNavigator
 import com.valvalor.viewmodel.PanVerificationViewModel
 import com.google.gson.JsonSyntaxException
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class PanVerificationFragment : Fragment() {
+class PanVerificationFragment : HiltBaseFragment() {
 
     private val viewModel: PanVerificationViewModel by viewModels()
 
-    private lateinit var loadingDialog: ProgressFragment
+    private lateinit var loadingDialog: LoadingDialog
     private var binding: FragmentPanVerificationBinding? = null
 
 
@@ -40,7 +42,7 @@ class PanVerificationFragment : Fragment() {
      * Delay before the state refresh after a PAN update, and before the 15 s error retry. It
      * starts at 3000, is changed by getState errors and goes back to 3000 on getState success.
      */
-    private var retryDelayMillis: Long = 3000 // Initial retry delay in milliseconds
+    var retryDelayMillis: Long = 3000 // Initial retry delay in milliseconds
 
 
     @SuppressLint("SetTextI18n")
@@ -62,15 +64,15 @@ class PanVerificationFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loadingDialog = ProgressFragment(requireActivity())
+        loadingDialog = LoadingDialog(requireActivity(), 10)
 
         // Redirection target passed in the arguments
         redirection = arguments?.getString("redirection")
 
         authToken =
-            activity?.let { com.valvalor.data.local.PreferenceStore(it).getString("xcc-auth") }
+            activity?.let { PreferenceStore(it, 6).getString("xcc-auth") }
 
-        activity?.let { com.valvalor.data.local.PreferenceStore(it).getString("google_advertising_id") }
+        activity?.let { PreferenceStore(it, 6).getString("google_advertising_id") }
 
     }
 
@@ -84,69 +86,60 @@ class PanVerificationFragment : Fragment() {
         }
 
         activity?.let {
-            val checkboxLabel = com.valvalor.data.local.PreferenceStore(it)
+            val checkboxLabel = PreferenceStore(it, 6)
                 .getString("ENTER_PAN", "FETCH_PAN_PERMISSION")
             // Falls back to an empty label when nothing is stored.
             binding!!.cbAgreeTerms.text = checkboxLabel ?: ""
         }
 
         viewModel.updatePANResponse.observe(viewLifecycleOwner) {
-            when (it) {
-                is Resource.Loading -> {
-                    loadingDialog.startLoading()
+            when (val it = (it as Event<*>).getContentIfNotHandled()) {
+                is LoadingEvent -> {
+                    loadingDialog.showDialog()
                 }
 
-                is Resource.Success -> {
-                    loadingDialog.stopLoading()
+                is SuccessResult -> {
+                    loadingDialog.dismissDialog()
                     // Uses the current retryDelayMillis, which may still hold a value from an
                     // earlier getState error.
                     Handler(Looper.getMainLooper()).postDelayed({
 
-                        if (activity is LoanStepsActivity) {
-                            (activity as LoanStepsActivity).apply {
-                                if (isBottomSheetExpanded()) {
-                                    collapseBottomSheet()
-                                }
-                            }
-                        }
-
-                        loadingDialog.stopLoading()
-                        // Refreshes state only after any expanded bottom sheet has been collapsed.
-                        viewModel.getState()
+                        loadingDialog.dismissDialog()
+                        viewModel.getState(authToken)
 
                     }, retryDelayMillis)
                 }
 
-                is Resource.Error -> {
-                    loadingDialog.stopLoading()
-                    ViewUtils.showToast(requireContext(), it.message.toString())
+                is ApiError -> {
+                    loadingDialog.dismissDialog()
+                    ViewUtils.showToast(requireContext(), it.responseMessage.toString())
                 }
             }
         }
 
         viewModel.getStateResponse.observe(viewLifecycleOwner) {
-            when (it) {
-                is Resource.Loading -> {
-                    loadingDialog.startLoading()
+            when (val it = (it as Event<*>).getContentIfNotHandled()) {
+                is LoadingEvent -> {
+                    loadingDialog.showDialog()
                 }
 
-                is Resource.Success -> {
+                is SuccessResult -> {
                     retryDelayMillis = 3000
-                    loadingDialog.stopLoading()
+                    loadingDialog.dismissDialog()
                     try {
                         // A malformed payload ends in errorResponse instead of crashing the
                         // fragment.
-                        viewModel.checkState(it.data?.data)
+                        WorkflowNavigator.routeResourceFromFragment(it, authToken, null, this@PanVerificationFragment, LoadingDialog(22, viewModel, this@PanVerificationFragment), retryDelayMillis)
                     } catch (e: JsonSyntaxException) {
                         Log.e("JSON_PARSE_ERROR", "Failed to parse JSON response: ${e.message}", e)
                         ViewUtils.showToast(requireContext(), "Invalid response format")
-                        viewModel.errorResponse()
+                        viewModel.updateErrorMessage(authToken, "fetch-pan")
                     }
                 }
 
-                is Resource.Error -> {
+                is ApiError -> {
                     // Adjust retry delay based on the error response code
-                    retryDelayMillis = when (it.message?.toIntOrNull()) {
+                    retryDelayMillis = when (it.responseMessage?.toIntOrNull()) {
                         in 400..499 -> 5000  // If 4xx client error, increase delay to 5 seconds
                         in 500..599 -> 10000  // If 5xx server error, increase delay to 10 seconds
                         else -> 15000  // Default delay for other cases (e.g., unknown errors)
@@ -156,13 +149,13 @@ class PanVerificationFragment : Fragment() {
                     // outside 400..599 gives 15000, and only then is getState retried. For
                     // example, "503" gives 10000 and goes to errorResponse with no retry.
                     if (retryDelayMillis == 15000.toLong()) {
-                        loadingDialog.stopLoading()
+                        loadingDialog.dismissDialog()
                         Handler(Looper.getMainLooper()).postDelayed({
-                            viewModel.getState()
+                            viewModel.getState(authToken)
                         }, retryDelayMillis)
                     } else {
-                        loadingDialog.stopLoading()
-                        viewModel.errorResponse()
+                        loadingDialog.dismissDialog()
+                        viewModel.updateErrorMessage(authToken, "fetch-pan")
                     }
 
                 }
@@ -174,19 +167,19 @@ class PanVerificationFragment : Fragment() {
 
         // Loading is ignored here; both outcomes stop the dialog and show a toast.
         viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner) {
-            when (it) {
-                is Resource.Loading -> {
+            when (val it = (it as Event<*>).getContentIfNotHandled()) {
+                is LoadingEvent -> {
 
                 }
 
-                is Resource.Success -> {
-                    loadingDialog.stopLoading()
-                    ViewUtils.showToast(requireContext(), it.data?.statusMessage.toString())
+                is SuccessResult -> {
+                    loadingDialog.dismissDialog()
+                    ViewUtils.showToast(requireContext(), (it.data as? CustomerStateResponse)?.response?.data?.module?.error?.message.toString())
                 }
 
-                is Resource.Error -> {
-                    loadingDialog.stopLoading()
-                    ViewUtils.showToast(requireContext(), it.message.toString())
+                is ApiError -> {
+                    loadingDialog.dismissDialog()
+                    ViewUtils.showToast(requireContext(), it.responseMessage.toString())
                 }
             }
         }
@@ -215,7 +208,7 @@ class PanVerificationFragment : Fragment() {
         binding!!.btnVerifyPan.setOnClickListener {
             // Terms must be accepted before the trimmed PAN is submitted.
             if (binding!!.cbAgreeTerms.isChecked) {
-                viewModel.updatePAN(binding!!.etPanNumber.text.toString().trim())
+                viewModel.updatePAN(authToken.orEmpty(), UpdatePANRequest(binding!!.etPanNumber.text.toString().trim()))
             } else {
                 ViewUtils.showToast(
                     requireContext(),

@@ -2,6 +2,8 @@ package com.alvatia.public_classes
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 
 /**
  * The app's key-value store (token, login flag, user id, dynamic content, SSL pins).
@@ -17,6 +19,20 @@ class PreferenceStore(context: Context, @Suppress("UNUSED_PARAMETER") mode: Int 
 
     fun put(key: String, value: String?) {
         preferences.edit().putString(key, value).apply()
+    }
+
+    /**
+     * A text of a screen from the dynamic content the splash screen stored (JSON under
+     * "dynamic_content": data[] of {screen, displayContent[{key, value}], consents[{key, value}]}),
+     * or null when it is not there.
+     */
+    fun getString(screen: String, key: String): String? = try {
+        JsonParser.parseString(preferences.getString("dynamic_content", null) ?: "{}").asJsonObject
+            .getAsJsonArray("data")?.map { it.asJsonObject }?.firstOrNull { it.get("screen")?.asString == screen }
+            ?.let { (it.getAsJsonArray("displayContent") ?: JsonArray()) + (it.getAsJsonArray("consents") ?: JsonArray()) }
+            ?.map { it.asJsonObject }?.firstOrNull { it.get("key")?.asString == key }?.get("value")?.asString
+    } catch (e: RuntimeException) {
+        null
     }
 
     companion object {

@@ -8,15 +8,16 @@ import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.ActivityLoanRejection
 import com.valvalor.ui.ActivityTechnicalIssue
 import com.google.gson.Gson
+import com.google.android.material.snackbar.Snackbar
 
-// Branches 0 and 1 receive an ApiResult directly; any other branch receives it wrapped in an Outcome2 event.
+// Branches 0 and 1 receive an ApiResult directly; any other branch receives it wrapped in an Event.
 class StateResponseHandler(
-    val fragment: AadhaarOtpFragment2,
+    val fragment: OtpVerificationFragment,
     val branch: Int,
 ) : ActionCallback {
 
     /**
-     * Dispatches on branch. The cast to ApiResult or Outcome2 throws ClassCastException if the
+     * Dispatches on branch. The cast to ApiResult or Event throws ClassCastException if the
      * caller passes anything else, so each branch must be registered only with a source of the
      * matching type.
      */
@@ -56,14 +57,14 @@ class StateResponseHandler(
                                         // nothing, so it is safe to repeat.
                                         fragment.parentFragmentManager
                                             .findFragmentByTag("ProgressDialogFragment")
-                                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                                         fragment.cancelTimeout()
 
                                         when (moduleName) {
                                             "init-okyc" -> {
                                                 // The captcha image is passed through unchanged and
                                                 // may be null.
-                                                fragment.navigateToOkyc(response.response?.data?.module?.data?.captcha?.image)
+                                                fragment.navigateToLoanSteps(response.response?.data?.module?.data?.captcha?.image)
                                             }
 
                                             "authenticate-okyc" -> {
@@ -95,7 +96,7 @@ class StateResponseHandler(
                                     "TERMINATED" -> {
                                         fragment.parentFragmentManager
                                             .findFragmentByTag("ProgressDialogFragment")
-                                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                                         fragment.cancelTimeout()
                                         // The rejection screen is started before finish(), so the
                                         // user cannot go back into this flow.
@@ -128,14 +129,14 @@ class StateResponseHandler(
                     is ApiError -> {
                         fragment.parentFragmentManager
                             .findFragmentByTag("ProgressDialogFragment")
-                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                         // Falls back to a fixed text when the server sends no message.
                         val errorMessage = result.responseMessage ?: "Unknown Error"
-                        n23.f(
-                            fragment.binding.rootLayout,
+                        Snackbar.make(
+                            fragment.binding!!.rootLayout,
                             errorMessage,
-                            -1
-                        ).g()
+                            Snackbar.LENGTH_SHORT
+                        ).show()
 
                     }
                 }
@@ -162,12 +163,12 @@ class StateResponseHandler(
                                     "WAITING_FOR_INPUT" -> {
                                         fragment.parentFragmentManager
                                             .findFragmentByTag("ProgressDialogFragment")
-                                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                                         fragment.cancelTimeout()
 
                                         when (moduleName) {
                                             "init-okyc" -> {
-                                                fragment.navigateToOkyc(response.response?.data?.module?.data?.captcha?.image)
+                                                fragment.navigateToLoanSteps(response.response?.data?.module?.data?.captcha?.image)
 
                                             }
 
@@ -192,11 +193,11 @@ class StateResponseHandler(
                                             else -> {
                                                 // A missing module name shows as "Unhandled Step: "
                                                 // with nothing after it.
-                                                n23.f(
-                                                    fragment.binding.rootLayout,
+                                                Snackbar.make(
+                                                    fragment.binding!!.rootLayout,
                                                     "Unhandled Step: $moduleName",
-                                                    -1
-                                                ).g()
+                                                    Snackbar.LENGTH_SHORT
+                                                ).show()
                                             }
                                         }
                                     }
@@ -204,7 +205,7 @@ class StateResponseHandler(
                                     "WAITING_FOR_ERROR_RECOVERY" -> {
                                         fragment.parentFragmentManager
                                             .findFragmentByTag("ProgressDialogFragment")
-                                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                                         fragment.cancelTimeout()
 
                                         // Without an error message no dialog is shown. The
@@ -215,7 +216,7 @@ class StateResponseHandler(
                                             val activity = fragment.requireActivity()
                                             val messageTitle =
                                                 fragment.resources.getString(R.string.oops_something_went_wrong)
-                                            // Branch 0 passes 1 here, and the Outcome2 branch
+                                            // Branch 0 passes 1 here, and the Event branch
                                             // passes 0.
                                             val onRetryClick = RetryClickHandler(fragment, moduleName, 1)
                                             val dialog = OtpErrorDialog()
@@ -233,7 +234,7 @@ class StateResponseHandler(
                                             // The dialog is attached to the activity's fragment
                                             // manager rather than parentFragmentManager, under the
                                             // tag "OtpErrorDialog".
-                                            dialog.p(activity.supportFragmentManager, "OtpErrorDialog")
+                                            dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                                         }
                                     }
 
@@ -241,7 +242,7 @@ class StateResponseHandler(
                                         fragment.cancelTimeout()
                                         fragment.parentFragmentManager
                                             .findFragmentByTag("ProgressDialogFragment")
-                                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                                         fragment.startActivity(
                                             Intent(
                                                 fragment.requireActivity(),
@@ -268,12 +269,12 @@ class StateResponseHandler(
                     is ApiError -> {
                         fragment.parentFragmentManager
                             .findFragmentByTag("ProgressDialogFragment")
-                            ?.let { if (it is ProgressDialogFragment) it.j() }
-                        n23.f(
-                            fragment.binding.rootLayout,
+                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
+                        Snackbar.make(
+                            fragment.binding!!.rootLayout,
                             result.responseMessage ?: "Unknown Error",
-                            -1
-                        ).g()
+                            Snackbar.LENGTH_SHORT
+                        ).show()
 
                     }
                 }
@@ -282,7 +283,7 @@ class StateResponseHandler(
             else -> {
                 // getContentIfNotHandled yields the content only once, so a replayed event, or one
                 // with null content, returns here without side effects.
-                val result = (p1 as Outcome2).getContentIfNotHandled() as ApiResult? ?: return
+                val result = (p1 as Event<*>).getContentIfNotHandled() as ApiResult? ?: return
                 // This branch reads no atrWorkflowModuleStatus. It acts on state alone, so
                 // ATTR_SERVER_INTERRUPTED has no handling here.
                 when (result) {
@@ -304,13 +305,13 @@ class StateResponseHandler(
                                 // timeout as it is.
                                 fragment.parentFragmentManager
                                     .findFragmentByTag("ProgressDialogFragment")
-                                    ?.let { if (it is ProgressDialogFragment) it.j() }
+                                    ?.let { if (it is ProgressDialogFragment) it.dismiss() }
 
                                 // An unknown module name is ignored silently here, while branch 0
                                 // shows a message.
                                 when (moduleName) {
                                     "init-okyc" -> {
-                                        fragment.navigateToOkyc(response.response?.data?.module?.data?.captcha?.image)
+                                        fragment.navigateToLoanSteps(response.response?.data?.module?.data?.captcha?.image)
 
                                     }
 
@@ -338,7 +339,7 @@ class StateResponseHandler(
                                 fragment.cancelTimeout()
                                 fragment.parentFragmentManager
                                     .findFragmentByTag("ProgressDialogFragment")
-                                    ?.let { if (it is ProgressDialogFragment) it.j() }
+                                    ?.let { if (it is ProgressDialogFragment) it.dismiss() }
 
 
                                 val errorMessage = response.response?.data?.module?.error?.message
@@ -357,7 +358,7 @@ class StateResponseHandler(
                                     bundle.putInt("currentAttempt", 1)
                                     dialog.arguments = bundle
                                     dialog.onRetryClick = onRetryClick
-                                    dialog.p(activity.supportFragmentManager, "OtpErrorDialog")
+                                    dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                                 }
                             }
 
@@ -365,7 +366,7 @@ class StateResponseHandler(
                                 fragment.cancelTimeout()
                                 fragment.parentFragmentManager
                                     .findFragmentByTag("ProgressDialogFragment")
-                                    ?.let { if (it is ProgressDialogFragment) it.j() }
+                                    ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                                 fragment.startActivity(
                                     Intent(
                                         fragment.requireActivity(),
@@ -380,7 +381,7 @@ class StateResponseHandler(
                     is ApiError -> {
                         fragment.parentFragmentManager
                             .findFragmentByTag("ProgressDialogFragment")
-                            ?.let { if (it is ProgressDialogFragment) it.j() }
+                            ?.let { if (it is ProgressDialogFragment) it.dismiss() }
                         // Errors here appear as a Toast instead of on rootLayout. requireContext()
                         // throws IllegalStateException if the fragment is no longer attached when
                         // the error arrives.

@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import com.valvalor.R
@@ -29,7 +28,7 @@ import com.alvatia.public_classes.DigiLockerFragment
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.EventHolder
 import com.alvatia.public_classes.FaceVerificationFragment
-import com.alvatia.public_classes.InsetsListener
+import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.OtpVerificationFragment
 import com.alvatia.public_classes.PanVerificationFragment
@@ -39,12 +38,13 @@ import com.alvatia.public_classes.ViewLookup
 import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.LegacyWindowInsetsController
-import com.alvatia.public_classes.DelayedStepRunnable
+import com.alvatia.public_classes.LoanStepsCallback
+import com.alvatia.public_classes.ProgressBarUpdater
 import com.alvatia.public_classes.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoanStepsActivity : AppCompatActivity() {
+class LoanStepsActivity : Hilt_LoanStepsActivity() {
 
     private var currentStep = 1
     /**
@@ -54,15 +54,15 @@ class LoanStepsActivity : AppCompatActivity() {
     private var backType = ""
     private var redirection: String? = null
 
-    private var authToken: String? = null
-    private lateinit var loadingDialog: LoadingDialog
+    var authToken: String? = null
+    lateinit var loadingDialog: LoadingDialog
     private lateinit var binding: AadhaarBinding
-    private lateinit var progressBars: Array<ProgressBar>
-    private val viewModel: LoanStepViewModel by viewModels()
+    lateinit var progressBars: Array<ProgressBar>
+    val viewModel: LoanStepViewModel by viewModels()
     /**
      * This value is in milliseconds and is handed to WorkflowNavigator through performRequest.
      */
-    private val redirectDelayMs: Long = 3000
+    var redirectDelayMs: Long = 3000
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,27 +92,27 @@ class LoanStepsActivity : AppCompatActivity() {
 
         // The result is discarded; this lookup only enforces that the view exists, failing through
         // missingView if it does not.
-        ViewLookup.findChildViewById<FragmentContainerView>(rootView, R.id.fragmentContainer)
+        ViewLookup.findChildViewById(rootView, R.id.fragmentContainer) as FragmentContainerView?
             ?: missingView(R.id.fragmentContainer)
-        val ivBack = ViewLookup.findChildViewById<ImageView>(rootView, R.id.ivBack)
+        val ivBack = ViewLookup.findChildViewById(rootView, R.id.ivBack) as ImageView?
             ?: missingView(R.id.ivBack)
         // The cast throws ClassCastException unless the layout's root is a ConstraintLayout.
         val layout = rootView as ConstraintLayout
-        val progressStep1 = ViewLookup.findChildViewById<ProgressBar>(rootView, R.id.progressStep1)
+        val progressStep1 = ViewLookup.findChildViewById(rootView, R.id.progressStep1) as ProgressBar?
             ?: missingView(R.id.progressStep1)
-        val progressStep2 = ViewLookup.findChildViewById<ProgressBar>(rootView, R.id.progressStep2)
+        val progressStep2 = ViewLookup.findChildViewById(rootView, R.id.progressStep2) as ProgressBar?
             ?: missingView(R.id.progressStep2)
-        val progressStep3 = ViewLookup.findChildViewById<ProgressBar>(rootView, R.id.progressStep3)
+        val progressStep3 = ViewLookup.findChildViewById(rootView, R.id.progressStep3) as ProgressBar?
             ?: missingView(R.id.progressStep3)
-        val progressStep4 = ViewLookup.findChildViewById<ProgressBar>(rootView, R.id.progressStep4)
+        val progressStep4 = ViewLookup.findChildViewById(rootView, R.id.progressStep4) as ProgressBar?
             ?: missingView(R.id.progressStep4)
-        ViewLookup.findChildViewById<LinearLayout>(rootView, R.id.stepLayout)
+        ViewLookup.findChildViewById(rootView, R.id.stepLayout) as LinearLayout?
             ?: missingView(R.id.stepLayout)
-        ViewLookup.findChildViewById<TextView>(rootView, R.id.tvStatus)
+        ViewLookup.findChildViewById(rootView, R.id.tvStatus) as TextView?
             ?: missingView(R.id.tvStatus)
-        val tvSteps = ViewLookup.findChildViewById<TextView>(rootView, R.id.tvSteps)
+        val tvSteps = ViewLookup.findChildViewById(rootView, R.id.tvSteps) as TextView?
             ?: missingView(R.id.tvSteps)
-        val tvTitle = ViewLookup.findChildViewById<TextView>(rootView, R.id.tvTitle)
+        val tvTitle = ViewLookup.findChildViewById(rootView, R.id.tvTitle) as TextView?
             ?: missingView(R.id.tvTitle)
 
         // The binding is filled before setContentView, so the views it holds come from the
@@ -132,28 +132,28 @@ class LoanStepsActivity : AppCompatActivity() {
         // to search.
         val mainView = findViewById<View>(R.id.main)
 
-        ViewInsetsCompat.applyListener(mainView, InsetsListener(9))
+        ViewInsetsCompat.applyListener(mainView, PaddingInsetsListener(9))
 
         // This is null when no token is stored, and it is passed unchanged to the back requests.
-        authToken = PreferenceStore(this, 6).getStringValue("xcc-auth")
+        authToken = PreferenceStore(this, 6).getString("xcc-auth")
         // Initialize a Loading Dialog
         loadingDialog = LoadingDialog(this, 10)
 
-        // Each of these observers ignores the result and only hides the loading dialog.
+        // Each response goes to WorkflowNavigator through LoanStepsCallback.
         viewModel.updateErrorMessageResponse.observe(this) { result ->
-            loadingDialog.dismissDialog()
+            LoanStepsCallback(this, 0).invoke(result)
         }
 
         viewModel.updateBackFromPanResponse.observe(this) { result ->
-            loadingDialog.dismissDialog()
+            LoanStepsCallback(this, 1).invoke(result)
         }
 
         viewModel.updateBackFromAadhaarResponse.observe(this) { result ->
-            loadingDialog.dismissDialog()
+            LoanStepsCallback(this, 2).invoke(result)
         }
 
         viewModel.getStateResponse.observe(this) { result ->
-            loadingDialog.dismissDialog()
+            LoanStepsCallback(this, 3).invoke(result)
         }
 
         // ProgressBars grouped
@@ -478,7 +478,7 @@ class LoanStepsActivity : AppCompatActivity() {
 
         // The runnable is posted 300 ms ahead, and the fragment transaction below is committed
         // right after posting it.
-        val delayedRunnable= DelayedStepRunnable(stepToShow, 2, this)
+        val delayedRunnable= ProgressBarUpdater(this, stepToShow)
 
         // Proceed with delay
         Handler(Looper.getMainLooper()).postDelayed(delayedRunnable::run, 300)

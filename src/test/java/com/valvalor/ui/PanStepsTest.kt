@@ -1,0 +1,77 @@
+package com.valvalor.ui
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.alvatia.public_classes.PanDetailsFragment
+import com.valvalor.R
+import com.valvalor.models.UpdateLocationUpdateRequest
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubs.lender.LenderServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SecureBaseActivityTest.App::class)
+class PanStepsTest {
+    companion object {
+        lateinit var server: LenderServer
+
+        @BeforeClass @JvmStatic
+        fun start() { server = LenderServer.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.stop()
+    }
+
+    /** A customer who applied and gave the permissions, now at PAN entry. */
+    private fun atPanEntry(mobile: String) = LenderJourneyDriver(server, mobile).login().apply {
+        val here = UpdateLocationUpdateRequest(12.97, 77.59)
+        runBlocking { repository.createCustomerState(token, here); repository.updateCustomerLocation(token, here) }
+        assertEquals("fetch-pan", module())
+    }
+
+    private fun panScreen() = Robolectric.buildActivity(LoanStepsActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java).putExtra("redirection", "fetch-pan")).setup().get()
+
+    @Test
+    fun panEnteredThenConfirmedMovesToTheAadhaarStep() {
+        val journey = atPanEntry("9876500001")
+        val screen = panScreen()
+        screen.findViewById<EditText>(R.id.etPanNumber).setText("ABCPK1234Q")
+        screen.findViewById<CheckBox>(R.id.cbAgreeTerms).isChecked = true
+        screen.findViewById<Button>(R.id.btnVerifyPan).performClick()
+
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PanDetailsFragment }
+        LenderJourneyDriver.waitUntil { screen.findViewById<TextView>(R.id.txtName)?.text?.isNotEmpty() == true }
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity
+        val step = journey.module()
+        assertEquals(if (step == "init-okyc") "com.valvalor.ui.LoanStepsActivity" else "com.valvalor.ui.ActivityCKYC", next.component?.className)
+    }
+
+    @Test
+    fun malformedPanIsRefusedOnScreen() {
+        val journey = atPanEntry("9876500002")
+        val screen = panScreen()
+        screen.findViewById<EditText>(R.id.etPanNumber).setText("ABCPK12345")
+
+        assertEquals("Invalid PAN format", ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.findViewById<Button>(R.id.btnVerifyPan).isEnabled)
+        assertEquals("fetch-pan", journey.module())
+    }
+}
