@@ -15,7 +15,7 @@ internal class AadhaarClickListener(internal val fragment: AadhaarVerificationFr
             0 -> {
                 val fragment = fragment
                 // Only confirm requires the consent checkbox. Deny sends without it.
-                val isConsent = fragment.binding!!.checkBox.isChecked
+                val isConsent = fragment.binding!!.consentCheckBox.isChecked
                 if (!isConsent) {
                     Toast.makeText(
                         fragment.requireActivity(),
@@ -25,7 +25,7 @@ internal class AadhaarClickListener(internal val fragment: AadhaarVerificationFr
                 } else {
                     // The button is disabled before the request, and it stays disabled if the
                     // token is missing.
-                    fragment.binding!!.confirmButton.isEnabled = false
+                    fragment.binding!!.continueButton.isEnabled = false
                     val auth = fragment.authToken
                     if (auth != null) {
                         val request = ConfirmAadhaarwithOTPRequest()
@@ -42,7 +42,7 @@ internal class AadhaarClickListener(internal val fragment: AadhaarVerificationFr
             }
             else -> {
                 val fragment = fragment
-                fragment.binding!!.denyButton.isEnabled = false
+                fragment.binding!!.verifyAadhaarText.isEnabled = false
                 // Deny shows the loading dialog and confirm does not.
                 fragment.loadingDialog.showDialog()
                 val authToken = fragment.authToken

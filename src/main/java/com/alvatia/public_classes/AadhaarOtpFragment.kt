@@ -29,36 +29,23 @@ import com.valvalor.ui.ActivityLoanRejection
 import com.valvalor.ui.ActivityTechnicalIssue
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.viewmodel.AadharInitiateViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
+import androidx.lifecycle.Observer
+import com.valvalor.models.FetchAadharRequest
 
 import io.sentry.Sentry
 
 /**
- * Hilt-injected screen that takes an Aadhaar number, a captcha and consent, starts OTP generation,
+ * Hilt fragment (HiltBaseFragment) that takes an Aadhaar number, a captcha and consent, starts OTP generation,
  * and reacts to each workflow state the view model reports.
  */
-class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
-
-    private var componentContext: dagger.hilt.android.internal.managers.a? = null
-    private var disableGetContextFix = false
-    /**
-     * Volatile plus the lock gives double-checked creation, so only one FragmentComponentHolder is
-     * ever built even if threads race.
-     */
-    @Volatile
-    private var componentManager: FragmentComponentHolder? = null
-    private val componentManagerLock = Any()
-    /**
-     * Both onAttach overloads can run for one attach, and this flag keeps the injector lookup to a
-     * single pass.
-     */
-    private var injected = false
+class AadhaarOtpFragment : HiltBaseFragment() {
 
     private var _binding: ViewBindingHolder? = null
 
     private val binding get() = _binding!!
-    private var xccAuthToken: String? = null
-    private val viewModel: AadharInitiateViewModel by viewModels()
+    var xccAuthToken: String? = null
+    val viewModel: AadharInitiateViewModel by viewModels()
 
     /**
      * The no-argument Handler binds to the looper of the creating thread, so the posted state poll
@@ -67,73 +54,6 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
     private val handler = Handler()
     private var pendingCallback: Runnable? = null
     private var retryPending = false
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        initializeComponentContext()
-        if (!injected) {
-            injected = true
-            // Resolve the fragment's injector component
-            (generatedComponent() as AadhaarFragmentInjector).javaClass
-        }
-    }
-
-    override fun onAttach(activity: Activity) {
-        super.onAttach(activity)
-        val currentContext = componentContext
-        // A fragment re-attached to a different activity would keep the first activity's component
-        // context, so that case fails fast.
-        Checks.checkState(
-            currentContext == null || FragmentComponentHolder.findActivity(currentContext) === activity,
-            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
-        )
-        initializeComponentContext()
-        if (!injected) {
-            injected = true
-            // Resolve the fragment's injector component
-            (generatedComponent() as AadhaarFragmentInjector).javaClass
-        }
-    }
-
-    override fun generatedComponent(): Any {
-        if (componentManager == null) {
-            synchronized(componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = FragmentComponentHolder(this)
-                }
-            }
-        }
-        return componentManager!!.generatedComponent()
-    }
-
-    /**
-     * With no host context and the fix flag false this returns null instead of building the
-     * wrapper; otherwise the wrapper is created lazily and reused.
-     */
-    override fun getContext(): Context? {
-        if (super.getContext() == null && !disableGetContextFix) {
-            return null
-        }
-        initializeComponentContext()
-        return componentContext
-    }
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = ViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
-
-    private fun initializeComponentContext() {
-        // Created once, so the context from the first attach is kept for the fragment's lifetime.
-        if (componentContext == null) {
-            componentContext = dagger.hilt.android.internal.managers.a(super.getContext(), this)
-            disableGetContextFix = ContextFixes.isGetContextFixEnabled(super.getContext())
-        }
-    }
-
-    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val inflater = super.onGetLayoutInflater(savedInstanceState)
-        // cloneInContext returns a new inflater, leaving the host's inflater unchanged.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.a(inflater, this))
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,30 +71,30 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
         val view = inflater.inflate(R.layout.fragment_aadhaar, container, false)
         // Look up every required child view; the first missing one is reported by its id
         var missingId = R.id.btnContinue
-        val btnContinue = ViewFinder.findChildViewById(view, R.id.btnContinue) as Button?
+        val btnContinue = ViewLookup.findChildViewById(view, R.id.btnContinue) as Button?
         if (btnContinue != null) {
             missingId = R.id.cbConsent
-            val cbConsent = ViewFinder.findChildViewById(view, R.id.cbConsent) as CheckBox?
+            val cbConsent = ViewLookup.findChildViewById(view, R.id.cbConsent) as CheckBox?
             if (cbConsent != null) {
                 missingId = R.id.etAadharNumber
-                val etAadharNumber = ViewFinder.findChildViewById(view, R.id.etAadharNumber) as EditText?
+                val etAadharNumber = ViewLookup.findChildViewById(view, R.id.etAadharNumber) as EditText?
                 if (etAadharNumber != null) {
                     missingId = R.id.etCaptchaInput
-                    val etCaptchaInput = ViewFinder.findChildViewById(view, R.id.etCaptchaInput) as EditText?
+                    val etCaptchaInput = ViewLookup.findChildViewById(view, R.id.etCaptchaInput) as EditText?
                     if (etCaptchaInput != null) {
                         missingId = R.id.ivCaptchaCode
-                        val ivCaptchaCode = ViewFinder.findChildViewById(view, R.id.ivCaptchaCode) as ImageView?
+                        val ivCaptchaCode = ViewLookup.findChildViewById(view, R.id.ivCaptchaCode) as ImageView?
                         if (ivCaptchaCode != null) {
                             missingId = R.id.ivCaptchaRefresh
                             val ivCaptchaRefresh =
-                                ViewFinder.findChildViewById(view, R.id.ivCaptchaRefresh) as ImageView?
+                                ViewLookup.findChildViewById(view, R.id.ivCaptchaRefresh) as ImageView?
                             if (ivCaptchaRefresh != null) {
                                 missingId = R.id.tvCaptchaLabel
-                                if ((ViewFinder.findChildViewById(view, R.id.tvCaptchaLabel) as TextView?) != null) {
+                                if ((ViewLookup.findChildViewById(view, R.id.tvCaptchaLabel) as TextView?) != null) {
                                     missingId = R.id.tvSubtitle
-                                    if ((ViewFinder.findChildViewById(view, R.id.tvSubtitle) as TextView?) != null) {
+                                    if ((ViewLookup.findChildViewById(view, R.id.tvSubtitle) as TextView?) != null) {
                                         missingId = R.id.tvTitle
-                                        if ((ViewFinder.findChildViewById(view, R.id.tvTitle) as TextView?) != null) {
+                                        if ((ViewLookup.findChildViewById(view, R.id.tvTitle) as TextView?) != null) {
                                             // This assumes the layout root is a ConstraintLayout;
                                             // any other root throws ClassCastException here.
                                             val root = view as ConstraintLayout
@@ -211,7 +131,7 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
         // Dismiss progress dialog if showing
         val progressFragment = parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment
         if (progressFragment != null) {
-            progressFragment.j()
+            progressFragment.dismiss()
         }
         // Cancel the pending state poll
         cancelPendingCallback()
@@ -262,9 +182,7 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
             }
         }
 
-        (binding.etAadharNumber as EditText).addTextChangedListener(InputTextWatcher { text -> })
-        (binding.etCaptchaInput as EditText).addTextChangedListener(InputTextWatcher { text -> })
-
+        
         (binding.btnContinue as Button).setOnClickListener { vI->
             val aadharNumber = (binding.etAadharNumber as EditText).text.toString()
             val captchaInput = (binding.etCaptchaInput as EditText).text.toString()
@@ -286,7 +204,7 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
             } else if(!isGivenConsentChecked){
                 Snackbar.make(binding.root as View, R.string.please_agree_to_give_consent_to_proceed, Snackbar.LENGTH_LONG).show()
             } else {
-                viewModel.initiateAadhaarOtpGeneration(InitiateAadhaarRequestBody(aadharNumber,captchaInput, Int_OK_ID))
+                viewModel.initiateAadhar(xccAuthToken.orEmpty(), FetchAadharRequest(aadharNumber, captchaInput))
             }
 
 
@@ -294,21 +212,21 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
 
         // Both response streams share handleResponse, so an initiate result and a polled state are
         // treated alike.
-        viewModel.initiateAadhaarResponse.observe(viewLifecycleOwner, WorkflowStateObserver<CustomerStateResponse?> {
-            handleResponse(it)
+        viewModel.initiateAadhaarResponse.observe(viewLifecycleOwner, Observer<Any?> {
+            (it as Event<*>).getContentIfNotHandled()?.let { result -> handleResponse(result as ApiResult) }
         })
 
-        viewModel.getStateResponse.observe(viewLifecycleOwner, WorkflowStateObserver<CustomerStateResponse?> {
-            handleResponse(it)
+        viewModel.getStateResponse.observe(viewLifecycleOwner, Observer<Any?> {
+            handleResponse(it as ApiResult)
         })
 
-        viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner, WorkflowStateObserver<CStateResponse?> { nq ->
+        viewModel.updateErrorMessageResponse.observe(viewLifecycleOwner, Observer<Any?> { nq ->
             when (nq) {
                 is ApiError -> {
-                    (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.j()
+                    (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.dismiss()
                     nq.responseMessage?.let { showErrorSnackbar(it) }
                 }
-                is ApiLoading -> { }
+                is LoadingEvent -> { }
                 is SuccessResult -> {
                     // Show the message in an error dialog
                     val messageTitle = resources.getString(R.string.oops_something_went_wrong)
@@ -333,7 +251,7 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
 
                     bottomSheet.arguments = bundle
                     bottomSheet.onRetryClick = captchaDecodeActionHandler
-                    bottomSheet.p(
+                    bottomSheet.show(
                         requireActivity().supportFragmentManager,
                         "OtpErrorDialog"
                     )
@@ -342,16 +260,16 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
 
         })
 
-        viewModel.updateRefreshCaptchaResponse.observe(viewLifecycleOwner, WorkflowStateObserver<CStateResponse> { nq ->
+        viewModel.updateRefreshCaptchaResponse.observe(viewLifecycleOwner, Observer<Any?> { nq ->
             when (nq) {
                 is ApiError -> {
-                    (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.j()
+                    (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.dismiss()
                 }
-                is ApiLoading -> { }
+                is LoadingEvent -> { }
                 is SuccessResult -> {
-                    (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.j()
+                    (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.dismiss()
                     // A missing image leaves the current captcha on screen without any message.
-                    val base64Image = (nq.data as? CStateResponse)?.data?.module?.data?.captcha?.image
+                    val base64Image = (nq.data as? CustomerStateResponse)?.response?.data?.module?.data?.captcha?.image
                     base64Image?.let {
                         try {
                             val decodedBytes = Base64.decode(it, Base64.DEFAULT)
@@ -369,25 +287,25 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
         (binding.ivCaptchaRefresh as ImageView).setOnClickListener {
             (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.showProgress(requireActivity().supportFragmentManager)
             // The refresh always requests the "init-okyc" captcha.
-            viewModel.getViewModel.refreshCaptcha(initiateCaptcha("init-okyc"))
+            viewModel.getRefereshcaptcha(xccAuthToken)
         }
     }
     /**
      * Acts only when atrWorkflowModuleStatus is "ALLOWED" or "ATTR_SERVER_INTERRUPTED"; any other
      * status, or an unlisted state, is ignored.
      */
-    private fun handleResponse(nq: ApiResult<CustomerStateResponse>) {
+    private fun handleResponse(nq: ApiResult) {
         when (nq) {
             is ApiError -> {
-                (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.j()
+                (parentFragmentManager.findFragmentByTag("ProgressDialogFragment") as? ProgressDialogFragment)?.dismiss()
                 showErrorSnackbar(nq.responseMessage ?: "Unknown Error")
             }
-            is ApiLoading -> {}
+            is LoadingEvent -> {}
             is SuccessResult -> {
-                val customerState = nq.data.response?.data?.state
+                val customerState = (nq.data as CustomerStateResponse).response?.data?.state
                 // An absent module name becomes "", which matches no module branch below.
-                val module = nq.data.response?.data?.module?.name ?: ""
-                val atrWorkflowModuleStatus = nq.data.response?.data?.atrWorkflowModuleStatus
+                val module = (nq.data as CustomerStateResponse).response?.data?.module?.name ?: ""
+                val atrWorkflowModuleStatus = (nq.data as CustomerStateResponse).response?.data?.atrWorkflowModuleStatus
 
                 if (atrWorkflowModuleStatus == "ALLOWED") {
                     when (customerState) {
@@ -395,14 +313,14 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
                             val progressFragment =
                                 parentFragmentManager.findFragmentByTag("ProgressDialogFragment")
                                         as? ProgressDialogFragment
-                            progressFragment?.j()
+                            progressFragment?.dismiss()
                             // A state that waits for input ends any queued poll and resets the
                             // retry flag.
                             cancelPendingCallback()
                             when (module) {
                                 "init-okyc" -> {
                                     try {
-                                        val base64Image = nq.data.response?.data?.module?.data?.captcha?.image
+                                        val base64Image = (nq.data as CustomerStateResponse).response?.data?.module?.data?.captcha?.image
                                         // A null image makes decode throw, so it goes through the
                                         // same report path as bad data.
                                         val decodedBytes = Base64.decode(base64Image, Base64.DEFAULT)
@@ -431,7 +349,7 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
                             // looper pass.
                             if (!retryPending) {
                                 retryPending = true
-                                pendingCallback = Runnable { viewModel.callback() }
+                                pendingCallback = Runnable { viewModel.getState(xccAuthToken) }
                                 handler.post(pendingCallback!!)
                             }
                         }
@@ -440,20 +358,20 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
                             val progressFragment =
                                 parentFragmentManager.findFragmentByTag("ProgressDialogFragment")
                                         as? ProgressDialogFragment
-                            progressFragment?.j()
+                            progressFragment?.dismiss()
                             // The error dialog appears only when the response carries a message;
                             // otherwise the progress dialog is closed and nothing else is shown.
-                            nq.data.response?.data?.module?.error?.message?.let {
+                            (nq.data as CustomerStateResponse).response?.data?.module?.error?.message?.let {
                                 val hostActivity = requireActivity()
                                 val messageTitle = resources.getString(R.string.oops_something_went_wrong)
                                 val failureListener = DispatchLambda(0, this, module)
                                 val errorDialog = OtpErrorDialog()
-                                val bundle = BundleHelper.create(4, "attemptsLeft", "message", it)
+                                val bundle = Bundle().apply { putInt("attemptsLeft", 4); putString("message", it) }
                                 bundle.putString("messageTitle", messageTitle)
                                 bundle.putInt("currentAttempt", 1)
                                 errorDialog.arguments = bundle
                                 errorDialog.onRetryClick = failureListener
-                                errorDialog.p(hostActivity.supportFragmentManager, "OtpErrorDialog")
+                                errorDialog.show(hostActivity.supportFragmentManager, "OtpErrorDialog")
                             }
                         }
                         "TERMINATED" -> {
@@ -461,7 +379,7 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
                             val progressFragment =
                                 parentFragmentManager.findFragmentByTag("ProgressDialogFragment")
                                         as? ProgressDialogFragment
-                            progressFragment?.j()
+                            progressFragment?.dismiss()
                             val intent = Intent(requireActivity(), ActivityLoanRejection::class.java)
                             startActivity(intent)
                             // Finishing the host removes this flow from the back stack, so Back
@@ -482,9 +400,9 @@ class AadhaarOtpFragment : Fragment(), GeneratedComponentSource {
 
     private fun showNextFragment() {
         val transaction = parentFragmentManager.beginTransaction()
-        // The replacement is AadhaarOtpFragment2 in R.id.fragmentContainer, which must exist in
+        // The replacement is OtpVerificationFragment (the Aadhaar OTP step) in R.id.fragmentContainer, which must exist in
         // the host layout.
-        transaction.replace(R.id.fragmentContainer, AadhaarOtpFragment2())
+        transaction.replace(R.id.fragmentContainer, OtpVerificationFragment())
         // Add current fragment to back stack so user can navigate back
         transaction.addToBackStack(null)
 

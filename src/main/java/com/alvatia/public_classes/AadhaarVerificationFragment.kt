@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 
 import com.valvalor.R
@@ -22,33 +21,31 @@ import com.valvalor.models.KYCData
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.viewmodel.ConfirmAadharViewModel
 import com.google.gson.Gson
-import dagger.hilt.android.AndroidEntryPoint
 import io.sentry.Sentry
 import io.sentry.protocol.User
 
 /**
- * Lets Hilt inject this fragment, which `by viewModels()` needs to build the Hilt-provided view
- * model.
+ * A Hilt fragment (HiltBaseFragment), which `by viewModels()` needs to build the Hilt-provided
+ * view model.
  */
-@AndroidEntryPoint
-class AadhaarVerificationFragment : Fragment() {
+class AadhaarVerificationFragment : HiltBaseFragment() {
 
-    private var _binding: AadhaarBinding? = null
+    var _binding: AadhaarBinding? = null
     private var kycData: KYCData? = null
-    private var authToken: String? = null
+    var authToken: String? = null
     /**
      * Non-null only between onCreateView and onDestroyView, so every `binding!!` below is valid
      * only while the view exists.
      */
-    private val binding get() = _binding
-    private var aadhaarNumber: String? = null
+    val binding get() = _binding
+    var aadhaarNumber: String? = null
 
 
-    private val loanViewModel: ConfirmAadharViewModel by viewModels()
+    val viewModel: ConfirmAadharViewModel by viewModels()
 
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
-    private var timeoutMillis = 3000L
+    var timeOut = 3000L
 
 
     override fun onCreateView(
@@ -111,15 +108,15 @@ class AadhaarVerificationFragment : Fragment() {
         super.onCreate(savedInstanceState)
 
         // Null when the fragment is not attached to an activity.
-        authToken = activity?.let { PreferenceStore(it).getValue("xcc-auth") }
-        val googleAdvertisingId = activity?.let { PreferenceStore(it).getValue("google_advertising_id") }
+        authToken = activity?.let { PreferenceStore(it).getString("xcc-auth") }
+        val googleAdvertisingId = activity?.let { PreferenceStore(it).getString("google_advertising_id") }
 
         // The argument holds KYC data as JSON. If it is absent, kycData stays null and the text
         // fields keep their layout defaults. Malformed JSON makes Gson throw.
         val kycDataJson = arguments?.getString("kyc_data")
         kycDataJson?.let { kycData = Gson().fromJson(it, KYCData::class.java) }
 
-        loadingDialog = LoadingDialog(requireActivity())
+        loadingDialog = LoadingDialog(requireActivity(), 10)
     }
 
 
@@ -147,20 +144,20 @@ class AadhaarVerificationFragment : Fragment() {
             // Blank photos are skipped. Invalid Base64 makes decode throw, which is reported
             // instead of crashing the screen. Bytes that are not an image give a null bitmap,
             // which clears the view.
-            it.photo?.takeIf { photo -> !StringUtils.isBlank(photo) }?.let { photo ->
+            it.photo?.takeIf { photo -> !photo.isBlank() }?.let { photo ->
                 try {
                     val decodedBytes = Base64.decode(photo, Base64.DEFAULT)
                     val imageBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
                     binding!!.profileImage.setImageBitmap(imageBitmap)
                 } catch (e: Exception) {
-                    val exception = AppException(
+                    val exception = BusinessLogicException(
                         getString(R.string.invalid_base64, "AadharDetails", e.message),
                         getString(R.string.invalid_base64_operation),
                         e
                     )
                     try {
                         // Tags the report with the stored user id.
-                        val userId = PreferenceStore(AppContextHolder.appContext).getValue("userId")
+                        val userId = PreferenceStore(AppUtils.appContext).getString("userId")
                         Sentry.captureException(exception) { scope ->
                             scope.user = User().apply { id = userId }
                         }
@@ -178,7 +175,7 @@ class AadhaarVerificationFragment : Fragment() {
         activity?.let {
             // Falls back to an empty label when no localized text is stored.
             binding!!.consentCheckBox.text =
-                PreferenceStore(it).getLocalizedValue(
+                PreferenceStore(it).getString(
                     "CONFIRM_AADHAAR",
                     "CONFIRM_AADHAAR_PERMISSION"
                 )
@@ -187,44 +184,20 @@ class AadhaarVerificationFragment : Fragment() {
 
         // Observers bound to viewLifecycleOwner stop at onDestroyView, so they never touch a
         // cleared binding.
-        loanViewModel.initiateAadhaarViewResponse.observe(
-            viewLifecycleOwner, ConfirmAadharCallback(this, 0)
+        viewModel.initiateAadhaarViewResponse.observe(
+            viewLifecycleOwner, ObserverAdapter(26, ConfirmAadharCallback(this, 0))
         )
 
-        loanViewModel.getStateResponse.observe(
-            viewLifecycleOwner, ConfirmAadharCallback(this, 1)
+        viewModel.getStateResponse.observe(
+            viewLifecycleOwner, ObserverAdapter(26, ConfirmAadharCallback(this, 1))
         )
 
-        loanViewModel.updateErrorMessageResponse.observe(
-            viewLifecycleOwner, ConfirmAadharCallback(this,2))
+        viewModel.updateErrorMessageResponse.observe(
+            viewLifecycleOwner, ObserverAdapter(26, ConfirmAadharCallback(this, 2)))
 
-        binding!!.continueButton.setOnClickListener {
+        binding!!.continueButton.setOnClickListener(AadhaarClickListener(this, 0))
 
-            activity?.let { parent->
-                val verifyDetails = EDAnalyticsEventElement("verifyDetails", context = parent)
-
-                FlowManagerClass.set(EDAnalyticsEventElement(eventObj = verifyDetails,eventType = "continueBtnClicked",context = parent))
-            }
-
-                // Continue sends the current consent state with verifyOrIgnore = false.
-                loanViewModel.processAadhaarVerifyRequest(isConsentVerified=binding!!.consentCheckBox.isChecked, verifyOrIgnore = false, authToken = authToken)
-
-
-
-        }
-
-        binding!!.verifyAadhaarText.setOnClickListener {
-
-            activity?.let { parent->
-                val verifyDetails = EDAnalyticsEventElement("verifyDetails", context = parent)
-
-                FlowManagerClass.set(EDAnalyticsEventElement(eventObj = verifyDetails,eventType = "VERIFY_CLICKED",context=parent))
-            }
-
-            // The verify link always sends no consent and verifyOrIgnore = true.
-            loanViewModel.processAadhaarVerifyRequest(isConsentVerified = false,verifyOrIgnore = true,authToken = authToken)
-
-        }
+        binding!!.verifyAadhaarText.setOnClickListener(AadhaarClickListener(this, 1))
     }
 
 

@@ -4,7 +4,7 @@ import com.valvalor.models.CustomerStateResponse
 import com.valvalor.utils.WorkflowNavigator
 
 /**
- * Dispatches on type: 0 unwraps a Resource, 1 takes a non-null ApiResult, any other value takes a
+ * Dispatches on type: 0 unwraps an Event, 1 takes a non-null ApiResult, any other value takes a
  * nullable one; all pass it to handleResult with action code 4.
  */
 class ConfirmAadharCallback(
@@ -15,9 +15,9 @@ class ConfirmAadharCallback(
     override fun invoke(result: Any?): Any? {
         when (type) {
             0 -> {
-                val resource = result as Resource
+                val resource = result as Event<*>
                 // A null content means this delivery is ignored and handleResult is not called.
-                val state = resource.takeContent() as ApiResult?
+                val state = resource.getContentIfNotHandled() as ApiResult?
                 if (state != null) {
                     if (state is SuccessResult) {
                         val customerResponse = state.data as CustomerStateResponse
@@ -27,9 +27,9 @@ class ConfirmAadharCallback(
                     }
                     // Runs for failures too; on success timeOut was just refreshed, so the
                     // navigator gets the new value.
-                    WorkflowNavigator.handleResult(
+                    WorkflowNavigator.routeResourceFromFragment(
                         state,
-                        f.screenTag,
+                        f.authToken,
                         f.loadingDialog,
                         f,
                         ViewModelAction(4, f.viewModel, f),
@@ -41,9 +41,9 @@ class ConfirmAadharCallback(
             1 -> {
                 val nqResult = result as ApiResult
                 // Type 1 never refreshes timeOut, so the last stored value is used.
-                WorkflowNavigator.handleResult(
+                WorkflowNavigator.routeResourceFromFragment(
                     nqResult,
-                    f.screenTag,
+                    f.authToken,
                     f.loadingDialog,
                     f,
                     ViewModelAction(4, f.viewModel, f),
@@ -60,9 +60,9 @@ class ConfirmAadharCallback(
                     // Falls back to 3000 ms when the response carries no module timeout.
                     f.timeOut = resBody?.data?.module?.timeout ?: 3000L
                 }
-                WorkflowNavigator.handleResult(
+                WorkflowNavigator.routeResourceFromFragment(
                     nqResult!!,
-                    f.screenTag,
+                    f.authToken,
                     f.loadingDialog,
                     f,
                     ViewModelAction(4, f.viewModel, f),
@@ -70,6 +70,6 @@ class ConfirmAadharCallback(
                 )
             }
         }
-        return UnitValue
+        return Unit
     }
 }

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import androidx.activity.OnBackPressedCallback
+
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.DigilockerStatusActivity
 import com.valvalor.utils.WorkflowNavigator
@@ -15,11 +17,11 @@ internal class DigilockerStatusCallback(
         when (kind) {
             0 -> {
                 // Throws ClassCastException when p1 is any other type.
-                val backPressed = p1 as BackPressedCallback2
+                val backPressed = p1 as OnBackPressedCallback
                 activity.finishAffinity()
             }
             1 -> {
-                val result = p1 as ApiResult<*>
+                val result = p1 as ApiResult
                 val activity = this.activity
                 val authToken = activity.authToken
                 val loadingDialog = activity.loadingDialog
@@ -31,9 +33,9 @@ internal class DigilockerStatusCallback(
                 )
             }
             else -> {
-                val customerState = p1 as ApiResult<*>
+                val customerState = p1 as ApiResult
                 val activity = this.activity
-                if (customerState is SuccessResult<*>) {
+                if (customerState is SuccessResult) {
                     // A null anywhere along the response chain falls back to 3000; a non-success
                     // result keeps the previous interval.
                     val timeout = (customerState.data as CustomerStateResponse).response?.data?.module?.timeout

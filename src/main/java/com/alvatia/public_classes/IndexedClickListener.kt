@@ -223,7 +223,7 @@ internal class IndexedClickListener(
                         // escape the click handler.
                         try {
                             val userId = PreferenceStore(AppUtils.appContext, 6).getString("userId")
-                            io.sentry.a4.a(businessException, MultiTaskRunner(7, userId, businessException))!!
+                            io.sentry.Sentry.captureException(businessException, MultiTaskRunner(7, userId, businessException))
                         } catch (reportError: Exception) {
                             // Failures while reporting are ignored
                         }

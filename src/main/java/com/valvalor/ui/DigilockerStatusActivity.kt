@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvalor.R
@@ -17,18 +18,17 @@ import com.valvalor.viewmodel.DigilockerStatusViewmodel
 import com.alvatia.public_classes.ActivityDigilockerStatusBinding
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.BackPressedHelper
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.DigilockerStatusCallback
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LegacyWindowInsetsController
-import com.alvatia.public_classes.MessageBar
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.TaggedHolder
-import com.alvatia.public_classes.ViewFinder
+import com.alvatia.public_classes.ViewLookup
 import com.alvatia.public_classes.ViewInsetsCompat
-import com.alvatia.public_classes.WindowInsetsListener
+import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -38,7 +38,7 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
     lateinit var binding: ActivityDigilockerStatusBinding
     var authToken: String? = null
     var pollInterval: Long = 3000
-    lateinit var loadingDialog: TaggedHolder
+    lateinit var loadingDialog: LoadingDialog
 
     /**
      * Retries only on a network that has both internet capability and system validation. A
@@ -62,7 +62,7 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
             }
         }
         val message = resources.getString(R.string.no_internet_connection)
-        MessageBar.make(binding.root, message, -1).show()
+        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,17 +73,17 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
         // return@bind fires.
         var missingId = R.id.btnTryAgain
         run bind@{
-            val button = ViewFinder.findChildView<Button>(view, R.id.btnTryAgain) ?: return@bind
+            val button = (ViewLookup.findChildViewById(view, R.id.btnTryAgain) as Button?) ?: return@bind
             missingId = R.id.container
-            if (ViewFinder.findChildView<LinearLayout>(view, R.id.container) == null) return@bind
+            if ((ViewLookup.findChildViewById(view, R.id.container) as LinearLayout?) == null) return@bind
             missingId = R.id.imageNoInternet
-            if (ViewFinder.findChildView<ImageView>(view, R.id.imageNoInternet) == null) return@bind
+            if ((ViewLookup.findChildViewById(view, R.id.imageNoInternet) as ImageView?) == null) return@bind
             missingId = R.id.imageView5
-            if (ViewFinder.findChildView<ImageView>(view, R.id.imageView5) == null) return@bind
+            if ((ViewLookup.findChildViewById(view, R.id.imageView5) as ImageView?) == null) return@bind
             missingId = R.id.textNoInternetSubtitle
-            if (ViewFinder.findChildView<TextView>(view, R.id.textNoInternetSubtitle) == null) return@bind
+            if ((ViewLookup.findChildViewById(view, R.id.textNoInternetSubtitle) as TextView?) == null) return@bind
             missingId = R.id.textNoInternetTitle
-            if (ViewFinder.findChildView<TextView>(view, R.id.textNoInternetTitle) == null) return@bind
+            if ((ViewLookup.findChildViewById(view, R.id.textNoInternetTitle) as TextView?) == null) return@bind
 
             val root = view as ConstraintLayout
             // The binding keeps only the root and the retry button. The other views are only
@@ -99,10 +99,10 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
             else LegacyWindowInsetsController(window, decorController)).setLightNavigationBars(false)
             // The insets listener is attached to the root directly, because the content is already
             // set.
-            ViewInsetsCompat.setOnApplyWindowInsetsListener(binding.root, WindowInsetsListener(25))
-            BackPressedHelper.addCallback(onBackPressedDispatcher, this, DigilockerStatusCallback(this, 0))
+            ViewInsetsCompat.setOnApplyWindowInsetsListener(binding.root, PaddingInsetsListener(25))
+            onBackPressedDispatcher.addCallback(this) { DigilockerStatusCallback(this@DigilockerStatusActivity, 0)(this) }
 
-            authToken = PreferenceStore(this, 6).getStringValue("xcc-auth")
+            authToken = PreferenceStore(this, 6).getString("xcc-auth")
 
             // All three observers are bound to this activity's lifecycle, so they stop receiving
             // after it is destroyed.
@@ -114,7 +114,7 @@ class DigilockerStatusActivity : Hilt_DigilockerStatusActivity() {
 
             // Assigned last. onDestroy reads it, so it is set only on a create that finished
             // binding.
-            loadingDialog = TaggedHolder(this, 10)
+            loadingDialog = LoadingDialog(this, 10)
             return
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))

@@ -46,7 +46,7 @@ class WebViewActivity : SecureBaseActivity() {
             }
         }
 
-        var googleAdvertisingId = PreferenceStore(this, 6).getStringValue("google_advertising_id")
+        var googleAdvertisingId = PreferenceStore(this, 6).getString("google_advertising_id")
 
 
         loadingDialog = LoadingDialog(this, 10)// 1. Basic WebViewClient to handle redirects

@@ -33,7 +33,7 @@ import com.valvalor.ui.PermissionActivity
 import com.valvalor.utils.ModuleHandler.LifecycleAwareCallback
 import com.google.gson.Gson
 import com.alvatia.public_classes.AadhaarOtpFragment
-import com.alvatia.public_classes.AadhaarOtpFragment2
+import com.alvatia.public_classes.OtpVerificationFragment
 import com.alvatia.public_classes.AadhaarVerificationFragment
 import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.ApiResult
@@ -621,11 +621,11 @@ object WorkflowNavigator {
                     safeCallback?.onNavigated()
                 }
                 else if (parentFragment.isAdded &&
-                    parentFragment !is AadhaarOtpFragment2
+                    parentFragment !is OtpVerificationFragment
                 ) {
 
                     parentFragment.parentFragmentManager.beginTransaction().apply {
-                        replace(R.id.fragmentContainer, AadhaarOtpFragment2())
+                        replace(R.id.fragmentContainer, OtpVerificationFragment())
                         addToBackStack(null)
                         commit()
                     }

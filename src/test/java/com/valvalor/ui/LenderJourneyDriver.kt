@@ -5,18 +5,28 @@ import com.alvatia.public_classes.AppComponent
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SuccessResult
 import com.valvalor.models.CustomerStateResponse
+import com.valvalor.models.ConfirmPanRequest
 import com.valvalor.models.MobileNumberRequest
+import com.valvalor.models.OtpVerifyRequest
+import com.valvalor.models.UpdateLocationUpdateRequest
+import com.valvalor.models.UpdatePANRequest
 import com.valvalor.models.SubmitOTPRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.lender.LenderServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.KeyFactory
+import java.security.spec.X509EncodedKeySpec
 import java.time.Duration
+import java.util.Base64
 
 /** Logs a customer in at the lender replacement and walks the journey to a step, as earlier screens would. */
 class LenderJourneyDriver(private val server: LenderServer, private val mobile: String) {
     private val app = RuntimeEnvironment.getApplication()
+
     val repository = AppComponent(app).repository.get()
     lateinit var token: String
 
@@ -29,6 +39,38 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
         PreferenceStore(app, 6).put("xcc-auth", token)
     }
 
+    /** Applies, gives the permissions, enters and confirms a PAN (and links CKYC when asked): at Aadhaar entry. */
+    fun toAadhaarEntry(): LenderJourneyDriver = apply {
+        val here = UpdateLocationUpdateRequest(12.97, 77.59)
+        runBlocking { repository.createCustomerState(token, here); repository.updateCustomerLocation(token, here) }
+        module()
+        runBlocking { repository.updatePan(token, UpdatePANRequest("ABCPK1234Q")) }
+        module()
+        runBlocking { repository.confirmPAN(token, ConfirmPanRequest("ABCPK1234Q", "CONFIRMED")) }
+        if (module() == "external-ckyc-linkage") {
+            runBlocking { repository.generateOTP(token); repository.submitOTP(token, OtpVerifyRequest(server.codeFor(mobile, "ckyc"))) }
+        }
+    }
+
+    /**
+     * Posts to the lender's empty path directly (sealed as the app's interceptor seals it): the app's
+     * own ApiService keeps that endpoint as @POST(""), which Retrofit refuses to build.
+     */
+    fun postToEmptyPath(body: String) {
+        val rsa = KeyFactory.getInstance("RSA")
+        val serverKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
+        val call = URL(server.baseUrl()).openConnection() as HttpURLConnection
+        call.requestMethod = "POST"
+        call.setRequestProperty("xcc-auth", token)
+        call.doOutput = true
+        call.outputStream.use { it.write(LenderServer.seal(body, serverKey).toString().toByteArray()) }
+        assertTrue(call.responseCode < 400)
+    }
+
+    /** The current module's data. */
+    fun moduleData() = ((runBlocking { repository.getState(token) } as SuccessResult).data as CustomerStateResponse)
+        .response?.data?.module?.data
+
     /** The module the customer waits at once processing is over. */
     fun module(): String? {
         while (true) {
@@ -39,6 +81,12 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
     }
 
     companion object {
+        /**
+         * One lender replacement for all the screen tests: the app keeps the base URL and keys it
+         * read first for the rest of the run.
+         */
+        val server: LenderServer by lazy { LenderServer.start(0) }
+
         /** Runs the main looper (and its delayed posts) until the condition holds, as the app would wait. */
         fun waitUntil(seconds: Long = 20, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + seconds * 1000

@@ -9,10 +9,8 @@ import com.alvatia.public_classes.PanDetailsFragment
 import com.valvalor.R
 import com.valvalor.models.UpdateLocationUpdateRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,20 +19,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubs.lender.LenderServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SecureBaseActivityTest.App::class)
 class PanStepsTest {
-    companion object {
-        lateinit var server: LenderServer
-
-        @BeforeClass @JvmStatic
-        fun start() { server = LenderServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stop() = server.stop()
-    }
+    private val server = LenderJourneyDriver.server
 
     /** A customer who applied and gave the permissions, now at PAN entry. */
     private fun atPanEntry(mobile: String) = LenderJourneyDriver(server, mobile).login().apply {

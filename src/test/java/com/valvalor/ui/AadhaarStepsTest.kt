@@ -1,0 +1,125 @@
+package com.valvalor.ui
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import com.alvatia.public_classes.AadhaarOtpFragment
+import com.alvatia.public_classes.AadhaarVerificationFragment
+import com.valvalor.R
+import com.valvalor.models.ConfirmAadharOTPRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SecureBaseActivityTest.App::class)
+class AadhaarStepsTest {
+    private val server = LenderJourneyDriver.server
+
+    /** The screens send only on a network that has internet and is validated. */
+    private fun validatedNetwork() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+    }
+
+    private fun steps(redirection: String, data: String? = null) = Robolectric.buildActivity(LoanStepsActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java)
+            .putExtra("redirection", redirection).putExtra("data", data)).setup().get()
+
+    @Test
+    fun captchaRefreshDrawsTheNewCaptchaAndTheAadhaarStaysOnScreen() {
+        val mobile = "9876500003"
+        val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        val screen = steps("init-okyc", journey.moduleData()?.captcha?.image)
+        val captcha = screen.findViewById<ImageView>(R.id.ivCaptchaCode)
+        val first = captcha.drawable
+        val firstCode = server.codeFor(mobile, "captcha")
+
+        screen.findViewById<ImageView>(R.id.ivCaptchaRefresh).performClick()
+        LenderJourneyDriver.waitUntil { captcha.drawable !== first }
+        assertNotEquals(firstCode, server.codeFor(mobile, "captcha"))
+        assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is AadhaarOtpFragment)
+    }
+
+    @Test
+    fun aadhaarOtpEnteredShowsTheAadhaarDetailsToConfirm() {
+        val mobile = "9876500004"
+        val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        assertEquals("authenticate-okyc", journey.module())
+        validatedNetwork()
+
+        val screen = steps("authenticate-okyc")
+        val otp = server.codeFor(mobile, "aadhaar-otp")
+        listOf(R.id.ev1, R.id.ev2, R.id.ev3, R.id.ev4, R.id.ev5, R.id.ev6).forEachIndexed { i, id ->
+            screen.findViewById<EditText>(id).setText(otp.substring(i, i + 1))
+        }
+        screen.findViewById<ImageButton>(R.id.IbBackButton).performClick()
+
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is AadhaarVerificationFragment }
+        LenderJourneyDriver.waitUntil { screen.findViewById<TextView>(R.id.txtAAdharNumber)?.text?.isNotEmpty() == true }
+        assertEquals("aadhaar-details-display", journey.module())
+        assertTrue(screen.findViewById<TextView>(R.id.txtAddress).text.contains("MG Road"))
+    }
+
+    @Test
+    fun digiLockerContinueOpensTheRedirectInTheWebView() {
+        val mobile = "9876500005"
+        val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        kotlinx.coroutines.runBlocking {
+            repeat(3) { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest("000000")) }
+            journey.repository.updateErrorMessage(journey.token, "authenticate-okyc")
+        }
+        assertEquals("digilocker-redirect", journey.module())
+        val redirect = journey.moduleData()?.redirectUrl
+
+        val screen = steps("digilocker-redirect", redirect)
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        val web = shadowOf(screen).nextStartedActivity
+        assertEquals("com.valvalor.ui.WebViewActivity", web.component?.className)
+        assertEquals(redirect, web.getStringExtra("web_url"))
+
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, web).setup().get()
+        assertEquals(redirect, shadowOf(page.binding.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun digiLockerConfirmedOnTheStatusScreenMovesToTheAadhaarDetails() {
+        val mobile = "9876500006"
+        val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        kotlinx.coroutines.runBlocking {
+            repeat(3) { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest("000000")) }
+            journey.repository.updateErrorMessage(journey.token, "authenticate-okyc")
+        }
+        val session = android.net.Uri.parse(journey.moduleData()?.redirectUrl).getQueryParameter("session")
+        (java.net.URL(server.baseUrl() + "web/decide?kind=digilocker&ok=true&session=" + session).openConnection() as java.net.HttpURLConnection).responseCode
+        validatedNetwork()
+
+        val screen = Robolectric.buildActivity(DigilockerStatusActivity::class.java).setup().get()
+        screen.findViewById<Button>(R.id.btnTryAgain).performClick()
+
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals("aadhaar-details-display", next.getStringExtra("redirection"))
+        assertTrue(next.getStringExtra("data")!!.contains("234123412346"))
+    }
+}
