@@ -331,7 +331,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                         val fragment = PanVerificationFragment().apply {
                             arguments = Bundle().apply {
                                 putString("kyc_data", kycJson)
-                                putString("redirection", redirection)
+                                putString("redirection", this@LoanStepsActivity.redirection)
                             }
                         }
 

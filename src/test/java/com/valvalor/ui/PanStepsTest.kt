@@ -63,4 +63,20 @@ class PanStepsTest {
         assertFalse(screen.findViewById<Button>(R.id.btnVerifyPan).isEnabled)
         assertEquals("fetch-pan", journey.module())
     }
+
+    @Test
+    fun backFromPanDetailsReturnsToPanEntry() {
+        val journey = atPanEntry("9876500007")
+        runBlocking { journey.repository.updatePan(journey.token, com.valvalor.models.UpdatePANRequest("ABCPK1234Q")) }
+        assertEquals("confirm-pan", journey.module())
+        val screen = Robolectric.buildActivity(LoanStepsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java).putExtra("redirection", "confirm-pan")
+                .putExtra("data", com.google.gson.Gson().toJson(journey.moduleData()))).setup().get()
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PanDetailsFragment }
+
+        screen.findViewById<android.view.View>(R.id.ivBack).performClick()
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("fetch-pan", shadowOf(screen).nextStartedActivity.getStringExtra("redirection"))
+        assertEquals("fetch-pan", journey.module())
+    }
 }
