@@ -24,4 +24,10 @@ object AppUtils {
         } catch (ignored: Exception) {
         }
     }
+
+    /** Reports a problem that does not stop the app (to Sentry), with where it happened. */
+    @JvmStatic
+    fun reportIssue(message: String, context: String) {
+        Sentry.captureMessage("$context: $message")
+    }
 }
