@@ -36,7 +36,7 @@ class AccountAggregatorClickListener(val aggregator: ActivityAccountAggregator, 
             }
             0 -> aggregator.onBackPressedDispatcher.onBackPressed()
             2 -> {
-                (aggregator.binding.scrollView as NestedScrollView).postDelayed(AccountAggregatorRunnable(aggregator, 1), 50)
+                (aggregator.binding.scrollView as NestedScrollView).postDelayed(ScrollToTopRunnable(aggregator, 1), 50)
             }
             3 -> {
                 // isSearching is true only while the field is cleared; filtering on an empty query

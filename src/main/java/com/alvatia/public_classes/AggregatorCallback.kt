@@ -18,13 +18,13 @@ import com.valvalor.utils.WorkflowNavigator
 class AggregatorCallback(
     private val aggregator: ActivityAccountAggregator,
     private val selector: Int
-) : ActionCallback {
+) : (Any?) -> Unit {
 
     /**
      * Every branch returns Unit. The runtime type of result depends on selector, and a mismatched
      * type throws ClassCastException.
      */
-    override fun invoke(result: Any): Any {
+    override fun invoke(result: Any?) {
         when (selector) {
             0 -> {
                 // back-press callback
@@ -33,12 +33,12 @@ class AggregatorCallback(
             }
             1 -> {
                 WorkflowNavigator.routeResourceFromActivity(
-                    result = result as ApiResult<*>,
-                    authToken = aggregator.authToken,
-                    loadingDialog = aggregator.loadingDialog,
-                    activity = aggregator,
-                    dispatcherFactory = StepDispatcher(5, aggregator.viewModel, aggregator),
-                    journeyContinueMs = 3000L
+                    result as ApiResult,
+                    aggregator.authToken,
+                    aggregator.loadingDialog,
+                    aggregator,
+                    StepDispatcher(5, aggregator.viewModel, aggregator),
+                    3000L
                 )
                 return Unit
             }
@@ -49,10 +49,10 @@ class AggregatorCallback(
             }
             else -> {
                 // waits for the institution choice, or routes the result
-                val authResult = result as ApiResult<*>
+                val authResult = result as ApiResult
                 // A non-success result gives null here, so it skips the institution check and is
                 // routed like any other result.
-                val customerResult = authResult as? ApiSuccess<*>
+                val customerResult = authResult as? SuccessResult
                 // Data of a success must be a CustomerStateResponse or null, or this cast throws.
                 val responseData = (customerResult?.data as CustomerStateResponse?)?.response?.data
 
@@ -79,12 +79,12 @@ class AggregatorCallback(
                     }
                 } else {
                     WorkflowNavigator.routeResourceFromActivity(
-                        result = authResult,
-                        authToken = aggregator.authToken,
-                        loadingDialog = aggregator.loadingDialog,
-                        activity = aggregator,
-                        dispatcherFactory = StepDispatcher(5, aggregator.viewModel, aggregator),
-                        journeyContinueMs = 3000L
+                        authResult,
+                        aggregator.authToken,
+                        aggregator.loadingDialog,
+                        aggregator,
+                        StepDispatcher(5, aggregator.viewModel, aggregator),
+                        3000L
                     )
                 }
                 return Unit

@@ -1,38 +1,31 @@
 package com.alvatia.public_classes
 
-import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 
 import com.valvalor.R
 import com.valvalor.models.AaBank
 
 class BankSearchAdapter(
     val onBankClick: AggregatorCallback
-) : RecyclerListAdapter<AaBank, BaseViewHolder>(diffCallback) {
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+) : ListAdapter<Any, ViewHolder>(diffCallback) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bindingHolder = holder as BindingViewHolder
         val item = getItem(position) as AaBank
         val binding = bindingHolder.binding
         (binding.tvBankNameSearch as TextView).text = item.name
         val view = binding.ivBankLogo as ImageView
         val context = view.context
-        // Checked before the image load starts; the message names a detached view or Fragment as
-        // the failing case.
-        BackPressedHelper.checkAttached(
-            context,
-            "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed)."
-        )
-        val requestManager = com.bumptech.glide.a.a(context).U.b(context)
+        // Glide checks that the view's context is not a destroyed activity before the load starts.
         val logoUrl = item.logoUrl
-        ((RequestBuilder(requestManager.Q, requestManager, Drawable::class.java, requestManager.R)
-            .y(logoUrl)
-            .j() as RequestBuilder)
-            .e() as RequestBuilder)
-            .w(view)
+        Glide.with(context).load(logoUrl).dontAnimate().centerInside().placeholder(R.drawable.bank_logo_placeholder).into(view)
         (binding.root as LinearLayout).setOnClickListener(
             ActionClickListener(
                 0,
@@ -42,14 +35,14 @@ class BankSearchAdapter(
         )
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Inflated with attachToRoot false because the list attaches the row view itself.
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_bank_search, parent, false);
-        val ivBankLogo = ViewBindingUtils.findChildViewById(view, R.id.ivBankLogo) as ImageView?;
+        val ivBankLogo = ViewBindings.findChildViewById<ImageView>(view, R.id.ivBankLogo);
         // Both child views are required; the logo is checked first, so when both are missing only
         // the logo's ID is reported.
         if (ivBankLogo != null) {
-            val tvBankNameSearch = ViewBindingUtils.findChildViewById(view, R.id.tvBankNameSearch) as TextView?;
+            val tvBankNameSearch = ViewBindings.findChildViewById<TextView>(view, R.id.tvBankNameSearch);
             if (tvBankNameSearch != null) {
                 return BindingViewHolder(this,(ItemBankBinding(view as LinearLayout, ivBankLogo, tvBankNameSearch, 5)))
             }

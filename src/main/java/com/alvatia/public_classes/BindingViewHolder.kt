@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
+
 // 🔹 ViewHolder
-class BindingViewHolder(val adapter: BankSelectionCallback, val binding: ItemBankBinding) :
+class BindingViewHolder(val adapter: BankSearchAdapter, val binding: ItemBankBinding) :
 	ViewHolder(binding.root)

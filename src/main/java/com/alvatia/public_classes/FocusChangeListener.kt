@@ -20,7 +20,7 @@ public class FocusChangeListener(
                 // Only gaining focus schedules the scroll, posted 100 ms later on the scroll view.
                 if (hasFocus) {
                     (aggregator.binding.scrollView as NestedScrollView)
-                        .postDelayed(DelayedScrollTask(aggregator, 0), 100L)
+                        .postDelayed(ScrollToTopRunnable(aggregator, 0), 100L)
                 }
             }
             1 -> {

@@ -18,21 +18,13 @@ class ScrollToTopRunnable(
             0 -> {
                 val scrollView = aggregator.binding.scrollView as NestedScrollView
                 val top = (aggregator.binding.cardView as CardView).top
-                scrollView.u(
-                    0 - scrollView.scrollX,
-                    false,
-                    top - scrollView.scrollY
-                )
+                scrollView.smoothScrollBy(0 - scrollView.scrollX, top - scrollView.scrollY)
             }
 
             else -> {
                 val scrollView = aggregator.binding.scrollView as NestedScrollView
                 val top = (aggregator.binding.cardView as CardView).top
-                scrollView.u(
-                    0 - scrollView.scrollX,
-                    false,
-                    top - scrollView.scrollY
-                )
+                scrollView.smoothScrollBy(0 - scrollView.scrollX, top - scrollView.scrollY)
             }
         }
     }

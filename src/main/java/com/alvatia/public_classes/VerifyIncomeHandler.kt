@@ -13,13 +13,10 @@ class VerifyIncomeHandler(val activity: ActivityVerifyIncome,
     override fun invoke(p1: Any?) : Any? {
         when (variant) {
             0 -> {
-                val callback = p1 as BackPressedCallback2
-                val state = ActivityVerifyIncome.DEFAULT_STATE
                 this.activity.finishAffinity()
             }
             1, 2 -> {
-                val result = p1 as ApiResult<*>
-                val state = ActivityVerifyIncome.DEFAULT_STATE
+                val result = p1 as ApiResult
                 val token = this.activity.authToken
                 val dialog = this.activity.loadingDialog
                 val model = this.activity.viewModel
@@ -28,9 +25,8 @@ class VerifyIncomeHandler(val activity: ActivityVerifyIncome,
                 WorkflowNavigator.routeResourceFromActivity(result, token, dialog, this.activity, StepDispatcher(20, model, this.activity), this.activity.timeoutMillis)
             }
             else -> {
-                val result = p1 as ApiResult<*>
-                val state = ActivityVerifyIncome.DEFAULT_STATE
-                if (result is SuccessResult<*>) {
+                val result = p1 as ApiResult
+                if (result is SuccessResult) {
                     val response = result.data as CustomerStateResponse
                     // Falls back to 3000 when the response has no module timeout. A failed result
                     // keeps the previous value.

@@ -15,8 +15,8 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class AaWebViewActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityAaWebviewBinding
-    private var webViewLoaded = false
+    internal lateinit var binding: ActivityAaWebviewBinding
+    internal var webViewLoaded = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class AaWebViewActivity : BaseActivity() {
         // DOM storage is enabled for pages that use localStorage or sessionStorage.
         binding.webView.settings.domStorageEnabled = true
         // The client is set before loadUrl, so the first navigation already goes through it.
-        binding.webView.webViewClient = SecureWebViewClient(this)
+        binding.webView.webViewClient = SecureWebViewClient(this, 0)
 
         binding.webView.loadUrl(url)
 

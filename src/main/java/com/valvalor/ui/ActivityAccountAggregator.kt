@@ -24,7 +24,7 @@ import com.alvatia.public_classes.AccountAggregatorBinding
 import com.alvatia.public_classes.AccountAggregatorClickListener
 import com.alvatia.public_classes.ActionClickListener
 import com.alvatia.public_classes.AggregatorCallback
-import com.alvatia.public_classes.BankSelectionCallback
+import com.alvatia.public_classes.BankSearchAdapter
 import com.alvatia.public_classes.FocusChangeListener
 import com.alvatia.public_classes.InputTextWatcher
 import com.alvatia.public_classes.ItemFeaturedBankBinding
@@ -37,15 +37,15 @@ import java.util.ArrayList
 
 @AndroidEntryPoint
 class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
-    private lateinit var binding: AccountAggregatorBinding
-    private var authToken: String? = null
-    private lateinit var loadingDialog: LoadingDialog
-    private lateinit var searchAdapter: BankSelectionCallback
-    private var allBanks: List<AaBank> = emptyList()
-    private var selectedBank: AaBank? = null
-    private var isSearching: Boolean = false
+    internal lateinit var binding: AccountAggregatorBinding
+    internal var authToken: String? = null
+    internal lateinit var loadingDialog: LoadingDialog
+    private lateinit var searchAdapter: BankSearchAdapter
+    internal var allBanks: List<AaBank> = emptyList()
+    internal var selectedBank: AaBank? = null
+    internal var isSearching: Boolean = false
 
-    private val viewModel by viewModels<AccountAggregatorViewModel>()
+    internal val viewModel by viewModels<AccountAggregatorViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,7 +75,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
         loadingDialog = LoadingDialog(this, 10)
 
-        searchAdapter = BankSelectionCallback(AggregatorCallback(this, 2))
+        searchAdapter = BankSearchAdapter(AggregatorCallback(this, 2))
         binding.rvSearchResults.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = searchAdapter
@@ -126,7 +126,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
             }
 
             // Show featured banks
-            showFeaturedBanks(aaBanks as ArrayList<AaBank>)
+            showFeaturedBanks(aaBanks)
             // Preloaded institutions from the intent replace the network fetch, so neither the
             // loading dialog nor getState runs on this path.
             return
@@ -145,7 +145,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         loadingDialog.dismiss()
     }
 
-    internal fun showFeaturedBanks(banks: ArrayList<AaBank>) {
+    internal fun showFeaturedBanks(banks: List<AaBank>) {
         allBanks = banks
         // The first six banks are featured in the grid, and the rest feed the search list. If
         // there are fewer than six, every bank is featured and the list starts empty.

@@ -1,8 +1,6 @@
 package com.valvalor.ui
 
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.widget.CheckBox
 import android.widget.ImageButton
 import android.widget.LinearLayout
@@ -13,7 +11,6 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -22,24 +19,25 @@ import androidx.viewbinding.ViewBindings
 import com.valvalor.R
 import com.valvalor.viewmodel.VerifyIncomeViewModel
 import com.google.android.material.button.MaterialButton
-import com.alvatia.public_classes.Snackbar
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.MobileNumberBinding
+import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.VerifyIncomeHandler
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
     private lateinit var binding: MobileNumberBinding
-    private lateinit var loadingDialog: LoadingDialog
+    internal lateinit var loadingDialog: LoadingDialog
     /**
      * Assigned in onCreate before any observer or click handler can read it.
      */
-    private lateinit var authToken: String
-    private val viewModel by viewModels<VerifyIncomeViewModel>()
+    internal lateinit var authToken: String
+    internal val viewModel by viewModels<VerifyIncomeViewModel>()
     private var instituteId: Int? = null
-    private var timeoutMillis = 3000L
+    internal var timeoutMillis = 3000L
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -106,7 +104,7 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
             // Do nothing
         }
 
-        authToken = PreferenceStore(this, 6).getString("xcc-auth")
+        authToken = PreferenceStore(this, 6).getString("xcc-auth").orEmpty()
         loadingDialog = LoadingDialog(this, 10)
 
         // The id arrives as a string. A missing or non-numeric value gives null, which disables
@@ -117,89 +115,9 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
             (binding.btnContinueToVerify as MaterialButton).isEnabled = false
         }
 
-        viewModel.selectedInstituteResponse.observe(this) { result ->
-            when (result) {
-                is SuccessResponse -> {
-                    // After a successful selection, the state is polled once after timeoutMillis
-                    // (3000 ms).
-                    Handler(Looper.getMainLooper()).postDelayed({
-                        viewModel.getState(authToken)
-                    }, timeoutMillis);
-                }
-
-                is ErrorResponse -> {
-                    // Error codes starting with "4" (e.g. "401", "404") or exactly "G-500" still
-                    // poll the state after the delay. Any other error stops polling and shows the
-                    // message.
-                    if (result.errorCode?.startsWith("4") == true || result.errorCode == "G-500") {
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            viewModel.getState(authToken)
-                        }, timeoutMillis);
-                    } else {
-                        loadingDialog.dismissDialog()
-                        Snackbar.make(
-                            binding.root as ConstraintLayout,
-                            result.message ?: "Something went wrong",
-                            Snackbar.LENGTH_LONG
-                        ).show()
-                    }
-                }
-            }
-        }
-
-        // Both outcomes restore the button from its processing state (disabled, no icon) to
-        // enabled "verify" with the chevron.
-        viewModel.getStateResponse.observe(this) { result ->
-            loadingDialog.dismissDialog()
-            val continueButton = binding.btnContinueToVerify as MaterialButton
-            when (result) {
-                is SuccessResponse -> {
-                    continueButton.isEnabled = true
-                    continueButton.text = getString(R.string.text_verify)
-                    continueButton.icon = ContextCompat.getDrawable(
-                        continueButton.context,
-                        R.drawable.chevron_right_icon
-                    )
-                    WorkflowHandler().navigateToWorkflowStep(this@ActivityVerifyIncome, result)
-                }
-
-                is ErrorResponse -> {
-                    continueButton.isEnabled = true
-                    continueButton.text = getString(R.string.text_verify)
-                    continueButton.icon = ContextCompat.getDrawable(
-                        continueButton.context,
-                        R.drawable.chevron_right_icon
-                    )
-                    // "A-404" moves the workflow to step "214" instead of showing an error.
-                    if (result.errorCode == "A-404") {
-                        WorkflowHandler().updateCustomerWorkFlow("214", authToken)
-                    } else {
-                        Snackbar.make(
-                            binding.root as ConstraintLayout,
-                            result.message ?: "Something went wrong",
-                            Snackbar.LENGTH_LONG
-                        ).show()
-                    }
-                }
-            }
-        }
-
-        // On success the workflow moves to step "104". On error the state is polled after the
-        // delay.
-        viewModel.updateErrorMessageResponse.observe(this) { result ->
-            loadingDialog.dismissDialog()
-            when (result) {
-                is SuccessResponse -> {
-                    WorkflowHandler().updateCustomerWorkFlow("104", authToken)
-                }
-
-                is ErrorResponse -> {
-                    Handler(Looper.getMainLooper()).postDelayed({
-                        viewModel.getState(authToken)
-                    }, timeoutMillis);
-                }
-            }
-        }
+        viewModel.selectedInstituteResponse.observe(this, ObserverAdapter(20, VerifyIncomeHandler(this, 3)))
+        viewModel.getStateResponse.observe(this, ObserverAdapter(20, VerifyIncomeHandler(this, 1)))
+        viewModel.updateErrorMessageResponse.observe(this, ObserverAdapter(20, VerifyIncomeHandler(this, 2)))
 
         (binding.btnContinueToVerify as MaterialButton).setOnClickListener {
             val continueButton = binding.btnContinueToVerify as MaterialButton
@@ -209,10 +127,10 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
             continueButton.isEnabled = false
             continueButton.text = getString(R.string.processing)
             if (instituteId == null) {
-                viewModel.updateErrorMessage("National Skills Registry does not support bank statement providers.", authToken = authToken)
+                viewModel.updateErrorMessage(authToken, "National Skills Registry does not support bank statement providers.")
             } else {
                 // An id of 0 is sent as null, and any other id as is: 0 becomes null, 7 stays 7.
-                viewModel.selectInstitute(instituteId.takeIf { it != 0 }, authToken)
+                viewModel.selectInstitute(authToken, instituteId!!)
             }
         }
 

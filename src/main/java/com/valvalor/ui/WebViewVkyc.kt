@@ -1,36 +1,30 @@
 package com.valvalor.ui
 
 import android.annotation.SuppressLint
-import android.os.Build
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.webkit.GeolocationPermissions
 import android.webkit.PermissionRequest
 import android.webkit.WebView
 
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 import com.valvalor.R
 import com.alvatia.public_classes.ActivityAaWebviewBinding
-import com.alvatia.public_classes.Api30WindowInsetsController
-import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.BackPressedHelper
 import com.alvatia.public_classes.CallbackDispatcher2
-import com.alvatia.public_classes.DecorViewController
-import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.MultiModeCallback
+import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.SecureWebViewClient
-import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.VkycWebChromeClient
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class WebViewVkyc : AppCompatActivity() {
+class WebViewVkyc : Hilt_WebViewVkyc() {
 
     var permissionRequest: PermissionRequest? = null
     var geolocationCallback: GeolocationPermissions.Callback? = null
@@ -67,44 +61,27 @@ class WebViewVkyc : AppCompatActivity() {
         pendingTitle = null
     }
 
-    private lateinit var binding: ActivityAaWebviewBinding
-    private lateinit var pendingTimeout: LoadingDialog
+    internal lateinit var binding: ActivityAaWebviewBinding
+    internal lateinit var loadingDialog: LoadingDialog
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdgeHelper.enable(this)
+        enableEdgeToEdge()
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = false
 
-        // Pick the insets controller that matches the running API level
-        val activityWindow: Window = window
-        val decorViewController = DecorViewController(window.decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        // API 35 and above, then 30 to 34, then everything older; each branch gets the same window
-        // and decor-view controller.
-        val insetsController = if (sdkInt >= 35) {
-            Api35WindowInsetsController(activityWindow, decorViewController)
-        } else if (sdkInt >= 30) {
-            Api30WindowInsetsController(activityWindow, decorViewController)
-        } else {
-            LegacyWindowInsetsController(activityWindow, decorViewController)
-        }
-        insetsController.setAppearanceLightNavigationBars(false)
-
-        // setContentView must run before findViewById(R.id.main), or the lookup finds no view.
         binding = ActivityAaWebviewBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        ViewInsetsCompat
-            .setListener(findViewById(R.id.main), MultiModeCallback(1))
+        ViewCompat
+            .setOnApplyWindowInsetsListener(findViewById(R.id.main), PaddingInsetsListener(1))
 
 
-        BackPressedHelper.addCallback(
-            onBackPressedDispatcher,
+        onBackPressedDispatcher.addCallback(
             this,
-            CallbackDispatcher2(28, this),
-        )
+        ) { CallbackDispatcher2(28, this@WebViewVkyc)(this) }
 
-        pendingTimeout = LoadingDialog(this, 10)
+        loadingDialog = LoadingDialog(this, 10)
 
         binding.titleText.text = intent.getStringExtra("header") ?: "Video KYC"
 
