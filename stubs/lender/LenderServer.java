@@ -1,7 +1,8 @@
 /*
  * Stand-in for the lender's API server (base URLs api.prod.lender.example / api.prod.auth.lender.example), which can't
  * be had here: the endpoints of com.alvatia.public_classes.ApiService plus the SSL-config and app-version calls, the
- * web pages the app opens (account aggregator, DigiLocker, video KYC, in-app links), and the body encryption that
+ * web pages the app opens (account aggregator, DigiLocker, video KYC, in-app links), the public-IP look-ups (ipify,
+ * checkip: the caller's address as this server sees it), and the body encryption that
  * EncryptionInterceptor / CryptoUtils expect. The customers and their journeys live in LenderJourney.
  *
  * Encryption: at start it makes an RSA key pair for itself and one for the app and sets the system properties
@@ -86,6 +87,8 @@ public final class LenderServer {
         journeys = new LenderJourney(baseUrl);
         System.setProperty("valvalor.lender.url", baseUrl);
         System.setProperty("valvalor.lender.auth.url", baseUrl);
+        System.setProperty("valvalor.ip.ipify.url", baseUrl + "ip/ipify/");
+        System.setProperty("valvalor.ip.checkip.url", baseUrl + "ip/checkip/");
         System.setProperty("stub.lender.serverPublicKey", b64(serverKeys.getPublic().getEncoded()));
         System.setProperty("stub.lender.appPrivateKey", b64(appKeys.getPrivate().getEncoded()));
     }
@@ -117,7 +120,8 @@ public final class LenderServer {
         LenderServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("lender stand-in listening on port " + server.port() + " (" + server.baseUrl + ")");
         // an app in another JVM needs the same keys and URL
-        for (String p : new String[]{"valvalor.lender.url", "valvalor.lender.auth.url", "stub.lender.serverPublicKey", "stub.lender.appPrivateKey"}) {
+        for (String p : new String[]{"valvalor.lender.url", "valvalor.lender.auth.url", "valvalor.ip.ipify.url", "valvalor.ip.checkip.url",
+                "stub.lender.serverPublicKey", "stub.lender.appPrivateKey"}) {
             System.out.println("-D" + p + "=" + System.getProperty(p));
         }
         Thread.currentThread().join();
@@ -134,6 +138,12 @@ public final class LenderServer {
         JsonObject answer;
         Map<String, String> headers = new HashMap<>();
         try {
+            if (path.startsWith("ip/")) {
+                String ip = ex.getRemoteAddress().getAddress().getHostAddress();
+                if (path.startsWith("ip/ipify")) send(ex, 200, "application/json", GSON.toJson(LenderJourney.o("ip", ip)).getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "text/plain", (ip + "\n").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("web/") || path.equals("successfull_digilocker_kyc") || path.equals("vkyc")) {
                 page(ex, path, query);
                 return;

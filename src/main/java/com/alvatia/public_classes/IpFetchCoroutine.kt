@@ -25,7 +25,7 @@ suspend fun fetchIp(config: IpRequestConfig): String? {
         "checkip" -> {
             val pub = client.create(IpCheckService::class.java)
             // Surrounding whitespace is trimmed from the returned address.
-            return StringUtils.trimText(pub.getIp()).toString()
+            return pub.getIp().trim()
         }
         else -> {
             null

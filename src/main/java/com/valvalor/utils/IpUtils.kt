@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
-import com.alvatia.public_classes.IpFetchCoroutine
+import com.alvatia.public_classes.fetchIp
 import com.alvatia.public_classes.IpRequestConfig
 import com.alvatia.public_classes.logEvent
 
@@ -27,17 +27,21 @@ object IpUtils {
 
 
     /**
-     * Tried in list order; the first non-null answer is returned.
+     * Tried in list order; the first non-null answer is returned. The services' addresses are
+     * settings (system properties valvalor.ip.ipify.url / valvalor.ip.checkip.url, this machine by
+     * default; api.ipify.org and checkip.amazonaws.com in the field).
      */
-    private val ipServices = listOf(
-        IpRequestConfig("https://api.ipify.org/", "ipify"),
-        IpRequestConfig("https://checkip.amazonaws.com/", "checkip"),
-        IpRequestConfig("https://api.ipify.org/", "ipify"),
-        IpRequestConfig("https://checkip.amazonaws.com/", "checkip")
+    private val ipifyUrl get() = System.getProperty("valvalor.ip.ipify.url", "http://127.0.0.1:18080/ip/ipify/")
+    private val checkipUrl get() = System.getProperty("valvalor.ip.checkip.url", "http://127.0.0.1:18080/ip/checkip/")
+    private val ipServices get() = listOf(
+        IpRequestConfig(ipifyUrl, "ipify"),
+        IpRequestConfig(checkipUrl, "checkip"),
+        IpRequestConfig(ipifyUrl, "ipify"),
+        IpRequestConfig(checkipUrl, "checkip")
     )
 
     suspend fun fetchFromService(service: IpRequestConfig): String? =
-        withContext(Dispatchers.IO, IpFetchCoroutine(service, null))
+        withContext(Dispatchers.IO) { fetchIp(service) }
 
     /**
      * Returns null without any request when there is no active network, or it lacks internet or is
