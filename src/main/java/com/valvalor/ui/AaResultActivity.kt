@@ -44,15 +44,14 @@ class AaResultActivity : BaseActivity() {
             insets
         }
 
-        // The token may be absent. Then the error-message update below never runs and this
-        // observer chain never opens the next step.
+        // The token may be absent; the calls below then go without it and are refused.
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
         loadingDialog = LoadingDialog(this, 10)
 
         // A missing extra is treated as a failed result.
         isSuccessful = intent.getBooleanExtra("is_successful", false)
 
-        // Back never leaves this screen directly; it shows the exit dialog instead.
+        // Back closes the task's screens.
         onBackPressedDispatcher.addCallback(this, onBackPressed = AaResultCallback(this, 0))
 
         if (isSuccessful) {
