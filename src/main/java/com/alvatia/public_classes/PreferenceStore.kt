@@ -46,4 +46,9 @@ class PreferenceStore(context: Context, @Suppress("UNUSED_PARAMETER") mode: Int 
     companion object {
         const val FILE_NAME = "valvalor_prefs"
     }
+
+    /** The same text as [getString] (screen, key), under the names the income screens use. */
+    fun getSectionText(screen: String, key: String): String? = getString(screen, key)
+
+    fun getText(screen: String, key: String): String? = getString(screen, key)
 }
