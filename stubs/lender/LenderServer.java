@@ -4,7 +4,8 @@
  * web pages the app opens (account aggregator, DigiLocker, video KYC, in-app links), and the body encryption that
  * EncryptionInterceptor / CryptoUtils expect. The customers and their journeys live in LenderJourney.
  *
- * Encryption: at start it makes an RSA key pair for itself and one for the app and sets the system properties
+ * Encryption: the first one started in a JVM makes an RSA key pair for itself and one for the app (later ones keep
+ * them, as the app reads its keys once) and sets the system properties
  * stub.lender.serverPublicKey (X.509, Base64) and stub.lender.appPrivateKey (PKCS#8, Base64) that the JNI stand-in
  * hands to NativeKeyProvider. A request body {encryptedData, encryptedIv, encryptedKey} is opened with the server's
  * private key (the app wraps the AES key with the server's public key); every response on a path other than
@@ -27,6 +28,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -34,6 +36,8 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.spec.MGF1ParameterSpec;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,10 +74,8 @@ public final class LenderServer {
     volatile String serverDownMessage = null;
 
     private LenderServer(int port) throws Exception {
-        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
-        rsa.initialize(2048);
-        serverKeys = rsa.generateKeyPair();
-        appKeys = rsa.generateKeyPair();
+        serverKeys = keyPair("stub.lender.serverPublicKey", "stub.lender.serverPrivateKey");
+        appKeys = keyPair("stub.lender.appPublicKey", "stub.lender.appPrivateKey");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -86,8 +88,26 @@ public final class LenderServer {
         journeys = new LenderJourney(baseUrl);
         System.setProperty("valvalor.lender.url", baseUrl);
         System.setProperty("valvalor.lender.auth.url", baseUrl);
-        System.setProperty("stub.lender.serverPublicKey", b64(serverKeys.getPublic().getEncoded()));
-        System.setProperty("stub.lender.appPrivateKey", b64(appKeys.getPrivate().getEncoded()));
+    }
+
+    /**
+     * The key pair under these two properties, made (and set) by the first replacement started in this JVM: the app
+     * reads its keys once, as a real build's are fixed, so every later replacement in the JVM keeps the same ones.
+     */
+    private static KeyPair keyPair(String publicProperty, String privateProperty) throws Exception {
+        synchronized (System.getProperties()) {
+            if (System.getProperty(publicProperty) == null || System.getProperty(privateProperty) == null) {
+                KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+                rsa.initialize(2048);
+                KeyPair made = rsa.generateKeyPair();
+                System.setProperty(publicProperty, b64(made.getPublic().getEncoded()));
+                System.setProperty(privateProperty, b64(made.getPrivate().getEncoded()));
+            }
+            KeyFactory rsa = KeyFactory.getInstance("RSA");
+            Base64.Decoder d = Base64.getDecoder();
+            return new KeyPair(rsa.generatePublic(new X509EncodedKeySpec(d.decode(System.getProperty(publicProperty)))),
+                    rsa.generatePrivate(new PKCS8EncodedKeySpec(d.decode(System.getProperty(privateProperty)))));
+        }
     }
 
     /** Starts on the given port (0 = a free one) and sets the base-URL and key properties. */

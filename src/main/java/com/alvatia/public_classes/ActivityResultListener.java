@@ -1,8 +1,10 @@
 package com.alvatia.public_classes;
 
+import androidx.activity.result.ActivityResultCallback;
+
 /**
- * Callback that receives an activity's result object.
+ * Callback that receives an activity's result object; registerForActivityResult takes it with ResultContract.
  */
-public interface ActivityResultListener {
+public interface ActivityResultListener extends ActivityResultCallback<Object> {
     void onActivityResult(Object result);
 }

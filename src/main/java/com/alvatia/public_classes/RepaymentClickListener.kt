@@ -37,7 +37,7 @@ class RepaymentClickListener(private val repayment: ActivityRepayment, private v
         } ?: false
         if (cannotPay) {
             // Only this path re-enables the button; the others leave it unchanged.
-            repayment.binding.button.isEnabled = true
+            repayment.binding.btnMakePayment.isEnabled = true
             val message = repayment.resources.getString(R.string.cannot_pay)
             val messageTitle = repayment.resources.getString(R.string.oops_something_went_wrong)
             val dialog = OtpErrorDialogFragment()

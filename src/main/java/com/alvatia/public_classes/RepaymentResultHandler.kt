@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.LoanRepaymentModel
@@ -58,10 +59,10 @@ class RepaymentResultHandler(
                         // The pay button stays disabled while the request runs, so it cannot be
                         // submitted twice. Success and error both enable it again.
                         target.loadingDialog.showDialog()
-                        (target.binding.payButton as MaterialButton).isEnabled = false
+                        (target.binding.btnMakePayment as MaterialButton).isEnabled = false
                     }
                     is SuccessResult -> {
-                        (target.binding.payButton as MaterialButton).isEnabled = true
+                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
                         target.loadingDialog.dismissDialog()
                         val response = result.data as LoanRepaymentModel
                         val status = response.loanStatus
@@ -77,17 +78,17 @@ class RepaymentResultHandler(
                                 // screen follows the latest timeline status. Other timeline values
                                 // leave the views untouched.
                                 if (details?.loanTimelineStatus == "ACTIVE") {
-                                    (target.binding.overdueLabel as TextView).visibility = View.GONE
-                                    val color = ColorResources.getColorStateList(target, R.color.light_blue)
-                                    (target.binding.payButton as MaterialButton).backgroundTintList = color
+                                    (target.binding.txtOverdueText as TextView).visibility = View.GONE
+                                    val color = ContextCompat.getColorStateList(target, R.color.light_blue)
+                                    (target.binding.btnMakePayment as MaterialButton).backgroundTintList = color
                                     val drawable = target.resources.getDrawable(R.drawable.orange_chip)
-                                    (target.binding.dueDaysChip as TextView).background = drawable
-                                    (target.binding.dueDaysChip as TextView).text = response.loanDetails?.emiDueDays
-                                    (target.binding.upcomingAmountText as TextView).text =
+                                    (target.binding.tvDaysRemaining as TextView).background = drawable
+                                    (target.binding.tvDaysRemaining as TextView).text = response.loanDetails?.emiDueDays
+                                    (target.binding.txtRepaymentAmount as TextView).text =
                                         "₹" + response.loanDetails?.upcomingPaymentAmount
-                                    (target.binding.customerNameText as TextView).text =
+                                    (target.binding.tvUserName as TextView).text =
                                         response.loanDetails?.customerName
-                                    (target.binding.outstandingAmountText as TextView).text =
+                                    (target.binding.txtTotalOutstanding as TextView).text =
                                         "₹" + response.loanDetails?.totalOutstandingAmount
                                     // The due date arrives as yyyy-MM-dd and is shown as
                                     // dd-MM-yyyy, with day and year swapped and the month kept in
@@ -99,20 +100,20 @@ class RepaymentResultHandler(
                                         val date = inputFormat.parse(validationMessage)
                                         outputFormat.format(date!!)
                                     } else null
-                                    (target.binding.dueDateText as TextView).text = text
+                                    (target.binding.txtDueDate as TextView).text = text
                                 }
                                 else if (response.loanDetails?.loanTimelineStatus == "OVERDUE") {
-                                    (target.binding.overdueLabel as TextView).visibility = View.VISIBLE
-                                    val color = ColorResources.getColorStateList(target, R.color.red)
-                                    (target.binding.payButton as MaterialButton).backgroundTintList = color
+                                    (target.binding.txtOverdueText as TextView).visibility = View.VISIBLE
+                                    val color = ContextCompat.getColorStateList(target, R.color.red)
+                                    (target.binding.btnMakePayment as MaterialButton).backgroundTintList = color
                                     val drawable = target.resources.getDrawable(R.drawable.red_chip)
-                                    (target.binding.dueDaysChip as TextView).background = drawable
-                                    (target.binding.dueDaysChip as TextView).text = response.loanDetails?.emiDueDays
-                                    (target.binding.upcomingAmountText as TextView).text =
+                                    (target.binding.tvDaysRemaining as TextView).background = drawable
+                                    (target.binding.tvDaysRemaining as TextView).text = response.loanDetails?.emiDueDays
+                                    (target.binding.txtRepaymentAmount as TextView).text =
                                         "₹" + response.loanDetails?.upcomingPaymentAmount
-                                    (target.binding.customerNameText as TextView).text =
+                                    (target.binding.tvUserName as TextView).text =
                                         response.loanDetails?.customerName
-                                    (target.binding.outstandingAmountText as TextView).text =
+                                    (target.binding.txtTotalOutstanding as TextView).text =
                                         "₹" + response.loanDetails?.totalOutstandingAmount
                                     // This uses the same conversion as the ACTIVE branch.
                                     val validationMessage = response.loanDetails?.emiDueDate
@@ -122,7 +123,7 @@ class RepaymentResultHandler(
                                         val date = inputFormat.parse(validationMessage)
                                         outputFormat.format(date!!)
                                     } else null
-                                    (target.binding.dueDateText as TextView).text = text
+                                    (target.binding.txtDueDate as TextView).text = text
                                 }
                             }
                             "MARKED_FOR_CLOSURE" -> {
@@ -161,7 +162,7 @@ class RepaymentResultHandler(
                         }
                     }
                     is ApiError -> {
-                        (target.binding.payButton as MaterialButton).isEnabled = true
+                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
                         target.loadingDialog.dismissDialog()
                         // The message is read before the name result is reused for the title
                         // string below.
@@ -189,10 +190,10 @@ class RepaymentResultHandler(
                 val result = value as ApiResult
                 when (result) {
                     is LoadingEvent -> {
-                        (target.binding.payButton as MaterialButton).isEnabled = false
+                        (target.binding.btnMakePayment as MaterialButton).isEnabled = false
                     }
                     is SuccessResult -> {
-                        (target.binding.payButton as MaterialButton).isEnabled = true
+                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
                         target.loadingDialog.dismissDialog()
                         val response = result.data as PayInResponseModel
                         // Response codes other than 105, 500 and 0 only re-enable the button and
@@ -267,7 +268,7 @@ class RepaymentResultHandler(
                         }
                     }
                     is ApiError -> {
-                        (target.binding.payButton as MaterialButton).isEnabled = true
+                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
                         target.loadingDialog.dismissDialog()
                     }
                 }

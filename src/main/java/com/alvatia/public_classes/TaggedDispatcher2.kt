@@ -6,6 +6,7 @@ import android.os.IInterface
 import android.os.RemoteException
 import android.util.Log
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.multiprocess.RemoteListenableDelegatingWorker
 import com.valvalor.ui.ActivityPaymentFailure
@@ -61,7 +62,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
         when (kind) {
             0 -> {
                 val repayment = payload as ActivityRepayment
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 val intent = parcel.data
                 // With no result intent, nothing happens. The pay button is not re-enabled and
                 // nothing is logged.
@@ -102,7 +103,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                                 repayment.finish()
                             }
                         } else {
-                            (repayment.binding.payButton as MaterialButton).isEnabled = true
+                            (repayment.binding.btnMakePayment as MaterialButton).isEnabled = true
                             val message = repayment.getString(com.valvalor.R.string.payment_empty_response,
                                 "ActivityRepayment")
                             val title = repayment.getString(com.valvalor.R.string.payment_response)
@@ -110,7 +111,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         }
                         (repayment.binding.root as ConstraintLayout).post(PostedTask(1))
                     } catch (e: Exception) {
-                        (repayment.binding.payButton as MaterialButton).isEnabled = true
+                        (repayment.binding.btnMakePayment as MaterialButton).isEnabled = true
                         val message = repayment.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepayment", e.message)
                         val title = repayment.getString(com.valvalor.R.string.activity_repayment)
@@ -128,7 +129,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
             1 -> {
                 val options = payload as ActivityRepaymentPaymentOptions
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 val intent = parcel.data
                 val stringExtra = intent?.getStringExtra("payment_response")
                 // A null intent gives a null extra here, so it is treated like an empty response.
@@ -137,7 +138,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         val json = JSONObject(stringExtra)
                         // optString gives "" for a missing status, so a response with no status is
                         // passed as a failure along with the full JSON.
-                        options.handlePaymentResult(json.optString("status") == "success", json)
+                        options.navigateToResult(json.optString("status") == "success", json)
                     } catch (e: Exception) {
                         val message = options.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepayment", e.message)
@@ -160,7 +161,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
             2 -> {
                 val summary = payload as ActivityRepaymentSummary
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 val intent = parcel.data
                 if (intent != null) {
                     val stringExtra = intent.getStringExtra("payment_response")
@@ -218,7 +219,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
             else -> {
                 val activity: Activity = payload as MobileNumberActivity
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 // -1 is Activity.RESULT_OK. Only that finishes the activity; cancel and other
                 // codes show a short toast and keep it open.
                 if (parcel.resultCode == -1) {

@@ -45,8 +45,8 @@ class ViewModelLazyHolder(
     )
 
     constructor(
-        viewModelClass: KClass<out ViewModel>, storeProducer: () -> ViewModelStore,
-        factoryProducer: () -> ViewModelProvider.Factory?, extrasProducer: () -> CreationExtras?
+        viewModelClass: KClass<out ViewModel>, storeProducer: () -> Any?,
+        factoryProducer: () -> Any?, extrasProducer: () -> Any?
     ) : this(viewModelClass, storeProducer, factoryProducer, extrasProducer, null)
 
     // The Any? cast selects the primary constructor instead of this one

@@ -31,22 +31,20 @@ import com.alvatia.public_classes.RepaymentClickListener
 import com.alvatia.public_classes.RepaymentResultHandler
 import com.alvatia.public_classes.ResultContract
 import com.alvatia.public_classes.ResultLauncher
-import com.alvatia.public_classes.SafeLazy
 import com.alvatia.public_classes.TaggedDispatcher2
 import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.ViewModelLazyHolder
-import com.alvatia.public_classes.ViewTagStore
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ActivityRepayment : Hilt_ActivityRepayment() {
 
-    private lateinit var binding: RepaymentBinding
-    private var authToken: String = ""
-    private lateinit var loadingDialog: TaggedHolder
-    private var loanRepaymentModel: LoanRepaymentModel? = null
-    private var paymentResultLauncher: ResultLauncher<Intent>? = null
+    lateinit var binding: RepaymentBinding
+    var authToken: String? = ""
+    lateinit var loadingDialog: TaggedHolder
+    var loanRepaymentModel: LoanRepaymentModel? = null
+    var paymentResultLauncher: ResultLauncher<Intent>? = null
     private val viewModelLazy = ActivityViewModelSource(this, 0).let { factoryProducer ->
         ViewModelLazyHolder(
             RepaymentDashboardViewModel::class,
@@ -55,7 +53,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
             ActivityViewModelSource(this, 2)
         )
     }
-    private var pollDelayMillis: Long = 3000
+    var pollDelayMillis: Long = 3000
 
     /**
      * The first access resolves the view model lazily. Here that happens during the observer
@@ -159,7 +157,6 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         // attached hierarchy.
         val mainView = findViewById<View>(R.id.main)
         val insetsListener = PaddingInsetsListener(18)
-        val tagMap = ViewTagStore.tagMap
         ViewInsetsCompat.setOnApplyWindowInsetsListener(mainView, insetsListener)
 
         BackPressedHelper.addCallback(onBackPressedDispatcher, this, RepaymentResultHandler(this, 1))
@@ -189,9 +186,9 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
 
         viewModel.getCustomerRepaymentResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 2)))
         viewModel.getPayInResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 3)))
-        viewModel.updateCustomerWorkFlowResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 4)))
+        viewModel.getUpdateCustomerWorkFlowResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 4)))
         viewModel.getStateResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 5)))
-        viewModel.updateErrorMessageResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 0)))
+        viewModel.getUpdateErrorMessageResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 0)))
 
 
         (binding.tvPaymentSchedule as TextView).setOnClickListener(RepaymentClickListener(this, 0))
@@ -209,7 +206,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         // The dismiss listener is only cleared when the dialog was still showing at destroy time.
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            val dialog = (loadingDialog.dialogLazy as SafeLazy<*>).value as Dialog?
+            val dialog = (loadingDialog.dialogLazy as Lazy<*>).value as Dialog?
             dialog?.setOnDismissListener(null)
         }
         (binding.root as ConstraintLayout).postDelayed(DelayedAction(0), 100)

@@ -1,0 +1,6 @@
+package com.alvatia.public_classes
+
+import androidx.activity.result.ActivityResultLauncher
+
+/** The launcher registerForActivityResult returns. */
+typealias ResultLauncher<I> = ActivityResultLauncher<I>

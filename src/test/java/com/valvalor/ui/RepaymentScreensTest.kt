@@ -1,0 +1,65 @@
+package com.valvalor.ui
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.Hilt_ValvaLorApp
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.lender.ActiveLoanJourney
+import stubs.lender.LenderServer
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/** The repayment screens against the lender stand-in, for a customer whose loan it has disbursed (ACTIVE). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RepaymentScreensTest.App::class)
+class RepaymentScreensTest {
+    class App : Hilt_ValvaLorApp()
+
+    companion object {
+        private lateinit var server: LenderServer
+        private lateinit var token: String
+
+        @BeforeClass @JvmStatic
+        fun activeLoan() {
+            server = LenderServer.start(0)
+            token = ActiveLoanJourney.activeLoan(server, "9876500015")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.stop()
+
+        /** Runs the main looper until the app's background call has answered and check gives a value. */
+        fun <T> until(check: () -> T?): T {
+            repeat(150) {
+                shadowOf(Looper.getMainLooper()).idle()
+                check()?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("the screen did not update")
+        }
+    }
+
+    @Before
+    fun signIn() = PreferenceStore(RuntimeEnvironment.getApplication()).put("xcc-auth", token)
+
+    @Test
+    fun activeLoanDashboardShowsTheLendersAmounts() {
+        val screen = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
+        // 5,000 over 3 months at 24% a year: EMIs of 1733.77, 1733.77 and 1733.78.
+        assertEquals("₹1733.77", until { screen.binding.txtRepaymentAmount.text.toString().ifEmpty { null } })
+        assertEquals("₹5201.32", screen.binding.txtTotalOutstanding.text.toString())
+        assertEquals("Ishaan Kapoor", screen.binding.tvUserName.text.toString())
+        val due = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+        assertEquals(due, screen.binding.txtDueDate.text.toString())
+    }
+}
