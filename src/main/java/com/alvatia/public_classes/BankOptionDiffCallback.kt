@@ -1,10 +1,12 @@
 package com.alvatia.public_classes
 
+import androidx.recyclerview.widget.DiffUtil
+
 import com.valvalor.models.AaBank
 import com.valvalor.models.PaymentOptions
 
 /** Compares [AaBank] items when [kind] is 0, otherwise [PaymentOptions] items. */
-public class BankOptionDiffCallback(public val kind: Int) : AwaitAll() {
+public class BankOptionDiffCallback(public val kind: Int) : DiffUtil.ItemCallback<Any>() {
     /**
      * Items match by bank id or payment type. An item of the wrong class for kind throws
      * ClassCastException.

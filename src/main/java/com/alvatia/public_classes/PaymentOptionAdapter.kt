@@ -19,8 +19,8 @@ class PaymentOptionAdapter(val onItemSelected: ResultMapper) : RecyclerListAdapt
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val viewHolder = holder
-        val options = differ.items[position] as PaymentOptions
-        val selected = (differ.items[position] as PaymentOptions).type == this.selectedType
+        val options = differ.currentList[position] as PaymentOptions
+        val selected = (differ.currentList[position] as PaymentOptions).type == this.selectedType
         val binding = viewHolder.binding
         val adapter = viewHolder.adapter
         (binding.title as TextView).setText(options.title)
@@ -44,7 +44,7 @@ class PaymentOptionAdapter(val onItemSelected: ResultMapper) : RecyclerListAdapt
         // A selection-change payload only re-checks the radio and skips the full rebind. Any other
         // payload list falls back to a full bind.
         if (payloads.contains("PAYLOAD_SELECTION_CHANGED")) {
-            val options = differ.items[position] as PaymentOptions
+            val options = differ.currentList[position] as PaymentOptions
             val itemBinding = ItemPaymentOptionBinding.bind(holder.itemView)
             (itemBinding.radio as RadioButton).setChecked(options.type == this.selectedType)
             return

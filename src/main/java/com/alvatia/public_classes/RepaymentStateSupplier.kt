@@ -5,7 +5,7 @@ import com.valvalor.ui.ActivityRepaymentPaymentOptions
 import kotlin.jvm.internal.Lambda
 
 class RepaymentStateSupplier(val closure: ActivityRepaymentPaymentOptions, val kind: Int) :
-    Lambda<Any>(0), ValueSupplier {
+    Lambda<Any?>(0), ValueSupplier {
     /**
      * Kind 0 gives the factory, 1 the store, anything else the extras.
      */

@@ -17,7 +17,7 @@ class SelectionChangeAction(val isChecked:Boolean, val holder: ItemViewHolder, v
             var position = if (holder.bindingAdapter == null || owner == null || ownerAdapter == null) {
                 RecyclerView.NO_POSITION
             } else {
-                owner.J(holder)
+                owner.getChildAdapterPosition(holder.itemView)
             }
             // A holder bound to a different adapter than the RecyclerView's current one is treated
             // as unbound.
@@ -36,7 +36,7 @@ class SelectionChangeAction(val isChecked:Boolean, val holder: ItemViewHolder, v
                     // match.
                     list.forEachIndexed { i, _ ->
                         if (list[i].type == oldType || list[i].type == newType) {
-                            adapter.changeObservable.notifyRangeChanged(i, 1, "PAYLOAD_SELECTION_CHANGED")
+                            adapter.notifyItemRangeChanged(i, 1, "PAYLOAD_SELECTION_CHANGED")
                         }
                     }
                     // Called after selectedType is updated and the rows are notified.

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvalor.R
@@ -20,10 +21,13 @@ import com.alvatia.public_classes.CallbackDispatcher2
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.IndexedProvider
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.SuccessResult
+import com.easebuzz.payment.kit.PWECouponsActivity
+import com.valvalor.models.PayInResponseModel
 import com.alvatia.public_classes.LegacyWindowInsetsController
-import com.alvatia.public_classes.MethodReferenceHandler
 import com.alvatia.public_classes.MobileNumberBinding
-import com.alvatia.public_classes.ObserverWrapper
 import com.alvatia.public_classes.OtpErrorDialog
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PaymentOptionAdapter
@@ -32,13 +36,10 @@ import com.alvatia.public_classes.PaymentOptionsSource
 import com.alvatia.public_classes.RepaymentStateSupplier
 import com.alvatia.public_classes.ResultContract
 import com.alvatia.public_classes.ResultLauncher
-import com.alvatia.public_classes.SafeLazy
-import com.alvatia.public_classes.StringUtils3
 import com.alvatia.public_classes.TaggedDispatcher2
 import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.ViewModelLazyHolder
-import com.alvatia.public_classes.ViewTagStore
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import java.util.ArrayList
@@ -47,7 +48,7 @@ import java.util.ArrayList
 class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
 
     private lateinit var binding: MobileNumberBinding
-    private val viewModelLazy = RepaymentStateSupplier(this, 0).let { factoryProducer ->
+    val viewModelLazy = RepaymentStateSupplier(this, 0).let { factoryProducer ->
         ViewModelLazyHolder(
             RepaymentPaymentOptionsViewModel::class,
             RepaymentStateSupplier(this, 1),
@@ -55,9 +56,9 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
             RepaymentStateSupplier(this, 2)
         )
     }
-    private val optionsAdapter = BackPressedHelper.createLazy(IndexedProvider(3))
+    val optionsAdapter = BackPressedHelper.createLazy(IndexedProvider(3))
     val emptyStateHolder = BackPressedHelper.createLazy(PaymentOptionsSource(this, 0))
-    private val paymentOptions = BackPressedHelper.createLazy(PaymentOptionsSource(this, 1))
+    val paymentOptions = BackPressedHelper.createLazy(PaymentOptionsSource(this, 1))
     private var paymentResultLauncher: ResultLauncher<Intent>? = null
 
     private lateinit var loadingDialog: TaggedHolder
@@ -115,7 +116,6 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // above.
         val rootLayout = binding.root as ConstraintLayout
         val insetsListener = PaddingInsetsListener(19)
-        val tagMap = ViewTagStore.tagMap
         ViewInsetsCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener)
 
         BackPressedHelper.addCallback(onBackPressedDispatcher, this, CallbackDispatcher2(5, this))
@@ -137,14 +137,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
 
 
         val payInResponse = (viewModelLazy.value as RepaymentPaymentOptionsViewModel).payInResponse
-        // The name and descriptor strings identify handlePayInResponse taking a
-        // com.valvalor.network.Resource and returning nothing. They must stay matched to that
-        // method.
-        val handlePayInResponse = MethodReferenceHandler(
-            1, this, ActivityRepaymentPaymentOptions::class.java, "handlePayInResponse",
-            "handlePayInResponse(Lcom/valvalor/network/Resource;)V", 0, 0
-        )
-        payInResponse.observe(this, ObserverWrapper(handlePayInResponse))
+        payInResponse.observe(this, ::handlePayInResponse)
     }
 
     /**
@@ -173,12 +166,35 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     }
 
 
+    /**
+     * The pay-in order's answer (bound above as the observer): code 0 opens the payment kit with the order's access
+     * key, whose result comes back through paymentResultLauncher; any other answer shows its message.
+     */
+    fun handlePayInResponse(result: Any?) {
+        if (result is LoadingEvent) {
+            loadingDialog.showDialog()
+            binding.btnPayNow.isEnabled = false
+            return
+        }
+        loadingDialog.dismissDialog()
+        binding.btnPayNow.isEnabled = true
+        val response = (result as? SuccessResult)?.data as PayInResponseModel?
+        if (response?.responseCode == 0) {
+            val intent = Intent(this, PWECouponsActivity::class.java)
+            intent.putExtra("access_key", response.response?.data)
+            intent.putExtra("pay_mode", "production")
+            paymentResultLauncher!!.launch(intent)
+        } else {
+            showErrorDialog((result as? ApiError)?.responseMessage ?: response?.responseMessage ?: getString(R.string.oops_something_went_wrong))
+        }
+    }
+
     fun showErrorDialog(message: String) {
         val errorMessage = getString(R.string.oops_something_went_wrong)
         val retryAction = IndexedProvider(2)
         val errorDialog = OtpErrorDialog()
         // The caller's message becomes the body, and the title is always the generic error string.
-        val dialogArguments = StringUtils3.bundleOf(4, "attemptsLeft", "message", message)
+        val dialogArguments = bundleOf("attemptsLeft" to 4, "message" to message)
         dialogArguments.putString("messageTitle", errorMessage)
         // currentAttempt is always 1 here.
         dialogArguments.putInt("currentAttempt", 1)
@@ -198,7 +214,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // The dismiss listener is only cleared when the dialog was still showing at destroy time.
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            val dialog = (loadingDialog.dialogLazy as SafeLazy<*>).value as Dialog?
+            val dialog = (loadingDialog.dialogLazy as Lazy<*>).value as Dialog?
             dialog?.setOnDismissListener(null)
         }
     }

@@ -1,11 +1,18 @@
 package com.valvalor.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.easebuzz.payment.kit.PWECouponsActivity
+import com.valvalor.R
 import org.robolectric.RuntimeEnvironment
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.Hilt_ValvaLorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -61,5 +68,30 @@ class RepaymentScreensTest {
         assertEquals("Ishaan Kapoor", screen.binding.tvUserName.text.toString())
         val due = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
         assertEquals(due, screen.binding.txtDueDate.text.toString())
+    }
+
+    @Test
+    fun payingAnOptionEndsOnFailureUnlessThePaymentKitTookThePayment() {
+        val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
+        until { dashboard.loanRepaymentModel }
+        dashboard.binding.btnMakePayment.performClick()
+        val toOptions = shadowOf(dashboard).nextStartedActivity
+        assertEquals(ActivityPaymentFailure::class.java.name, payFirstOption(toOptions))
+        PWECouponsActivity.setNextOutcome(Activity.RESULT_OK, """{"status":"success","net_amount_debit":"1733.77","easepayid":"E1","addedon":"2026-12-16"}""")
+        assertEquals(ActivityPaymentSuccess::class.java.name, payFirstOption(toOptions))
+    }
+
+    /** Picks the first option, pays, lets the payment kit answer and returns the screen the app opens next. */
+    private fun payFirstOption(toOptions: Intent): String {
+        val options = Robolectric.buildActivity(ActivityRepaymentPaymentOptions::class.java, toOptions).setup().get()
+        until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(0) }.performClick()
+        shadowOf(options).clearNextStartedActivities()
+        options.findViewById<View>(R.id.btnPayNow).performClick()
+        val toKit = until { shadowOf(options).nextStartedActivityForResult }
+        assertTrue(toKit.intent.getStringExtra("access_key")!!.matches(Regex("[0-9a-f]{32}")))
+        val kit = Robolectric.buildActivity(PWECouponsActivity::class.java, toKit.intent).create().get()
+        shadowOf(options).clearNextStartedActivities()
+        shadowOf(options).receiveResult(toKit.intent, shadowOf(kit).resultCode, shadowOf(kit).resultIntent)
+        return until { shadowOf(options).nextStartedActivity }.component!!.className
     }
 }
