@@ -50,7 +50,7 @@ class ActivityLoanRejection : Hilt_ActivityLoanRejection() {
                 finishAffinity()
             }
         }
-        PreferenceStore(this).readValue("xcc-auth")
+        PreferenceStore(this).getString("xcc-auth")
     }
 
     override fun touchStates() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.activity.addCallback
 import com.valvalor.databinding.ActivityPaymentFailureBinding
+import com.alvatia.public_classes.IndexedClickListener
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -26,13 +27,11 @@ class ActivityPaymentFailure : Hilt_ActivityPaymentFailure() {
         binding.tvSubtitle.text = errorMessage
         // Retry and back lead to the same payment screen, so back never returns to the failed
         // attempt.
-        binding.btnTryAgain.setOnClickListener {
-            goToNextActivity(PaymentIntent,"")
-        }
+        binding.btnTryAgain.setOnClickListener(IndexedClickListener(3, this))
 
         onBackPressedDispatcher.addCallback(this) {
             defaultCode.let {
-                goToNextActivity(PaymentIntent,"")
+                IndexedClickListener(3, this@ActivityPaymentFailure).onClick(binding.btnTryAgain)
             }
         }
     }

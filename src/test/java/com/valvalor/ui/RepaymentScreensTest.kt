@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.easebuzz.payment.kit.PWECouponsActivity
 import com.valvalor.R
@@ -76,13 +77,23 @@ class RepaymentScreensTest {
         until { dashboard.loanRepaymentModel }
         dashboard.binding.btnMakePayment.performClick()
         val toOptions = shadowOf(dashboard).nextStartedActivity
-        assertEquals(ActivityPaymentFailure::class.java.name, payFirstOption(toOptions))
+        val failure = payFirstOption(toOptions)
+        assertEquals(ActivityPaymentFailure::class.java.name, failure.component!!.className)
+        val failed = Robolectric.buildActivity(ActivityPaymentFailure::class.java, failure).setup().get()
+        assertEquals("Payment was not completed", failed.findViewById<TextView>(R.id.tvSubtitle).text.toString())
         PWECouponsActivity.setNextOutcome(Activity.RESULT_OK, """{"status":"success","net_amount_debit":"1733.77","easepayid":"E1","addedon":"2026-12-16"}""")
-        assertEquals(ActivityPaymentSuccess::class.java.name, payFirstOption(toOptions))
+        assertEquals(ActivityPaymentSuccess::class.java.name, payFirstOption(toOptions).component!!.className)
+    }
+
+    @Test
+    fun rejectedLoanScreenOnlyLeavesTheApp() {
+        val screen = Robolectric.buildActivity(ActivityLoanRejection::class.java).setup().get()
+        screen.findViewById<View>(R.id.btnClose).performClick()
+        assertTrue(screen.isFinishing)
     }
 
     /** Picks the first option, pays, lets the payment kit answer and returns the screen the app opens next. */
-    private fun payFirstOption(toOptions: Intent): String {
+    private fun payFirstOption(toOptions: Intent): Intent {
         val options = Robolectric.buildActivity(ActivityRepaymentPaymentOptions::class.java, toOptions).setup().get()
         until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(0) }.performClick()
         shadowOf(options).clearNextStartedActivities()
@@ -92,6 +103,6 @@ class RepaymentScreensTest {
         val kit = Robolectric.buildActivity(PWECouponsActivity::class.java, toKit.intent).create().get()
         shadowOf(options).clearNextStartedActivities()
         shadowOf(options).receiveResult(toKit.intent, shadowOf(kit).resultCode, shadowOf(kit).resultIntent)
-        return until { shadowOf(options).nextStartedActivity }.component!!.className
+        return until { shadowOf(options).nextStartedActivity }
     }
 }
