@@ -6,6 +6,7 @@ import android.os.IInterface
 import android.os.RemoteException
 import android.util.Log
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.multiprocess.RemoteListenableDelegatingWorker
 import com.valvalor.ui.ActivityPaymentFailure
@@ -62,7 +63,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
         when (kind) {
             0 -> {
                 val repayment = payload as ActivityRepayment
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 val intent = parcel.data
                 // With no result intent, nothing happens. The pay button is not re-enabled and
                 // nothing is logged.
@@ -103,7 +104,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                                 repayment.finish()
                             }
                         } else {
-                            (repayment.binding.payButton as MaterialButton).isEnabled = true
+                            (repayment.binding.btnMakePayment as MaterialButton).isEnabled = true
                             val message = repayment.getString(com.valvalor.R.string.payment_empty_response,
                                 "ActivityRepayment")
                             val title = repayment.getString(com.valvalor.R.string.payment_response)
@@ -111,7 +112,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         }
                         (repayment.binding.root as ConstraintLayout).post(PostedTask(1))
                     } catch (e: Exception) {
-                        (repayment.binding.payButton as MaterialButton).isEnabled = true
+                        (repayment.binding.btnMakePayment as MaterialButton).isEnabled = true
                         val message = repayment.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepayment", e.message)
                         val title = repayment.getString(com.valvalor.R.string.activity_repayment)
@@ -129,7 +130,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
             1 -> {
                 val options = payload as ActivityRepaymentPaymentOptions
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 val intent = parcel.data
                 val stringExtra = intent?.getStringExtra("payment_response")
                 // A null intent gives a null extra here, so it is treated like an empty response.
@@ -138,7 +139,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         val json = JSONObject(stringExtra)
                         // optString gives "" for a missing status, so a response with no status is
                         // passed as a failure along with the full JSON.
-                        options.handlePaymentResult(json.optString("status") == "success", json)
+                        options.navigateToResult(json.optString("status") == "success", json)
                     } catch (e: Exception) {
                         val message = options.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepayment", e.message)
@@ -161,7 +162,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
             2 -> {
                 val summary = payload as ActivityRepaymentSummary
-                val parcel = result as ActivityResultParcel
+                val parcel = result as ActivityResult
                 val intent = parcel.data
                 if (intent != null) {
                     val stringExtra = intent.getStringExtra("payment_response")

@@ -1,0 +1,108 @@
+package com.valvalor.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.easebuzz.payment.kit.PWECouponsActivity
+import com.valvalor.R
+import org.robolectric.RuntimeEnvironment
+import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.Hilt_ValvaLorApp
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.lender.ActiveLoanJourney
+import stubs.lender.LenderServer
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+
+/** The repayment screens against the lender stand-in, for a customer whose loan it has disbursed (ACTIVE). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RepaymentScreensTest.App::class)
+class RepaymentScreensTest {
+    class App : Hilt_ValvaLorApp()
+
+    companion object {
+        private lateinit var server: LenderServer
+        private lateinit var token: String
+
+        @BeforeClass @JvmStatic
+        fun activeLoan() {
+            server = LenderServer.start(0)
+            token = ActiveLoanJourney.activeLoan(server, "9876500015")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.stop()
+
+        /** Runs the main looper until the app's background call has answered and check gives a value. */
+        fun <T> until(check: () -> T?): T {
+            repeat(150) {
+                shadowOf(Looper.getMainLooper()).idle()
+                check()?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("the screen did not update")
+        }
+    }
+
+    @Before
+    fun signIn() = PreferenceStore(RuntimeEnvironment.getApplication()).put("xcc-auth", token)
+
+    @Test
+    fun activeLoanDashboardShowsTheLendersAmounts() {
+        val screen = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
+        // 5,000 over 3 months at 24% a year: EMIs of 1733.77, 1733.77 and 1733.78.
+        assertEquals("₹1733.77", until { screen.binding.txtRepaymentAmount.text.toString().ifEmpty { null } })
+        assertEquals("₹5201.32", screen.binding.txtTotalOutstanding.text.toString())
+        assertEquals("Ishaan Kapoor", screen.binding.tvUserName.text.toString())
+        val due = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
+        assertEquals(due, screen.binding.txtDueDate.text.toString())
+    }
+
+    @Test
+    fun payingAnOptionEndsOnFailureUnlessThePaymentKitTookThePayment() {
+        val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
+        until { dashboard.loanRepaymentModel }
+        dashboard.binding.btnMakePayment.performClick()
+        val toOptions = shadowOf(dashboard).nextStartedActivity
+        val failure = payFirstOption(toOptions)
+        assertEquals(ActivityPaymentFailure::class.java.name, failure.component!!.className)
+        val failed = Robolectric.buildActivity(ActivityPaymentFailure::class.java, failure).setup().get()
+        assertEquals("Payment was not completed", failed.findViewById<TextView>(R.id.tvSubtitle).text.toString())
+        PWECouponsActivity.setNextOutcome(Activity.RESULT_OK, """{"status":"success","net_amount_debit":"1733.77","easepayid":"E1","addedon":"2026-12-16"}""")
+        assertEquals(ActivityPaymentSuccess::class.java.name, payFirstOption(toOptions).component!!.className)
+    }
+
+    @Test
+    fun rejectedLoanScreenOnlyLeavesTheApp() {
+        val screen = Robolectric.buildActivity(ActivityLoanRejection::class.java).setup().get()
+        screen.findViewById<View>(R.id.btnClose).performClick()
+        assertTrue(screen.isFinishing)
+    }
+
+    /** Picks the first option, pays, lets the payment kit answer and returns the screen the app opens next. */
+    private fun payFirstOption(toOptions: Intent): Intent {
+        val options = Robolectric.buildActivity(ActivityRepaymentPaymentOptions::class.java, toOptions).setup().get()
+        until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(0) }.performClick()
+        shadowOf(options).clearNextStartedActivities()
+        options.findViewById<View>(R.id.btnPayNow).performClick()
+        val toKit = until { shadowOf(options).nextStartedActivityForResult }
+        assertTrue(toKit.intent.getStringExtra("access_key")!!.matches(Regex("[0-9a-f]{32}")))
+        val kit = Robolectric.buildActivity(PWECouponsActivity::class.java, toKit.intent).create().get()
+        shadowOf(options).clearNextStartedActivities()
+        shadowOf(options).receiveResult(toKit.intent, shadowOf(kit).resultCode, shadowOf(kit).resultIntent)
+        return until { shadowOf(options).nextStartedActivity }
+    }
+}
