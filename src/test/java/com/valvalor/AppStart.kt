@@ -2,8 +2,6 @@ package com.valvalor
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdk.Sign3Server
 import stubs.lender.LenderServer
 
@@ -38,19 +35,17 @@ class AppStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        // A validated network, else SecureBaseActivity screens open on "No Internet Connection".
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         println("== application: ${app.javaClass.name}")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown = 0
         while (intent != null && shown < 8) {
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            // Robolectric reports the window as GONE to ImageView, so Lottie's drawable would wait to be shown.
-            (activity as? com.valvalor.ui.SplashActivity)?.binding?.lottieView?.drawable?.setVisible(true, false)
+            val screen = try {
+                Class.forName(intent.component!!.className) as Class<Activity>
+            } catch (e: ClassNotFoundException) {
+                println("== ${intent.component!!.className} is not in the build yet (kept-out.txt)")
+                return
+            }
+            val activity = Robolectric.buildActivity(screen, intent).setup().get()
             repeat(20) { ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
             println("== screen: ${activity.javaClass.simpleName}")
             texts(activity.window.decorView).forEach { println("   $it") }

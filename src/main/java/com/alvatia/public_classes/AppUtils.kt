@@ -28,6 +28,7 @@ object AppUtils {
     /** Reports a problem that does not stop the app (to Sentry), with where it happened. */
     @JvmStatic
     fun reportIssue(message: String, context: String) {
+        Sentry.captureMessage("$context: $message")
     }
 
     /** Sends an error the app handled (message, and where it happened) to Sentry. */

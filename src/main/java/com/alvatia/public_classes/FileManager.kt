@@ -160,6 +160,11 @@ fun TouchEventListener.writeTouchDataInFileTwo(touchData: StatsData) = SensorDat
 
 /** Input tracking of an EditText: pastes from the clipboard become ClipboardEvents. */
 object ArrayUtils {
+    /** The hand-made bindings' view look-up: androidx.viewbinding's findChildViewById. */
+    @JvmStatic
+    fun findChildViewById(rootView: android.view.View, id: Int): android.view.View? =
+        androidx.viewbinding.ViewBindings.findChildViewById(rootView, id)
+
     private val pasteListener = OnReceiveContentListener { _, payload ->
         if (payload.source == ContentInfoCompat.SOURCE_CLIPBOARD) {
             FileManager.clipboardEvents.add(ClipboardEvent("paste", SystemClock.elapsedRealtime()))
