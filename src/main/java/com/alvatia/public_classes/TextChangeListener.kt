@@ -9,10 +9,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.SearchView
-import androidx.pdf.viewer.fragment.PdfViewerFragment
-import androidx.pdf.viewer.password.PasswordDialog
 import com.valvalor.R
-import com.valvalor.ui.MobileNumberActivity
+// import com.valvalor.ui.MobileNumberActivity (not in the build yet)
 import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -49,66 +47,70 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             2 -> handleSequenceM(start, before, count, s)
             3 -> {}
             4 -> {
-                // Mode 4 expects the pdf library's PasswordDialog as its target.
-                val holder = target as PasswordDialog
-                val dialog = holder.requireDialog()
+                /* Not in the build: androidx.pdf's password dialog (PasswordDialog, internal to the library, no public API); PasswordDialogHolder is not written.
+                // Mode 4 expects a PasswordDialogHolder as its target.
+                val holder = target as PasswordDialogHolder
+                val dialog = holder.dialog
                 // Clear a previously shown password error once the user edits the field
-                val layout = dialog.findViewById<TextInputLayout>(R.id.pdf_password_layout)
-                if (layout?.error != null) {
-                    layout.error = null
+                if (dialog.cancellable) {
+                    dialog.cancellable = false
+                    dialog.contentView.findViewById<TextInputLayout>(R.id.pdf_password_layout).error = null
                 }
+                */
             }
             5 -> {
-                val screen = target as PdfViewerFragment
-                // The search runs inside the library (its view model and search view manager are
-                // internal, with no public API): its own query box watcher starts it, not this one.
-                // val viewModel = screen.documentViewModel
-                // val query = s.toString()
-                // val pdfView = screen._pdfView
+                /* Not in the build: androidx.pdf's search box (PdfViewerFragment's internal watcher; its copy stays out), PdfDocumentScreen is not written.
+                val screen = target as PdfDocumentScreen
+                val viewModel = screen.documentViewModel
+                val query = s.toString()
+                val pdfView = screen._pdfView
                 // A search runs on every keystroke, limited to the currently visible page range.
-                // viewModel.searchDocument(query, PdfDocumentScreen.visiblePageRange(pdfView))
+                viewModel.searchDocument(query, PdfDocumentScreen.visiblePageRange(pdfView))
+                */
             }
             else -> {
+                /* Not in the build: appcompat SearchView's internal text watcher (private fields, no public API) merged with the app's bank search (SearchQueryListener, not written).
                 val searchView = target as SearchView
-                // SearchView's state (query, buttons, listener) is private to it: its own text watcher does this work.
-                // searchView.mUserQuery = searchView.mSearchSrcTextView.text
-                // val empty = TextUtils.isEmpty(searchView.mUserQuery)
-                // searchView.updateSubmitButton(!empty)
-                // val voiceVisibility: Int
-                // if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
-                //     searchView.mGoButton.visibility = View.GONE
-                //     voiceVisibility = View.VISIBLE
-                // } else {
-                //     voiceVisibility = View.GONE
-                // }
-                // searchView.mVoiceButton.visibility = voiceVisibility
-                // searchView.updateCloseButton()
-                // searchView.updateSubmitArea()
-                // // Comparing with the previous text skips repeat notifications for an unchanged
-                // // query.
-                // if (searchView.mOnQueryChangeListener != null && !TextUtils.equals(s, searchView.mOldQueryText)) {
-                //     val listener = searchView.mOnQueryChangeListener as SearchQueryListener
-                //     val query = s.toString()
-                //     if (TextUtils.isEmpty(query)) {
-                //         (listener.listView.adapter as ArrayAdapter<*>).filter.filter(null)
-                //     } else {
-                //         (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query)
-                //     }
-                //     (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query, SearchFilterListener(listener))
-                //     // Show the empty view while there are no matching results
-                //     if (listener.resultCount <= 0) {
-                //         listener.emptyView.visibility = View.VISIBLE
-                //     } else {
-                //         listener.emptyView.visibility = View.GONE
-                //     }
-                // }
-                // // The previous text is updated on every change, even when no listener is set.
-                // searchView.mOldQueryText = s.toString()
+                searchView.mUserQuery = searchView.mSearchSrcTextView.text
+                val empty = TextUtils.isEmpty(searchView.mUserQuery)
+                searchView.updateSubmitButton(!empty)
+                val voiceVisibility: Int
+                if (searchView.mVoiceButtonEnabled && !searchView.mIconified && empty) {
+                    searchView.mGoButton.visibility = View.GONE
+                    voiceVisibility = View.VISIBLE
+                } else {
+                    voiceVisibility = View.GONE
+                }
+                searchView.mVoiceButton.visibility = voiceVisibility
+                searchView.updateCloseButton()
+                searchView.updateSubmitArea()
+                // Comparing with the previous text skips repeat notifications for an unchanged
+                // query.
+                if (searchView.mOnQueryChangeListener != null && !TextUtils.equals(s, searchView.mOldQueryText)) {
+                    val listener = searchView.mOnQueryChangeListener as SearchQueryListener
+                    val query = s.toString()
+                    if (TextUtils.isEmpty(query)) {
+                        (listener.listView.adapter as ArrayAdapter<*>).filter.filter(null)
+                    } else {
+                        (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query)
+                    }
+                    (listener.listView.adapter as ArrayAdapter<*>).filter.filter(query, SearchFilterListener(listener))
+                    // Show the empty view while there are no matching results
+                    if (listener.resultCount <= 0) {
+                        listener.emptyView.visibility = View.VISIBLE
+                    } else {
+                        listener.emptyView.visibility = View.GONE
+                    }
+                }
+                // The previous text is updated on every change, even when no listener is set.
+                searchView.mOldQueryText = s.toString()
+                */
             }
         }
     }
 
     private fun handleEditableA(s: Editable?) {
+        /* Not in the build: the app's MobileNumberActivity: waits for that screen to come into the build.
         val activity = target as MobileNumberActivity
         // The keyboard is hidden as soon as exactly 10 characters are present. Later edits that
         // leave 10 characters hide it again.
@@ -121,12 +123,14 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             )
             activity.binding.etPhoneNumber.clearFocus()
         }
+        */
     }
 
     private fun handleEditableB(s: Editable) {
     }
 
     private fun handleEditableC(s: Editable?) {
+        /* Not in the build: the app's PanVerificationFragment: waits for that screen to come into the build.
         val fragment = target as PanVerificationFragment
         if (s != null && s.length == 10) {
             // binding!! throws if the fragment's view has already been destroyed.
@@ -139,6 +143,7 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             )
             fragment.binding!!.etPanNumber.clearFocus()
         }
+        */
     }
 
     private fun handleEditableD(s: Editable) {}
@@ -162,6 +167,7 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
     }
 
     private fun handleSequenceL(start: Int, before: Int, count: Int, s: CharSequence?) {
+/* Not in the build: the app's MobileNumberActivity: waits for that screen to come into the build.
 
         val viewerFragment = target as MobileNumberActivity
         // The flag guards against re-entry caused by the setText call below
@@ -182,6 +188,7 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             viewerFragment.binding.etPhoneNumber.setSelection(filteredText.length)
             viewerFragment.isSubmitting = false
         }
+*/
     }
 
     private fun handleSequenceM(start: Int, before: Int, count: Int, s: CharSequence?) {
