@@ -8,7 +8,7 @@ import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
 import com.alvatia.public_classes.common.Options
-import keystore.AndroidKeyStoreStandIn
+import sdk.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
