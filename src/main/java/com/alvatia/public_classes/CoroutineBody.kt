@@ -8,11 +8,22 @@ import com.valvalor.ui.MobileNumberActivity
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /*
   Merged suspend lambda bodies; caseId selects the body that runs.
  */
-class CoroutineBody : SuspendBlock, TwoArgFunction {
+class CoroutineBody : suspend (Any?) -> Any? {
 
     /**
      * Resume point of the running body. 0 means not started yet.
@@ -29,6 +40,7 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
     @JvmField
     val secondArg: Any?
 
+    /* Not in the build: androidx.datastore internal (no public API) -- case 7's constructor, over the store's Data state
     constructor(function: TwoArgFunction, state: DataState, completion: CoroutineContinuation?) : super(2, completion) {
         // Case 7: firstArg is the block to call and secondArg is the state whose value is passed
         // to it.
@@ -36,8 +48,9 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
         firstArg = function
         secondArg = state
     }
+    */
 
-    constructor(host: LifecycleAwareHost, block: ScopedBlock, completion: CoroutineContinuation?) : super(2, completion) {
+    constructor(host: LifecycleOwner, block: suspend CoroutineScope.() -> Unit, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) {
         // Case 20: firstArg is the lifecycle owner and secondArg is the block to repeat.
         caseId = 20
         firstArg = host
@@ -47,12 +60,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
     /**
      * firstArg stays null here and is later set by create or used as a holding slot by the body.
      */
-    constructor(secondArg: Any?, completion: CoroutineContinuation?, caseId: Int) : super(2, completion) {
+    constructor(secondArg: Any?, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, caseId: Int) {
         this.caseId = caseId
         this.secondArg = secondArg
     }
 
-    constructor(firstArg: Any?, secondArg: Any?, completion: CoroutineContinuation?, caseId: Int) : super(2, completion) {
+    constructor(firstArg: Any?, secondArg: Any?, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?, caseId: Int) {
         this.caseId = caseId
         this.firstArg = firstArg
         this.secondArg = secondArg
@@ -64,6 +77,7 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
      * stores the received value in firstArg, so cases 0, 1, 2, 5, 8, 11, 22, 26, 27 and the
      * default read their receiver from there.
      */
+    /* Not in the build: Kotlin coroutine internals (no public API) -- the compiled lambda's per-run copy; invoke below runs the body on its receiver
     override fun create(value: Any?, completion: CoroutineContinuation): CoroutineContinuation {
         return when (caseId) {
             3, 6, 7, 10, 12, 13, 15, 16, 17, 18, 19, 20, 21, 23, 24 ->
@@ -91,14 +105,16 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
         }
         return (create(scope, completion as CoroutineContinuation) as CoroutineBody).invokeSuspend(UnitValue.INSTANCE)
     }
+    */
 
     @Suppress("UNCHECKED_CAST")
-    override fun invokeSuspend(result: Any?): Any? {
-        val coroutineSuspended = SuspendSignal.COROUTINE_SUSPENDED
+    override suspend fun invoke(receiver: Any?): Any? {
+        val coroutineSuspended = COROUTINE_SUSPENDED
         return when (caseId) {
 
             // Registers a listener on the tracker and keeps it until the channel closes.
             0 -> {
+                /* Not in the build: androidx.work internal (no public API) -- ConstraintTracker's listener added in a callbackFlow, removed on awaitClose
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -140,9 +156,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             1 -> {
+                /* Not in the build: kotlinx.coroutines internal (no public API) -- ChannelFlow.collectTo into the producer channel
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -159,11 +178,14 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             // Collects the upstream flow directly into the collector. It does not return early,
             // but the outcome is the suspension marker whenever collect suspends.
             2 -> {
+                /* Not in the build: kotlinx.coroutines internal (no public API) -- ChannelFlowOperator collecting its upstream
                 var outcome: Any? = UnitValue.INSTANCE
                 when (label) {
                     0 -> {
@@ -182,30 +204,19 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 outcome
+                */
+                Unit
             }
 
             3 -> {
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val flow = firstArg as FlowSource
-                        val collector = secondArg as ForwardingCollector
-                        label = 1
-                        if (flow.collect(collector, this) === coroutineSuspended) {
-                            return coroutineSuspended
-                        }
-                    }
-
-                    1 -> CoroutineSupport.throwOnFailure(result)
-
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                UnitValue.INSTANCE
+                (firstArg as Flow<Any?>).collect(secondArg as FlowCollector<Any?>)
+                Unit
             }
 
             // A send failure never escapes: an exception thrown by send, or a failure delivered on
             // resume, is turned into a failure value.
             4 -> {
+                /* Not in the build: kotlinx.coroutines internal (no public API) -- trySendBlocking's send, its outcome as a ChannelResult
                 var value: Any? = UnitValue.INSTANCE
                 val outcome: Any?
                 if (label != 0) {
@@ -238,9 +249,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     value = ChannelClosed(ResultSupport.exceptionOrNull(outcome))
                 }
                 ChannelResult(value)
+                */
+                null
             }
 
             5 -> {
+                /* Not in the build: androidx.datastore internal (no public API) -- the data migrations run at init
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -257,11 +271,14 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             // Runs an update against the store. When the cached state holds data, the transform
             // goes straight under the coordinator lock.
             6 -> {
+                /* Not in the build: androidx.datastore internal (no public API) -- DataStoreImpl's update under the coordinator lock
                 val request = secondArg as UpdateRequest
                 val store = firstArg as DataStoreCore
                 if (label != 0) {
@@ -314,11 +331,14 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 store.coordinator().lock(
                     TransformAndWrite(store, request.callerContext, request.transform, null), this
                 )
+                */
+                null
             }
 
             // Calls the stored block with the state's value and returns the block's result,
             // whether that is a suspension or a value.
             7 -> {
+                /* Not in the build: androidx.datastore internal (no public API) -- calls a block with the Data state's value
                 val outcome: Any?
                 when (label) {
                     0 -> {
@@ -337,9 +357,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 outcome
+                */
+                null
             }
 
             8 -> {
+                /* Not in the build: androidx.datastore internal (no public API) -- handleUpdate of a queued update request
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -356,9 +379,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             9 -> {
+                /* Not in the build: needs BehaviouralSensorCollector, SensorFileManager, SensorConfigStore, SensorDataBatch, SensorFileWriteTask (not written) -- the SDK's double-buffered sensor data write loop
                 val collector = secondArg as BehaviouralSensorCollector
                 val gsonProvider = collector.gsonProvider
                 val counter: Ref.IntRef
@@ -462,9 +488,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 collector.writeJob = null
                 collector.running = false
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             10 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- emits a view event into the PDF event hub
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -481,9 +510,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             11 -> {
+                /* Not in the build: needs IntegrityInspector, IntegrityCheckTask, IntegrityReport (not written) -- the SDK's four concurrent integrity checks and their report
                 val inspector = secondArg as IntegrityInspector
                 val awaited: Any?
                 when (label) {
@@ -526,9 +558,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 IntegrityReport(
                     flagged, firstList, second as Boolean, third as List<String>, fourth as Boolean
                 )
+                */
+                null
             }
 
             12 -> {
+                /* Not in the build: needs LoanAggrementActivity (kept out) -- fetches the public IP and submits the e-sign OTP with it
                 val activity = firstArg as com.valvalor.ui.LoanAggrementActivity
                 when (label) {
                     0 -> {
@@ -565,9 +600,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     activity.viewModel.submitOTP(it, data)
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             13 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- the document loader loads a Uri
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -584,46 +622,26 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             14 -> {
                 // The advertising ID is fetched on the background dispatcher, then stored on the
                 // activity and in preferences under "google_advertising_id".
                 val activity = secondArg as MobileNumberActivity
-                val advertisingId: Any?
-                val target: MobileNumberActivity
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        // Kept so the activity is available after resuming
-                        firstArg = activity
-
-                        label = 1
-                        val fetched = CoroutineSupport.withContext(
-                            DispatcherPool.background, AdvertisingIdTask(activity, null, 2), this
-                        )
-                        if (fetched === coroutineSuspended) {
-                            return coroutineSuspended
-                        }
-                        advertisingId = fetched
-                        target = activity
-                    }
-
-                    1 -> {
-                        target = firstArg as MobileNumberActivity
-                        CoroutineSupport.throwOnFailure(result)
-                        advertisingId = result
-                    }
-
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
+                // Without Google Play services (or on any failure) the ID is null.
+                val advertisingId = withContext(Dispatchers.IO) {
+                    try { AdvertisingIdClient.getAdvertisingIdInfo(activity).id } catch (e: Exception) { null }
                 }
                 // A null ID is stored on the activity as null.
-                target.advertisingId = advertisingId as String?
+                activity.advertisingId = advertisingId
                 PreferenceStore(activity, 6).put("google_advertising_id", activity.advertisingId)
-                UnitValue.INSTANCE
+                Unit
             }
 
             15 -> {
+                /* Not in the build: androidx.work internal (no public API) -- NetworkRequestConstraintController's 1000 ms ConstraintsNotMet fallback
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -646,9 +664,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 val channel = secondArg as ProducerChannel
                 (channel as ProducerCoroutine).trySend(ConstraintsNotMet(7))
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             16 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- UriDocumentLoader loads a Uri
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -665,11 +686,14 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             // Collects page updates into the view handler. That collection never returns normally,
             // so a resume at label 1 is treated as an error.
             17 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- collects page updates into PdfView's handler
                 when (label) {
                     0 -> CoroutineSupport.throwOnFailure(result)
 
@@ -683,9 +707,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 label = 1
                 EventFlow.collectInto(updates, handler, this)
                 coroutineSuspended
+                */
+                Unit
             }
 
             18 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- collects PDF events into PdfView's handler
                 when (label) {
                     0 -> CoroutineSupport.throwOnFailure(result)
 
@@ -699,11 +726,14 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 label = 1
                 EventFlow.collectInto(events, handler, this)
                 coroutineSuspended
+                */
+                Unit
             }
 
             // Waits for the pending work first, if there is any, and then collects the view's
             // updates. A resume after that collection (label 2) is an error.
             19 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- awaits pending work, then collects PdfView's updates
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -728,45 +758,21 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 label = 2
                 EventFlow.collectInto(viewUpdates, handler, this)
                 coroutineSuspended
+                */
+                Unit
             }
 
             // Runs the block each time the owner reaches STARTED. INITIALIZED is rejected, and an
             // owner already DESTROYED returns Unit without running the block.
             20 -> {
-                var outcome: Any? = UnitValue.INSTANCE
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val owner = firstArg as LifecycleAwareHost
-                        val state = LifecycleState.STARTED
-                        val repeatingBlock = RepeatingBlock(secondArg as ScopedBlock, null)
-                        label = 1
-                        val lifecycle = owner.lifecycle
-                        if (state == LifecycleState.INITIALIZED) {
-                            throw IllegalArgumentException("repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state.")
-                        }
-                        // Nothing to repeat once the lifecycle is destroyed
-                        var repeated: Any? = outcome
-                        if ((lifecycle as androidx.lifecycle.a).d != LifecycleState.DESTROYED) {
-                            repeated = ScopeSupport.runInScope(
-                                RepeatOnLifecycleTask(lifecycle, state, repeatingBlock, null, 10), this
-                            )
-                        }
-                        if (repeated === coroutineSuspended) {
-                            outcome = coroutineSuspended
-                        }
-                    }
-
-                    1 -> CoroutineSupport.throwOnFailure(result)
-
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                outcome
+                (firstArg as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED, secondArg as suspend CoroutineScope.() -> Unit)
+                Unit
             }
 
             // Waits for the bind future, then runs the remote call on the bound interface and
             // returns that call's result directly.
             21 -> {
+                /* Not in the build: androidx.work internal (no public API) -- binds the remote service and runs a call on it
                 var bound: Any? = null
                 var failure: Throwable? = null
                 if (label != 0) {
@@ -818,31 +824,20 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     Logger.get().error(BindingLog.TAG, "Unable to bind to service", failure)
                 }
                 throw failure
+                */
+                null
             }
 
-            // Calls the block with the receiver stored in firstArg by create.
+            // Calls the block with the receiver.
             22 -> {
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val scope = firstArg
-                        val block = secondArg as TwoArgFunction
-                        label = 1
-                        if (block.invoke(scope, this) === coroutineSuspended) {
-                            return coroutineSuspended
-                        }
-                    }
-
-                    1 -> CoroutineSupport.throwOnFailure(result)
-
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                UnitValue.INSTANCE
+                (secondArg as suspend (Any?) -> Any?).invoke(receiver)
+                Unit
             }
 
             // Only RemoteException is swallowed, both when thrown synchronously by execute and
             // when delivered on resume. Other exceptions propagate.
             23 -> {
+                /* Not in the build: androidx.work internal (no public API) -- runs a remote request, RemoteException ignored
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -870,9 +865,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             24 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- scrolls the navigator to the centre of a page rectangle
                 when (label) {
                     0 -> {
                         CoroutineSupport.throwOnFailure(result)
@@ -897,11 +895,14 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 }
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
             // secondArg's counter holds the number of messages still to handle. On entry it must
             // be above 0, or the body throws "Check failed.".
             25 -> {
+                /* Not in the build: androidx.datastore internal (no public API) -- SimpleActor's message loop
                 val processor = secondArg as SerialProcessor
                 if (label != 0) {
                     if (label != 1) {
@@ -954,29 +955,18 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                     }
                 } while ((processor.counter as AtomicCounter).count.decrementAndGet() != 0)
                 UnitValue.INSTANCE
+                */
+                Unit
             }
 
-            // Emits the value stored in firstArg by create.
+            // Emits the received value.
             26 -> {
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        val value = firstArg
-                        val emitter = secondArg as FlowEmitter
-                        label = 1
-                        if (emitter.emit(value, this) === coroutineSuspended) {
-                            return coroutineSuspended
-                        }
-                    }
-
-                    1 -> CoroutineSupport.throwOnFailure(result)
-
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                UnitValue.INSTANCE
+                (secondArg as FlowCollector<Any?>).emit(receiver)
+                Unit
             }
 
             27 -> {
+                /* Not in the build: needs EnvironmentInspector, EnvironmentCheckTask, EnvironmentReport (not written) -- the SDK's three concurrent environment checks and their report
                 val inspector = secondArg as EnvironmentInspector
                 val awaited: Any?
                 when (label) {
@@ -1012,9 +1002,12 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 // The report is flagged if either list is non-empty or the Boolean is true.
                 val flagged = firstList.isNotEmpty() || (second as List<*>).isNotEmpty() || third as Boolean
                 EnvironmentReport(flagged, firstList, second as List<String>, third as Boolean)
+                */
+                null
             }
 
             else -> {
+                /* Not in the build: needs EnvironmentInspector, ToolingCheckTask, ToolingReport (not written) -- the SDK's four concurrent tooling checks and their report
                 val inspector = secondArg as EnvironmentInspector
                 val awaited: Any?
                 when (label) {
@@ -1056,6 +1049,8 @@ class CoroutineBody : SuspendBlock, TwoArgFunction {
                 ToolingReport(
                     flagged, firstList, second as List<String>, third as Boolean, fourth as List<String>
                 )
+                */
+                null
             }
         }
     }
