@@ -17,6 +17,7 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 import android.widget.Button
+import android.widget.ProgressBar
 import android.widget.TextView
 
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedOutputSizeQuirk
@@ -24,7 +25,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.pdf.view.PdfView
 import androidx.recyclerview.widget.RecyclerView
 
+/* Not in the build: needs LoanAggrementActivity (unwritten) -- the agreement screen (kind 8)
 import com.valvalor.ui.LoanAggrementActivity
+*/
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.OTPActivity
 import com.valvalor.viewmodel.ConfirmPANViewModel
@@ -35,7 +38,7 @@ import com.valvalor.viewmodel.PanVerificationViewModel
 import com.valvalor.viewmodel.PersonalDetailsViewModel
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
-import io.sentry.android.core.p0
+import android.util.Log
 
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -49,7 +52,7 @@ import kotlin.math.roundToInt
 /**
  * Multi-purpose holder; what each member does depends on [kind].
  */
-class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallback {
+class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (kept out), BinderCallback (exists nowhere; WorkManager multiprocess, not served) -- CameraX future callback, remote worker dispatch; FlowCallbacks is StepCallbacks */ {
 
     var primary: Any? = null
 
@@ -87,17 +90,20 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
 
             else -> {
                 primary = WeakReference(context)
-                secondary = Lazies.synchronizedLazy(ProviderLambda(6, this))
+                secondary = lazy { (primary as WeakReference<Context>).get()?.let { Dialog(it).apply { setContentView(ProgressBar(it)); setCancelable(false) } } }
             }
         }
     }
 
+    /* Not in the build: needs SharedConfig (exists nowhere) -- kind 6 holder of a shared config
     constructor(config: SharedConfig) {
         kind = 6
         primary = HashMap<Any?, Any?>()
         secondary = config
     }
+    */
 
+    /* Not in the build: needs ConfigSource, FieldHolder, KindedFactory (exist nowhere) -- kind 14 holder
     constructor(source: ConfigSource) {
         kind = 14
         val defaults = FieldHolder.DEFAULT_CONFIG
@@ -109,54 +115,71 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         secondary = KindedFactory(1)
         primary = holder
     }
+    */
 
+    /* Not in the build: needs PdfTouchHandler (exists nowhere), PdfViewPadding (kept out) -- androidx.pdf internal (no public API): a PdfView's mouse and padding helpers (kind 23)
     constructor(view: PdfView) {
         kind = 23
         primary = PdfTouchHandler(view)
         secondary = PdfViewPadding(view)
     }
+    */
 
+    /* Not in the build: needs Unwrapper (exists nowhere; ResultHolder in the build is another interface) -- kind 11 result holder
     constructor(value: Unwrapper) {
         kind = 11
         primary = ResultHolder(0)
         secondary = value
     }
+    */
 
+    /* Not in the build: needs GridSource (exists nowhere) -- kind 26 grid holder
     constructor(source: GridSource) {
         kind = 26
         secondary = source
     }
+    */
 
+    /* Not in the build: needs PrimitiveRegistry (exists nowhere) -- Tink internal (no public API): a primitive registry builder (kind 25)
     constructor(registry: PrimitiveRegistry) {
         kind = 25
         // The registry's maps are copied, so registrations made here do not change the registry.
         primary = HashMap(registry.constructors)
         secondary = HashMap(registry.wrappers)
     }
+    */
 
+    /* Not in the build: needs QuirkRegistry, IdProvider (exist nowhere) -- CameraX camera2 internal (no public API): the output-size quirk of a camera id (kind 20)
     constructor(id: String) {
         kind = 20
         primary = QuirkRegistry.instance.get(ExtraSupportedOutputSizeQuirk::class.java) as ExtraSupportedOutputSizeQuirk?
         secondary = IdProvider(id, 1)
     }
+    */
 
+    /* Not in the build: needs ViewProviderLambda (exists nowhere) -- kind 2 lazy lookup in a view
     constructor(view: View) {
         kind = 2
         primary = view
         secondary = Lazies.lazyWithMode(LazyMode.NONE, ViewProviderLambda(6, this))
     }
+    */
 
+    /* Not in the build: needs IncludedBinding (exists nowhere) -- kind 3 binding holder
     constructor(layout: ConstraintLayout, included: IncludedBinding, view: RecyclerView) {
         kind = 3
         primary = included
         secondary = view
     }
+    */
 
+    /* Not in the build: needs WorkEngine (exists nowhere) -- WorkManager internal (no public API): a job work item (kind 4)
     constructor(engine: WorkEngine, item: JobWorkItem) {
         kind = 4
         secondary = engine
         primary = item
     }
+    */
 
     /**
      * Kinds not listed get two SparseIntArray counters.
@@ -165,23 +188,31 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         this.kind = kind
         when (kind) {
             1 -> {
+                /* Not in the build: needs LinkedNode (exists nowhere) -- Glide internal (no public API): grouped linked map head (kind 1)
                 primary = LinkedNode(null)
                 secondary = HashMap<Any?, Any?>()
+                */
             }
 
             7 -> {
+                /* Not in the build: needs ObservableValue (exists nowhere) -- kind 7 holder
                 primary = ObservableValue()
                 secondary = HashMap<Any?, Any?>()
+                */
             }
 
             11 -> {
+                /* Not in the build: needs ResultHolder as a class (in the build it is another interface) -- kind 11 result holder
                 primary = ResultHolder(0)
+                */
                 secondary = null
             }
 
             15 -> {
+                /* Not in the build: needs ObserverList (exists nowhere) -- kind 15 observer list
                 primary = AtomicReference<Any?>()
                 secondary = ObserverList(0)
+                */
             }
 
             25 -> {
@@ -209,15 +240,18 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             // Kind 17 compares against a PairHolder with the same two strings. hashCode XORs the
             // two string hashes, counting null as 0.
             17 -> {
+                /* Not in the build: needs PairHolder (exists nowhere) -- androidx.core Pair equality (kind 17)
                 val pair = other as? PairHolder ?: return false
                 return pair.first == primary as String? && pair.second == secondary as String?
+                */
+                false
             }
 
             else -> super.equals(other)
         }
     }
 
-    override fun setErrorMessage(errorType: String?, stepName: String) {
+    override fun showError(errorType: String?, stepName: String) {
         when (kind) {
             8 -> (primary as LoanAggrementViewModel)
                 .updateErrorMessage(errorType, stepName)
@@ -246,9 +280,11 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         }
     }
 
-    override fun finishActivity() {
+    override fun finishHost() {
         when (kind) {
+            8 -> {} /* Not in the build: needs LoanAggrementActivity (unwritten) -- closes the agreement screen
             8 -> (secondary as LoanAggrementActivity).finish()
+            */
             9 -> (secondary as LoanStepsActivity).finish()
             18 -> (secondary as OTPActivity).finish()
         }
@@ -259,18 +295,24 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
      * destroyed or the fragment is not detached.
      */
     override fun isValid(): Boolean = !when (kind) {
+        8 -> true /* Not in the build: needs LoanAggrementActivity (unwritten) -- whether the agreement screen is gone
         8 -> (secondary as LoanAggrementActivity).isDestroyed
+        */
         9 -> (secondary as LoanStepsActivity).isDestroyed
         18 -> (secondary as OTPActivity).isDestroyed
         21 -> (secondary as PanDetailsFragment).isDetached
         22 -> (secondary as PanVerificationFragment).isDetached
+        else -> true /* Not in the build: needs EventHolder (unwritten personal-details screen) -- whether the personal-details fragment is detached
         else -> (secondary as EventHolder).isDetached
+        */
     }
 
     override fun disableButtons() {
         when (kind) {
             8 -> {
+                /* Not in the build: needs LoanAggrementActivity (unwritten) -- disables the agreement card
                 (secondary as LoanAggrementActivity).binding.agreementCard.isEnabled = false
+                */
             }
 
             9 -> {
@@ -281,32 +323,38 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             }
 
             21 -> {
-                ((secondary as PanDetailsFragment).binding!!.alreadyPanReceived as Button).isEnabled =
+                ((secondary as PanDetailsFragment).binding!!.btnContinue as Button).isEnabled =
                     false
-                ((secondary as PanDetailsFragment).binding!!.continueBtn as TextView).isEnabled = false
+                ((secondary as PanDetailsFragment).binding!!.tvVerifyAadhar as TextView).isEnabled = false
             }
 
             22 -> {
+                /* Not in the build: needs PanVerificationFragment.binding readable (private there) with a btnContinue (its binding has btnVerifyPan) -- disables the verify button
                 ((secondary as PanVerificationFragment).binding!!.btnContinue as Button).isEnabled = false
+                */
             }
 
             else -> {
+                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- disables its continue button
                 (secondary as EventHolder)
                     .binding!!.continueBtn.isEnabled = false
+                */
             }
         }
     }
 
-    override fun retryWithToken(authToken: String) {
+    override fun retryWithBackoff(authToken: String) {
         when (kind) {
             8 -> {
                 (primary as LoanAggrementViewModel).getState(authToken)
+                /* Not in the build: needs LoanAggrementActivity (unwritten) -- doubles its poll delay
                 (secondary as LoanAggrementActivity).run {
                     // Each retry doubles the delay, capped at 60000 ms: starting from 3000 it goes
                     // 6000, 12000, 24000, 48000, then stays at 60000. enableButtons resets it to
                     // 3000.
                     resendDelayMillis = (resendDelayMillis * 2).coerceAtMost(60000L)
                 }
+                */
             }
 
             9 -> {
@@ -339,21 +387,25 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
 
             else -> {
                 (primary as PersonalDetailsViewModel).getState(authToken)
+                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- doubles its poll delay
                 (secondary as EventHolder).run {
                     retryDelayMillis = (retryDelayMillis * 2).coerceAtMost(60000L)
                 }
+                */
             }
         }
     }
 
-    override fun enableButtons() {
+    override fun enableButtonsResetDelay() {
         when (kind) {
             8 -> {
+                /* Not in the build: needs LoanAggrementActivity (unwritten) -- enables the agreement card, resets its poll delay
                 (secondary as LoanAggrementActivity).binding.agreementCard.isEnabled = true
                 (secondary as LoanAggrementActivity).run {
                     // Resets the backoff that retryWithToken doubles.
                     resendDelayMillis = 3000L
                 }
+                */
             }
 
             9 -> {
@@ -370,31 +422,35 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             }
 
             21 -> {
-                ((secondary as PanDetailsFragment).binding!!.alreadyPanReceived as Button).isEnabled = true
-                ((secondary as PanDetailsFragment).binding!!.continueBtn as TextView).isEnabled = true
+                ((secondary as PanDetailsFragment).binding!!.btnContinue as Button).isEnabled = true
+                ((secondary as PanDetailsFragment).binding!!.tvVerifyAadhar as TextView).isEnabled = true
                 (secondary as PanDetailsFragment).run {
                     timeoutMillis = 3000L
                 }
             }
 
             22 -> {
+                /* Not in the build: needs PanVerificationFragment.binding readable (private there) with a btnContinue (its binding has btnVerifyPan) -- enables the verify button
                 ((secondary as PanVerificationFragment).binding!!.btnContinue as Button).isEnabled = true
+                */
                 (secondary as PanVerificationFragment).run {
                     retryDelayMillis = 3000L
                 }
             }
 
             else -> {
+                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- enables its continue button, resets its poll delay
                 (secondary as EventHolder)
                     .binding!!.continueBtn.isEnabled = true
                 (secondary as EventHolder).run {
                     retryDelayMillis = 3000L
                 }
+                */
             }
         }
     }
 
-    override fun onSuccess(result: Void?) {
+    fun onSuccess(result: Void?) {
         when (kind) {
             // Both the Surface and its SurfaceTexture are released once the future completes.
             13 -> {
@@ -403,13 +459,16 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             }
 
             else -> {
+                /* Not in the build: needs CompleterHandle, ViewHolderTag (exist nowhere) -- CameraX internal (no public API): completes a future
                 (primary as CompleterHandle).complete(secondary as ViewHolderTag?)
+                */
             }
         }
     }
 
     companion object {
 
+        /* Not in the build: needs ByteString, Buffer2, JsonUtil, AesCipher (exist nowhere) -- Moshi internal (no public API; JsonReader.Options.of is its public form): JSON name options (kind 5)
         /**
          * Writes each string as a quoted JSON literal and keeps the strings with their encoded bytes.
          */
@@ -468,6 +527,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                 throw AssertionError(e) // No I/O writing to a Buffer.
             }
         }
+        */
 
         @JvmStatic
         fun countPages(rangeSize: Int, pageSize: Int): Int {
@@ -496,6 +556,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         }
     }
 
+    /* Not in the build: needs WorkerCallback, ForegroundNotificationInfo, AbstractContent, SessionParcel, RemoteService (exist nowhere) -- WorkManager multiprocess internal (not served): remote worker dispatch
     @Throws(RemoteException::class)
     override fun writeToService(service: IInterface, callback: WorkerCallback) {
         val callup = this.secondary as ForegroundNotificationInfo?
@@ -504,8 +565,9 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         val wrapped = AbstractContent.wrap(SessionParcel(id, callup))
         (service as RemoteService).dispatch(callback, wrapped)
     }
+    */
 
-    override fun onFailure(t: Throwable) {
+    fun onFailure(t: Throwable) {
         when (kind) {
             // For kind 13 the future is never expected to fail, so a failure is raised instead of
             // passed on.
@@ -514,12 +576,15 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                 t
             )
 
+            else -> {} /* Not in the build: needs CompleterHandle (exists nowhere) -- CameraX internal (no public API): fails a future
             else -> (primary as CompleterHandle).fail(t)
+            */
         }
     }
 
     @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun handleGenericMotion(event: MotionEvent): Boolean {
+        /* Not in the build: needs PdfViewPadding (kept out) -- androidx.pdf internal (no public API): mouse drag, wheel scroll and ctrl-zoom of a PdfView (kind 23)
         val view = secondary as PdfViewPadding
 
         // Only mouse input is handled here; everything else returns false.
@@ -576,6 +641,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                 }
             }
         }
+        */
 
         return false
     }
@@ -589,6 +655,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         tabIndex: Float,
         delay: Float
     ): Any? {
+        /* Not in the build: needs ResultHolder with these fields, Unwrapper (exist nowhere) -- kind 11 result
         val cr = primary as ResultHolder
         cr.preserveState = preserveState
         cr.scaleX = scaleX
@@ -598,14 +665,19 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         cr.tabIndex = tabIndex
         cr.delay = delay
         return unwrap(cr)
+        */
+        return null
     }
 
     fun unwrap(cr: ResultHolder): Any? {
+        /* Not in the build: needs Unwrapper (exists nowhere) -- kind 11 result
         return secondary as Unwrapper?
+        */
+        return null
     }
 
     fun dismissDialog() {
-        val dialog = (secondary as dialogInstance).getValue() as Dialog?
+        val dialog = (secondary as Lazy<*>).value as Dialog?
         if (dialog?.isShowing == true) {
             dialog.dismiss()
         }
@@ -617,9 +689,10 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
     }
 
     fun isDialogShowing(): Boolean {
-        return ((secondary as dialogInstance).getValue() as Dialog?)?.isShowing ?: false
+        return ((secondary as Lazy<*>).value as Dialog?)?.isShowing ?: false
     }
 
+    /* Not in the build: needs BucketKey, LinkedNode (exist nowhere) -- Glide internal (no public API): grouped linked map put (kind 1)
     fun addToBucket(key: BucketKey, value: Any?) {
         // Buckets form a circular list around the head node held in primary. A new key is linked
         // just before the head, which is where evictLast starts its walk.
@@ -643,7 +716,9 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         }
         list.values!!.add(value)
     }
+    */
 
+    /* Not in the build: needs PrimitiveConstructor, PrimitiveKey, PrimitiveMarker (exist nowhere) -- Tink internal (no public API): registers a primitive constructor (kind 25)
     @Throws(GeneralSecurityException::class)
     fun registerConstructor(primitiveConstructor: PrimitiveConstructor) {
         val constructors = primary as HashMap<PrimitiveKey, PrimitiveConstructor>
@@ -661,7 +736,9 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         }
         constructors[key] = primitiveConstructor
     }
+    */
 
+    /* Not in the build: needs PrimitiveWrapper (exists nowhere) -- Tink internal (no public API): registers a primitive wrapper (kind 25)
     @Throws(GeneralSecurityException::class)
     fun registerWrapper(wrapper: PrimitiveWrapper?) {
         val wrappers = secondary as HashMap<Class<*>, PrimitiveWrapper>
@@ -685,7 +762,9 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
 
         wrappers[primitiveClass] = wrapper
     }
+    */
 
+    /* Not in the build: needs LinkedNode, BucketKey (exist nowhere) -- Glide internal (no public API): grouped linked map eviction (kind 1)
     fun evictLast(): Any? {
         val head = primary as LinkedNode
         // Walks from the tail toward the head and returns the last value of the first bucket that
@@ -713,14 +792,16 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         }
         return null
     }
+    */
 
     fun showDialog() {
-        val dialog = (secondary as dialogInstance).getValue() as Dialog?
+        val dialog = (secondary as Lazy<*>).value as Dialog?
         if (dialog?.isShowing == false) {
             dialog.show()
         }
     }
 
+    /* Not in the build: needs Listener, ListenerRegistration, TypedListener, DispatchTask (exist nowhere) -- Firebase internal (no public API): adds a listener
     override fun addListener(executor: Executor, listener: Listener) {
         // The listener map is also the lock, so adds and removes are applied one at a time.
         synchronized(secondary as HashMap<Listener, ListenerRegistration>) {
@@ -734,7 +815,9 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                 .execute(DispatchTask(this, previous, registration, 12))
         }
     }
+    */
 
+    /* Not in the build: needs Listener, ListenerRegistration, RemovalTask (exist nowhere) -- Firebase internal (no public API): removes a listener
     override fun removeListener(listener: Listener) {
         synchronized(secondary as HashMap<Listener, ListenerRegistration>) {
             val registration = (secondary as HashMap<Listener, ListenerRegistration>).remove(listener)
@@ -746,8 +829,9 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             }
         }
     }
+    */
 
-    override fun updateWorkflow(workflow: String) {
+    override fun updateWorkflow(workflow: String?) {
         when (kind) {
             8 -> {}
             9 -> {}
@@ -760,12 +844,14 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
     }
 
     /**
-     * Unlike enableButtons, this leaves the retry delay unchanged.
+     * Unlike enableButtonsResetDelay, this leaves the retry delay unchanged.
      */
-    override fun enableActions() {
+    override fun enableButtons() {
         when (kind) {
             8 -> {
+                /* Not in the build: needs LoanAggrementActivity (unwritten) -- enables the agreement card
                 (secondary as LoanAggrementActivity).binding.agreementCard.isEnabled = true
+                */
             }
 
             9 -> {
@@ -777,19 +863,23 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             }
 
             21 -> {
-                ((secondary as PanDetailsFragment).binding!!.alreadyPanReceived as Button).isEnabled = true
-                ((secondary as PanDetailsFragment).binding!!.continueBtn as TextView).isEnabled = true
+                ((secondary as PanDetailsFragment).binding!!.btnContinue as Button).isEnabled = true
+                ((secondary as PanDetailsFragment).binding!!.tvVerifyAadhar as TextView).isEnabled = true
 
             }
 
             22 -> {
+                /* Not in the build: needs PanVerificationFragment.binding readable (private there) with a btnContinue (its binding has btnVerifyPan) -- enables the verify button
                 ((secondary as PanVerificationFragment).binding!!.btnContinue as Button).isEnabled = true
+                */
 
             }
 
             else -> {
+                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- enables its continue button
                 (secondary as EventHolder)
                     .binding!!.continueBtn.isEnabled = true
+                */
             }
         }
     }
@@ -798,6 +888,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
     override fun toString(): String {
         return when (kind) {
             1 -> {
+                /* Not in the build: needs LinkedNode (exists nowhere) -- Glide internal (no public API): grouped linked map text (kind 1)
                 val sb = StringBuilder("GroupedLinkedMap( ")
                 var hadKey = false
                 val head = primary as LinkedNode
@@ -819,6 +910,8 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                     sb.delete(sb.length - 2, sb.length)
                 }
                 sb.append(" )").toString()
+                */
+                super.toString()
             }
 
             17 -> {
@@ -839,6 +932,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             }
 
             26 -> {
+                /* Not in the build: needs Grid (exists nowhere) -- kind 26 grid text
                 var base = "[ "
                 (primary as Grid?)?.let { g ->
                     for (i in 0 until 9) {
@@ -847,6 +941,8 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                 }
 
                 base + "] " + (primary as Grid?)
+                */
+                super.toString()
             }
 
             else -> {
@@ -865,7 +961,7 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
             try {
                 val packageManager: PackageManager? = context.packageManager
                 if (packageManager == null) {
-                    p0.j("BackendRegistry", "Context has no PackageManager.")
+                    Log.w("BackendRegistry", "Context has no PackageManager.")
                     metadata = null
                 } else {
                     val serviceInfo: ServiceInfo? = packageManager.getServiceInfo(
@@ -875,17 +971,17 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                     if (serviceInfo != null) {
                         metadata = serviceInfo.metaData
                     } else {
-                        p0.j("BackendRegistry", "TransportBackendDiscovery has no service info.")
+                        Log.w("BackendRegistry", "TransportBackendDiscovery has no service info.")
                         metadata = null
                     }
                 }
             } catch (e: PackageManager.NameNotFoundException) {
-                p0.j("BackendRegistry", "Application info not found.")
+                Log.w("BackendRegistry", "Application info not found.")
                 metadata = null
             }
             val backends: Map<*, *>
             if (metadata == null) {
-                p0.j(
+                Log.w(
                     "BackendRegistry",
                     "Could not retrieve metadata, returning empty list of transport backends."
                 )
@@ -919,19 +1015,20 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
                 Class.forName(className).asSubclass(CctBackendFactory::class.java)
             return clazz.getDeclaredConstructor().newInstance()
         } catch (ex: ClassNotFoundException) {
-            p0.k("BackendRegistry", "Class $className is not found.", ex)
+            Log.w("BackendRegistry", "Class $className is not found.", ex)
         } catch (ex: IllegalAccessException) {
-            p0.k("BackendRegistry", "Could not instantiate $className.", ex)
+            Log.w("BackendRegistry", "Could not instantiate $className.", ex)
         } catch (ex: InstantiationException) {
-            p0.k("BackendRegistry", "Could not instantiate $className.", ex)
+            Log.w("BackendRegistry", "Could not instantiate $className.", ex)
         } catch (ex: NoSuchMethodException) {
-            p0.k("BackendRegistry", "Could not instantiate $className", ex)
+            Log.w("BackendRegistry", "Could not instantiate $className", ex)
         } catch (ex: InvocationTargetException) {
-            p0.k("BackendRegistry", "Could not instantiate $className", ex)
+            Log.w("BackendRegistry", "Could not instantiate $className", ex)
         }
         return null
     }
 
+    /* Not in the build: needs BucketKey, LinkedNode (exist nowhere) -- Glide internal (no public API): grouped linked map get (kind 1)
     fun removeFromBucket(key: BucketKey): Any? {
         var list: LinkedNode? = (secondary as HashMap<BucketKey, LinkedNode>)[key]
         // Create the entry if it is new.
@@ -961,4 +1058,5 @@ class LoadingDialog : FlowCallbacks, StepCallbacks, ResultCallback, BinderCallba
         }
         return null
     }
+    */
 }
