@@ -8,14 +8,19 @@ import android.util.Log
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.constraintlayout.widget.ConstraintLayout
+/* Not in the build: needs RemoteListenableDelegatingWorker (work-multiprocess, not served) -- the remote worker start
 import androidx.work.multiprocess.RemoteListenableDelegatingWorker
+*/
 import com.valvalor.ui.ActivityPaymentFailure
+/* Not in the build: needs ActivityPaymentSuccess (kept out) -- the payment success screen
 import com.valvalor.ui.ActivityPaymentSuccess
+*/
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
+/* Not in the build: needs ActivityRepaymentSummary (kept out) -- the repayment schedule screen
 import com.valvalor.ui.ActivityRepaymentSummary
+*/
 import com.valvalor.ui.MobileNumberActivity
-import androidx.activity.result.ActivityResult
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
@@ -26,8 +31,10 @@ import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.google.firebase.encoders.EncodingException
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
+/* Not in the build: firebase-sessions internal (no public API) -- the session event logger
 import com.google.firebase.sessions.EventGDTLogger
 import com.google.firebase.sessions.SessionEvent
+*/
 import com.google.gson.internal.ConstructorConstructor
 import com.google.gson.internal.ObjectConstructor
 import java.io.BufferedReader
@@ -44,15 +51,20 @@ import java.net.UnknownHostException
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 import org.json.JSONObject
+import io.sentry.Sentry
+import io.sentry.protocol.User
 
 // `kind` selects which of the callbacks below this instance stands for; `payload` is its captured target.
 class TaggedDispatcher2(@JvmField val kind: Int, @JvmField val payload: Any?) :
 ActivityResultListener,
+/* Not in the build: needs EventSink, FutureMapper, ExecutionHandler, CallbackSink, CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallback (exist nowhere) -- the library callbacks' interfaces
 EventSink,
 FutureMapper,
+*/
 ObjectConstructor<Any?>,
-Deferred.DeferredHandler<Any?>, ExecutionHandler, CallbackSink,
-CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallback
+Deferred.DeferredHandler<Any?> /* Not in the build: needs ExecutionHandler, CallbackSink, CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallback (exist nowhere) -- the library callbacks' interfaces
+, ExecutionHandler, CallbackSink,
+CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallback */
 {
 
     // Which activity this handles depends on kind: 0 is ActivityRepayment, 1 is
@@ -78,6 +90,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                             // branch below.
                             val status = json.optString("status", "")
                             if (status == "success") {
+                                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- opens the payment success screen
                                 val nextIntent = Intent(repayment, ActivityPaymentSuccess::class.java)
                                 nextIntent.putExtra("amount", json.optString("net_amount_debit"))
                                 nextIntent.putExtra("easepayid", json.optString("easepayid"))
@@ -86,6 +99,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                                 // Finishing after the start means Back from the result screen
                                 // skips this activity.
                                 repayment.finish()
+                                */
                             } else if (status == "userCancelled") {
                                 val nextIntent = Intent(repayment, ActivityPaymentFailure::class.java)
                                 nextIntent.putExtra("amount", json.optString("net_amount_debit"))
@@ -108,21 +122,23 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                             val message = repayment.getString(com.valvalor.R.string.payment_empty_response,
                                 "ActivityRepayment")
                             val title = repayment.getString(com.valvalor.R.string.payment_response)
-                            ErrorLogger.logError(message, title)
+                            AppUtils.reportError(message, title)
                         }
+                        /* Not in the build: needs PostedTask (exists nowhere) -- posts an index-only task on the root view
                         (repayment.binding.root as ConstraintLayout).post(PostedTask(1))
+                        */
                     } catch (e: Exception) {
                         (repayment.binding.btnMakePayment as MaterialButton).isEnabled = true
                         val message = repayment.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepayment", e.message)
                         val title = repayment.getString(com.valvalor.R.string.activity_repayment)
-                        val exception = ReportedException(message, title, e)
+                        val exception = BusinessLogicException(message, title, e)
                         // This inner try swallows any failure while reporting, so the
                         // activity-result callback never throws.
                         try {
-                            val context = ErrorLogger.appContext
+                            val context = AppUtils.appContext
                             val userId = PreferenceStore(context, 6).getString("userId")
-                            io.sentry.a4.a(exception, ScopeCallbackDispatcher(7, userId, exception))
+                            Sentry.captureException(exception) { scope -> scope.user = User().apply { id = userId } }
                         } catch (e1: Exception) {
                         }
                     }
@@ -144,11 +160,11 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         val message = options.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepayment", e.message)
                         val title = options.getString(com.valvalor.R.string.activity_repayment)
-                        val exception = ReportedException(message, title, e)
+                        val exception = BusinessLogicException(message, title, e)
                         try {
-                            val context = ErrorLogger.appContext
+                            val context = AppUtils.appContext
                             val userId = PreferenceStore(context, 6).getString("userId")
-                            io.sentry.a4.a(exception, ScopeCallbackDispatcher(7, userId, exception))
+                            Sentry.captureException(exception) { scope -> scope.user = User().apply { id = userId } }
                         } catch (e1: Exception) {
                         }
                     }
@@ -157,10 +173,11 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                     val message = options.getString(com.valvalor.R.string.payment_empty_response,
                         "ActivityRepayment")
                     val title = options.getString(com.valvalor.R.string.payment_response)
-                    ErrorLogger.logError(message, title)
+                    AppUtils.reportError(message, title)
                 }
             }
             2 -> {
+                /* Not in the build: needs ActivityRepaymentSummary, ActivityPaymentSuccess (kept out), PostedTask (exists nowhere) -- the schedule screen's payment result
                 val summary = payload as ActivityRepaymentSummary
                 val parcel = result as ActivityResult
                 val intent = parcel.data
@@ -199,7 +216,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                             val message = summary.getString(com.valvalor.R.string.payment_empty_response,
                                 "ActivityRepaymentSummary")
                             val title = summary.getString(com.valvalor.R.string.payment_response)
-                            ErrorLogger.logError(message, title)
+                            AppUtils.reportError(message, title)
                         }
                         // Same flow as kind 0, posting PostedTask(3) instead of PostedTask(1).
                         summary.binding.root.post(PostedTask(3))
@@ -208,15 +225,16 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         val message = summary.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepaymentSummary", e.message)
                         val title = summary.getString(com.valvalor.R.string.activity_repayment_summary)
-                        val exception = ReportedException(message, title, e)
+                        val exception = BusinessLogicException(message, title, e)
                         try {
-                            val context = ErrorLogger.appContext
+                            val context = AppUtils.appContext
                             val userId = PreferenceStore(context, 6).getString("userId")
-                            io.sentry.a4.a(exception, ScopeCallbackDispatcher(7, userId, exception))
+                            Sentry.captureException(exception) { scope -> scope.user = User().apply { id = userId } }
                         } catch (e1: Exception) {
                         }
                     }
                 }
+                */
             }
             else -> {
                 val activity: Activity = payload as MobileNumberActivity
@@ -234,13 +252,16 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
 
     // Kind 13 logs a SessionEvent through the EventGDTLogger payload. Every other kind delegates
     // to a MapperFunction payload.
+    /* Not in the build: firebase-sessions internal (no public API); needs FutureMapper, MapperFunction, TransformResult (exist nowhere) -- logs a session event or maps a result
     override fun mapResult(input: Any?): Any? = when (kind) {
         13 -> EventGDTLogger.a(payload as EventGDTLogger, input as SessionEvent)
         else -> (payload as MapperFunction).invoke(input) as TransformResult?
     }
+    */
 
     // Kind 5 discards an image that was acquired by mistake and closes it on the main thread. An
     // IllegalStateException while acquiring is ignored, so this path never throws it.
+    /* Not in the build: CameraX internal (no public API); needs ImageAnalyzerSink, ImageProxyHolder, BlobConverter, ElementKey, FrameCounterHolder (exist nowhere) -- discards or counts a camera frame
     override fun onImageProxy(image: ImageProxyHolder) {
         when (kind) {
             5 -> {
@@ -266,9 +287,11 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
         }
     }
+    */
 
     // Write failures come back as synthetic responses. Failures while reading the status or the
     // body propagate as IOException.
+    /* Not in the build: datatransport internal (no public API); needs HttpResponse, TransportConfig, EncodedPayload, TransportLog, ResponseParser (exist nowhere) -- CctTransportBackend's gzip POST of a batch
     @Throws(IOException::class)
     fun sendRequest(assetReference: ActivityAaWebviewBinding): HttpResponse {
         val config = payload as TransportConfig
@@ -350,14 +373,20 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
         }
     }
+    */
 
+    /* Not in the build: needs EventSink, SessionEventData (exist nowhere), DecorViewController.dispatchEvent (no such member) -- hands an event to the payload
     override fun dispatchEvent(result: SessionEventData) {
         (payload as DecorViewController).dispatchEvent(result)
     }
+    */
 
+    /* Not in the build: needs FutureMapper (exists nowhere), LambdaAction (kept out) -- maps an input to a future
     override fun apply(input: Any?): ListenableFuture<*>? =
         (payload as LambdaAction).invoke(input) as ListenableFuture<*>?
+    */
 
+    /* Not in the build: Crashlytics internal (no public API); needs SessionTask, WorkCallable and their interface (exist nowhere) -- runs a Crashlytics worker task
     override fun runSessionTask(input: SessionTask): Any? = when (kind) {
         // Kind 11 runs a Runnable payload and kind 12 a WorkCallable. Any other kind hands the
         // task to the SessionReportingCoordinator payload.
@@ -365,12 +394,15 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
         12 -> CrashlyticsWorker.e(payload as WorkCallable, input)
         else -> SessionReportingCoordinator.b(payload as SessionReportingCoordinator, input)
     }
+    */
 
     override fun construct(): Any? {
         return when (kind) {
             // Kind 7 builds through a Constructor payload. Other kinds build from a Class payload.
-            7 -> ConstructorConstructor.s(payload as Constructor<*>)
-            else -> ConstructorConstructor.e(payload as Class<*>)
+            7 -> /* Not in the build: Gson internal (no public API) -- builds through a Constructor payload
+            ConstructorConstructor.s(payload as Constructor<*>) */ null
+            else -> /* Not in the build: Gson internal (no public API) -- builds from a Class payload
+            ConstructorConstructor.e(payload as Class<*>) */ null
         }
     }
 
@@ -378,13 +410,16 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
         when (kind) {
             // Kind 10 feeds the provider to the native-component proxy. Other kinds feed it to the
             // remote-config listener.
-            10 -> CrashlyticsNativeComponentDeferredProxy.b(payload as CrashlyticsNativeComponentDeferredProxy, result)
-            else -> RemoteConfigDeferredProxy.a(payload as CrashlyticsRemoteConfigListener, result)
+            10 -> /* Not in the build: Crashlytics internal (no public API) -- feeds the provider to the native-component proxy
+            CrashlyticsNativeComponentDeferredProxy.b(payload as CrashlyticsNativeComponentDeferredProxy, result) */ Unit
+            else -> /* Not in the build: Crashlytics internal (no public API) -- feeds the provider to the remote-config listener
+            RemoteConfigDeferredProxy.a(payload as CrashlyticsRemoteConfigListener, result) */ Unit
         }
     }
 
     // Each branch stores or arranges the completer for later completion and returns a label
     // describing the future.
+    /* Not in the build: CameraX/concurrent-futures internal (no public API); needs CompleterAttacher, CompleterHandle, SessionConfigHolder, StateNotifier, Deferred3, RequestCompleteListenerHolder, SettableFutureHolder, SurfaceOutputHolder (exist nowhere), ReplayCallback (kept out) -- hands a future's completer on
     override fun attachCompleter(completer: CompleterHandle): Any? = when (kind) {
         3 -> {
             val lv1 = payload as SessionConfigHolder
@@ -416,7 +451,9 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             "SurfaceOutputImpl close future complete"
         }
     }
+    */
 
+    /* Not in the build: work-multiprocess (not served) internal; needs ServiceBinder, WorkResultCallback, ListenableWorkerBinder, ElementKey (exist nowhere), RemoteListenableDelegatingWorker, ParcelableInterruptRequest (kept out) -- starts a worker in a remote process
     @Throws(RemoteException::class)
     override fun attach(binder: IInterface, callback: WorkResultCallback) {
         // The request sent to the remote binder holds the worker name and the value read from c.
@@ -429,9 +466,11 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
         iListenableWorkerImpl.startWork(callback, marshalled)
         worker.g.b()
     }
+    */
 
     // Kind 16 and all other kinds both invoke the payload as a LocationRequestHandler with the
     // result.
+    /* Not in the build: needs LocationRequestHandler (kept out) and its interface (exists nowhere) -- passes a location result on
     override fun onSuccess(result: Any?) {
         when (kind) {
             16 -> (payload as LocationRequestHandler).invoke(result)
@@ -441,4 +480,5 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
         }
     }
+    */
 }
