@@ -6,28 +6,31 @@ import android.graphics.pdf.models.FormEditRecord
 import android.util.SparseArray
 import androidx.room.AmbiguousColumnResolver
 import androidx.room.CoroutinesRoom
-import androidx.room.RoomConnectionManager
 import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
 import androidx.room.util.performBlocking
 import androidx.work.impl.WorkDatabase
-import com.valvalor.ui.ActivityAccountVerified
 import com.valvalor.ui.ActivityEligibilityCheck
 import com.valvalor.ui.ActivityLoanRejection
 import com.valvalor.ui.ActivityPaymentFailure
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.ActivityVideoKyc
 import com.valvalor.ui.WebViewActivity
 import com.valvalor.ui.WebViewVkyc
-import com.google.firebase.sessions.FirebaseSessionsComponent
-import com.google.firebase.sessions.SessionDataSerializer
 import java.io.File
 import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
+import kotlinx.serialization.descriptors.SerialDescriptor
+/* Not in the build: needs ActivityAccountVerified, ActivityVideoKyc (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
+import androidx.room.RoomConnectionManager
+import androidx.room.support.AutoClosingRoomOpenHelper
+import com.valvalor.ui.ActivityAccountVerified
+import com.valvalor.ui.ActivityVideoKyc
+import com.google.firebase.sessions.FirebaseSessionsComponent
+import com.google.firebase.sessions.SessionDataSerializer
+*/
 
 /**
  * kind picks the branch, and target must be the type that branch casts to, or invoke throws
@@ -43,14 +46,17 @@ class CallbackDispatcher2(
             // A list that contains itself would recurse forever in toString, so that element
             // prints as a marker instead.
             0 -> {
-                (target as AbstractList2<*>).let { abstractList ->
+                (target as AbstractList<*>).let { abstractList ->
                     if (abstractList === input) "(this Collection)" else input.toString()
                 }
             }
             1 -> {
+                /* Not in the build: needs ActivityAccountVerified (kept out) -- back press closes the screen
                 val target = target as ActivityAccountVerified
                 val callback = input as BackPressedCallback2
                 target.finish()
+                */
+                Unit
             }
             2 -> {
                 val target = target as ActivityEligibilityCheck
@@ -61,43 +67,56 @@ class CallbackDispatcher2(
             }
             3 -> {
                 val target = target as ActivityLoanRejection
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finishAffinity()
             }
             4 -> {
                 val target = target as ActivityPaymentFailure
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finish()
             }
             5 -> {
                 val target = target as ActivityRepaymentPaymentOptions
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finish()
             }
             6 -> {
+                /* Not in the build: needs ActivityVideoKyc (kept out) -- back press closes the task
                 val target = target as ActivityVideoKyc
                 val callback = input as BackPressedCallback2
                 target.finishAffinity()
+                */
+                Unit
             }
             7 -> {
+                /* Not in the build: Room internal (no public API) -- AmbiguousColumnResolver's column match step
                 val target = target as Ref.ObjectRef<*>
                 val columns = input as List<*>
                 AmbiguousColumnResolver.c(target, columns)
+                */
+                null
             }
             8 -> {
+                /* Not in the build: Room internal (no public API) -- auto-closing database step
                 (target as Locale).let { extractExtension ->
                     AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.n(
                         extractExtension,
                         input as SQLiteConnectionHandle
                     )
                 }
+                */
+                null
             }
             9 -> {
+                /* Not in the build: Room internal (no public API) -- runs the callable on a connection
                 val target = target as Callable<*>
                 val connection = input as DbConnection
                 CoroutinesRoom.Companion.a(target, connection)
+                */
+                null
             }
             10 -> {
+                /* Not in the build: needs FailedResult (kept out); DataStore internal (no public API) -- on completion reports the failure and closes the resource
                 val target = target as DataStoreUpdater
                 val lazyValue = target.lazyValue
                 val error = input as Throwable?
@@ -108,6 +127,8 @@ class CallbackDispatcher2(
                 // Checking isInitialized first avoids creating the resource only to close it.
                 if (lazyValue.isInitialized()) (lazyValue.value as CloseableResource).close()
                 Unit
+                */
+                Unit
             }
             11 -> {
                 val target = target as ArrayList<String>
@@ -116,53 +137,75 @@ class CallbackDispatcher2(
                 Unit
             }
             12 -> {
+                /* Not in the build: needs ReadException (kept out); Firebase Sessions internal (no public API) -- session data corruption handler
                 (target as SessionDataSerializer).let { sessionDataSerializer ->
                     FirebaseSessionsComponent.MainModule.Companion.d(
                         sessionDataSerializer,
                         input as ReadException
                     )
                 }
+                */
+                null
             }
             13 -> {
+                /* Not in the build: DataStore internal (no public API) -- pairs a file with a new coordinator
                 val target = target as FileStoreSource
                 val file = input as File
                 // create() runs on every call, so each file is paired with a newly created object.
                 val create = target.create()
                 FileStore(create, file)
+                */
+                null
             }
             14 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- applies a form edit to a page
                 val target = target as FormEditRecord
                 val page = input as PdfPage
                 page.applyEdit(target)
+                */
+                null
             }
             15 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- applies selected indices to a page
                 val target = target as IntArray
                 val page = input as PdfPage
                 page.applyIndices(target)
+                */
+                null
             }
             16 -> {
-                val target = target as DescriptorTable
+                val target = target as SerialDescriptor
                 // input must be a valid position in elementNames. The result reads "name:
                 // serialName".
                 val index = input as Int
-                "${target.elementNames[index]}: ${target.getElementDescriptor(index).serialName}"
+                "${target.getElementName(index)}: ${target.getElementDescriptor(index).serialName}"
             }
             17 -> {
+                /* Not in the build: Room internal (no public API) -- connection manager step
                 val target = target as RoomConnectionManager
                 val connection = input as SQLiteConnectionHandle
                 RoomConnectionManager.a(target, connection)
+                */
+                null
             }
             18 -> {
+                /* Not in the build: Room internal (no public API) -- binds a raw query's arguments
                 val target = target as ActionCallback
                 val statement = input as DbStatement
                 RoomRawQuery.b(target, statement)
+                */
+                null
             }
             19 -> {
+                /* Not in the build: Room internal (no public API) -- binds a query's arguments
                 val target = target as RoomSQLiteQuery
                 val statement = input as DbStatement
                 RoomSQLiteQuery.g(target, statement)
+                */
+                null
             }
             20 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- builds a form edit record and applies it
                 val target = target as TextLayoutInfo
                 val document = input as PdfDocumentRemote
                 val pageIndex = target.pageIndex
@@ -198,16 +241,24 @@ class CallbackDispatcher2(
                 }
                 val record: FormEditRecord = builder.build()
                 document.applyEdit(pageIndex, record)
+                */
+                null
             }
             21 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- prefetches a page
                 val target = target as ServiceCallback
                 (input as PdfDocumentRemote).prefetchPage(target.kind)
                 Unit
+                */
+                Unit
             }
             22 -> {
+                /* Not in the build: needs PdfSelectionManager (kept out) -- clears the finished render job
                 val target = target as PdfSelectionManager
                 val error = input as Throwable?
                 target.renderJob = null
+                Unit
+                */
                 Unit
             }
             23 -> {
@@ -222,6 +273,7 @@ class CallbackDispatcher2(
             // Builds one SELECT over workspec from up to four filters, each added only when its
             // list is non-empty, with bound arguments collected in placeholder order.
             25 -> {
+                /* Not in the build: needs ScriptRuntime, SdkSupportUtils (kept out); WorkManager internal (no public API) -- reads the work specs a WorkQuery selects
                 val block = target as ScriptRuntime
                 val database = input as WorkDatabase
                 val mapper = WorkSpecInfo.infoMapper
@@ -287,21 +339,26 @@ class CallbackDispatcher2(
                 // Blocks the calling thread until the rows are read, then maps them.
                 val rows = performBlocking(queryDao.db, true, false, RawQueryBlock(sql, roomQuery, queryDao, 1)) as List<*>
                 mapper.apply(rows) as List<*>
+                */
+                null
             }
             26 -> {
+                /* Not in the build: Kotlin stdlib internal (no public API) -- TypeReference's argument text
                 val reference = target as TypeReference
                 // Only a null input is accepted; anything else throws ClassCastException.
                 if (input != null) throw ClassCastException()
                 TypeReference.a(reference)
+                */
+                null
             }
             27 -> {
                 val target = target as WebViewActivity
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finish()
             }
             else -> {
                 val target = target as WebViewVkyc
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finish()
             }
         }

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.pdf.view.ToolBoxView
+import androidx.fragment.app.Fragment
 import androidx.pdf.viewer.fragment.PdfViewerFragment
 import com.google.android.material.textfield.TextInputLayout
 
@@ -22,16 +23,18 @@ import com.valvalor.models.UpdateLocationUpdateRequest
 import com.valvalor.models.UpdatePANRequest
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
-import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityEligibilityCheck
 import com.valvalor.ui.ActivityPaymentFailure
 import com.valvalor.ui.ActivityRepayment
-import com.valvalor.ui.ActivityWelcome
-import com.valvalor.ui.LoanStatementDetailsActivity
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.MobileNumberActivity
-import com.valvalor.ui.PdfActivity
 import com.valvalor.ui.WebViewActivity
+/* Not in the build: needs ActivityBankAccountDetails, ActivityWelcome, LoanStatementDetailsActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
+import com.valvalor.ui.ActivityBankAccountDetails
+import com.valvalor.ui.ActivityWelcome
+import com.valvalor.ui.LoanStatementDetailsActivity
+import com.valvalor.ui.PdfActivity
+*/
 
 import java.util.regex.Pattern
 
@@ -67,9 +70,11 @@ internal class IndexedClickListener(
                 }
             }
             1 -> {
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- opens the bank list drop-down
                 (target as ActivityBankAccountDetails).run {
                     binding.autoCompleteTextView.showDropDown()
                 }
+                */
             }
             2 -> {
                 (target as ActivityEligibilityCheck).run {
@@ -108,6 +113,7 @@ internal class IndexedClickListener(
                 }
             }
             4 -> {
+                /* Not in the build: needs ActivityWelcome (kept out) -- Apply: network check, then location flow or customer state
                 (target as ActivityWelcome).run {
                     val connectivityManager =
                         getSystemService(
@@ -182,18 +188,19 @@ internal class IndexedClickListener(
                         )
                     }
                 }
+                */
             }
             5 -> {
-                (target as ClearableField).run {
+                (target as TextInputLayout).run {
                     // When editText is null, the click does nothing.
                     editText?.let {
                         it.text?.clear()
-                        clearText()
+                        refreshEndIconDrawableState()
                     }
                 }
             }
             6 -> {
-                (target as ActivityProvider).run {
+                (target as Fragment).run {
                     val activity = this.getActivity()
                     // finishAffinity closes this activity and the ones below it in the task that
                     // share its affinity. A null activity leaves everything open.
@@ -227,7 +234,9 @@ internal class IndexedClickListener(
                         // escape the click handler.
                         try {
                             val userId = PreferenceStore(AppUtils.appContext, 6).getString("userId")
+                            /* Not in the build: needs MultiTaskRunner (kept out) -- reports the failure with the user id to Sentry
                             io.sentry.Sentry.captureException(businessException, MultiTaskRunner(7, userId, businessException))
+                            */
                         } catch (reportError: Exception) {
                             // Failures while reporting are ignored
                         }
@@ -235,18 +244,23 @@ internal class IndexedClickListener(
                 }
             }
             8 -> {
+                /* Not in the build: needs ViewController (exists nowhere) -- refreshes its view
                 (target as ViewController).run {
                     refreshView()
                 }
+                */
             }
             9 -> {
+                /* Not in the build: needs OtpErrorDialogFragment (unwritten) -- retry, then dismiss
                 (target as OtpErrorDialogFragment).run {
                     // The callback runs before the dismiss. A null callback only dismisses.
                     onRetry?.invoke()
                     dismissDialog(false, false)
                 }
+                */
             }
             10 -> {
+                /* Not in the build: needs LoanStatementDetailsActivity (kept out) -- opens Contact us in WebViewActivity
                 (target as LoanStatementDetailsActivity).run {
                     startActivity(
                         Intent(
@@ -256,11 +270,14 @@ internal class IndexedClickListener(
                             .putExtra("web_url", contactUsUrl),
                     )
                 }
+                */
             }
             11 -> {
+                /* Not in the build: needs ActionHandler (exists nowhere) -- runs the handler
                 val handler = target as ActionHandler
                 handler.execute()
                 throw NullPointerException()
+                */
             }
 
             12 -> {
@@ -330,6 +347,7 @@ internal class IndexedClickListener(
                 }
             }
             13 -> {
+                /* Not in the build: needs PanVerificationFragment.binding, loadingDialog, authToken, viewModel (private there; binding fields are etPanNumber, cbAgreeTerms, btnVerifyPan) -- alternative PAN submit
                 (target as PanVerificationFragment).run {
                     val pan = binding!!.phoneEditText.text.toString()
                     val consent = binding!!.checkBox.isChecked
@@ -382,6 +400,7 @@ internal class IndexedClickListener(
                         )
                     }
                 }
+                */
             }
 
             14 -> {
@@ -404,9 +423,11 @@ internal class IndexedClickListener(
             }
 
             15 -> {
+                /* Not in the build: needs PdfActivity (unwritten) -- closes the PDF screen
                 (target as PdfActivity).run {
                     finish()
                 }
+                */
             }
 
             16 -> {
@@ -415,16 +436,18 @@ internal class IndexedClickListener(
                 }
             }
             17 -> {
+                /* Not in the build: needs RejectedCustomerDialogFragment (unwritten) -- continue, then dismiss
                 (target as RejectedCustomerDialogFragment).run {
                     // The callback runs before the dismiss. A null dialogConfig only dismisses.
                     dialogConfig?.invoke()
                     dismissDialog(false, false)
                 }
+                */
             }
             18 -> {
                 (target as MessageDialogFragment).run {
                     onRetry?.invoke()
-                    dismissDialog(false, false)
+                    dismiss()
                 }
             }
             else -> {
