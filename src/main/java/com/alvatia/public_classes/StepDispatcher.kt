@@ -27,6 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
+/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
 import com.valvalor.ui.ActivityCKYC
@@ -34,12 +35,13 @@ import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
-import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentSummary
 import com.valvalor.ui.ActivityTechnicalIssue
-import com.valvalor.ui.ActivityVerifyIncome
 import com.valvalor.ui.ActivityVkycStatus
 import com.valvalor.ui.ActivityWelcome
+*/
+import com.valvalor.ui.ActivityRepayment
+import com.valvalor.ui.ActivityVerifyIncome
 import com.valvalor.viewmodel.AaResultViewModel
 import com.valvalor.viewmodel.AccountAggregatorViewModel
 import com.valvalor.viewmodel.BankListViewModel
@@ -57,6 +59,11 @@ import com.valvalor.viewmodel.VerifyIncomeViewModel
 import com.valvalor.viewmodel.VkycStatusViewModel
 import com.valvalor.viewmodel.WelcomeViewModel
 import com.google.android.material.button.MaterialButton
+import com.google.android.gms.common.internal.MethodInvocation
+import com.google.android.gms.common.internal.TelemetryData
+import com.google.android.gms.common.internal.TelemetryLogging
+import com.google.android.gms.common.internal.TelemetryLoggingClient
+import com.google.android.gms.common.internal.TelemetryLoggingOptions
 
 import java.io.IOException
 import java.util.Arrays
@@ -99,10 +106,11 @@ open class StepDispatcher : StepCallbacks {
     constructor(context: Context?) {
         this.kind = 2
         this.target = AtomicLong(-1L)
-        val options = LogOptions("ads_identifier:api")
-        this.primary = LogClient(context, null, LogClient.API, options, ClientSettings.DEFAULT)
+        val options = TelemetryLoggingOptions.builder().setApi("ads_identifier:api").build()
+        this.primary = TelemetryLogging.getClient(context!!, options)
     }
 
+    /* Not in the build: Play Services internal (no public API) -- the AppSet.API descriptor (EntryHandler, EntryOptions), built only by the kept-out AppSetClient copy
     /**
      * options is not stored.
      */
@@ -111,6 +119,7 @@ open class StepDispatcher : StepCallbacks {
         this.target = key
         this.primary = handler
     }
+    */
 
     /**
      * kind 1 keeps target null until roundCornersRecursive stores the first bitmap.
@@ -134,6 +143,7 @@ open class StepDispatcher : StepCallbacks {
         }
     }
 
+    /* Not in the build: needs TaskHolder (kept out) -- the kind 27 holder
     /**
      * kind 27 leaves primary null.
      */
@@ -141,6 +151,7 @@ open class StepDispatcher : StepCallbacks {
         this.kind = 27
         this.target = holder
     }
+    */
 
     private fun onCreateHook() {}
 
@@ -267,16 +278,16 @@ open class StepDispatcher : StepCallbacks {
         // A log goes out only if none has been sent yet (the -1 set by the Context constructor) or
         // more than NrError ms have passed since the stored time. For example, stored 1,000,000
         // and now 2,900,000 gives 1,900,000 > 1,800,000, so it sends. This method never writes the
-        // stored time itself; now and this are handed to the listener instead.
+        // stored time itself; the failure listener stores now, so a failed send holds off the next.
         if (conn.get() == -1L || now - conn.get() > NrError) {
             // If primary is null, nothing is sent and no error is raised.
-            val adapter = primary as LogClient?
+            val adapter = primary as TelemetryLoggingClient?
             if (adapter != null) {
                 adapter.log(
-                    LogBatch(
+                    TelemetryData(
                         0,
                         Arrays.asList(
-                            LogEvent(
+                            MethodInvocation(
                                 35401,
                                 adErrorCause,
                                 0,
@@ -289,20 +300,16 @@ open class StepDispatcher : StepCallbacks {
                             )
                         ),
                     )
-                ).addListener(
-                    LogSentListener(
-                        1,
-                        now,
-                        this
-                    )
-                )
+                ).addOnFailureListener {
+                    conn.set(now)
+                }
             }
         }
     }
 
     /**
      * kind picks the screen. In every callback, primary must be that screen's view model and
-     * target its activity, or ConfirmAadharFragment for kind 4. Kinds not listed, such as 0, 9,
+     * target its activity, or AadhaarVerificationFragment for kind 4. Kinds not listed, such as 0, 9,
      * 11, 14, 15 and 21, fall to the Welcome casts.
      */
     override fun showError(message: String?, stepName: String) {
@@ -334,19 +341,63 @@ open class StepDispatcher : StepCallbacks {
             3 -> (target as AaResultActivity).finish()
             4 -> {}
             5 -> (target as ActivityAccountAggregator).finish()
-            6 -> (target as ActivityBankAccountDetails).finish()
-            7 -> (target as ActivityBankList).finish()
-            8 -> (target as ActivityCKYC).finish()
-            10 -> (target as ActivityFinalDisbursal).finish()
-            12 -> (target as ActivityLoanSelecter).finish()
-            13 -> (target as ActivityMarkForClosure).finish()
-            16 -> (target as ActivityPaymentSuccess).finish()
+            6 -> {
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- closes the bank account details screen
+                (target as ActivityBankAccountDetails).finish()
+                */
+            }
+            7 -> {
+                /* Not in the build: needs ActivityBankList (kept out) -- closes the bank list screen
+                (target as ActivityBankList).finish()
+                */
+            }
+            8 -> {
+                /* Not in the build: needs ActivityCKYC (kept out) -- closes the CKYC screen
+                (target as ActivityCKYC).finish()
+                */
+            }
+            10 -> {
+                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- closes the disbursal wait screen
+                (target as ActivityFinalDisbursal).finish()
+                */
+            }
+            12 -> {
+                /* Not in the build: needs ActivityLoanSelecter (kept out) -- closes the loan offer screen
+                (target as ActivityLoanSelecter).finish()
+                */
+            }
+            13 -> {
+                /* Not in the build: needs ActivityMarkForClosure (kept out) -- closes the mark-for-closure screen
+                (target as ActivityMarkForClosure).finish()
+                */
+            }
+            16 -> {
+                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- closes the payment success screen
+                (target as ActivityPaymentSuccess).finish()
+                */
+            }
             17 -> (target as ActivityRepayment).finish()
-            18 -> (target as ActivityRepaymentSummary).finish()
-            19 -> (target as ActivityTechnicalIssue).finish()
+            18 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- closes the repayment summary screen
+                (target as ActivityRepaymentSummary).finish()
+                */
+            }
+            19 -> {
+                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- closes the technical issue screen
+                (target as ActivityTechnicalIssue).finish()
+                */
+            }
             20 -> (target as ActivityVerifyIncome).finish()
-            22 -> (target as ActivityVkycStatus).finish()
-            else -> (target as ActivityWelcome).finish()
+            22 -> {
+                /* Not in the build: needs ActivityVkycStatus (kept out) -- closes the video KYC status screen
+                (target as ActivityVkycStatus).finish()
+                */
+            }
+            else -> {
+                /* Not in the build: needs ActivityWelcome (kept out) -- closes the welcome screen
+                (target as ActivityWelcome).finish()
+                */
+            }
         }
     }
 
@@ -357,21 +408,76 @@ open class StepDispatcher : StepCallbacks {
     override fun isValid(): Boolean {
         val destroyed: Boolean = when (kind) {
             3 -> (target as AaResultActivity).isDestroyed
-            4 -> (target as ConfirmAadharFragment).isDetached
+            4 -> (target as AadhaarVerificationFragment).isDetached
             5 -> (target as ActivityAccountAggregator).isDestroyed
-            6 -> (target as ActivityBankAccountDetails).isDestroyed
-            7 -> (target as ActivityBankList).isDestroyed
-            8 -> (target as ActivityCKYC).isDestroyed
-            10 -> (target as ActivityFinalDisbursal).isDestroyed
-            12 -> (target as ActivityLoanSelecter).isDestroyed
-            13 -> (target as ActivityMarkForClosure).isDestroyed
-            16 -> (target as ActivityPaymentSuccess).isDestroyed
+            6 -> {
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- whether the bank account details screen is destroyed
+                (target as ActivityBankAccountDetails).isDestroyed
+                */
+                true
+            }
+            7 -> {
+                /* Not in the build: needs ActivityBankList (kept out) -- whether the bank list screen is destroyed
+                (target as ActivityBankList).isDestroyed
+                */
+                true
+            }
+            8 -> {
+                /* Not in the build: needs ActivityCKYC (kept out) -- whether the CKYC screen is destroyed
+                (target as ActivityCKYC).isDestroyed
+                */
+                true
+            }
+            10 -> {
+                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- whether the disbursal wait screen is destroyed
+                (target as ActivityFinalDisbursal).isDestroyed
+                */
+                true
+            }
+            12 -> {
+                /* Not in the build: needs ActivityLoanSelecter (kept out) -- whether the loan offer screen is destroyed
+                (target as ActivityLoanSelecter).isDestroyed
+                */
+                true
+            }
+            13 -> {
+                /* Not in the build: needs ActivityMarkForClosure (kept out) -- whether the mark-for-closure screen is destroyed
+                (target as ActivityMarkForClosure).isDestroyed
+                */
+                true
+            }
+            16 -> {
+                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- whether the payment success screen is destroyed
+                (target as ActivityPaymentSuccess).isDestroyed
+                */
+                true
+            }
             17 -> (target as ActivityRepayment).isDestroyed
-            18 -> (target as ActivityRepaymentSummary).isDestroyed
-            19 -> (target as ActivityTechnicalIssue).isDestroyed
+            18 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- whether the repayment summary screen is destroyed
+                (target as ActivityRepaymentSummary).isDestroyed
+                */
+                true
+            }
+            19 -> {
+                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- whether the technical issue screen is destroyed
+                (target as ActivityTechnicalIssue).isDestroyed
+                */
+                true
+            }
             20 -> (target as ActivityVerifyIncome).isDestroyed
-            22 -> (target as ActivityVkycStatus).isDestroyed
-            else -> (target as ActivityWelcome).isDestroyed
+            22 -> {
+                /* Not in the build: needs ActivityVkycStatus (kept out) -- whether the video KYC status screen is destroyed
+                (target as ActivityVkycStatus).isDestroyed
+                */
+                true
+            }
+            else -> {
+                /* Not in the build: needs ActivityWelcome (kept out) -- whether the welcome screen is destroyed
+                (target as ActivityWelcome).isDestroyed
+                */
+                true
+            }
         }
         return !destroyed
     }
@@ -385,26 +491,70 @@ open class StepDispatcher : StepCallbacks {
         when (kind) {
             3 -> {}
             4 -> {
-                val fragment = target as ConfirmAadharFragment
-                (fragment._binding!!.actionButton as Button).setEnabled(false)
-                (fragment._binding!!.actionText as TextView).setEnabled(false)
+                val fragment = target as AadhaarVerificationFragment
+                (fragment._binding!!.continueButton as Button).setEnabled(false)
+                (fragment._binding!!.verifyAadhaarText as TextView).setEnabled(false)
             }
-            6 -> ((target as ActivityBankAccountDetails).binding.actionButton as Button).setEnabled(false)
+            6 -> {
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- disables the bank account details screen's action button
+                ((target as ActivityBankAccountDetails).binding.actionButton as Button).setEnabled(false)
+                */
+            }
             5 -> {}
-            7 -> ((target as ActivityBankList).binding.actionButton as MaterialButton).setEnabled(false)
-            8 -> ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(false)
-            10 -> ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(false)
-            12 -> (target as ActivityLoanSelecter).binding.actionButton.setEnabled(false)
+            7 -> {
+                /* Not in the build: needs ActivityBankList (kept out) -- disables the bank list screen's action button
+                ((target as ActivityBankList).binding.actionButton as MaterialButton).setEnabled(false)
+                */
+            }
+            8 -> {
+                /* Not in the build: needs ActivityCKYC (kept out) -- disables the CKYC screen's action button
+                ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(false)
+                */
+            }
+            10 -> {
+                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- disables the disbursal wait screen's action button
+                ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(false)
+                */
+            }
+            12 -> {
+                /* Not in the build: needs ActivityLoanSelecter (kept out) -- disables the loan offer screen's action button
+                (target as ActivityLoanSelecter).binding.actionButton.setEnabled(false)
+                */
+            }
             // This screen's action button is binding.primary; kind 22 uses binding.target and the
             // else branch uses actionText.
-            13 -> ((target as ActivityMarkForClosure).binding.primary as MaterialButton).setEnabled(false)
-            16 -> (target as ActivityPaymentSuccess).binding.actionButton.setEnabled(false)
-            17 -> ((target as ActivityRepayment).binding.actionButton as MaterialButton).setEnabled(false)
-            18 -> (target as ActivityRepaymentSummary).binding.actionButton.setEnabled(false)
-            19 -> (target as ActivityTechnicalIssue).binding.actionButton.setEnabled(false)
-            22 -> ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(false)
+            13 -> {
+                /* Not in the build: needs ActivityMarkForClosure (kept out) -- disables the mark-for-closure screen's action button
+                ((target as ActivityMarkForClosure).binding.primary as MaterialButton).setEnabled(false)
+                */
+            }
+            16 -> {
+                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- disables the payment success screen's action button
+                (target as ActivityPaymentSuccess).binding.actionButton.setEnabled(false)
+                */
+            }
+            17 -> ((target as ActivityRepayment).binding.btnMakePayment as MaterialButton).setEnabled(false)
+            18 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- disables the repayment summary screen's action button
+                (target as ActivityRepaymentSummary).binding.actionButton.setEnabled(false)
+                */
+            }
+            19 -> {
+                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- disables the technical issue screen's action button
+                (target as ActivityTechnicalIssue).binding.actionButton.setEnabled(false)
+                */
+            }
+            22 -> {
+                /* Not in the build: needs ActivityVkycStatus (kept out) -- disables the video KYC status screen's action button
+                ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(false)
+                */
+            }
             20 -> {}
-            else -> ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(false)
+            else -> {
+                /* Not in the build: needs ActivityWelcome (kept out) -- disables the welcome screen's action button
+                ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(false)
+                */
+            }
         }
     }
 
@@ -423,90 +573,112 @@ open class StepDispatcher : StepCallbacks {
             }
             4 -> {
                 (primary as ConfirmAadharViewModel).getState(authToken)
-                val fragment = target as ConfirmAadharFragment
-                val delay = fragment.retryDelay * 2
-                fragment.retryDelay = if (delay > 60000L) 60000L else delay
+                val fragment = target as AadhaarVerificationFragment
+                val delay = fragment.timeOut * 2
+                fragment.timeOut = if (delay > 60000L) 60000L else delay
             }
             5 -> {
                 (primary as AccountAggregatorViewModel).getState(authToken)
             }
             6 -> {
                 (primary as PannydropViewModel).getState(authToken)
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- doubles the bank account details screen's poll delay
                 val details = target as ActivityBankAccountDetails
                 val delay = details.retryDelay * 2
                 details.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             7 -> {
                 (primary as BankListViewModel).getState(authToken)
+                /* Not in the build: needs ActivityBankList (kept out) -- doubles the bank list screen's poll delay
                 val list = target as ActivityBankList
                 val delay = list.retryDelay * 2
                 list.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             8 -> {
                 (primary as CkycViewModel).getState(authToken)
+                /* Not in the build: needs ActivityCKYC (kept out) -- doubles the CKYC screen's poll delay
                 val ckyc = target as ActivityCKYC
                 val delay = ckyc.retryDelay * 2
                 ckyc.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             10 -> {
                 (primary as FinalDisbursalViewModel).getState(authToken)
+                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- doubles the disbursal wait screen's poll delay
                 val disbursal = target as ActivityFinalDisbursal
                 val delay = disbursal.retryDelay * 2
                 disbursal.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             12 -> {
                 (primary as LoanSummaryViewModel).getState(authToken)
+                /* Not in the build: needs ActivityLoanSelecter (kept out) -- doubles the loan offer screen's poll delay
                 val selecter = target as ActivityLoanSelecter
                 val delay = selecter.retryDelay * 2
                 selecter.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             13 -> {
                 (primary as MarkForClosureViewModel).getState(authToken)
+                /* Not in the build: needs ActivityMarkForClosure (kept out) -- doubles the mark-for-closure screen's poll delay
                 val closure = target as ActivityMarkForClosure
                 val delay = closure.retryDelay * 2
                 closure.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             16 -> {
                 (primary as PaymentSuccessViewModel).getState(authToken)
+                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- doubles the payment success screen's poll delay
                 val success = target as ActivityPaymentSuccess
                 val delay = success.retryDelay * 2
                 success.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             17 -> {
                 (primary as RepaymentDashboardViewModel).getState(authToken)
                 val repayment = target as ActivityRepayment
-                val delay = repayment.retryDelay * 2
-                repayment.retryDelay = if (delay > 60000L) 60000L else delay
+                val delay = repayment.pollDelayMillis * 2
+                repayment.pollDelayMillis = if (delay > 60000L) 60000L else delay
             }
             18 -> {
                 (primary as RepaymentSummaryViewModel).getState(authToken)
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- doubles the repayment summary screen's poll delay
                 val summary = target as ActivityRepaymentSummary
                 val delay = summary.retryDelay * 2
                 summary.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             19 -> {
                 (primary as TechnicalIssueViewModel).getState(authToken)
+                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- doubles the technical issue screen's poll delay
                 val issue = target as ActivityTechnicalIssue
                 val delay = issue.retryDelay * 2
                 issue.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             20 -> {
                 (primary as VerifyIncomeViewModel).getState(authToken)
                 val income = target as ActivityVerifyIncome
-                val delay = income.retryDelay * 2
-                income.retryDelay = if (delay > 60000L) 60000L else delay
+                val delay = income.timeoutMillis * 2
+                income.timeoutMillis = if (delay > 60000L) 60000L else delay
             }
             22 -> {
                 (primary as VkycStatusViewModel).getState(authToken)
+                /* Not in the build: needs ActivityVkycStatus (kept out) -- doubles the video KYC status screen's poll delay
                 val status = target as ActivityVkycStatus
                 val delay = status.retryDelay * 2
                 status.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
             else -> {
                 (primary as WelcomeViewModel).getState(authToken)
+                /* Not in the build: needs ActivityWelcome (kept out) -- doubles the welcome screen's poll delay
                 val welcome = target as ActivityWelcome
                 val delay = welcome.retryDelay * 2
                 welcome.retryDelay = if (delay > 60000L) 60000L else delay
+                */
             }
         }
     }
@@ -519,80 +691,104 @@ open class StepDispatcher : StepCallbacks {
         when (kind) {
             3 -> {
                 val activity = target as AaResultActivity
-                activity.binding.actionButton.setEnabled(true)
+                activity.binding.button.setEnabled(true)
                 activity.retryDelay = 3000L
             }
             4 -> {
-                val fragment = target as ConfirmAadharFragment
-                (fragment._binding!!.actionButton as Button).setEnabled(true)
-                (fragment._binding!!.actionText as TextView).setEnabled(true)
-                fragment.retryDelay = 3000L
+                val fragment = target as AadhaarVerificationFragment
+                (fragment._binding!!.continueButton as Button).setEnabled(true)
+                (fragment._binding!!.verifyAadhaarText as TextView).setEnabled(true)
+                fragment.timeOut = 3000L
             }
             5 -> {}
             6 -> {
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- enables the bank account details screen's action button and resets its poll delay
                 val details = target as ActivityBankAccountDetails
                 (details.binding.actionButton as Button).setEnabled(true)
                 details.retryDelay = 3000L
+                */
             }
             7 -> {
+                /* Not in the build: needs ActivityBankList (kept out) -- enables the bank list screen's action button and resets its poll delay
                 val list = target as ActivityBankList
                 (list.binding.actionButton as MaterialButton).setEnabled(true)
                 list.retryDelay = 3000L
+                */
             }
             8 -> {
+                /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button and resets its poll delay
                 val ckyc = target as ActivityCKYC
                 (ckyc.binding.actionButton as Button).setEnabled(true)
                 ckyc.retryDelay = 3000L
+                */
             }
             10 -> {
+                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button and resets its poll delay
                 val disbursal = target as ActivityFinalDisbursal
                 (disbursal.binding.actionButton as MaterialButton).setEnabled(true)
                 disbursal.retryDelay = 3000L
+                */
             }
             12 -> {
+                /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button and resets its poll delay
                 val selecter = target as ActivityLoanSelecter
                 selecter.binding.actionButton.setEnabled(true)
                 selecter.retryDelay = 3000L
+                */
             }
             13 -> {
+                /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button and resets its poll delay
                 val closure = target as ActivityMarkForClosure
                 (closure.binding.primary as MaterialButton).setEnabled(true)
                 closure.retryDelay = 3000L
+                */
             }
             16 -> {
+                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- enables the payment success screen's action button and resets its poll delay
                 val success = target as ActivityPaymentSuccess
                 success.binding.actionButton.setEnabled(true)
                 success.retryDelay = 3000L
+                */
             }
             17 -> {
                 val repayment = target as ActivityRepayment
-                (repayment.binding.actionButton as MaterialButton).setEnabled(true)
-                repayment.retryDelay = 3000L
+                (repayment.binding.btnMakePayment as MaterialButton).setEnabled(true)
+                repayment.pollDelayMillis = 3000L
             }
             18 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- enables the repayment summary screen's action button and resets its poll delay
                 val summary = target as ActivityRepaymentSummary
                 summary.binding.actionButton.setEnabled(true)
                 summary.retryDelay = 3000L
+                */
             }
             19 -> {
+                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- enables the technical issue screen's action button and resets its poll delay
                 val issue = target as ActivityTechnicalIssue
                 issue.binding.actionButton.setEnabled(true)
                 issue.retryDelay = 3000L
+                */
             }
             20 -> {
                 val income = target as ActivityVerifyIncome
+                /* Not in the build: needs ActivityVerifyIncome.binding (private there) -- enables the verify income screen's action button
                 (income.binding.actionButton as MaterialButton).setEnabled(true)
-                income.retryDelay = 3000L
+                */
+                income.timeoutMillis = 3000L
             }
             22 -> {
+                /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button and resets its poll delay
                 val status = target as ActivityVkycStatus
                 (status.binding.target as MaterialButton).setEnabled(true)
                 status.retryDelay = 3000L
+                */
             }
             else -> {
+                /* Not in the build: needs ActivityWelcome (kept out) -- enables the welcome screen's action button and resets its poll delay
                 val welcome = target as ActivityWelcome
                 (welcome.binding.actionText as TextView).setEnabled(true)
                 welcome.retryDelay = 3000L
+                */
             }
         }
     }
@@ -621,24 +817,68 @@ open class StepDispatcher : StepCallbacks {
         when (kind) {
             3 -> {}
             4 -> {
-                val fragment = target as ConfirmAadharFragment
-                (fragment._binding!!.actionButton as Button).setEnabled(true)
-                (fragment._binding!!.actionText as TextView).setEnabled(true)
+                val fragment = target as AadhaarVerificationFragment
+                (fragment._binding!!.continueButton as Button).setEnabled(true)
+                (fragment._binding!!.verifyAadhaarText as TextView).setEnabled(true)
             }
-            6 -> ((target as ActivityBankAccountDetails).binding.actionButton as Button).setEnabled(true)
+            6 -> {
+                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- enables the bank account details screen's action button
+                ((target as ActivityBankAccountDetails).binding.actionButton as Button).setEnabled(true)
+                */
+            }
             5 -> {}
-            7 -> ((target as ActivityBankList).binding.actionButton as MaterialButton).setEnabled(true)
-            8 -> ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(true)
-            10 -> ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(true)
-            12 -> (target as ActivityLoanSelecter).binding.actionButton.setEnabled(true)
-            13 -> ((target as ActivityMarkForClosure).binding.primary as MaterialButton).setEnabled(true)
-            16 -> (target as ActivityPaymentSuccess).binding.actionButton.setEnabled(true)
-            17 -> ((target as ActivityRepayment).binding.actionButton as MaterialButton).setEnabled(true)
-            18 -> (target as ActivityRepaymentSummary).binding.actionButton.setEnabled(true)
-            19 -> (target as ActivityTechnicalIssue).binding.actionButton.setEnabled(true)
-            22 -> ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(true)
+            7 -> {
+                /* Not in the build: needs ActivityBankList (kept out) -- enables the bank list screen's action button
+                ((target as ActivityBankList).binding.actionButton as MaterialButton).setEnabled(true)
+                */
+            }
+            8 -> {
+                /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button
+                ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(true)
+                */
+            }
+            10 -> {
+                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button
+                ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(true)
+                */
+            }
+            12 -> {
+                /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button
+                (target as ActivityLoanSelecter).binding.actionButton.setEnabled(true)
+                */
+            }
+            13 -> {
+                /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button
+                ((target as ActivityMarkForClosure).binding.primary as MaterialButton).setEnabled(true)
+                */
+            }
+            16 -> {
+                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- enables the payment success screen's action button
+                (target as ActivityPaymentSuccess).binding.actionButton.setEnabled(true)
+                */
+            }
+            17 -> ((target as ActivityRepayment).binding.btnMakePayment as MaterialButton).setEnabled(true)
+            18 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- enables the repayment summary screen's action button
+                (target as ActivityRepaymentSummary).binding.actionButton.setEnabled(true)
+                */
+            }
+            19 -> {
+                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- enables the technical issue screen's action button
+                (target as ActivityTechnicalIssue).binding.actionButton.setEnabled(true)
+                */
+            }
+            22 -> {
+                /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button
+                ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(true)
+                */
+            }
             20 -> {}
-            else -> ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(true)
+            else -> {
+                /* Not in the build: needs ActivityWelcome (kept out) -- enables the welcome screen's action button
+                ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(true)
+                */
+            }
         }
     }
 
@@ -648,9 +888,9 @@ open class StepDispatcher : StepCallbacks {
     fun applySeekBarDrawables(ebit: AttributeSet?, defStyle: Int) {
         val snode = primary as AbsSeekBar
         val attributes =
-            ItemBankBinding.obtain(
-                snode.context, ebit, SEEKBAR_DRAWABLE_ATTRS,
-                defStyle
+            snode.context.obtainStyledAttributes(
+                ebit, SEEKBAR_DRAWABLE_ATTRS,
+                defStyle, 0
             )
         var indeterminateDrawable: Drawable? = attributes.getDrawable(0)
         if (indeterminateDrawable != null) {
@@ -730,6 +970,7 @@ open class StepDispatcher : StepCallbacks {
             return instance!!
         }
 
+        /* Not in the build: Glide internal (no public API) -- wraps an animated ImageDecoder image as Glide's AnimatedImageDrawableResource (LoadOptions, OverlayType, DrawableHolder)
         @JvmStatic
         @Throws(IOException::class)
         fun decodeAnimatedImage(
@@ -746,5 +987,6 @@ open class StepDispatcher : StepCallbacks {
                 throw IOException("Received unexpected drawable type for animated image, failing: " + drawable)
             } else DrawableHolder(0, drawable)
         }
+        */
     }
 }
