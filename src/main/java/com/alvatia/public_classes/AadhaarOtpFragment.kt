@@ -26,7 +26,9 @@ import com.valvalor.R
 import com.valvalor.models.CStateResponse
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.ActivityLoanRejection
+/* Not in the build: needs ActivityTechnicalIssue (not written) -- import
 import com.valvalor.ui.ActivityTechnicalIssue
+*/
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.viewmodel.AadharInitiateViewModel
 import com.google.android.material.snackbar.Snackbar
@@ -233,7 +235,9 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                     val role = "init-okyc"
                     // The retry handler is bound to the "init-okyc" role whatever module the
                     // response names.
+                    /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry action
                     val captchaDecodeActionHandler = DispatchLambda(0, this@AadhaarOtpFragment, role)
+                    */
 
                     val bottomSheet = OtpErrorDialog()
                     val bundle = Bundle().apply {
@@ -250,7 +254,9 @@ class AadhaarOtpFragment : HiltBaseFragment() {
 
 
                     bottomSheet.arguments = bundle
+                    /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry reports the failed step
                     bottomSheet.onRetryClick = captchaDecodeActionHandler
+                    */
                     bottomSheet.show(
                         requireActivity().supportFragmentManager,
                         "OtpErrorDialog"
@@ -364,13 +370,17 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                             (nq.data as CustomerStateResponse).response?.data?.module?.error?.message?.let {
                                 val hostActivity = requireActivity()
                                 val messageTitle = resources.getString(R.string.oops_something_went_wrong)
+                                /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry action
                                 val failureListener = DispatchLambda(0, this, module)
+                                */
                                 val errorDialog = OtpErrorDialog()
                                 val bundle = Bundle().apply { putInt("attemptsLeft", 4); putString("message", it) }
                                 bundle.putString("messageTitle", messageTitle)
                                 bundle.putInt("currentAttempt", 1)
                                 errorDialog.arguments = bundle
+                                /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry reports the failed step
                                 errorDialog.onRetryClick = failureListener
+                                */
                                 errorDialog.show(hostActivity.supportFragmentManager, "OtpErrorDialog")
                             }
                         }
@@ -390,9 +400,11 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                 } else if (atrWorkflowModuleStatus == "ATTR_SERVER_INTERRUPTED") {
                     // An interrupted server sends the user to the technical-issue screen. The
                     // progress dialog is not touched on this path.
+                    /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                     val intent = Intent(requireContext(), ActivityTechnicalIssue::class.java)
                     startActivity(intent)
                     requireActivity().finish()
+                    */
                 }
             }
         }

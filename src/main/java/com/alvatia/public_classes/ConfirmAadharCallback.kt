@@ -32,7 +32,8 @@ class ConfirmAadharCallback(
                         f.authToken,
                         f.loadingDialog,
                         f,
-                        ViewModelAction(4, f.viewModel, f),
+                        null /* Not in the build: needs ViewModelAction implementing StepCallbacks (ViewModelAction.kt is not mine) -- the step's callbacks
+                        ViewModelAction(4, f.viewModel, f) */,
                         f.timeOut
                     )
                 }
@@ -46,7 +47,8 @@ class ConfirmAadharCallback(
                     f.authToken,
                     f.loadingDialog,
                     f,
-                    ViewModelAction(4, f.viewModel, f),
+                    null /* Not in the build: needs ViewModelAction implementing StepCallbacks (ViewModelAction.kt is not mine) -- the step's callbacks
+                    ViewModelAction(4, f.viewModel, f) */,
                     f.timeOut
                 )
             }
@@ -65,7 +67,8 @@ class ConfirmAadharCallback(
                     f.authToken,
                     f.loadingDialog,
                     f,
-                    ViewModelAction(4, f.viewModel, f),
+                    null /* Not in the build: needs ViewModelAction implementing StepCallbacks (ViewModelAction.kt is not mine) -- the step's callbacks
+                    ViewModelAction(4, f.viewModel, f) */,
                     f.timeOut
                 )
             }

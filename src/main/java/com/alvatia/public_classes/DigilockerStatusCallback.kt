@@ -28,7 +28,8 @@ internal class DigilockerStatusCallback(
                 val originatorInfo = activity.viewModel
                 WorkflowNavigator.routeResourceFromActivity(
                     result, authToken, loadingDialog, activity,
-                    ImageCaptureHolder(originatorInfo, activity, 18, false),
+                    null /* Not in the build: needs ImageCaptureHolder implementing StepCallbacks (ImageCaptureHolder.kt is not mine) -- the screen's callbacks
+                    ImageCaptureHolder(originatorInfo, activity, 18, false) */,
                     activity.pollInterval
                 )
             }
@@ -46,7 +47,8 @@ internal class DigilockerStatusCallback(
                 val originatorInfo = activity.viewModel
                 WorkflowNavigator.routeResourceFromActivity(
                     customerState, authToken, loadingDialog, activity,
-                    ImageCaptureHolder(originatorInfo, activity, 18, false),
+                    null /* Not in the build: needs ImageCaptureHolder implementing StepCallbacks (ImageCaptureHolder.kt is not mine) -- the screen's callbacks
+                    ImageCaptureHolder(originatorInfo, activity, 18, false) */,
                     activity.pollInterval
                 )
             }

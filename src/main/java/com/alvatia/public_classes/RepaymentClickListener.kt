@@ -40,7 +40,7 @@ class RepaymentClickListener(private val repayment: ActivityRepayment, private v
             repayment.binding.btnMakePayment.isEnabled = true
             val message = repayment.resources.getString(R.string.cannot_pay)
             val messageTitle = repayment.resources.getString(R.string.oops_something_went_wrong)
-            val dialog = OtpErrorDialogFragment()
+            val dialog = OtpErrorDialog()
             dialog.arguments = Bundle().apply {
                 putInt("attemptsLeft", 4)
                 putString("message", message)

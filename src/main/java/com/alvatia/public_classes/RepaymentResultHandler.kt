@@ -169,7 +169,7 @@ class RepaymentResultHandler(
                         val validationMessage = result.responseMessage
                         val result = target.resources.getString(R.string.oops_something_went_wrong)
                         val onRetryClick = IndexedProvider(1)
-                        val dialog = ErrorDialogFragment()
+                        val dialog = OtpErrorDialog()
                         val bundle = Bundle()
                         bundle.putInt("attemptsLeft", 4)
                         bundle.putString("message", validationMessage)
@@ -205,7 +205,7 @@ class RepaymentResultHandler(
                                 if (validationMessage != null) {
                                     val result = target.resources.getString(R.string.oops_something_went_wrong)
                                     val onRetryClick = IndexedProvider(1)
-                                    val dialog = ErrorDialogFragment()
+                                    val dialog = OtpErrorDialog()
                                     val bundle = Bundle()
                                     bundle.putInt("attemptsLeft", 4)
                                     bundle.putString("message", validationMessage)
@@ -230,7 +230,7 @@ class RepaymentResultHandler(
                                 if (result != null) {
                                     val title = target.resources.getString(R.string.oops_something_went_wrong)
                                     val onRetryClick = IndexedProvider(1)
-                                    val dialog = ErrorDialogFragment()
+                                    val dialog = OtpErrorDialog()
                                     val bundle = Bundle()
                                     bundle.putInt("attemptsLeft", 4)
                                     bundle.putString("message", result)

@@ -6,7 +6,9 @@ import android.widget.Toast
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.ActivityLoanRejection
+/* Not in the build: needs ActivityTechnicalIssue (not written) -- import
 import com.valvalor.ui.ActivityTechnicalIssue
+*/
 import com.google.gson.Gson
 import com.google.android.material.snackbar.Snackbar
 
@@ -112,6 +114,7 @@ class StateResponseHandler(
                             }
 
                             "ATTR_SERVER_INTERRUPTED" -> {
+                                /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                                 // The technical-issue screen replaces the whole activity. Here the
                                 // timeout is not cancelled and the progress dialog is not touched
                                 // before finish().
@@ -122,6 +125,7 @@ class StateResponseHandler(
                                     )
                                 )
                                 fragment.requireActivity().finish()
+                                */
                             }
                         }
                     }
@@ -255,6 +259,7 @@ class StateResponseHandler(
                             }
 
                             "ATTR_SERVER_INTERRUPTED" -> {
+                                /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                                 fragment.startActivity(
                                     Intent(
                                         fragment.requireContext(),
@@ -262,6 +267,7 @@ class StateResponseHandler(
                                     )
                                 )
                                 fragment.requireActivity().finish()
+                                */
                             }
                         }
                     }

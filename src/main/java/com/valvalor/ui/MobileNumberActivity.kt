@@ -69,7 +69,7 @@ class MobileNumberActivity : Hilt_MobileNumberActivity() {
 
         // The advertising id is fetched in the background and kept for the OTP submission.
         @Suppress("UNCHECKED_CAST")
-        lifecycleScope.launch(block = CoroutineBody(this, null, 14) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch(block = CoroutineBody(secondArg = this, completion = null, caseId = 14) as suspend CoroutineScope.() -> Unit)
 
         binding.etPhoneNumber.addTextChangedListener(TextChangeListener(1, this))
         binding.button.setOnClickListener(IndexedClickListener(12, this))

@@ -29,7 +29,7 @@ import com.alvatia.public_classes.MessageDialogFragment
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.RetryHandler
 import com.alvatia.public_classes.SplashResultHandler
-import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.ThreatLevel
 import androidx.lifecycle.Observer
 import dagger.hilt.android.AndroidEntryPoint
@@ -41,7 +41,7 @@ class SplashActivity : SecureBaseActivity() {
 
     // 1. LOCAL PROPERTIES
     lateinit var binding: ActivitySplashBinding
-    lateinit var loadingDialog: TaggedHolder
+    lateinit var loadingDialog: LoadingDialog
     var authToken: String? = null
     var appVersion: String? = null
     private var latestVersion: String? = null
@@ -107,7 +107,7 @@ class SplashActivity : SecureBaseActivity() {
         hash.joinToString("") { "%02x".format(it) }
 
         // 5. INITIALIZE DIALOG
-        loadingDialog = TaggedHolder(this, 10)
+        loadingDialog = LoadingDialog(this, 10)
 
         // 6. INITIAL API CALLS
         viewModel.getDynamicContent()
@@ -214,7 +214,7 @@ class SplashActivity : SecureBaseActivity() {
         super.onDestroy()
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            (loadingDialog.dialog as Dialog?)?.setOnDismissListener(null)
+            ((loadingDialog.secondary as Lazy<*>).value as Dialog?)?.setOnDismissListener(null)
         }
         (binding.lottieView as LottieAnimationView).removeAllAnimatorListeners()
         (binding.lottieView as LottieAnimationView).apply {

@@ -75,7 +75,7 @@ class WebViewActivity : SecureBaseActivity() {
 
         // If the extra is absent, the header keeps its layout text.
         intent.getStringExtra("header")?.let {
-            binding.header.text = it
+            binding.titleText.text = it
         }
 
     }

@@ -13,24 +13,29 @@ import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.AaWebViewActivity
 import com.valvalor.ui.ActivityAccountAggregator
+/* Not in the build: needs ActivityAccountDisbursal, ActivityAccountVerified, ActivityBankAccountDetails, ActivityBankList, ActivityCKYC (not written) -- imports
 import com.valvalor.ui.ActivityAccountDisbursal
 import com.valvalor.ui.ActivityAccountVerified
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
-import com.valvalor.ui.ActivityCKYC
+import com.valvalor.ui.ActivityCKYC */
 import com.valvalor.ui.ActivityEligibilityCheck
-import com.valvalor.ui.ActivityFinalDisbursal
+/* Not in the build: needs ActivityFinalDisbursal (not written) -- imports
+import com.valvalor.ui.ActivityFinalDisbursal */
 import com.valvalor.ui.ActivityLoanRejection
+/* Not in the build: needs ActivityLoanSelecter, ActivityMarkForClosure (not written) -- imports
 import com.valvalor.ui.ActivityLoanSelecter
-import com.valvalor.ui.ActivityMarkForClosure
+import com.valvalor.ui.ActivityMarkForClosure */
 import com.valvalor.ui.ActivityRepayment
+/* Not in the build: needs ActivityTechnicalIssue, ActivityVideoKyc, ActivityVkycStatus, ActivityWelcome, LoanAggrementActivity (not written) -- imports
 import com.valvalor.ui.ActivityTechnicalIssue
 import com.valvalor.ui.ActivityVideoKyc
 import com.valvalor.ui.ActivityVkycStatus
 import com.valvalor.ui.ActivityWelcome
-import com.valvalor.ui.LoanAggrementActivity
+import com.valvalor.ui.LoanAggrementActivity */
 import com.valvalor.ui.LoanStepsActivity
-import com.valvalor.ui.PermissionActivity
+/* Not in the build: needs PermissionActivity (not written) -- imports
+import com.valvalor.ui.PermissionActivity */
 import com.google.gson.Gson
 import com.alvatia.public_classes.AadhaarOtpFragment
 import com.alvatia.public_classes.OtpVerificationFragment
@@ -39,17 +44,19 @@ import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.ArrayBounds
 import com.alvatia.public_classes.DigiLockerFragment
-import com.alvatia.public_classes.EventHolder
+/* Not in the build: needs EventHolder (not written) -- import
+import com.alvatia.public_classes.EventHolder */
 import com.alvatia.public_classes.LifecycleAwareInvocation
+import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.PanDetailsFragment
 import com.alvatia.public_classes.PanVerificationFragment
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.MessageDialogFragment
-import com.alvatia.public_classes.SelfieFragment
+/* Not in the build: needs SelfieFragment (not written) -- import
+import com.alvatia.public_classes.SelfieFragment */
 import com.alvatia.public_classes.StepCallbacks
 import com.alvatia.public_classes.SuccessResult
-import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.TaskRunner
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -62,7 +69,7 @@ object WorkflowNavigator {
     fun routeResourceFromFragment(
         resource: ApiResult,
         productName: String?,
-        financialService: TaggedHolder?,
+        financialService: LoadingDialog?,
         parentFragment: Fragment,
         callback: StepCallbacks?,
         timeout: Long
@@ -113,7 +120,7 @@ object WorkflowNavigator {
     fun routeResourceFromActivity(
         resource: ApiResult,
         productName: String?,
-        financialService: TaggedHolder?,
+        financialService: LoadingDialog?,
         parentActivity: FragmentActivity,
         callback: StepCallbacks?,
         timeout: Long
@@ -161,7 +168,7 @@ object WorkflowNavigator {
     fun routeCustomerState(
         resource: SuccessResult,
         productName: String?,
-        financialService: TaggedHolder?,
+        financialService: LoadingDialog?,
         wActivity: WeakReference<out FragmentActivity>,
         wFragment: WeakReference<out Fragment>?,
         safeCallback: LifecycleAwareCallback?,
@@ -302,9 +309,11 @@ object WorkflowNavigator {
                 }
             }
             else if (atrWorkflowModuleStatus == "ATTR_SERVER_INTERRUPTED") {
+                /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                 val intent = Intent(parentActivity, ActivityTechnicalIssue::class.java)
                 parentActivity.startActivity(intent)
                 safeCallback?.onNavigated()
+                */
             }
         }
     }
@@ -340,6 +349,7 @@ object WorkflowNavigator {
             }
 
             "MARKED_FOR_CLOSURE" -> {
+                /* Not in the build: needs ActivityMarkForClosure (not written) -- marked-for-closure screen
                 // Repeated TERMINATED responses while already on this screen must not stack
                 // another copy.
                 if (parentActivity is ActivityMarkForClosure) return
@@ -348,17 +358,20 @@ object WorkflowNavigator {
                 }
                 parentActivity.startActivity(intent)
                 safeCallback?.onNavigated()
+                */
             }
 
             "ACTIVE" -> {
                 // An ACTIVE loan seen from the final disbursal screen goes to
                 // ActivityAccountDisbursal, not repayment.
+                /* Not in the build: needs ActivityFinalDisbursal, ActivityAccountDisbursal (not written) -- from final disbursal to the disbursed-account screen
                 if (parentActivity is ActivityFinalDisbursal){
                     val intent = Intent(parentActivity, ActivityAccountDisbursal::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                     return
                 }
+                */
                 if (parentActivity is ActivityRepayment) return
                 val intent = Intent(parentActivity, ActivityRepayment::class.java)
                 parentActivity.startActivity(intent)
@@ -371,6 +384,7 @@ object WorkflowNavigator {
                 // Reapply wins over rejection. When the host is already ActivityWelcome this test
                 // fails and control falls through, so an eligible customer on the welcome screen
                 // is sent to ActivityLoanRejection.
+                /* Not in the build: needs ActivityWelcome (not written) -- reapply: the welcome screen for an eligible customer
                 if (isEligibleToReapply && parentActivity !is ActivityWelcome) {
                     val welcomeIntent = Intent(parentActivity, ActivityWelcome::class.java)
                         .putExtra("isEligibleToReapply", true)
@@ -378,6 +392,7 @@ object WorkflowNavigator {
                     safeCallback?.onNavigated()
                     return
                 }
+                */
 
                 if (parentActivity is ActivityLoanRejection) return
 
@@ -540,6 +555,7 @@ object WorkflowNavigator {
             }
 
             "create-customer" -> {
+                /* Not in the build: needs ActivityWelcome (not written) -- welcome screen for a new customer
                 if (parentActivity !is ActivityWelcome) {
                     val welcomeIntent =
                         Intent(parentActivity, ActivityWelcome::class.java)
@@ -552,17 +568,21 @@ object WorkflowNavigator {
                     parentActivity.startActivity(welcomeIntent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "external-ckyc-linkage" -> {
+                /* Not in the build: needs ActivityCKYC (not written) -- CKYC linkage screen
                 if (parentActivity !is ActivityCKYC) {
                     val intent = Intent(parentActivity, ActivityCKYC::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "external-bre0" -> {
+                /* Not in the build: needs PermissionActivity (not written) -- location check: resend it or open the permission screen
                 // When the host already is the permission screen, the location is sent again
                 // instead of relaunching that screen.
                 if (parentActivity is PermissionActivity) parentActivity.sendLocationUpdate()
@@ -571,16 +591,18 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "fetch-pan" -> {
                 // On PermissionActivity, fetch-pan moves on to the eligibility check. Elsewhere
                 // the PAN verification step opens, with "invalid" as its data when launched fresh.
+                /* Not in the build: needs PermissionActivity (not written) -- from the permission screen on to the eligibility check
                 if (parentActivity is PermissionActivity) {
                     val intent = Intent(parentActivity, ActivityEligibilityCheck::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
-                } else if (parentFragment == null) {
+                } else */ if (parentFragment == null) {
                     openLoanSteps(parentActivity, "fetch-pan", "invalid")
                     safeCallback?.onNavigated()
                 } else if (parentFragment.isAdded &&
@@ -631,6 +653,7 @@ object WorkflowNavigator {
             }
 
             "selfie" -> {
+                /* Not in the build: needs SelfieFragment (not written) -- selfie step
                 val redirectData = moduleModelData?.data?.photo
                 if (parentFragment == null) {
                     openLoanSteps(parentActivity, "selfie", redirectData)
@@ -642,9 +665,11 @@ object WorkflowNavigator {
                         redirectData
                     )
                 }
+                */
             }
 
             "loan-offer-display" -> {
+                /* Not in the build: needs ActivityLoanSelecter (not written) -- loan offer screen
                 if (parentActivity !is ActivityLoanSelecter) {
                     val intent = Intent(parentActivity, ActivityLoanSelecter::class.java)
                     val json = Gson().toJson(moduleModelData?.data)
@@ -652,6 +677,7 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "confirm-pan" -> {
@@ -681,6 +707,7 @@ object WorkflowNavigator {
             }
 
             "capture-bank-details" -> {
+                /* Not in the build: needs ActivityBankList, ActivityBankAccountDetails (not written) -- bank list or manual bank entry
                 // A null or empty list leads to manual entry in ActivityBankAccountDetails. A
                 // non-empty list is handed over through ArrayBounds.banks rather than the
                 // intent, and it is set only when the list screen is actually launched.
@@ -704,9 +731,11 @@ object WorkflowNavigator {
                         safeCallback?.onNavigated()
                     }
                 }
+                */
             }
 
             "vkyc-redirect" -> {
+                /* Not in the build: needs ActivityVideoKyc (not written) -- video KYC with its URL
                 // The URL may be null; the extra is then put with a null value.
                 val url = moduleModelData?.data?.redirectUrl
                 if (parentActivity !is ActivityVideoKyc) {
@@ -716,6 +745,7 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "aa-redirect-url" -> {
@@ -730,15 +760,18 @@ object WorkflowNavigator {
             }
 
             "vkyc-waiting-gratification" -> {
+                /* Not in the build: needs ActivityVkycStatus (not written) -- video KYC waiting screen
                 if (parentActivity !is ActivityVkycStatus) {
                     val intent =
                         Intent(parentActivity, ActivityVkycStatus::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "personal-details" -> {
+                /* Not in the build: needs EventHolder, SelfieFragment (not written) -- personal details step (after the selfie sheet)
                 if (parentFragment == null) {
                     openLoanSteps(parentActivity, "personal-details")
                     safeCallback?.onNavigated()
@@ -766,9 +799,11 @@ object WorkflowNavigator {
 
                     }
                 }
+                */
             }
 
             "external-fund-transfer" -> {
+                /* Not in the build: needs ActivityFinalDisbursal (not written) -- fund transfer: the final disbursal screen
                 if (parentActivity !is ActivityFinalDisbursal) {
                     val intent =
                         Intent(parentActivity, ActivityFinalDisbursal::class.java)
@@ -776,9 +811,11 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             "documents-upload" -> {
+                /* Not in the build: needs ActivityBankAccountDetails, ActivityAccountVerified, LoanAggrementActivity (not written) -- documents upload: the verified-account or agreement screen
                 val documentData = Gson().toJson(moduleModelData?.data)
                 // From the bank details screen, the bank name, account number and IFSC typed there
                 // are read at this moment, trimmed, and passed on with the payload. From any other
@@ -809,6 +846,7 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
+                */
             }
 
             else -> {
