@@ -72,7 +72,7 @@ internal class AddressLocator(val context: Context) {
     companion object {
         @JvmStatic
         fun resumeWithAddress(
-            addresses: MutableList<Address>,
+            addresses: List<Address>,
             location: Location,
             continuation: Continuation<GpsLocationData>
         ) {
@@ -98,7 +98,7 @@ internal class AddressLocator(val context: Context) {
                     location.elapsedRealtimeNanos,
                     location.speed,
                     location.extras.toString(),
-                    LocationHelper.lastLocation?.value
+                    LocationHelper.lastLocation?.second
                 )
                 continuation.resume(gpsLocData)
             } else {

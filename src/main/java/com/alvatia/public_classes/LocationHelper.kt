@@ -7,6 +7,8 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeoutOrNull
 
 object LocationHelper {
@@ -19,7 +21,7 @@ object LocationHelper {
     @Volatile
     var lastLocation: Pair<Location, String>? = null
 
-    val executor = lazy(RetryAction(10))
+    val executor = lazy { Executors.newSingleThreadExecutor() }
     var fusedLocationClient: FusedLocationProviderClient? = null
 
     /**
@@ -46,7 +48,8 @@ object LocationHelper {
         // Only success gets a listener, and it runs on the lazily created executor. A failure
         // leaves nothing cached.
         client.getCurrentLocation(locationRequest, null)
-            .addOnSuccessListener(executor.value as ExecutorService, ConfigurableDispatcher(3))
+            /* Not in the build: needs ConfigurableDispatcher (kept out) -- keeps the fix as the CURRENT location and clears locationRequested
+            .addOnSuccessListener(executor.value as ExecutorService, ConfigurableDispatcher(3)) */
     }
 
     /**
@@ -57,7 +60,7 @@ object LocationHelper {
         // Return from memory if already fetched
         return lastLocation?.first ?: run {
             // On timeout this gives null and stores nothing, so the next call tries again.
-            val freshLocation = withTimeoutOrNull(timeoutMs, CheckLambda(context, null, 2)) as Location?
+            val freshLocation = withTimeoutOrNull(timeoutMs) { LocationServices.getFusedLocationProviderClient(context.applicationContext).lastLocation.await() }
             // Store in memory only
             freshLocation?.let {
                 // Once stored, the location is returned on every later call, however old it is.

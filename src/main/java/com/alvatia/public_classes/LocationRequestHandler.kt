@@ -3,7 +3,11 @@ package com.alvatia.public_classes
 import android.Manifest
 import android.content.pm.PackageManager
 import android.location.Location
+import androidx.core.content.ContextCompat
 import com.valvalor.ui.SecureBaseActivity
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationSettingsResponse
+import com.google.android.gms.tasks.TaskExecutors
 
 class LocationRequestHandler(val tracker: LocationTracker, val kind: Int): ActionCallback{
     override fun invoke(input: Any?): Any? {
@@ -11,26 +15,26 @@ class LocationRequestHandler(val tracker: LocationTracker, val kind: Int): Actio
         return  when(kind)
         {
             0->{
-                val permissionResult = input as PermissionResult
+                val permissionResult = input as LocationSettingsResponse?
                 val activity = tracker.context as  SecureBaseActivity
                 // CONTINUE WITH LOCATION TRACKING ONLY WHEN COARSE LOCATION PERMISSION IS GRANTED
-                if(ContextUtils.checkSelfPermission(
+                if(ContextCompat.checkSelfPermission(
                         activity,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
-                    && ContextUtils.checkSelfPermission(
+                    && ContextCompat.checkSelfPermission(
                         activity,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED)
                 {
                     //FETCH THE LAST KNOWN LOCATION AND SEND IT BACK
-                    val task = tracker.fusedLocationClient.lastLocation()
+                    val task = (tracker.fusedClient as FusedLocationProviderClient).lastLocation
                     // The kind-1 handler receives the last known location.
                     val onLocation = LocationRequestHandler(tracker, 1)
-                    val onSuccessListener = TaskListenerAdapter(17, onLocation)
+                    val onSuccessListener = { location: Location? -> onLocation.invoke(location); Unit }
                     // Success callbacks run on the main executor.
                     task.addOnSuccessListener(
-                        DefaultExecutors.mainExecutor, onSuccessListener
+                        TaskExecutors.MAIN_THREAD, onSuccessListener
                     )
                     task.addOnFailureListener(
                         LocationSettingsFailureListener(tracker, 1)
@@ -44,7 +48,7 @@ class LocationRequestHandler(val tracker: LocationTracker, val kind: Int): Actio
             else -> {
                 val location: Location? = input as Location?
                 if (location != null) {
-                    (tracker.listeners as  ActionCallback).invoke(location)
+                    (tracker.listeners as (Any?) -> Any?).invoke(location)
                 } else {
                     // A null location means none is known, so updates stop instead of notifying
                     // listeners.

@@ -10,9 +10,14 @@ import android.provider.Settings
 import android.util.Size
 import android.view.Surface
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import com.valvalor.ui.SecureBaseActivity
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.Priority
+import com.google.android.gms.tasks.TaskExecutors
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.ArrayList
 import java.util.LinkedHashSet
@@ -39,6 +44,7 @@ class LocationTracker {
     @JvmField
     var context: Any? = null
 
+    /* Not in the build: Guava internal (no public API) -- ExecutionSequencer's state, a sequencer of versioned work
     constructor(work: AsyncWork) {
         val initial = Integer.MIN_VALUE.toLong()
         // Both 32-bit halves start at Int.MIN_VALUE. The high half is the version and the low half
@@ -56,12 +62,12 @@ class LocationTracker {
         context = source
         // The callback runs on the immediate executor once the pending future completes.
         result.addListener(source, executor)
-    }
+    } */
 
     constructor(
         context: SecureBaseActivity,
         activity: SecureBaseActivity,
-        onLocationReceived: SingleArgFunction
+        onLocationReceived: (Any?) -> Any?
     ) {
         // With this constructor, lock holds the activity and listeners holds the callback. Methods
         // that cast those fields to other types will then throw.
@@ -72,6 +78,7 @@ class LocationTracker {
 
     constructor()
 
+    /* Not in the build: CameraX internal (no public API) -- a capture session around an offscreen surface
     // Builds a session with a template type of 1 around an offscreen surface of the stored size
     fun startPreview(): SessionSetup {
         val surfaceTexture = SurfaceTexture(0)
@@ -101,7 +108,7 @@ class LocationTracker {
         builder.errorListener = locationCallback as ErrorListenerHandle?
 
         return builder.build()
-    }
+    } */
 
     // Function to safely access the list of listeners
     fun snapshotListeners(): ArrayList<Any?> {
@@ -141,42 +148,31 @@ class LocationTracker {
             ).show()
             activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         } else {
-            fusedClient = LocationClients.getFusedClient(activity)
+            fusedClient = LocationServices.getFusedLocationProviderClient(activity)
 
             // The update interval is 5000, the fastest update is 2000, and updates may be delayed
             // up to 10000. startLocationUpdates falls back to the same values.
-            val locationRequestBuilder = LocationRequestBuilder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5000)
-            locationRequestBuilder.setMinUpdateInterval(2000)
-            locationRequestBuilder.setMaxUpdateDelay(10000)
+            val locationRequestBuilder = LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5000)
+            locationRequestBuilder.setMinUpdateIntervalMillis(2000)
+            locationRequestBuilder.setMaxUpdateDelayMillis(10000)
 
             locationRequest = locationRequestBuilder.build()
 
             // Settings check for the location request, always showing the dialog
-            val settingsBuilder = SettingsRequestBuilder(4)
-            val list = settingsBuilder.requests as ArrayList<Any?>
+            val settingsBuilder = LocationSettingsRequest.Builder()
+            val list = ArrayList<LocationRequest>()
             list.add(locationRequest as LocationRequest)
-            settingsBuilder.alwaysShow = true
+            settingsBuilder.setAlwaysShow(true)
 
-            val client: ApiClientBase = LocationApiClient(
-                activity,
-                null,
-                LocationApiClient.API,
-                ApiOptions.NO_OPTIONS,
-                ClientSettings.DEFAULT
-            )
+            val client = LocationServices.getSettingsClient(activity)
 
-            val settingsRequest = SettingsRequest(
-                list,
-                settingsBuilder.alwaysShow,
-                false
-            )
-            val callBuilder = ApiCallBuilder.builder()
-            callBuilder.call = ApiCallAction(10, settingsRequest)
-            callBuilder.methodKey = 2426
-            val task2 = client.doCall(0, callBuilder.build())
-            task2.addSuccessListener(TaskExecutors.DEFAULT, ListenerAdapter(16, SettingsSuccessHandler(this, 0)))
+            val settingsRequest = settingsBuilder.addAllLocationRequests(list).build()
+            val task2 = client.checkLocationSettings(settingsRequest)
+            // A satisfied check fetches the last location (LocationRequestHandler kind 0); a failed
+            // one asks the user to resolve the settings (LocationSettingsFailureListener kind 0).
+            task2.addOnSuccessListener(TaskExecutors.MAIN_THREAD) { LocationRequestHandler(this, 0).invoke(it) }
 
-            task2.addFailureListener(SettingsFailureHandler(this, 0))
+            task2.addOnFailureListener(LocationSettingsFailureListener(this, 0))
         }
     }
 
@@ -184,22 +180,22 @@ class LocationTracker {
         val activity = context as SecureBaseActivity
         // 0 means the permission is granted. Without it, nothing is requested and no error is
         // raised.
-        if (ContextUtils.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == 0
         ) {
             if (locationRequest == null)
-                locationRequest = LocationRequestBuilder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5000).apply {
-                    setMinUpdateInterval(2000)
-                    setMaxUpdateDelay(10000)
+                locationRequest = LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 5000).apply {
+                    setMinUpdateIntervalMillis(2000)
+                    setMaxUpdateDelayMillis(10000)
                 }.build()
 
             // Each call replaces the stored callback. stopLocationUpdates only unregisters the
             // most recent one.
             locationCallback = LocationUpdateCallback(this)
             // Request location updates
-            (fusedClient as LocationApiClient).requestLocationUpdates(
+            (fusedClient as FusedLocationProviderClient).requestLocationUpdates(
                 locationRequest as LocationRequest, locationCallback as LocationUpdateCallback,
                 Looper.getMainLooper()
             )
@@ -209,16 +205,13 @@ class LocationTracker {
 
     fun stopLocationUpdates() {
         if (locationCallback != null) {
-            val client: ApiClientBase = fusedClient as LocationApiClient
+            val client = fusedClient as FusedLocationProviderClient
             val callback = locationCallback as LocationUpdateCallback
-            val listenerType = LocationListenerBase::class.java.simpleName
-            CommonUtils.checkNotNull(callback, "Listener must not be null")
-            CommonUtils.checkNotEmpty(listenerType, "Listener type must not be empty")
-            client.unregisterListener(ListenerKey(callback, listenerType), 2418)
-                .continueWith(CallbackExecutor.DEFAULT, TaskContinuations.IGNORE)
+            client.removeLocationUpdates(callback)
         }
     }
 
+    /* Not in the build: Guava internal (no public API) -- ExecutionSequencer's versioned submission and its cancelled/chained futures
     fun requestLocation(): BaseFuture {
         val executor = ImmediateExecutor.INSTANCE
         val resultProvider: BaseFuture = locationCallback as PendingFuture
@@ -328,5 +321,5 @@ class LocationTracker {
                 }
             } while (holder.get() === active)
         }
-    }
+    } */
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Build
+import androidx.core.content.ContextCompat
 import com.alvatia.intelligence.analytics.event.SdkError
 
 class MockLocationDetector(val context: Context) {
@@ -18,12 +19,12 @@ class MockLocationDetector(val context: Context) {
 
         try {
             // 1) Permission gate
-            val hasFine = ContextUtils.checkPermission(
+            val hasFine = ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
 
-            val hasCoarse = ContextUtils.checkPermission(
+            val hasCoarse = ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
@@ -37,8 +38,8 @@ class MockLocationDetector(val context: Context) {
             // Falls back to 8000 ms when there is no config or no timeout in it.
             val timeout = ConfigManager.config?.locationTimeout ?: 8000L
             // 2) Fetch a location within the configured timeout
-            val location = LocationFetcher.fetchLastLocation(context, timeout)
-            LocationFetcher.requestLocationUpdates(context)
+            val location = LocationHelper.fetchLastLocation(context, timeout)
+            LocationHelper.requestLocationUpdates(context)
             // 3) Check mock flag
             if (location != null) {
 
@@ -55,12 +56,12 @@ class MockLocationDetector(val context: Context) {
             }
         } catch (t: Throwable) {
             val event = SdkError("MockLocation", "isMockLocation : ${t.message}", context = c.context)
-            if (SdkRuntime.instance != null) {
+            if (IdentityManager.instance != null) {
                 // nothing further is reported here
             }
         }
 
-        return MockLocationResponse(byLastLocation = false, byProviderTest = false, byProviderOpts = false)
+        return MockLocationResponse(false, false, false)
     }
 
     companion object {
@@ -100,7 +101,7 @@ class MockLocationDetector(val context: Context) {
                         provider2.provider != mockProvider2
             } catch (e: Exception) {
                 val event = SdkError("MockLocation", "isMockLocationDisabledByHooking : ${e.message}")
-                if (SdkRuntime.instance != null) {
+                if (IdentityManager.instance != null) {
                     // nothing further is reported here
                 }
                 // Any exception here counts as not detected.
@@ -115,7 +116,7 @@ class MockLocationDetector(val context: Context) {
         fun setMockFlag(location: Location) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    LocationHelper.setMock(location)
+                    location.setMock(true)
                 } else {
                     // Below API 31 the setter is reached by reflection and forced accessible.
                     val method = Location::class.java.getDeclaredMethod("setIsFromMockProvider", Boolean::class.javaPrimitiveType)

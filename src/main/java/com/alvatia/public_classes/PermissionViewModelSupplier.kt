@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 internal class PermissionViewModelSupplier(
     private val activity: PermissionActivity,
     private val kind: Int
-) : Lambda<Any>(0), ValueSupplier {
+) : Lambda<Any?>(0), ValueSupplier {
 
     override fun invoke(): Any {
         // kind 0 yields the factory, 1 the ViewModelStore, any other value the creation extras,

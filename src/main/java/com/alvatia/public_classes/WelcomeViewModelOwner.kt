@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class WelcomeViewModelOwner(
     @JvmField val activity: ActivityWelcome,
     @JvmField val kind: Int,
-) : Lambda<Any>(0), Initializer {
+) : Lambda<Any?>(0), ValueSupplier {
     override fun invoke(): Any {
         return when (kind) {
             0 -> activity.defaultViewModelProviderFactory

@@ -17,30 +17,36 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import android.location.Location
+import androidx.activity.addCallback
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 import com.valvalor.R
+import com.valvalor.databinding.ActivityWelcomeBinding
+import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.UpdateLocationUpdateRequest
 import com.valvalor.utils.WorkflowNavigator
 import com.valvalor.viewmodel.WelcomeViewModel
-import com.alvatia.public_classes.AlertDialogBuilder
-import com.alvatia.public_classes.AlertParams
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.BackPressedHelper
-import com.alvatia.public_classes.ContextUtils
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LegacyWindowInsetsController
-import com.alvatia.public_classes.LocationHelper
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.LocationTracker
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.RejectedCustomerDialogFragment
+import com.alvatia.public_classes.StepDispatcher
+import com.alvatia.public_classes.SuccessResult
 import com.alvatia.public_classes.TaggedHolder
-import com.alvatia.public_classes.TwoValueHolder
 import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.ViewUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -53,15 +59,15 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityWelcome : Hilt_ActivityWelcome(){
 
-    private val viewModel: WelcomeViewModel by viewModels()
+    val viewModel: WelcomeViewModel by viewModels()
 
    private lateinit var loadingDialog: TaggedHolder
 
-    private var authToken: String? = null
+    var authToken: String? = null
 
     private var isEligibleToReapply: Boolean? = null
 
-    private var isLocationRequired: Boolean? = null
+    var isLocationRequired: Boolean? = null
 
     private var customerJourneyType: String? = null
 
@@ -78,7 +84,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
 
     // Holds the inflated views: first the root layout, then the amount text, the apply button,
     // the bottom layout, the profile icon and the NBFC name.
-    private lateinit var binding: LocationHelper
+    lateinit var binding: ActivityWelcomeBinding
 
     /**
      * Set to true while any of the three workflow calls is loading. When a getState success
@@ -88,9 +94,9 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var isWaitingForLocation = false
+    var isWaitingForLocation = false
 
-    private lateinit var locationHelper: LocationHelper
+    lateinit var locationHelper: LocationTracker
 
     /**
      * Runs when no location fix arrives in time. If no coordinates were ever stored,
@@ -105,17 +111,18 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
      * Passed to WorkflowNavigator. This is separate from the 30 second wait used in
      * startLocationWait.
      */
-    private var locationTimeoutMillis: Long = 3000
+    var retryDelay: Long = 3000
 
     /**
      * The last fix received. It is never cleared, so a later submit may reuse an earlier position.
      */
-    private var latitude: Double? = null
+    var latitude: Double? = null
 
-    private var longitude: Double? = null
+    var longitude: Double? = null
 
     fun onClickProfileIcon(view: View) {
-        startActivity(Intent(this, ActivityProfile::class.java))
+        /* Not in the build: needs ActivityProfile -- opens the profile screen
+        startActivity(Intent(this, ActivityProfile::class.java)) */
     }
 
     fun onClickBack(view: View) {
@@ -170,7 +177,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                                                     // This instance only carries the six views. The
                                                     // locationHelper field further down is a separate
                                                     // instance that handles location.
-                                                    val holder = LocationHelper()
+                                                    val holder = ActivityWelcomeBinding()
                                                     holder.first = root
                                                     holder.second = amountText
                                                     holder.third = applyButton
@@ -199,17 +206,17 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
            findViewById(R.id.main), PaddingInsetsListener(24)
         )
 
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this) {
+        onBackPressedDispatcher.addCallback(this) {
             finishAffinity()
         }
 
         val preferenceStore = PreferenceStore(this, 6)
 
-        val loanAmount = preferenceStore.getGroupString(
+        val loanAmount = preferenceStore.getString(
                "APPLY_NOW", "LOAN_AMOUNT"
            )
 
-           val loanNBFCName = preferenceStore.getGroupString(
+           val loanNBFCName = preferenceStore.getString(
                "APPLY_NOW", "NBFC_NAME"
            )
 
@@ -267,9 +274,9 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
 
         // A full fix stops the wait and submits it. An error or a missing coordinate only stops
         // the wait, which re-enables the apply button without sending anything.
-        locationHelper = LocationHelper(
+        locationHelper = LocationTracker(
             this,this
-        ) { lat, lon, error ->
+        ) { location -> val lat = (location as Location?)?.latitude; val lon = location?.longitude
             if (lat != null && lon != null) {
                 latitude = lat
                 longitude = lon
@@ -283,8 +290,9 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
         loadingDialog = TaggedHolder(this, 10)
 
          viewModel.getStateResponse.observe(this) { result ->
+            showLocationDialog(result as ApiResult, authToken, loadingDialog, viewModel)
             when (result) {
-               is ApiResult.Success -> {
+               is SuccessResult -> {
                   if (isReapplyPending) {
                      isReapplyPending = false
                      checkPermissionsAndBattery()
@@ -296,12 +304,12 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                   isEligibleToReapply = true
                }
 
-               is ApiResult.Failure -> {
+               is ApiError -> {
                   stopLocationWait()
                   isReapplyPending = false
                }
 
-               is ApiResult.Loading -> {
+               is LoadingEvent -> {
                   isReapplyPending = true
                }
             }
@@ -310,15 +318,15 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
 
         viewModel.updateCustomerWorkFlowResponse.observe(this) { result ->
          when (result) {
-            is ApiResult.Success -> {
+            is SuccessResult -> {
                isReapplyPending = false
             }
 
-            is ApiResult.Failure -> {
+            is ApiError -> {
                isReapplyPending = false
             }
 
-            is ApiResult.Loading -> {
+            is LoadingEvent -> {
                isReapplyPending = true
             }
          }
@@ -327,7 +335,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
         // A successful location submission is followed by a fresh state request.
         viewModel.createCustomerStateResponse.observe(this) { result ->
          when (result) {
-            is ApiResult.Success -> {
+            is SuccessResult -> {
                isReapplyPending = false
 
 
@@ -335,11 +343,11 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
 
             }
 
-            is ApiResult.Failure -> {
+            is ApiError -> {
                isReapplyPending = false
             }
 
-            is ApiResult.Loading -> {
+            is LoadingEvent -> {
                isReapplyPending = true
             }
          }
@@ -347,10 +355,10 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
 
         viewModel.updateErrorMessageResponse.observe(this) { messageResult ->
          when (messageResult) {
-            is ApiResult.Success -> {
-               val response = messageResult.data
+            is SuccessResult -> {
+               val response = messageResult.data as CustomerStateResponse?
                if (response != null) {
-                  showAlertDialog(response.message,
+                  showAlertDialog(response.responseMessage,
                      object : AlertCallback {
                         override fun onButtonClick(which: Int) {
                            finishAffinity()
@@ -361,8 +369,8 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                }
             }
 
-            is ApiResult.Failure -> {
-               showAlertDialog(messageResult.error.message,
+            is ApiError -> {
+               showAlertDialog(messageResult.responseMessage,
                   object : AlertCallback {
                      override fun onButtonClick(which: Int) {
                         finishAffinity()
@@ -373,7 +381,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                )
             }
 
-            is ApiResult.Loading -> {
+            is LoadingEvent -> {
             }
          }
       }
@@ -396,18 +404,18 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
     }
 
     fun showLocationDialog(
-        sendResponse: ApiResult<*>?,
-        tag: String,
+        sendResponse: ApiResult,
+        tag: String?,
         loadingDialog: TaggedHolder,
         viewModel: WelcomeViewModel
     ) {
-        WorkflowNavigator.handleResponse(
+        WorkflowNavigator.routeResourceFromActivity(
             sendResponse,
             tag,
             loadingDialog,
             this,
-            TwoValueHolder(24, viewModel, this),
-            locationTimeoutMillis
+            StepDispatcher(24, viewModel, this),
+            retryDelay
         )
     }
 
@@ -422,10 +430,10 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
         if (permissionIndex < requiredPermissions.size) {
             val permission = requiredPermissions[permissionIndex]
 
-            if (ContextUtils.checkSelfPermission(this, permission) !=
+            if (ContextCompat.checkSelfPermission(this, permission) !=
                 PackageManager.PERMISSION_GRANTED
             ) {
-                ContextUtils.requestPermissions(
+                ActivityCompat.requestPermissions(
                     this, arrayOf(permission), PERMISSION_REQUEST_CODE
                 )
             } else {
@@ -452,7 +460,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
     override fun onDestroy() {
         super.onDestroy()
         stopLocationWait()
-        loadingDialog.dismiss()
+        loadingDialog.dismissDialog()
     }
 
   @Deprecated("Deprecated in Java")
@@ -475,16 +483,16 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                     // No rationale after a denial means the system will not show the request
                     // again. The only way forward is the app's settings page.
                     val directPermanentlyDenied =
-                        !ContextUtils.shouldShowRequestPermissionRationale(
+                        !ActivityCompat.shouldShowRequestPermissionRationale(
                             this, permissions[0]
                         )
 
                     if (directPermanentlyDenied) {
-                        val builder = AlertDialogBuilder(this, 0, 0.toByte())
-                        val params = builder.params as AlertParams
-                        params.title = "Permissions Required"
-                        params.message =
-                            "You have denied a permission permanently. Please allow it from settings."
+                        val builder = AlertDialog.Builder(this)
+                        val params = builder
+                        params.setTitle("Permissions Required")
+                        params.setMessage(
+                            "You have denied a permission permanently. Please allow it from settings.")
                         builder.setPositiveButton("Go to Settings") { _, _ ->
                             val intent = Intent(
                                 android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -502,11 +510,11 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                         val onRetry: () -> Unit = {
                             checkPermissionsAndBattery()
                         }
-                        val builder = AlertDialogBuilder(this, 0, 0.toByte())
+                        val builder = AlertDialog.Builder(this)
                         val title = getString(R.string.permission_required)
-                        val params = builder.params as AlertParams
-                        params.title = title
-                        params.message = getString(R.string.permission_is_required)
+                        val params = builder
+                        params.setTitle(title)
+                        params.setMessage(getString(R.string.permission_is_required))
                         builder.setPositiveButton("Retry") { _, _ -> onRetry() }
                         builder.setNegativeButton("Cancel") { _, _ ->
                             val intent = Intent(
@@ -529,7 +537,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
         // When the activity resumes during a wait and a location provider is now enabled, the wait
         // is restarted. This starts the helper again and resets the 30 second timeout.
         if (isWaitingForLocation) {
-            val lm = ((locationHelper.first as SecureBaseActivity).getSystemService(LOCATION_SERVICE) as LocationManager)
+            val lm = ((locationHelper.context as SecureBaseActivity).getSystemService(LOCATION_SERVICE) as LocationManager)
 
             val gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
@@ -548,10 +556,10 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
         if (isWaitingForLocation) return
 
         isWaitingForLocation = true
-        loadingDialog.show()
+        loadingDialog.showDialog()
         (binding.third as TextView).isEnabled = false
 
-        locationHelper.start()
+        locationHelper.requestLocationSettings()
 
         // Stop waiting after 30 seconds. timeoutRunnable then stops and submits.
         mainHandler.postDelayed(timeoutRunnable, 30_000L)
@@ -563,12 +571,12 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
      */
     fun stopLocationWait() {
         isWaitingForLocation = false
-        loadingDialog.dismiss()
+        loadingDialog.dismissDialog()
         (binding.third as TextView).isEnabled = true
 
         mainHandler.removeCallbacks(timeoutRunnable)
 
-        locationHelper.stop()
+        locationHelper.stopLocationUpdates()
     }
 
     fun submitLocation() {

@@ -16,7 +16,11 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.addCallback
 import androidx.activity.viewModels
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,18 +29,13 @@ import com.valvalor.R
 import com.valvalor.models.PermissionItem
 import com.valvalor.models.UpdateLocationUpdateRequest
 import com.valvalor.viewmodel.PermissionViewModel
-import com.alvatia.public_classes.AlertDialogBuilder
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.ArrayBounds
-import com.alvatia.public_classes.BackPressedHelper
 import com.alvatia.public_classes.ClickableSpanHelper
 import com.alvatia.public_classes.ClickableSpanSpec
-import com.alvatia.public_classes.ConfigurableDispatcher
 import com.alvatia.public_classes.ConnectionCheckClickListener
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.ItemAdapter
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LocationTracker
@@ -46,12 +45,14 @@ import com.alvatia.public_classes.PermissionActivityCallback
 import com.alvatia.public_classes.PermissionDialogClickListener
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.UrlClickCallback
-import com.alvatia.public_classes.ViewBindingUtils
+import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.ViewInsetsCompat
+import com.alvatia.public_classes.ViewUtils
 
 class PermissionActivity : Hilt_PermissionActivity() {
     val viewModel by viewModels<PermissionViewModel>()
-    lateinit var adapter: ItemAdapter
+    /* Not in the build: needs ItemAdapter (kept out) -- the permission list's adapter
+    lateinit var adapter: ItemAdapter */
     /**
      * Index into requiredPermissions of the next permission to check. It only moves forward, one
      * step per grant, so a denial keeps it on the same entry for a retry.
@@ -107,27 +108,27 @@ class PermissionActivity : Hilt_PermissionActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val btnAllowAccess = ViewBindingUtils.findChildViewById(view, R.id.btnAllowAccess) as Button?
+        val btnAllowAccess = ViewUtils.findChildViewById(view, R.id.btnAllowAccess) as Button?
             ?: missingView(R.id.btnAllowAccess)
-        val btnBack = ViewBindingUtils.findChildViewById(view, R.id.btnBack) as ImageView?
+        val btnBack = ViewUtils.findChildViewById(view, R.id.btnBack) as ImageView?
             ?: missingView(R.id.btnBack)
         // Only checked for presence. These views are not kept in the binding.
-        ViewBindingUtils.findChildViewById(view, R.id.cardView) as CardView? ?: missingView(R.id.cardView)
-        val confirmCheckBox = ViewBindingUtils.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
+        ViewUtils.findChildViewById(view, R.id.cardView) as CardView? ?: missingView(R.id.cardView)
+        val confirmCheckBox = ViewUtils.findChildViewById(view, R.id.checkboxConfirm) as CheckBox?
             ?: missingView(R.id.checkboxConfirm)
         val root = view as ConstraintLayout
-        ViewBindingUtils.findChildViewById(view, R.id.rvPermissions) as RecyclerView?
+        ViewUtils.findChildViewById(view, R.id.rvPermissions) as RecyclerView?
             ?: missingView(R.id.rvPermissions)
-        ViewBindingUtils.findChildViewById(view, R.id.tvHeader) as TextView? ?: missingView(R.id.tvHeader)
-        ViewBindingUtils.findChildViewById(view, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
+        ViewUtils.findChildViewById(view, R.id.tvHeader) as TextView? ?: missingView(R.id.tvHeader)
+        ViewUtils.findChildViewById(view, R.id.tvTitle) as TextView? ?: missingView(R.id.tvTitle)
         binding = MobileNumberBinding(root, btnAllowAccess, btnBack, confirmCheckBox)
         setContentView(root)
 
         // Has to come after setContentView, or R.id.main would not be found in the activity's
         // views.
-        ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), ConfigurableDispatcher(14))
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(14))
 
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this, PermissionActivityCallback(this, 4))
+        onBackPressedDispatcher.addCallback(this) { PermissionActivityCallback(this@PermissionActivity, 4).invoke(this) }
         loadingDialog = LoadingDialog(this, 10)
         sharedPrefHelper = PreferenceStore(this, 6)
         authToken = sharedPrefHelper.getString("xcc-auth")
@@ -138,21 +139,21 @@ class PermissionActivity : Hilt_PermissionActivity() {
             this,
             PermissionActivityCallback(this, 5)
         )
-        binding.btnBack.setOnClickListener(ConnectionCheckClickListener(this, 0))
+        binding.second.setOnClickListener(ConnectionCheckClickListener(this, 0))
         // Missing config values fall back to empty strings, so the screen still renders without
         // remote config.
-        val screenTitle = sharedPrefHelper.getConfigText("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION") ?: ""
+        val screenTitle = sharedPrefHelper.getString("ENABLE_PERMISSIONS", "INITIAL_APP_PERMISSION") ?: ""
 
         recyclerView = findViewById(R.id.rvPermissions)
         val checkboxConfirm = findViewById<CheckBox>(R.id.checkboxConfirm)
-        val termCondition = sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "TERMS_CONDITIONS_URL") ?: ""
-        val privacyPolicyUrl = sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "PRIVACY_POLICY_URL") ?: ""
+        val termCondition = sharedPrefHelper.getString("ENABLE_PERMISSIONS", "TERMS_CONDITIONS_URL") ?: ""
+        val privacyPolicyUrl = sharedPrefHelper.getString("ENABLE_PERMISSIONS", "PRIVACY_POLICY_URL") ?: ""
 
         // for checkbox
         val terms = getString(R.string.terms_of_service)
         val privacyPolicy = getString(R.string.privacy_policy)
         ClickableSpanHelper.setClickableText(
-            binding.checkboxConfirm,
+            binding.third as CheckBox,
             screenTitle,
             listOf(
 
@@ -166,22 +167,23 @@ class PermissionActivity : Hilt_PermissionActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         // Display order of the list only. Runtime requests follow requiredPermissions, not this
         // list.
-        val camera = PermissionItem(getString(R.string.camera) , sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "CAMERA_PERMISSION_TEXT")?:"")
-        val access_location = PermissionItem(getString(R.string.access_location) , sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "LOCATION_PERMISSION_TEXT")?:"" )
-        val user_personal_info = PermissionItem(getString(R.string.user_personal_info) , sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "USER_PERSONAL_INFO_TEXT")?:"")
-        val installed_application = PermissionItem(getString(R.string.installed_application) , sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "INSTALLED_APPS_TEXT")?:"")
-        val device = PermissionItem(getString(R.string.device) , sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "DEVICE_INFO_TEXT")?:"")
-        val phone = PermissionItem(getString(R.string.phone) , sharedPrefHelper.getConfigString("ENABLE_PERMISSIONS", "PHONE_STATE_TEXT")?:"")
+        val camera = PermissionItem(getString(R.string.camera) , sharedPrefHelper.getString("ENABLE_PERMISSIONS", "CAMERA_PERMISSION_TEXT")?:"")
+        val access_location = PermissionItem(getString(R.string.access_location) , sharedPrefHelper.getString("ENABLE_PERMISSIONS", "LOCATION_PERMISSION_TEXT")?:"" )
+        val user_personal_info = PermissionItem(getString(R.string.user_personal_info) , sharedPrefHelper.getString("ENABLE_PERMISSIONS", "USER_PERSONAL_INFO_TEXT")?:"")
+        val installed_application = PermissionItem(getString(R.string.installed_application) , sharedPrefHelper.getString("ENABLE_PERMISSIONS", "INSTALLED_APPS_TEXT")?:"")
+        val device = PermissionItem(getString(R.string.device) , sharedPrefHelper.getString("ENABLE_PERMISSIONS", "DEVICE_INFO_TEXT")?:"")
+        val phone = PermissionItem(getString(R.string.phone) , sharedPrefHelper.getString("ENABLE_PERMISSIONS", "PHONE_STATE_TEXT")?:"")
 
         val itemList = listOf(
             camera, access_location, user_personal_info,installed_application, device, phone
         )
 
         // Set adapter
+        /* Not in the build: needs ItemAdapter (kept out) -- fills the permission list
         adapter = ItemAdapter(itemList, 2)
 
 
-        recyclerView.adapter = adapter
+        recyclerView.adapter = adapter */
 
 
         viewModel.openUrl.observe(this, ObserverAdapter(27, PermissionActivityCallback(this, 0)))
@@ -189,7 +191,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         viewModel.updateErrorMessageResponse.observe(this, ObserverAdapter(27, PermissionActivityCallback(this, 2)))
         viewModel.getStateResponse.observe(this, ObserverAdapter(27, PermissionActivityCallback(this, 3)))
 
-        binding.btnAllowAccess.setOnClickListener(ConnectionCheckClickListener(this, 1))
+        binding.first.setOnClickListener(ConnectionCheckClickListener(this, 1))
     }
 
 
@@ -201,14 +203,14 @@ class PermissionActivity : Hilt_PermissionActivity() {
     fun requestNextPermission() {
         if (permissionIndex < requiredPermissions.size) {
             val permission = requiredPermissions[permissionIndex]
-            if (ArrayBounds.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     permission
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Requests a single permission, so onRequestPermissionsResult only reads index 0
                 // of its arrays.
-                ArrayBounds.requestPermissions(this, arrayOf(permission), permissionRequestCode)
+                ActivityCompat.requestPermissions(this, arrayOf(permission), permissionRequestCode)
             } else {
                 permissionIndex++
                 requestNextPermission() // Recursively request the next permission
@@ -257,24 +259,24 @@ class PermissionActivity : Hilt_PermissionActivity() {
             } else {
                 val deniedPermission = permissions[0]
                 val shouldShowRationale =
-                    ArrayBounds.shouldShowRequestPermissionRationale(this, deniedPermission)
+                    ActivityCompat.shouldShowRequestPermissionRationale(this, deniedPermission)
 
                 // True means the user may be asked again, so the dialog offers a retry. Otherwise
                 // the system will not show the prompt again and only the settings screen can grant
                 // it.
                 if (shouldShowRationale) {
-                    AlertDialogBuilder(this, 0, 0.toByte()).apply {
-                        params.title = resources.getString(R.string.permission_required)
-                        params.message = resources.getString(R.string.permission_is_required)
+                    AlertDialog.Builder(this).apply {
+                        setTitle(resources.getString(R.string.permission_required))
+                        setMessage(resources.getString(R.string.permission_is_required))
                         setPositiveButton("Retry", PermissionDialogClickListener(this@PermissionActivity, 0))
                         setNegativeButton("Cancel", PermissionDialogClickListener(this@PermissionActivity, 1))
                         create()
                         show()
                     }
                 } else {
-                    AlertDialogBuilder(this, 0, 0.toByte()).apply {
-                        params.title = "Permissions Required"
-                        params.message = "You have denied a permission permanently. Please allow it from settings."
+                    AlertDialog.Builder(this).apply {
+                        setTitle("Permissions Required")
+                        setMessage("You have denied a permission permanently. Please allow it from settings.")
                         setPositiveButton("Go to Settings", PermissionDialogClickListener(this@PermissionActivity, 2))
                         setNegativeButton("Cancel", null)
                         create()
@@ -296,7 +298,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
         loadingDialog.showDialog()
         // The button stays disabled until stopLocationRequest runs, either when the request ends
         // or after the 30-second timeout below.
-        binding.btnAllowAccess.isEnabled = false
+        binding.first.isEnabled = false
         locationHelper.requestLocationSettings()
         handler.postDelayed(timeoutRunnable, 30000L)
     }
@@ -308,7 +310,7 @@ class PermissionActivity : Hilt_PermissionActivity() {
     fun stopLocationRequest() {
         isLocationRequesting = false
         loadingDialog.dismissDialog()
-        binding.btnAllowAccess.isEnabled = true
+        binding.first.isEnabled = true
         handler.removeCallbacks(timeoutRunnable)
         locationHelper.stopLocationUpdates()
     }
