@@ -1,0 +1,69 @@
+// Apply on ActivityWelcome (create-customer-application with the device location) and the consent
+// rule on PermissionActivity, against the lender replacement. The location comes from Robolectric's
+// shadowed location services.
+package com.valvalor.ui
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.TextView
+import com.valvalor.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class WelcomeFlowTest {
+    private val server = LenderJourneyDriver.server
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(lm).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 12.97; longitude = 77.59 })
+    }
+
+    @Test
+    fun applyWithTheLocationOpensThePermissionScreen() {
+        val journey = LenderJourneyDriver(server, "9876500031").login()
+        val welcome = Robolectric.buildActivity(ActivityWelcome::class.java,
+            Intent(app, ActivityWelcome::class.java).putExtra("isLocationRequired", true)).setup().get()
+
+        welcome.findViewById<TextView>(R.id.applyButton).performClick()
+
+        LenderJourneyDriver.waitUntil { shadowOf(welcome).peekNextStartedActivity()?.component?.className == PermissionActivity::class.java.name }
+        assertEquals("external-bre0", journey.module())
+    }
+
+    @Test
+    fun allowAccessWithoutConsentStaysWithTheAppsMessage() {
+        val journey = LenderJourneyDriver(server, "9876500032").login()
+        val screen = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        screen.findViewById<CheckBox>(R.id.checkboxConfirm).isChecked = false
+
+        screen.findViewById<Button>(R.id.btnAllowAccess).performClick()
+
+        assertEquals(screen.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity())
+        assertEquals("create-customer", journey.module())
+    }
+}
