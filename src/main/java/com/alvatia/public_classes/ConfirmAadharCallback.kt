@@ -32,8 +32,7 @@ class ConfirmAadharCallback(
                         f.authToken,
                         f.loadingDialog,
                         f,
-                        null /* Not in the build: needs ViewModelAction implementing StepCallbacks (ViewModelAction.kt is not mine) -- the step's callbacks
-                        ViewModelAction(4, f.viewModel, f) */,
+                        ViewModelAction(4, f.viewModel, f),
                         f.timeOut
                     )
                 }
@@ -47,8 +46,7 @@ class ConfirmAadharCallback(
                     f.authToken,
                     f.loadingDialog,
                     f,
-                    null /* Not in the build: needs ViewModelAction implementing StepCallbacks (ViewModelAction.kt is not mine) -- the step's callbacks
-                    ViewModelAction(4, f.viewModel, f) */,
+                    ViewModelAction(4, f.viewModel, f),
                     f.timeOut
                 )
             }
@@ -67,8 +65,7 @@ class ConfirmAadharCallback(
                     f.authToken,
                     f.loadingDialog,
                     f,
-                    null /* Not in the build: needs ViewModelAction implementing StepCallbacks (ViewModelAction.kt is not mine) -- the step's callbacks
-                    ViewModelAction(4, f.viewModel, f) */,
+                    ViewModelAction(4, f.viewModel, f),
                     f.timeOut
                 )
             }

@@ -28,8 +28,7 @@ internal class DigilockerStatusCallback(
                 val originatorInfo = activity.viewModel
                 WorkflowNavigator.routeResourceFromActivity(
                     result, authToken, loadingDialog, activity,
-                    null /* Not in the build: needs ImageCaptureHolder implementing StepCallbacks (ImageCaptureHolder.kt is not mine) -- the screen's callbacks
-                    ImageCaptureHolder(originatorInfo, activity, 18, false) */,
+                    ImageCaptureHolder(originatorInfo, activity, 18, false),
                     activity.pollInterval
                 )
             }
@@ -47,8 +46,7 @@ internal class DigilockerStatusCallback(
                 val originatorInfo = activity.viewModel
                 WorkflowNavigator.routeResourceFromActivity(
                     customerState, authToken, loadingDialog, activity,
-                    null /* Not in the build: needs ImageCaptureHolder implementing StepCallbacks (ImageCaptureHolder.kt is not mine) -- the screen's callbacks
-                    ImageCaptureHolder(originatorInfo, activity, 18, false) */,
+                    ImageCaptureHolder(originatorInfo, activity, 18, false),
                     activity.pollInterval
                 )
             }

@@ -29,12 +29,11 @@ import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.WebViewActivity
-/* Not in the build: needs ActivityBankAccountDetails, ActivityWelcome, LoanStatementDetailsActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
-import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityWelcome
+/* Not in the build: needs ActivityBankAccountDetails, LoanStatementDetailsActivity, PdfActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
+import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.LoanStatementDetailsActivity
-import com.valvalor.ui.PdfActivity
-*/
+import com.valvalor.ui.PdfActivity */
 
 import java.util.regex.Pattern
 
@@ -113,7 +112,6 @@ internal class IndexedClickListener(
                 }
             }
             4 -> {
-                /* Not in the build: needs ActivityWelcome (kept out) -- Apply: network check, then location flow or customer state
                 (target as ActivityWelcome).run {
                     val connectivityManager =
                         getSystemService(
@@ -188,7 +186,6 @@ internal class IndexedClickListener(
                         )
                     }
                 }
-                */
             }
             5 -> {
                 (target as TextInputLayout).run {
@@ -436,13 +433,11 @@ internal class IndexedClickListener(
                 }
             }
             17 -> {
-                /* Not in the build: needs RejectedCustomerDialogFragment (unwritten) -- continue, then dismiss
                 (target as RejectedCustomerDialogFragment).run {
                     // The callback runs before the dismiss. A null dialogConfig only dismisses.
                     dialogConfig?.invoke()
                     dismissDialog(false, false)
                 }
-                */
             }
             18 -> {
                 (target as MessageDialogFragment).run {

@@ -27,7 +27,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
-/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
+import com.valvalor.ui.ActivityWelcome
+/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
 import com.valvalor.ui.ActivityCKYC
@@ -37,9 +38,7 @@ import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
 import com.valvalor.ui.ActivityTechnicalIssue
-import com.valvalor.ui.ActivityVkycStatus
-import com.valvalor.ui.ActivityWelcome
-*/
+import com.valvalor.ui.ActivityVkycStatus */
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityVerifyIncome
 import com.valvalor.viewmodel.AaResultViewModel
@@ -394,9 +393,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             else -> {
-                /* Not in the build: needs ActivityWelcome (kept out) -- closes the welcome screen
                 (target as ActivityWelcome).finish()
-                */
             }
         }
     }
@@ -473,10 +470,7 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             else -> {
-                /* Not in the build: needs ActivityWelcome (kept out) -- whether the welcome screen is destroyed
                 (target as ActivityWelcome).isDestroyed
-                */
-                true
             }
         }
         return !destroyed
@@ -551,9 +545,7 @@ open class StepDispatcher : StepCallbacks {
             }
             20 -> {}
             else -> {
-                /* Not in the build: needs ActivityWelcome (kept out) -- disables the welcome screen's action button
                 ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(false)
-                */
             }
         }
     }
@@ -674,11 +666,9 @@ open class StepDispatcher : StepCallbacks {
             }
             else -> {
                 (primary as WelcomeViewModel).getState(authToken)
-                /* Not in the build: needs ActivityWelcome (kept out) -- doubles the welcome screen's poll delay
                 val welcome = target as ActivityWelcome
                 val delay = welcome.retryDelay * 2
                 welcome.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
         }
     }
@@ -784,11 +774,9 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             else -> {
-                /* Not in the build: needs ActivityWelcome (kept out) -- enables the welcome screen's action button and resets its poll delay
                 val welcome = target as ActivityWelcome
                 (welcome.binding.actionText as TextView).setEnabled(true)
                 welcome.retryDelay = 3000L
-                */
             }
         }
     }
@@ -875,9 +863,7 @@ open class StepDispatcher : StepCallbacks {
             }
             20 -> {}
             else -> {
-                /* Not in the build: needs ActivityWelcome (kept out) -- enables the welcome screen's action button
                 ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(true)
-                */
             }
         }
     }

@@ -27,15 +27,14 @@ import com.valvalor.ui.ActivityLoanRejection
 import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityMarkForClosure */
 import com.valvalor.ui.ActivityRepayment
-/* Not in the build: needs ActivityTechnicalIssue, ActivityVideoKyc, ActivityVkycStatus, ActivityWelcome, LoanAggrementActivity (not written) -- imports
+import com.valvalor.ui.ActivityWelcome
+/* Not in the build: needs ActivityTechnicalIssue, ActivityVideoKyc, ActivityVkycStatus, LoanAggrementActivity (not written) -- imports
 import com.valvalor.ui.ActivityTechnicalIssue
 import com.valvalor.ui.ActivityVideoKyc
 import com.valvalor.ui.ActivityVkycStatus
-import com.valvalor.ui.ActivityWelcome
 import com.valvalor.ui.LoanAggrementActivity */
 import com.valvalor.ui.LoanStepsActivity
-/* Not in the build: needs PermissionActivity (not written) -- imports
-import com.valvalor.ui.PermissionActivity */
+import com.valvalor.ui.PermissionActivity
 import com.google.gson.Gson
 import com.alvatia.public_classes.AadhaarOtpFragment
 import com.alvatia.public_classes.OtpVerificationFragment
@@ -384,7 +383,6 @@ object WorkflowNavigator {
                 // Reapply wins over rejection. When the host is already ActivityWelcome this test
                 // fails and control falls through, so an eligible customer on the welcome screen
                 // is sent to ActivityLoanRejection.
-                /* Not in the build: needs ActivityWelcome (not written) -- reapply: the welcome screen for an eligible customer
                 if (isEligibleToReapply && parentActivity !is ActivityWelcome) {
                     val welcomeIntent = Intent(parentActivity, ActivityWelcome::class.java)
                         .putExtra("isEligibleToReapply", true)
@@ -392,7 +390,6 @@ object WorkflowNavigator {
                     safeCallback?.onNavigated()
                     return
                 }
-                */
 
                 if (parentActivity is ActivityLoanRejection) return
 
@@ -555,7 +552,6 @@ object WorkflowNavigator {
             }
 
             "create-customer" -> {
-                /* Not in the build: needs ActivityWelcome (not written) -- welcome screen for a new customer
                 if (parentActivity !is ActivityWelcome) {
                     val welcomeIntent =
                         Intent(parentActivity, ActivityWelcome::class.java)
@@ -568,7 +564,6 @@ object WorkflowNavigator {
                     parentActivity.startActivity(welcomeIntent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "external-ckyc-linkage" -> {
@@ -582,7 +577,6 @@ object WorkflowNavigator {
             }
 
             "external-bre0" -> {
-                /* Not in the build: needs PermissionActivity (not written) -- location check: resend it or open the permission screen
                 // When the host already is the permission screen, the location is sent again
                 // instead of relaunching that screen.
                 if (parentActivity is PermissionActivity) parentActivity.sendLocationUpdate()
@@ -591,18 +585,16 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "fetch-pan" -> {
                 // On PermissionActivity, fetch-pan moves on to the eligibility check. Elsewhere
                 // the PAN verification step opens, with "invalid" as its data when launched fresh.
-                /* Not in the build: needs PermissionActivity (not written) -- from the permission screen on to the eligibility check
                 if (parentActivity is PermissionActivity) {
                     val intent = Intent(parentActivity, ActivityEligibilityCheck::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
-                } else */ if (parentFragment == null) {
+                } else if (parentFragment == null) {
                     openLoanSteps(parentActivity, "fetch-pan", "invalid")
                     safeCallback?.onNavigated()
                 } else if (parentFragment.isAdded &&
