@@ -436,7 +436,7 @@ internal class IndexedClickListener(
                 (target as RejectedCustomerDialogFragment).run {
                     // The callback runs before the dismiss. A null dialogConfig only dismisses.
                     dialogConfig?.invoke()
-                    dismissDialog(false, false)
+                    dismiss()
                 }
             }
             18 -> {
