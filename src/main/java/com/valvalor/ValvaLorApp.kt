@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseApp
 import com.alvatia.public_classes.AppUtils
 import com.alvatia.public_classes.firebaseAnalytics
 import com.alvatia.public_classes.CrashReporter
+import com.alvatia.public_classes.OtpTransform
 import com.alvatia.public_classes.Sign3Intelligence
 import com.alvatia.public_classes.common.Options
 import io.sentry.Sentry
@@ -107,7 +108,8 @@ class ValvaLorApp : Hilt_ValvaLorApp() {
                 .setClientId(SslPinning.INSTANCE.sign3ClientId)
                 .setClientSecret(SslPinning.INSTANCE.sign3ClientSecret)
                 .setEnvironment(1)
-                .build()
+                .build(),
+            OtpTransform(4)
         )
 
         AppStartMetrics.onApplicationPostCreate(this)

@@ -8,16 +8,16 @@ import android.os.CancellationSignal
 import android.util.Base64
 
 
-import com.valvalor.ui.ActivityCKYC
+// import com.valvalor.ui.ActivityCKYC (not in the build yet)
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.ActivityRepaymentSummary
-import com.valvalor.ui.LoanAggrementActivity
-import com.valvalor.ui.LoanStatementDetailsActivity
+// import com.valvalor.ui.ActivityRepaymentSummary (not in the build yet)
+// import com.valvalor.ui.LoanAggrementActivity (not in the build yet)
+// import com.valvalor.ui.LoanStatementDetailsActivity (not in the build yet)
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.OTPActivity
 import com.valvalor.ui.SplashActivity
-import com.valvalor.ui.StatementActivity
+// import com.valvalor.ui.StatementActivity (not in the build yet)
 import com.valvalor.utils.NativeKeyProvider
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers
 import com.alvatia.public_classes.common.Options
@@ -44,23 +44,27 @@ class IndexedProvider(val index: Int) : ValueSupplier {
         return when (index) {
             // The activity cases only touch the class before returning
             0 -> {
+                /* Not in the build: needs ActivityCKYC (kept out) -- touches the screen's class
                 ActivityCKYC.DEFAULT_VALUE
+                */
                 Unit
             }
             1 -> {
-                ActivityRepayment.INITIAL_STATE4
+                ActivityRepayment.INITIAL_STATE
                 Unit
             }
             2 -> {
-                ActivityRepaymentPaymentOptions.INITIAL_STATE5
+                ActivityRepaymentPaymentOptions.INITIAL_STATE
                 Unit
             }
             3 -> {
-                ActivityRepaymentPaymentOptions.INITIAL_STATE5
-                ActionHolder(IndexedAction(2))
+                ActivityRepaymentPaymentOptions.INITIAL_STATE
+                PaymentOptionAdapter(IndexedAction(2))
             }
             4 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- touches the screen's class
                 ActivityRepaymentSummary.UNSET_CODE
+                */
                 Unit
             }
             5 -> CrashlyticsWorkers.Companion.checkBackgroundThread()
@@ -127,11 +131,15 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 }.build().create(ApiService2::class.java)
             }
             13 -> {
+                /* Not in the build: needs LoanAggrementActivity (kept out) -- touches the screen's class
                 LoanAggrementActivity.DEFAULT_ZERO
+                */
                 Unit
             }
             14 -> {
+                /* Not in the build: needs LoanStatementDetailsActivity (kept out) -- touches the screen's class
                 LoanStatementDetailsActivity.INITIAL_VALUE
+                */
                 Unit
             }
             15 -> {
@@ -149,11 +157,15 @@ class IndexedProvider(val index: Int) : ValueSupplier {
             // The key parts are hidden on purpose: they are not assembled here (no decoder is written).
             21 -> null // MessageDigest.getInstance("SHA-256").digest("${KeyAssembler.assemble(KeyParts.left1, KeyParts.left2, KeyParts.left3, KeyParts.left4, KeyParts.left5)}|${KeyAssembler.assemble(KeyParts.right1, KeyParts.right2, KeyParts.right3, KeyParts.right4, KeyParts.right5)}".toByteArray(CharsetConstants.DEFAULT))
             22 -> {
+                /* Not in the build: needs SplashActivity.DEFAULT_FLAG (SplashActivity has no such member) -- touches the screen's class
                 SplashActivity.DEFAULT_FLAG
+                */
                 Unit
             }
             23 -> {
+                /* Not in the build: needs StatementActivity (kept out) -- touches the screen's class
                 StatementActivity.DEFAULT_VALUE
+                */
                 Unit
             }
             24 -> Unit // TriggerBasedInvalidationTracker.e(): private to Room's tracker, no public API

@@ -2,9 +2,13 @@ package com.alvatia.public_classes
 
 import android.text.Editable
 import android.util.Log
-import androidx.room.RoomRawQuery
-import androidx.room.support.AutoClosingRoomOpenHelper
-import com.google.firebase.sessions.FirebaseSessionsComponent
+import android.graphics.pdf.PdfRenderer
+import androidx.datastore.core.createSingleProcessCoordinator
+import androidx.datastore.preferences.core.Preferences
+import androidx.pdf.content.PdfPageTextContent
+import androidx.pdf.models.Dimensions
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import java.io.File
 import java.util.Arrays
 
@@ -17,12 +21,14 @@ class OtpTransform(val kind: Int) : ActionCallback {
 			0 -> Unit
 			1 -> (cont as Editable).toString()
 			2 -> Unit
-			3 -> AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.g(cont as DatabaseConnection)
+			3 -> /* Not in the build: Room internal (AutoClosingRoomOpenHelper is internal, no public API) -- a lambda of the auto-closing database
+				AutoClosingRoomOpenHelper.AutoClosingSupportSQLiteDatabase.g(cont as DatabaseConnection)
+				*/ null
 			4 -> {
 					Log.i("ValvaLorApp", "Sign3Intelligence init: " + (cont as Boolean))
 					Unit
 			}
-			5 -> cont as? DispatcherElement
+			5 -> cont as? CoroutineDispatcher
 			6 -> {
 					val entry = cont as Map.Entry<*, *>
 					val key = entry.key as String?
@@ -30,42 +36,47 @@ class OtpTransform(val kind: Int) : ActionCallback {
 					// Arrays are printed by content, since their own toString shows only identity.
 					key + " : " + (if (value is Array<*>) Arrays.toString(value) else value)
 			}
-			7 -> (cont as SelectedText).text
-			8 -> cont as? ExecutorDispatcherElement
+			7 -> (cont as android.graphics.pdf.content.PdfPageTextContent).text
+			8 -> cont as? ExecutorCoroutineDispatcher
 			9 -> {
 					// Resolves symlinks and dot segments so equal files get one path; this can
 					// throw IOException.
 					val absolutePath = (cont as File).canonicalFile.absolutePath
-					FilePath(absolutePath)
+					createSingleProcessCoordinator(absolutePath)
 			}
-			10 -> FirebaseSessionsComponent.MainModule.Companion.c(cont as SessionsModuleInput)
+			10 -> /* Not in the build: Firebase Sessions internal (FirebaseSessionsComponent's Dagger module, no public API) -- a module provider
+				FirebaseSessionsComponent.MainModule.Companion.c(cont as SessionsModuleInput)
+				*/ null
 			11 -> {
+					/* Not in the build: library internal (SyncRegistry is in no served package, no public API) -- checks a registered value
 					synchronized(SyncRegistry.lock) {
 						// Fails fast when no value is registered
 						SyncRegistry.current!!
 					}
+					*/
 					Unit
 			}
 			12 -> {
 					val entry = cont as Map.Entry<*, *>
 					val value = entry.value
-					val text = if (value is ByteArray) ArrayFormatting.join(value, ", ", null, 56) else entry.value.toString()
-					"  " + (entry.key as PreferenceKey).name + " = " + text
+					val text = if (value is ByteArray) value.joinToString(", ") else entry.value.toString()
+					"  " + (entry.key as Preferences.Key<*>).name + " = " + text
 			}
-			13 -> (cont as TextBox).text
-			14 -> (cont as PdfPageHandle).textContent()
-			15 -> (cont as PdfPageHandle).imageContent()
-			16 -> (cont as PdfPageHandle).linkContent()
-			17 -> (cont as PdfPageHandle).gotoLinkContent()
-			18 -> (cont as PdfPageHandle).formWidgetContent()
+			13 -> (cont as PdfPageTextContent).text
+			14 -> (cont as PdfRenderer.Page).textContents
+			15 -> (cont as PdfRenderer.Page).imageContents
+			16 -> (cont as PdfRenderer.Page).linkContents
+			17 -> (cont as PdfRenderer.Page).gotoLinks
+			18 -> (cont as PdfRenderer.Page).formWidgetInfos
 			19 -> {
-					val page = cont as PdfPageHandle
-					IntPair(first = page.width(), second = page.height())
+					val page = cont as PdfRenderer.Page
+					Dimensions(page.width, page.height)
 			}
 			20 -> Unit
 			21 -> Unit
-			22 -> RoomRawQuery.a(cont as BoundStatement)
-			23 -> {
+			22 -> Unit // RoomRawQuery's default binding function: binds nothing to the statement
+			23 -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				{
 					val list = cont as List<*>
 					// Needs at least four entries or indexing throws.
 					val first = list[0]
@@ -80,7 +91,9 @@ class OtpTransform(val kind: Int) : ActionCallback {
 					val part4 = if (fourth == false || fourth == null) null else restore.invoke(fourth) as QuadPart?
 					QuadValue(part1, part2, part3, part4)
 			}
-			24 -> {
+				*/ null
+			24 -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				{
 					val list = cont as List<*>
 					val second = list[1]
 					val items = if (second == false || second == null) null
@@ -88,15 +101,21 @@ class OtpTransform(val kind: Int) : ActionCallback {
 					val text = list[0] as String
 					ListAndText(list = items, text = text)
 			}
-			25 -> IntValue(cont as Int)
-			26 -> {
+				*/ null
+			25 -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				IntValue(cont as Int)
+				*/ null
+			26 -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				{
 					val list = cont as List<*>
 					// Going through Number accepts saved integers as well as decimals.
 					val first = (list[0] as Number).toFloat()
 					val second = (list[1] as Number).toFloat()
 					FloatPair(first, second)
 			}
-			27 -> {
+				*/ null
+			27 -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				{
 					val list = cont as List<*>
 					val first = list[0]
 					val restore = SavedValueConverters.packedValueConverter.restore
@@ -107,8 +126,13 @@ class OtpTransform(val kind: Int) : ActionCallback {
 					val end = (if (second != null) restore.invoke(second) as PackedValue? else null)!!.packed
 					PackedValuePair(start, end)
 			}
-			28 -> IndexValue(cont as Int)
-			else -> FloatValue(cont as Float)
+				*/ null
+			28 -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				IndexValue(cont as Int)
+				*/ null
+			else -> /* Not in the build: a saved-value restorer library (SavedValueConverters and its value classes are in no served package, no public API) -- restores a saved value
+				FloatValue(cont as Float)
+				*/ null
 		}
 	}
 }

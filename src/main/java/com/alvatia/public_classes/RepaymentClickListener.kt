@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.valvalor.R
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.ActivityRepaymentSummary
+// import com.valvalor.ui.ActivityRepaymentSummary (not in the build yet)
 
 class RepaymentClickListener(private val repayment: ActivityRepayment, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -21,9 +21,11 @@ class RepaymentClickListener(private val repayment: ActivityRepayment, private v
     private fun navigateToSummary() {
         val loanData = repayment.loanRepaymentModel
         if (loanData != null) {
+            /* Not in the build: needs ActivityRepaymentSummary (kept out) -- opens the payment schedule with the loan data
             val intent = Intent(repayment, ActivityRepaymentSummary::class.java)
             intent.putExtra("loan_data", loanData)
             repayment.startActivity(intent)
+            */
         } else {
             Toast.makeText(repayment, "Loan data not available", Toast.LENGTH_SHORT).show()
         }
@@ -40,7 +42,7 @@ class RepaymentClickListener(private val repayment: ActivityRepayment, private v
             repayment.binding.btnMakePayment.isEnabled = true
             val message = repayment.resources.getString(R.string.cannot_pay)
             val messageTitle = repayment.resources.getString(R.string.oops_something_went_wrong)
-            val dialog = OtpErrorDialogFragment()
+            val dialog = MessageDialogFragment()
             dialog.arguments = Bundle().apply {
                 putInt("attemptsLeft", 4)
                 putString("message", message)
@@ -48,7 +50,7 @@ class RepaymentClickListener(private val repayment: ActivityRepayment, private v
                 putInt("currentAttempt", 1)
             }
             // Retry is a no-op on this dialog.
-            dialog.onRetryClick = {}
+            dialog.onRetry = {}
             dialog.show(repayment.supportFragmentManager, "OtpErrorDialog")
         } else if (repayment.loanRepaymentModel != null) {
             val intent = Intent(repayment, ActivityRepaymentPaymentOptions::class.java)

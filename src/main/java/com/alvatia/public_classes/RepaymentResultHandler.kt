@@ -9,7 +9,7 @@ import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.LoanRepaymentModel
 import com.valvalor.models.PayInResponseModel
-import com.valvalor.ui.ActivityMarkForClosure
+// import com.valvalor.ui.ActivityMarkForClosure (not in the build yet)
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.utils.WorkflowNavigator
 import com.easebuzz.payment.kit.PWECouponsActivity
@@ -44,7 +44,7 @@ class RepaymentResultHandler(
                     target.authToken,
                     target.loadingDialog,
                     target,
-                    ViewModelAction(17, target.viewModel, target),
+                    StepDispatcher(17, target.viewModel, target),
                     target.pollDelayMillis
                 )
             }
@@ -127,6 +127,7 @@ class RepaymentResultHandler(
                                 }
                             }
                             "MARKED_FOR_CLOSURE" -> {
+                                /* Not in the build: needs ActivityMarkForClosure (kept out) -- opens the mark-for-closure screen with the server's message
                                 // The server message is passed on under
                                 // "mark_for_closure_message". The activity then finishes, so Back
                                 // does not return to repayment.
@@ -136,6 +137,7 @@ class RepaymentResultHandler(
                                 intent.putExtra("mark_for_closure_message", result)
                                 target.startActivity(intent)
                                 target.finish()
+                                */
                             }
                             "CLOSED" -> {
                                 val validationMessage = target.resources.getString(R.string.loan_closed_desc)
@@ -152,7 +154,7 @@ class RepaymentResultHandler(
                                 bundle.putString("messageTitle", result)
                                 bundle.putInt("currentAttempt", 1)
                                 dialog.arguments = bundle
-                                dialog.onRetryClick = onRetryClick
+                                dialog.onRetry = onRetryClick
                                 val fragManager = target.supportFragmentManager
                                 val fragment = dialog
                                 val tag = "OtpSuccessDialog"
@@ -169,14 +171,14 @@ class RepaymentResultHandler(
                         val validationMessage = result.responseMessage
                         val result = target.resources.getString(R.string.oops_something_went_wrong)
                         val onRetryClick = IndexedProvider(1)
-                        val dialog = ErrorDialogFragment()
+                        val dialog = MessageDialogFragment()
                         val bundle = Bundle()
                         bundle.putInt("attemptsLeft", 4)
                         bundle.putString("message", validationMessage)
                         bundle.putString("messageTitle", result)
                         bundle.putInt("currentAttempt", 1)
                         dialog.arguments = bundle
-                        dialog.onRetryClick = onRetryClick
+                        dialog.onRetry = { onRetryClick() }
                         val fragManager = target.supportFragmentManager
                         val fragment = dialog
                         val tag = "OtpErrorDialog"
@@ -205,14 +207,14 @@ class RepaymentResultHandler(
                                 if (validationMessage != null) {
                                     val result = target.resources.getString(R.string.oops_something_went_wrong)
                                     val onRetryClick = IndexedProvider(1)
-                                    val dialog = ErrorDialogFragment()
+                                    val dialog = MessageDialogFragment()
                                     val bundle = Bundle()
                                     bundle.putInt("attemptsLeft", 4)
                                     bundle.putString("message", validationMessage)
                                     bundle.putString("messageTitle", result)
                                     bundle.putInt("currentAttempt", 1)
                                     dialog.arguments = bundle
-                                    dialog.onRetryClick = onRetryClick
+                                    dialog.onRetry = { onRetryClick() }
                                     val fragManager = target.supportFragmentManager
                                     val fragment = dialog
                                     val tag = "OtpErrorDialog"
@@ -230,14 +232,14 @@ class RepaymentResultHandler(
                                 if (result != null) {
                                     val title = target.resources.getString(R.string.oops_something_went_wrong)
                                     val onRetryClick = IndexedProvider(1)
-                                    val dialog = ErrorDialogFragment()
+                                    val dialog = MessageDialogFragment()
                                     val bundle = Bundle()
                                     bundle.putInt("attemptsLeft", 4)
                                     bundle.putString("message", result)
                                     bundle.putString("messageTitle", title)
                                     bundle.putInt("currentAttempt", 1)
                                     dialog.arguments = bundle
-                                    dialog.onRetryClick = onRetryClick
+                                    dialog.onRetry = { onRetryClick() }
                                     val fragManager = target.supportFragmentManager
                                     val fragment = dialog
                                     val tag = "OtpErrorDialog"
@@ -285,7 +287,7 @@ class RepaymentResultHandler(
                     target.authToken,
                     target.loadingDialog,
                     target,
-                    ViewModelAction(17, target.viewModel, target),
+                    StepDispatcher(17, target.viewModel, target),
                     target.pollDelayMillis
                 )
             }

@@ -13,7 +13,7 @@ import com.valvalor.viewmodel.AaResultViewModel
 import com.alvatia.public_classes.AaResultBinding
 import com.alvatia.public_classes.AaResultCallback
 import com.alvatia.public_classes.IndexedClickListener
-import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +23,7 @@ class AaResultActivity : BaseActivity() {
     internal lateinit var binding: AaResultBinding
     internal val viewModel: AaResultViewModel by viewModels()
     internal var authToken: String? = null
-    internal lateinit var loadingDialog: LoadingDialog
+    internal lateinit var loadingDialog: TaggedHolder
         internal var isSuccessful = false
         internal var autoDismissDelayMs = 3000L
         internal var retryDelay = 3000L
@@ -46,7 +46,7 @@ class AaResultActivity : BaseActivity() {
 
         // The token may be absent; the calls below then go without it and are refused.
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
-        loadingDialog = LoadingDialog(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
 
         // A missing extra is treated as a failed result.
         isSuccessful = intent.getBooleanExtra("is_successful", false)

@@ -22,13 +22,13 @@ import com.valvalor.viewmodel.AccountAggregatorViewModel
 import com.google.gson.Gson
 import com.alvatia.public_classes.AccountAggregatorBinding
 import com.alvatia.public_classes.AccountAggregatorClickListener
-import com.alvatia.public_classes.ActionClickListener
+// import com.alvatia.public_classes.ActionClickListener (not in the build yet)
 import com.alvatia.public_classes.AggregatorCallback
 import com.alvatia.public_classes.BankSearchAdapter
 import com.alvatia.public_classes.FocusChangeListener
 import com.alvatia.public_classes.InputTextWatcher
 import com.alvatia.public_classes.ItemFeaturedBankBinding
-import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
@@ -39,7 +39,7 @@ import java.util.ArrayList
 class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
     internal lateinit var binding: AccountAggregatorBinding
     internal var authToken: String? = null
-    internal lateinit var loadingDialog: LoadingDialog
+    internal lateinit var loadingDialog: TaggedHolder
     private lateinit var searchAdapter: BankSearchAdapter
     internal var allBanks: List<AaBank> = emptyList()
     internal var selectedBank: AaBank? = null
@@ -73,7 +73,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         }
 
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
-        loadingDialog = LoadingDialog(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
 
         searchAdapter = BankSearchAdapter(AggregatorCallback(this, 2))
         binding.rvSearchResults.apply {
@@ -133,7 +133,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         }
 
         // Show loading dialog and fetch data
-        loadingDialog.show()
+        loadingDialog.showDialog()
 
         viewModel.getState(authToken)
     }
@@ -142,7 +142,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
         super.onDestroy()
 
         // The dialog is dismissed here so it does not outlive the activity window.
-        loadingDialog.dismiss()
+        loadingDialog.dismissDialog()
     }
 
     internal fun showFeaturedBanks(banks: List<AaBank>) {
@@ -199,7 +199,9 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
                         .into(ivBankLogo)
 
                     // Add click listener
+                    /* Not in the build: needs ActionClickListener (kept out) -- a featured bank's tap selects it
                     root.setOnClickListener(ActionClickListener(1, this@ActivityAccountAggregator, bank))
+                    */
                     addView(root)
                 }
             }

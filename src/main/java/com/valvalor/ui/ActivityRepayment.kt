@@ -18,7 +18,7 @@ import com.alvatia.public_classes.ActivityViewModelSource
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.ArrayUtils
-import com.alvatia.public_classes.BackPressedHelper
+import androidx.activity.addCallback
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.DelayedAction
 import com.alvatia.public_classes.EdgeToEdgeHelper
@@ -63,8 +63,10 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         get() = viewModelLazy.value as RepaymentDashboardViewModel
 
     fun onClickProfile(view: View) {
+        /* Not in the build: needs ActivityProfile (kept out) -- the profile icon opens the profile screen
         val i = Intent(this, ActivityProfile::class.java)
         startActivity(i)
+        */
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -159,7 +161,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         val insetsListener = PaddingInsetsListener(18)
         ViewInsetsCompat.setOnApplyWindowInsetsListener(mainView, insetsListener)
 
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this, RepaymentResultHandler(this, 1))
+        onBackPressedDispatcher.addCallback(this) { RepaymentResultHandler(this@ActivityRepayment, 1).invoke(this) }
         // The token is read once here and reused on every onResume. It is not re-read if it
         // changes while this activity is alive.
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
@@ -206,7 +208,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         // The dismiss listener is only cleared when the dialog was still showing at destroy time.
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            val dialog = (loadingDialog.dialogLazy as Lazy<*>).value as Dialog?
+            val dialog = loadingDialog.dialog
             dialog?.setOnDismissListener(null)
         }
         (binding.root as ConstraintLayout).postDelayed(DelayedAction(0), 100)

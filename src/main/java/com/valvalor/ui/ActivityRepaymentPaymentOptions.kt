@@ -16,7 +16,7 @@ import com.google.android.material.button.MaterialButton
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.ArrayUtils
-import com.alvatia.public_classes.BackPressedHelper
+import androidx.activity.addCallback
 import com.alvatia.public_classes.CallbackDispatcher2
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
@@ -28,7 +28,7 @@ import com.easebuzz.payment.kit.PWECouponsActivity
 import com.valvalor.models.PayInResponseModel
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.MobileNumberBinding
-import com.alvatia.public_classes.OtpErrorDialog
+import com.alvatia.public_classes.MessageDialogFragment
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PaymentOptionAdapter
 import com.alvatia.public_classes.PaymentOptionsClickListener
@@ -56,9 +56,9 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
             RepaymentStateSupplier(this, 2)
         )
     }
-    val optionsAdapter = BackPressedHelper.createLazy(IndexedProvider(3))
-    val emptyStateHolder = BackPressedHelper.createLazy(PaymentOptionsSource(this, 0))
-    val paymentOptions = BackPressedHelper.createLazy(PaymentOptionsSource(this, 1))
+    val optionsAdapter = lazy(IndexedProvider(3))
+    val emptyStateHolder = lazy(PaymentOptionsSource(this, 0))
+    val paymentOptions = lazy(PaymentOptionsSource(this, 1))
     private var paymentResultLauncher: ResultLauncher<Intent>? = null
 
     private lateinit var loadingDialog: TaggedHolder
@@ -118,22 +118,22 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         val insetsListener = PaddingInsetsListener(19)
         ViewInsetsCompat.setOnApplyWindowInsetsListener(rootLayout, insetsListener)
 
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this, CallbackDispatcher2(5, this))
+        onBackPressedDispatcher.addCallback(this) { CallbackDispatcher2(5, this@ActivityRepaymentPaymentOptions).invoke(this) }
 
         loadingDialog = TaggedHolder(this, 10)
         // Registered in onCreate so it exists before the activity starts, as activity-result
         // launchers require.
         paymentResultLauncher = registerForActivityResult(ResultContract(1), TaggedDispatcher2(1, this))
 
-        val recyclerView = binding.rvPaymentOptions as RecyclerView
+        val recyclerView = binding.third as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         // The adapter is attached before its items are set. The first access of paymentOptions
         // here builds the list.
         recyclerView.adapter = optionsAdapter.value as PaymentOptionAdapter
         (optionsAdapter.value as PaymentOptionAdapter).setItems(paymentOptions.value as ArrayList<*>)
 
-        (binding.btnBack as ImageButton).setOnClickListener(PaymentOptionsClickListener(this, 0))
-        (binding.btnPayNow as MaterialButton).setOnClickListener(PaymentOptionsClickListener(this, 1))
+        (binding.first as ImageButton).setOnClickListener(PaymentOptionsClickListener(this, 0))
+        (binding.second as MaterialButton).setOnClickListener(PaymentOptionsClickListener(this, 1))
 
 
         val payInResponse = (viewModelLazy.value as RepaymentPaymentOptionsViewModel).payInResponse
@@ -146,7 +146,10 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
      */
     fun navigateToResult(isSuccess: Boolean, response: JSONObject) {
         val activityToLaunch = if (isSuccess) {
+            /* Not in the build: needs ActivityPaymentSuccess (kept out) -- a paid order opens the success screen
             ActivityPaymentSuccess::class.java
+            */
+            return
         } else {
             ActivityPaymentFailure::class.java
         }
@@ -173,11 +176,11 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     fun handlePayInResponse(result: Any?) {
         if (result is LoadingEvent) {
             loadingDialog.showDialog()
-            binding.btnPayNow.isEnabled = false
+            binding.second.isEnabled = false
             return
         }
         loadingDialog.dismissDialog()
-        binding.btnPayNow.isEnabled = true
+        binding.second.isEnabled = true
         val response = (result as? SuccessResult)?.data as PayInResponseModel?
         if (response?.responseCode == 0) {
             val intent = Intent(this, PWECouponsActivity::class.java)
@@ -192,14 +195,14 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
     fun showErrorDialog(message: String) {
         val errorMessage = getString(R.string.oops_something_went_wrong)
         val retryAction = IndexedProvider(2)
-        val errorDialog = OtpErrorDialog()
+        val errorDialog = MessageDialogFragment()
         // The caller's message becomes the body, and the title is always the generic error string.
         val dialogArguments = bundleOf("attemptsLeft" to 4, "message" to message)
         dialogArguments.putString("messageTitle", errorMessage)
         // currentAttempt is always 1 here.
         dialogArguments.putInt("currentAttempt", 1)
         errorDialog.arguments = dialogArguments
-        errorDialog.onRetryClick = retryAction
+        errorDialog.onRetry = { retryAction() }
         // "OtpErrorDialog" is the fragment-manager tag used to find this dialog later.
         errorDialog.show(supportFragmentManager, "OtpErrorDialog")
     }
@@ -214,7 +217,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // The dismiss listener is only cleared when the dialog was still showing at destroy time.
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            val dialog = (loadingDialog.dialogLazy as Lazy<*>).value as Dialog?
+            val dialog = loadingDialog.dialog
             dialog?.setOnDismissListener(null)
         }
     }

@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
 import com.valvalor.R
 import com.valvalor.viewmodel.VerifyIncomeViewModel
 import com.google.android.material.button.MaterialButton
-import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.MobileNumberBinding
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
     private lateinit var binding: MobileNumberBinding
-    internal lateinit var loadingDialog: LoadingDialog
+    internal lateinit var loadingDialog: TaggedHolder
     /**
      * Assigned in onCreate before any observer or click handler can read it.
      */
@@ -105,22 +105,22 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
         }
 
         authToken = PreferenceStore(this, 6).getString("xcc-auth").orEmpty()
-        loadingDialog = LoadingDialog(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
 
         // The id arrives as a string. A missing or non-numeric value gives null, which disables
         // continue: "12" becomes 12, "abc" becomes null.
         val instituteIdString = intent.getStringExtra("institute_id")
         instituteId = instituteIdString?.toIntOrNull()
         if (instituteId == null) {
-            (binding.btnContinueToVerify as MaterialButton).isEnabled = false
+            (binding.second as MaterialButton).isEnabled = false
         }
 
         viewModel.selectedInstituteResponse.observe(this, ObserverAdapter(20, VerifyIncomeHandler(this, 3)))
         viewModel.getStateResponse.observe(this, ObserverAdapter(20, VerifyIncomeHandler(this, 1)))
         viewModel.updateErrorMessageResponse.observe(this, ObserverAdapter(20, VerifyIncomeHandler(this, 2)))
 
-        (binding.btnContinueToVerify as MaterialButton).setOnClickListener {
-            val continueButton = binding.btnContinueToVerify as MaterialButton
+        (binding.second as MaterialButton).setOnClickListener {
+            val continueButton = binding.second as MaterialButton
             // Clearing the icon and disabling the button blocks further taps until a state
             // response restores it.
             continueButton.icon = null
@@ -134,7 +134,7 @@ class ActivityVerifyIncome : Hilt_ActivityVerifyIncome() {
             }
         }
 
-        (binding.btnBack as ImageButton).setOnClickListener {
+        (binding.first as ImageButton).setOnClickListener {
             // Closes this activity together with the activities below it in the same task.
             finishAffinity()
         }
