@@ -36,7 +36,8 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         if (!injected) {
             injected = true;
             DemoEntryScreenShorts eventHandler = (DemoEntryScreenShorts) generatedComponent();
-            EventHolder handler = (EventHolder) this;
+            /* Not in the build: needs EventHolder (not written) -- the personal details fragment's injection target
+            EventHolder handler = (EventHolder) this; */
         }
     }
 
@@ -52,7 +53,8 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         if (!injected) {
             injected = true;
             DemoEntryScreenShorts eventHandler = (DemoEntryScreenShorts) generatedComponent();
-            EventHolder handler = (EventHolder) this;
+            /* Not in the build: needs EventHolder (not written) -- the personal details fragment's injection target
+            EventHolder handler = (EventHolder) this; */
         }
     }
 

@@ -208,7 +208,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         // The dismiss listener is only cleared when the dialog was still showing at destroy time.
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            val dialog = loadingDialog.dialog
+            val dialog = (loadingDialog.secondary as Lazy<*>).value as Dialog?
             dialog?.setOnDismissListener(null)
         }
         (binding.root as ConstraintLayout).postDelayed(DelayedAction(0), 100)

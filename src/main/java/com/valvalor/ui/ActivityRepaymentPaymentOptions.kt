@@ -217,7 +217,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
         // The dismiss listener is only cleared when the dialog was still showing at destroy time.
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            val dialog = loadingDialog.dialog
+            val dialog = (loadingDialog.secondary as Lazy<*>).value as Dialog?
             dialog?.setOnDismissListener(null)
         }
     }

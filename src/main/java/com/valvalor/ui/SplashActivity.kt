@@ -37,7 +37,7 @@ import java.security.MessageDigest
 
 @SuppressLint("CustomSplashScreen")
 @AndroidEntryPoint
-class SplashActivity : SecureBaseActivity() {
+class SplashActivity : Hilt_SplashActivity() {
 
     // 1. LOCAL PROPERTIES
     lateinit var binding: ActivitySplashBinding
