@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecureBaseActivityTest.App::class)
+@Config(application = LoginFlowTest.App::class)
 class ActivityEligibilityCheckTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecureBaseActivityTest.App::class)
+@Config(application = LoginFlowTest.App::class)
 class PanStepsTest {
     private val server = LenderJourneyDriver.server
 
