@@ -29,11 +29,11 @@ import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.WebViewActivity
-/* Not in the build: needs ActivityBankAccountDetails, ActivityWelcome, LoanStatementDetailsActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
+import com.valvalor.ui.PdfActivity
+/* Not in the build: needs ActivityBankAccountDetails, ActivityWelcome, LoanStatementDetailsActivity (kept out) -- imports of the noted branches
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityWelcome
 import com.valvalor.ui.LoanStatementDetailsActivity
-import com.valvalor.ui.PdfActivity
 */
 
 import java.util.regex.Pattern
@@ -423,11 +423,9 @@ internal class IndexedClickListener(
             }
 
             15 -> {
-                /* Not in the build: needs PdfActivity (unwritten) -- closes the PDF screen
                 (target as PdfActivity).run {
                     finish()
                 }
-                */
             }
 
             16 -> {

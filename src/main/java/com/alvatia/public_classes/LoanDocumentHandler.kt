@@ -4,11 +4,16 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 
+import androidx.lifecycle.lifecycleScope
+
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.LoanDocumentResponse
 import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.utils.WorkflowNavigator
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Observer callbacks of the loan selection screen; kind picks which one runs.
 class LoanDocumentHandler(
@@ -25,7 +30,7 @@ class LoanDocumentHandler(
         val errorLabel = "Error"
         when (kind) {
             0 -> {
-                val outcome2 = value as Outcome2<ApiResult<LoanDocumentResponse?>?>
+                val outcome2 = value as Event<ApiResult?>
                 // A null here ends the callback with no change to the screen.
                 val apiResult = outcome2.getContentIfNotHandled() ?: return unit
                 if (apiResult is SuccessResult) {
@@ -33,18 +38,14 @@ class LoanDocumentHandler(
                     // so the screen is usable again even when no PDF can be built.
                     loanSelecter.binding.kfsButton.isEnabled = true
                     loanSelecter.loadingDialog.dismissDialog()
-                    val scope = CoreUtils.getLifecycleScope(loanSelecter)
+                    val scope = loanSelecter.lifecycleScope
                     val content = (apiResult.data as LoanDocumentResponse).content
                     val fileName = loanSelecter.getString(R.string.kfa)
                     // Null or empty content shows a toast instead of starting the IO job.
                     if (!content.isNullOrEmpty()) {
-                        CoroutineBuilders.launch(
-                            scope,
-                            CoroutineContexts.IO,
-                            null,
-                            DeviceSignalCollector2(loanSelecter, content, "kfs", fileName, null, 4),
-                            2
-                        )
+                        scope.launch(Dispatchers.IO) {
+                            Common.savePdf(loanSelecter, content, "kfs", fileName)
+                        }
                     } else {
                         Toast.makeText(loanSelecter, "Failed to prepare PDF, No content in pdf", Toast.LENGTH_SHORT).show()
                     }
@@ -61,27 +62,23 @@ class LoanDocumentHandler(
                 // While loading, the button stays disabled and the dialog stays up.
                 if (apiResult is LoadingEvent) return unit
                 // Any other result type is treated as unreachable and throws.
-                throw IllegalBranchException(4)
+                throw NoWhenBranchMatchedException()
             }
             1 -> {
-                val outcome2 = value as Outcome2<ApiResult<LoanDocumentResponse?>?>
+                val outcome2 = value as Event<ApiResult?>
                 val apiResult = outcome2.getContentIfNotHandled() ?: return unit
                 if (apiResult is SuccessResult) {
                     // Same steps as kind 0, but with the sanction letter button, file name and
                     // "sanction_letter" label.
                     loanSelecter.binding.sanctionLetterButton.isEnabled = true
                     loanSelecter.loadingDialog.dismissDialog()
-                    val scope = CoreUtils.getLifecycleScope(loanSelecter)
+                    val scope = loanSelecter.lifecycleScope
                     val content = (apiResult.data as LoanDocumentResponse).content
                     val fileName = loanSelecter.getString(R.string.sl)
                     if (!content.isNullOrEmpty()) {
-                        CoroutineBuilders.launch(
-                            scope,
-                            CoroutineContexts.IO,
-                            null,
-                            DeviceSignalCollector2(loanSelecter, content, "sanction_letter", fileName, null, 4),
-                            2
-                        )
+                        scope.launch(Dispatchers.IO) {
+                            Common.savePdf(loanSelecter, content, "sanction_letter", fileName)
+                        }
                     } else {
                         Toast.makeText(loanSelecter, "Failed to prepare PDF, No content in pdf", Toast.LENGTH_SHORT).show()
                     }
@@ -95,7 +92,7 @@ class LoanDocumentHandler(
                     return unit
                 }
                 if (apiResult is LoadingEvent) return unit
-                throw IllegalBranchException(4)
+                throw NoWhenBranchMatchedException()
             }
             2 -> {
                 // Closes this activity and every activity below it in the same task.
@@ -115,7 +112,7 @@ class LoanDocumentHandler(
             4 -> {
                 // Unlike kinds 5 and above, this branch routes with the current timeoutMillis and
                 // never updates it.
-                val apiResult = value as ApiResult<*>
+                val apiResult = value as ApiResult
                 val tokenSupplier = loanSelecter.authToken
                 val dialogController = loanSelecter.loadingDialog
                 val viewModel = loanSelecter.getViewModel()
@@ -131,7 +128,7 @@ class LoanDocumentHandler(
                 return unit
             }
             5 -> {
-                val apiResult = value as ApiResult<CustomerStateResponse?>
+                val apiResult = value as ApiResult
                 if (apiResult is SuccessResult) {
                     val state = (apiResult.data as CustomerStateResponse).response
                     val timeout = state?.data?.module?.timeout
@@ -156,7 +153,7 @@ class LoanDocumentHandler(
             }
             else -> {
                 // Same steps as kind 5.
-                val apiResult = value as ApiResult<CustomerStateResponse?>
+                val apiResult = value as ApiResult
                 if (apiResult is SuccessResult) {
                     val wrapper = (apiResult.data as CustomerStateResponse).response
                     val timeout = wrapper?.data?.module?.timeout

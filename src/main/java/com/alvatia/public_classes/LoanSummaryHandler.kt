@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.widget.Toast
 
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 
 import com.valvalor.ui.ActivityLoanSummary
@@ -15,17 +16,17 @@ class LoanSummaryHandler(private val summary: ActivityLoanSummary, private val b
     override fun invoke(p1: Any?): Any? {
         when (branch) {
             0 -> {
-                // The cast throws ClassCastException if p1 is not a BackPressCallback; the value
+                // The cast throws ClassCastException if p1 is not an OnBackPressedCallback; the value
                 // itself is never used.
-                val callback = p1 as BackPressCallback
+                val callback = p1 as OnBackPressedCallback
                 summary.finish()
             }
             1 -> {
-                val resource = p1 as Resource
+                val resource = p1 as Event<*>
                 // The dialog is dismissed before saving, so it closes even if parsing or saving
                 // fails.
                 when (val result = resource.getContentIfNotHandled()) {
-                    is ActivityResultSuccess -> {
+                    is SuccessResult -> {
                         summary.loadingDialog.dismissDialog()
                         // Parsing and saving run on the IO dispatcher, off the main thread.
                         summary.lifecycleScope.launch(Dispatchers.IO) {
@@ -37,16 +38,16 @@ class LoanSummaryHandler(private val summary: ActivityLoanSummary, private val b
                         summary.loadingDialog.dismissDialog()
                         Toast.makeText(summary, result.responseMessage, Toast.LENGTH_SHORT).show()
                     }
-                    is ApiLoading -> summary.loadingDialog.showDialog()
+                    is LoadingEvent -> summary.loadingDialog.showDialog()
                     // A null result is ignored: no dialog change, toast or save.
                     null -> Unit
                 }
             }
             else -> {
                 // Every branch other than 0 and 1 lands here.
-                val resource = p1 as Resource
+                val resource = p1 as Event<*>
                 when (val result = resource.getContentIfNotHandled()) {
-                    is ActivityResultSuccess -> {
+                    is SuccessResult -> {
                         summary.loadingDialog.dismissDialog()
                         summary.lifecycleScope.launch(Dispatchers.IO) {
                             val json = result.data.parseAs(JsonObject::class.java)
@@ -58,7 +59,7 @@ class LoanSummaryHandler(private val summary: ActivityLoanSummary, private val b
                         // Falls back to "Error" when the response has no message.
                         Toast.makeText(summary, result.responseMessage ?: "Error", Toast.LENGTH_SHORT).show()
                     }
-                    is ApiLoading -> summary.loadingDialog.showDialog()
+                    is LoadingEvent -> summary.loadingDialog.showDialog()
                     null -> Unit
                 }
             }

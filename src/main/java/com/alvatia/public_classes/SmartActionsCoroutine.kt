@@ -25,6 +25,7 @@ suspend fun openPdf(file: File?, context: Context, letter: String) {
     }
 }
 
+/* Not in the build: needs ActionMenuItem (kept out), ClickAction (missing); androidx.pdf internal (no public API) -- smart-action menu items for selected text
 // Classifies short non-empty text and turns every suggested action into a menu item.
 @Throws(Throwable::class)
 public suspend fun CoroutineScope.smartActions(
@@ -56,7 +57,9 @@ public suspend fun CoroutineScope.smartActions(
     }
     return items
 }
+*/
 
+/* Not in the build: needs ErrorReason (missing) -- reports an SDK error to the listener
 /**
  * With no listener the error is dropped; a null message becomes the text "null".
  */
@@ -65,3 +68,4 @@ suspend fun notifyError(listener: IntelligenceListener?, reason: ErrorReason, er
         listener.onError(IntelligenceError(reason.code, error.message.toString()))
     }
 }
+*/

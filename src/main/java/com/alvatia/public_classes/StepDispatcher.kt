@@ -27,12 +27,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
-/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
+import com.valvalor.ui.ActivityLoanSelecter
+/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
 import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityFinalDisbursal
-import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
@@ -362,9 +362,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- closes the loan offer screen
                 (target as ActivityLoanSelecter).finish()
-                */
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- closes the mark-for-closure screen
@@ -435,10 +433,7 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- whether the loan offer screen is destroyed
                 (target as ActivityLoanSelecter).isDestroyed
-                */
-                true
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- whether the mark-for-closure screen is destroyed
@@ -517,9 +512,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- disables the loan offer screen's action button
                 (target as ActivityLoanSelecter).binding.actionButton.setEnabled(false)
-                */
             }
             // This screen's action button is binding.primary; kind 22 uses binding.target and the
             // else branch uses actionText.
@@ -614,11 +607,9 @@ open class StepDispatcher : StepCallbacks {
             }
             12 -> {
                 (primary as LoanSummaryViewModel).getState(authToken)
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- doubles the loan offer screen's poll delay
                 val selecter = target as ActivityLoanSelecter
                 val delay = selecter.retryDelay * 2
                 selecter.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             13 -> {
                 (primary as MarkForClosureViewModel).getState(authToken)
@@ -730,11 +721,9 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button and resets its poll delay
                 val selecter = target as ActivityLoanSelecter
                 selecter.binding.actionButton.setEnabled(true)
                 selecter.retryDelay = 3000L
-                */
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button and resets its poll delay
@@ -843,9 +832,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button
                 (target as ActivityLoanSelecter).binding.actionButton.setEnabled(true)
-                */
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button

@@ -1,6 +1,6 @@
 package com.valvalor.models
 
 /**
- * Answer of its ApiService call; members come in with the screens that read them.
+ * A loan document (KFS, sanction letter, agreement) as a base64 PDF in content.
  */
-class LoanDocumentResponse
+class LoanDocumentResponse(val documentType: String?, val content: String?)

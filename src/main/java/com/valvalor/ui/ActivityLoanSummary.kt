@@ -19,7 +19,9 @@ import com.valvalor.models.SelectedLoanOffer
 import com.valvalor.models.Tenure
 import com.valvalor.viewmodel.LoanSummaryViewModel
 import com.google.gson.Gson
+/* Not in the build: needs ItemAdapter (kept out) -- the schedule list's adapter
 import com.alvatia.public_classes.ItemAdapter
+*/
 import com.alvatia.public_classes.LoanSummaryBinding
 import com.alvatia.public_classes.LoanSummaryHandler
 import com.alvatia.public_classes.MiscUtils
@@ -41,9 +43,10 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
     }
 
     private lateinit var binding: LoanSummaryBinding
-    private lateinit var adapter: ItemAdapter
+    /* Not in the build: needs ItemAdapter (kept out) -- the schedule list's adapter
+    private lateinit var adapter: ItemAdapter */
     private val viewModel: LoanSummaryViewModel by viewModels()
-    private lateinit var pendingAction: TaggedHolder
+    lateinit var loadingDialog: TaggedHolder
     var jsonData : String? = null
     var authToken : String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,9 +63,9 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
             insets
         }
-        onBackPressedDispatcher.addCallback(this, onBackPressed = LoanSummaryHandler(this, 0))
+        onBackPressedDispatcher.addCallback(this) { LoanSummaryHandler(this@ActivityLoanSummary, 0)(this) }
 
-        pendingAction = TaggedHolder(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
 
         val prefHelper = PreferenceStore(this, 6)
         authToken = prefHelper.getString("xcc-auth")
@@ -102,16 +105,17 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
                 // Payment numbers start at 1, so three entries become 1, 2 and 3.
                 val rows = offer?.amortizationSchedules?.mapIndexed { index, item ->
                     PaymentItem(
-                        paymentNo  = (index + 1),
+                        index  = (index + 1),
                         date       = MiscUtils.formatDate(item.endDate ?: ""),
                         amount     = MiscUtils.formatRupee(item.emi),
-                        paymentLabel = ""
+                        status = ""
                     )
                 } ?: emptyList()
                 // set repayment
+                /* Not in the build: needs ItemAdapter (kept out) -- fills the schedule list
                 adapter= ItemAdapter(rows, 1)
                 binding.recyclerView.layoutManager = LinearLayoutManager(this)
-                binding.recyclerView.adapter = adapter
+                binding.recyclerView.adapter = adapter */
 
                 var totalInterest = FIRST_INDEX.toDouble()
 
