@@ -1,0 +1,120 @@
+package com.valvalor.ui
+
+import android.content.Intent
+import android.os.Looper
+import androidx.pdf.viewer.fragment.PdfViewerFragment
+import com.alvatia.public_classes.CryptoUtils
+import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.Hilt_ValvaLorApp
+import com.valvalor.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.lender.JourneyDriver
+import stubs.lender.LenderServer
+import java.io.File
+import java.security.KeyFactory
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.spec.X509EncodedKeySpec
+import java.time.Duration
+import java.util.Base64
+
+/** The loan offer: its two documents in the PDF screen, acceptance, and back keeping the offer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LoanOfferTest.App::class)
+class LoanOfferTest {
+    class App : Hilt_ValvaLorApp()
+
+    companion object {
+        lateinit var server: LenderServer
+
+        @BeforeClass
+        @JvmStatic
+        fun start() { server = LenderServer.start(0) }
+
+        fun waitFor(done: () -> Boolean) {
+            repeat(150) {
+                if (done()) return
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(40)
+            }
+            throw AssertionError("timed out")
+        }
+    }
+
+    @Before
+    fun keys() {
+        val rsa = KeyFactory.getInstance("RSA")
+        CryptoUtils.publicKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
+        CryptoUtils.privateKey = rsa.generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.appPrivateKey"))))
+        CryptoUtils.initialized = true
+    }
+
+    /** A customer at loan-offer-display, and the intent WorkflowNavigator opens [screen] with (extra data = the offer). */
+    private fun <T : android.app.Activity> offerIn(phone: String, screen: Class<T>): Pair<JourneyDriver, Intent> {
+        val driver = JourneyDriver(server, phone).driveTo("loan-offer-display")
+        PreferenceStore(RuntimeEnvironment.getApplication(), 6).put("xcc-auth", driver.token)
+        val data = driver.awaitInput().getAsJsonObject("module").getAsJsonObject("data")
+        return driver to Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", data.toString())
+    }
+
+    private fun offer(phone: String): Pair<JourneyDriver, ActivityLoanSelecter> {
+        val (driver, intent) = offerIn(phone, ActivityLoanSelecter::class.java)
+        return driver to Robolectric.buildActivity(ActivityLoanSelecter::class.java, intent).setup().get()
+    }
+
+    private fun nextPdf(screen: android.app.Activity): Intent {
+        var next: Intent? = null
+        waitFor { next = shadowOf(screen).nextStartedActivity; next != null }
+        assertEquals(PdfActivity::class.java.name, next!!.component!!.className)
+        assertTrue(File(next!!.getStringExtra("pdf_path")!!).readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+        return next!!
+    }
+
+    @Test
+    fun bothDocumentsOpenInThePdfScreen() {
+        val (_, screen) = offer("9000000021")
+        screen.binding.kfsButton.performClick()
+        val kfs = nextPdf(screen)
+        assertEquals(screen.getString(R.string.kfa), kfs.getStringExtra("letter"))
+        assertTrue(screen.binding.kfsButton.isEnabled)
+        screen.binding.sanctionLetterButton.performClick()
+        assertEquals(screen.getString(R.string.sl), nextPdf(screen).getStringExtra("letter"))
+
+        val viewer = Robolectric.buildActivity(PdfActivity::class.java, kfs).setup().get()
+        val fragment = viewer.supportFragmentManager.findFragmentById(R.id.pdfContainer) as PdfViewerFragment
+        assertEquals(kfs.getStringExtra("pdf_path"), fragment.documentUri!!.path)
+    }
+
+    @Test
+    fun acceptingMovesOnToTheBankStep() {
+        val (driver, screen) = offer("9000000022")
+        screen.binding.actionButton.performClick()
+        waitFor { driver.awaitInput().getAsJsonObject("module").get("name").asString == "capture-bank-details" }
+    }
+
+    @Test
+    fun backClosesTheAppAndKeepsTheOffer() {
+        val (driver, screen) = offer("9000000023")
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
+        assertEquals("loan-offer-display", driver.awaitInput().getAsJsonObject("module").get("name").asString)
+    }
+
+    @Test
+    fun summaryShowsTheOfferAndOpensItsKeyFactStatement() {
+        val (_, intent) = offerIn("9000000024", ActivityLoanSummary::class.java)
+        val summary = Robolectric.buildActivity(ActivityLoanSummary::class.java, intent).setup().get()
+        assertEquals("3 Months", summary.findViewById<android.widget.TextView>(R.id.txtTenure).text.toString())
+        summary.findViewById<android.view.View>(R.id.txtKFA).performClick()
+        assertEquals("receipt", nextPdf(summary).getStringExtra("letter"))
+    }
+}
