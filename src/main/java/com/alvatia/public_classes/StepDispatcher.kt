@@ -27,13 +27,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
+import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityWelcome
 /* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
 import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityFinalDisbursal
-import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
@@ -361,9 +361,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- closes the loan offer screen
                 (target as ActivityLoanSelecter).finish()
-                */
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- closes the mark-for-closure screen
@@ -432,10 +430,7 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- whether the loan offer screen is destroyed
                 (target as ActivityLoanSelecter).isDestroyed
-                */
-                true
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- whether the mark-for-closure screen is destroyed
@@ -511,9 +506,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- disables the loan offer screen's action button
                 (target as ActivityLoanSelecter).binding.actionButton.setEnabled(false)
-                */
             }
             // This screen's action button is binding.primary; kind 22 uses binding.target and the
             // else branch uses actionText.
@@ -606,11 +599,9 @@ open class StepDispatcher : StepCallbacks {
             }
             12 -> {
                 (primary as LoanSummaryViewModel).getState(authToken)
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- doubles the loan offer screen's poll delay
                 val selecter = target as ActivityLoanSelecter
                 val delay = selecter.retryDelay * 2
                 selecter.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             13 -> {
                 (primary as MarkForClosureViewModel).getState(authToken)
@@ -720,11 +711,9 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button and resets its poll delay
                 val selecter = target as ActivityLoanSelecter
                 selecter.binding.actionButton.setEnabled(true)
                 selecter.retryDelay = 3000L
-                */
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button and resets its poll delay
@@ -831,9 +820,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             12 -> {
-                /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button
                 (target as ActivityLoanSelecter).binding.actionButton.setEnabled(true)
-                */
             }
             13 -> {
                 /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button
