@@ -23,11 +23,11 @@ import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
 import kotlinx.serialization.descriptors.SerialDescriptor
-/* Not in the build: needs ActivityAccountVerified, ActivityVideoKyc (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
+import com.valvalor.ui.ActivityVideoKyc
+/* Not in the build: needs ActivityAccountVerified (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
 import androidx.room.RoomConnectionManager
 import androidx.room.support.AutoClosingRoomOpenHelper
 import com.valvalor.ui.ActivityAccountVerified
-import com.valvalor.ui.ActivityVideoKyc
 import com.google.firebase.sessions.FirebaseSessionsComponent
 import com.google.firebase.sessions.SessionDataSerializer
 */
@@ -81,12 +81,9 @@ class CallbackDispatcher2(
                 target.finish()
             }
             6 -> {
-                /* Not in the build: needs ActivityVideoKyc (kept out) -- back press closes the task
                 val target = target as ActivityVideoKyc
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finishAffinity()
-                */
-                Unit
             }
             7 -> {
                 /* Not in the build: Room internal (no public API) -- AmbiguousColumnResolver's column match step

@@ -2,12 +2,10 @@ package com.alvatia.public_classes
 
 import com.valvalor.ui.ActivityCKYC
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Supplies the activity's view-model factory, store or creation extras, chosen by [index].
  */
-class CkycProviderLambda(private val ckyc: ActivityCKYC, private val index: Int) : Lambda<Any>(0), ValueSupplier<Any> {
+class CkycProviderLambda(private val ckyc: ActivityCKYC, private val index: Int) : ValueSupplier {
     /**
      * Index 0 gives the factory and 1 the store. Any other value, negatives included, yields the
      * creation extras.

@@ -27,17 +27,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
-/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
+import com.valvalor.ui.ActivityCKYC
+import com.valvalor.ui.ActivityVkycStatus
+/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityWelcome (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
-import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
 import com.valvalor.ui.ActivityTechnicalIssue
-import com.valvalor.ui.ActivityVkycStatus
 import com.valvalor.ui.ActivityWelcome
 */
 import com.valvalor.ui.ActivityRepayment
@@ -352,9 +352,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- closes the CKYC screen
                 (target as ActivityCKYC).finish()
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- closes the disbursal wait screen
@@ -389,9 +387,7 @@ open class StepDispatcher : StepCallbacks {
             }
             20 -> (target as ActivityVerifyIncome).finish()
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- closes the video KYC status screen
                 (target as ActivityVkycStatus).finish()
-                */
             }
             else -> {
                 /* Not in the build: needs ActivityWelcome (kept out) -- closes the welcome screen
@@ -423,10 +419,7 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- whether the CKYC screen is destroyed
                 (target as ActivityCKYC).isDestroyed
-                */
-                true
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- whether the disbursal wait screen is destroyed
@@ -467,10 +460,7 @@ open class StepDispatcher : StepCallbacks {
             }
             20 -> (target as ActivityVerifyIncome).isDestroyed
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- whether the video KYC status screen is destroyed
                 (target as ActivityVkycStatus).isDestroyed
-                */
-                true
             }
             else -> {
                 /* Not in the build: needs ActivityWelcome (kept out) -- whether the welcome screen is destroyed
@@ -507,9 +497,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- disables the CKYC screen's action button
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(false)
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- disables the disbursal wait screen's action button
@@ -545,9 +533,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- disables the video KYC status screen's action button
                 ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(false)
-                */
             }
             20 -> {}
             else -> {
@@ -598,11 +584,9 @@ open class StepDispatcher : StepCallbacks {
             }
             8 -> {
                 (primary as CkycViewModel).getState(authToken)
-                /* Not in the build: needs ActivityCKYC (kept out) -- doubles the CKYC screen's poll delay
                 val ckyc = target as ActivityCKYC
                 val delay = ckyc.retryDelay * 2
                 ckyc.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             10 -> {
                 (primary as FinalDisbursalViewModel).getState(authToken)
@@ -666,11 +650,9 @@ open class StepDispatcher : StepCallbacks {
             }
             22 -> {
                 (primary as VkycStatusViewModel).getState(authToken)
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- doubles the video KYC status screen's poll delay
                 val status = target as ActivityVkycStatus
                 val delay = status.retryDelay * 2
                 status.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             else -> {
                 (primary as WelcomeViewModel).getState(authToken)
@@ -716,11 +698,9 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button and resets its poll delay
                 val ckyc = target as ActivityCKYC
                 (ckyc.binding.actionButton as Button).setEnabled(true)
                 ckyc.retryDelay = 3000L
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button and resets its poll delay
@@ -777,11 +757,9 @@ open class StepDispatcher : StepCallbacks {
                 income.timeoutMillis = 3000L
             }
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button and resets its poll delay
                 val status = target as ActivityVkycStatus
                 (status.binding.target as MaterialButton).setEnabled(true)
                 status.retryDelay = 3000L
-                */
             }
             else -> {
                 /* Not in the build: needs ActivityWelcome (kept out) -- enables the welcome screen's action button and resets its poll delay
@@ -833,9 +811,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(true)
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button
@@ -869,9 +845,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button
                 ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(true)
-                */
             }
             20 -> {}
             else -> {

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import androidx.activity.OnBackPressedCallback
+
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.VideokycStatusActivity
 import com.valvalor.utils.WorkflowNavigator
@@ -9,19 +11,19 @@ import com.valvalor.utils.WorkflowNavigator
  * kind, or the cast throws.
  */
 class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int) :
-    ActionCallback<Unit> {
-    override fun invoke(p1: Any?) {
+    ActionCallback {
+    override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
                 // Kind 0 ignores the back-press payload and closes every activity in the task.
-                val result = p1 as BackPressCallback
+                val result = p1 as OnBackPressedCallback
                 with(activity) {
                     this.finishAffinity()
                 }
             }
 
             1 -> {
-                val result = p1 as ActivityResult<CustomerStateResponse?>
+                val result = p1 as ApiResult
 
                 with(activity) {
                     WorkflowNavigator.routeResourceFromActivity(
@@ -29,20 +31,21 @@ class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int)
                         authToken,
                         loadingDialog,
                         activity,
-                        PreferenceStore(20, viewModel, activity),
+                        null /* Not in the build: needs PreferenceStore(kind, viewModel, activity) as StepCallbacks (PreferenceStore.kt is not mine) -- the screen's step callbacks
+                        PreferenceStore(20, viewModel, activity) */,
                         pollIntervalMillis
                     )
                 }
             }
 
             2 -> {
-                val result = p1 as ActivityResult<CustomerStateResponse?>
+                val result = p1 as ApiResult
 
                 with(activity) {
                     // For kind 2 and above, a success sets the poll interval to the module
                     // timeout, or 3000 ms when any link in the chain is null. A failure keeps the
                     // previous interval.
-                    if (result is ActivityResult.Success) {
+                    if (result is SuccessResult) {
                         val timeoutMillis =
                             (result.data as CustomerStateResponse).response?.data?.module?.timeout
                                 ?: 3000L
@@ -55,17 +58,18 @@ class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int)
                         authToken,
                         loadingDialog,
                         activity,
-                        PreferenceStore(20, viewModel, activity),
+                        null /* Not in the build: needs PreferenceStore(kind, viewModel, activity) as StepCallbacks (PreferenceStore.kt is not mine) -- the screen's step callbacks
+                        PreferenceStore(20, viewModel, activity) */,
                         pollIntervalMillis
                     )
                 }
             }
 
             else -> {
-                val result = p1 as ActivityResult<CustomerStateResponse?>
+                val result = p1 as ApiResult
 
                 with(activity) {
-                    if (result is ActivityResult.Success) {
+                    if (result is SuccessResult) {
                         val timeoutMillis =
                             (result.data as CustomerStateResponse).response?.data?.module?.timeout
                                 ?: 3000L
@@ -77,11 +81,13 @@ class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int)
                         authToken,
                         loadingDialog,
                         activity,
-                        PreferenceStore(20, viewModel, activity),
+                        null /* Not in the build: needs PreferenceStore(kind, viewModel, activity) as StepCallbacks (PreferenceStore.kt is not mine) -- the screen's step callbacks
+                        PreferenceStore(20, viewModel, activity) */,
                         pollIntervalMillis
                     )
                 }
             }
         }
+        return Unit
     }
 }

@@ -21,11 +21,11 @@ class VkycStatusCallback(private val activity: ActivityVkycStatus,private val ki
                     nq,
                     activity.authToken,
                     activity.loadingDialog,
-                    activity,nextRouteAction = StepDispatcher(
-                        22, activity.viewModel.value as VkycStatusViewModel?,
+                    activity,callback = StepDispatcher(
+                        22, activity.viewModel,
                         activity
                     ),
-                    statusPollDelay = activity.statusPollDelay
+                    timeout = activity.statusPollDelay
                 )
                 return Unit;
             }
@@ -45,11 +45,11 @@ class VkycStatusCallback(private val activity: ActivityVkycStatus,private val ki
             nq,
             activity.authToken,
             activity.loadingDialog,
-            activity,nextRouteAction = StepDispatcher(
-                22, activity.viewModel.value as VkycStatusViewModel?,
+            activity,callback = StepDispatcher(
+                22, activity.viewModel,
                 activity
             ),
-            statusPollDelay = activity.statusPollDelay
+            timeout = activity.statusPollDelay
         )
         return Unit;
     }

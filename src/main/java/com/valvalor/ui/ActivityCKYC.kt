@@ -16,34 +16,34 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.R
 import com.valvalor.models.OtpVerifyRequest
 import com.valvalor.viewmodel.CkycViewModel
 import com.google.android.material.card.MaterialCardView
-import com.alvatia.public_classes.AesCipher
+import com.google.android.material.snackbar.Snackbar
+import com.alvatia.public_classes.Api30WindowInsetsController
+import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.ClickableSpanHelper
 import com.alvatia.public_classes.CkycProviderLambda
 import com.alvatia.public_classes.ClickHandler
 import com.alvatia.public_classes.ClickableSpanSpec
 import com.alvatia.public_classes.CodecTriple
-import com.alvatia.public_classes.LinkHandler
+import com.alvatia.public_classes.ConsentLinkHandler
+import com.alvatia.public_classes.DecorViewController
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.ResendCountDownTimer
 import com.alvatia.public_classes.ResponseHandler
-import com.alvatia.public_classes.TaggedHolder
-import com.alvatia.public_classes.ak3
-import com.alvatia.public_classes.mc1
-import com.alvatia.public_classes.n23
-import com.alvatia.public_classes.po3
-import com.alvatia.public_classes.qo3
-import com.alvatia.public_classes.ro3
-import com.alvatia.public_classes.rs3
-import com.alvatia.public_classes.vm0
-import com.alvatia.public_classes.wq2
-import com.alvatia.public_classes.y5
+import com.alvatia.public_classes.ViewInsetsCompat
+import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.ViewModelLazyHolder
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -54,30 +54,30 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
      * viewModel below reads this on every access and casts the result, so it must always produce a
      * CkycViewModel or the read throws ClassCastException.
      */
-    val viewModelLazy: y5 = run {
+    val viewModelLazy: ViewModelLazyHolder = run {
         val factoryProducer = CkycProviderLambda(this, 0)
-        y5(CkycViewModel::class, CkycProviderLambda(this, 1), factoryProducer, CkycProviderLambda(this, 2))
+        ViewModelLazyHolder(CkycViewModel::class, CkycProviderLambda(this, 1), factoryProducer, CkycProviderLambda(this, 2))
     }
     val viewModel: CkycViewModel
         get() = viewModelLazy.value as CkycViewModel
     lateinit var binding: CodecTriple
     var resendTimer: CountDownTimer? = null
     var authToken: String? = null
-    var resendIntervalMillis: Long = 3000L
-    lateinit var loadingDialog: TaggedHolder
+    var retryDelay: Long = 3000L
+    lateinit var loadingDialog: LoadingDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vm0.a(this)
+        EdgeToEdgeHelper.enable(this)
 
         // Insets controller matching the running API level
         val currentWindow = window
-        val decorHelper = wq2(window.decorView)
+        val decorHelper = DecorViewController(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
-        val insetsController = if (sdkInt >= 35) ro3(currentWindow, decorHelper)
-        else if (sdkInt >= 30) qo3(currentWindow, decorHelper)
-        else po3(currentWindow, decorHelper)
-        insetsController.E(false)
+        val insetsController = if (sdkInt >= 35) Api35WindowInsetsController(currentWindow, decorHelper)
+        else if (sdkInt >= 30) Api30WindowInsetsController(currentWindow, decorHelper)
+        else LegacyWindowInsetsController(currentWindow, decorHelper)
+        insetsController.setLightStatusBars(false)
 
         // Bind views, failing on the first missing required view
         val rootView = layoutInflater.inflate(R.layout.activity_ckyc, null, false)
@@ -85,36 +85,36 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         // id that failed. Keep that order when adding views.
         var missingId = R.id.bottomLayout
         val inflated: CodecTriple? = run bind@{
-            if (rs3.w(rootView, R.id.bottomLayout) as ConstraintLayout? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.bottomLayout) as ConstraintLayout? == null) return@bind null
             missingId = R.id.btnGetCode
-            val btnGetCode = rs3.w(rootView, R.id.btnGetCode) as Button? ?: return@bind null
+            val btnGetCode = ViewLookup.findChildViewById(rootView, R.id.btnGetCode) as Button? ?: return@bind null
             missingId = R.id.btnVerify
-            val btnVerify = rs3.w(rootView, R.id.btnVerify) as Button? ?: return@bind null
+            val btnVerify = ViewLookup.findChildViewById(rootView, R.id.btnVerify) as Button? ?: return@bind null
             missingId = R.id.checkboxConfirm
-            val checkboxConfirm = rs3.w(rootView, R.id.checkboxConfirm) as CheckBox? ?: return@bind null
+            val checkboxConfirm = ViewLookup.findChildViewById(rootView, R.id.checkboxConfirm) as CheckBox? ?: return@bind null
             missingId = R.id.consentCard
-            if (rs3.w(rootView, R.id.consentCard) as MaterialCardView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.consentCard) as MaterialCardView? == null) return@bind null
             missingId = R.id.etOtp
-            val etOtp = rs3.w(rootView, R.id.etOtp) as EditText? ?: return@bind null
+            val etOtp = ViewLookup.findChildViewById(rootView, R.id.etOtp) as EditText? ?: return@bind null
             missingId = R.id.loanCard
-            if (rs3.w(rootView, R.id.loanCard) as MaterialCardView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.loanCard) as MaterialCardView? == null) return@bind null
             // The layout root must be a ConstraintLayout; any other root throws ClassCastException
             // here rather than the missing-view error below.
             val layout = rootView as ConstraintLayout
             missingId = R.id.scrollContainer
-            if (rs3.w(rootView, R.id.scrollContainer) as ScrollView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.scrollContainer) as ScrollView? == null) return@bind null
             missingId = R.id.topBackground
-            if (rs3.w(rootView, R.id.topBackground) == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.topBackground) == null) return@bind null
             missingId = R.id.tvApprovedLimit
-            if (rs3.w(rootView, R.id.tvApprovedLimit) as TextView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.tvApprovedLimit) as TextView? == null) return@bind null
             missingId = R.id.tvApprovedLimitLabel
-            if (rs3.w(rootView, R.id.tvApprovedLimitLabel) as TextView? == null) return@bind null
+            if (ViewLookup.findChildViewById(rootView, R.id.tvApprovedLimitLabel) as TextView? == null) return@bind null
             missingId = R.id.tvResend
-            val tvResend = rs3.w(rootView, R.id.tvResend) as TextView? ?: return@bind null
+            val tvResend = ViewLookup.findChildViewById(rootView, R.id.tvResend) as TextView? ?: return@bind null
             missingId = R.id.tvTimer
-            val tvTimer = rs3.w(rootView, R.id.tvTimer) as TextView? ?: return@bind null
+            val tvTimer = ViewLookup.findChildViewById(rootView, R.id.tvTimer) as TextView? ?: return@bind null
             missingId = R.id.txtConsent
-            val txtConsent = rs3.w(rootView, R.id.txtConsent) as TextView? ?: return@bind null
+            val txtConsent = ViewLookup.findChildViewById(rootView, R.id.txtConsent) as TextView? ?: return@bind null
             CodecTriple(layout, btnGetCode, btnVerify, checkboxConfirm, etOtp, tvResend, tvTimer, txtConsent)
         }
         if (inflated == null) {
@@ -127,13 +127,13 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         binding = inflated
         setContentView(rootView)
 
-        ak3.c(findViewById<View>(R.id.main), PaddingInsetsListener(7))
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(7))
 
         // The token is read once per creation; if it is null, btnSubmit never sends a request.
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
         PreferenceStore(this, 6).getString("google_advertising_id")
 
-        loadingDialog = TaggedHolder(this, 10)
+        loadingDialog = LoadingDialog(this, 10)
 
         // With ADJUST_RESIZE the window shrinks for the keyboard, so the OTP field and buttons
         // stay reachable.
@@ -147,24 +147,24 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
 
         // Each LinkHandler index follows the list order: 0 for terms, 1 for privacy policy, 2 for
         // data usage policy.
-        AesCipher.applyClickableSpans(
+        ClickableSpanHelper.setClickableText(
             textView = binding.txtConsent as TextView,
             text = fullText,
             listOf(
                 ClickableSpanSpec(
                     phrase = tnCText,
                     color = getColor(R.color.colorSecondary),
-                    onClick = LinkHandler(this, 0)
+                    onClick = ConsentLinkHandler(this, 0)
                 ),
                 ClickableSpanSpec(
                     phrase = privacyPolicy,
                     color = getColor(R.color.colorSecondary),
-                    onClick = LinkHandler(this, 1)
+                    onClick = ConsentLinkHandler(this, 1)
                 ),
                 ClickableSpanSpec(
                     phrase = dataUsagePolicy,
                     color = getColor(R.color.colorSecondary),
-                    onClick = LinkHandler(this, 2)
+                    onClick = ConsentLinkHandler(this, 2)
                 )
             ))
 
@@ -190,7 +190,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         (binding.tvResend as TextView).setOnClickListener (ClickHandler(this, 1))
 
 
-        mc1.r(onBackPressedDispatcher, this, ResponseHandler(this, 1))
+        onBackPressedDispatcher.addCallback(this) { ResponseHandler(this@ActivityCKYC, 1)(this) }
     }
 
     /**
@@ -223,7 +223,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
 
         if (!isConnected) {
             val message = resources.getString(R.string.no_internet_connection)
-            n23.f(binding.root as ConstraintLayout, message, -1).g()
+            Snackbar.make(binding.root as ConstraintLayout, message, Snackbar.LENGTH_SHORT).show()
             return
         }
 
@@ -254,7 +254,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
     }
 
     fun showMessage(message: String) {
-        n23.f(binding.root as ConstraintLayout, message, -1).g()
+        Snackbar.make(binding.root as ConstraintLayout, message, Snackbar.LENGTH_SHORT).show()
     }
 
     /**

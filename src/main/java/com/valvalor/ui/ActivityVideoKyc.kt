@@ -17,8 +17,8 @@ import androidx.viewbinding.ViewBindings
 
 import com.valvalor.R
 import com.google.android.material.button.MaterialButton
-import com.alvatia.public_classes.Snackbar
-import com.alvatia.public_classes.AppContextHolder
+import com.google.android.material.snackbar.Snackbar
+import com.alvatia.public_classes.AppUtils
 import com.alvatia.public_classes.BusinessLogicException
 import com.alvatia.public_classes.CallbackDispatcher2
 import com.alvatia.public_classes.PreferenceStore
@@ -105,7 +105,7 @@ class ActivityVideoKyc : Hilt_ActivityVideoKyc() {
         PreferenceStore(this, 6).getString("xcc-auth")
         // May be null. It is forwarded as "web_url" unchanged.
         vkycUrl = intent.getStringExtra("vkyc_url")
-        setContentView(binding.root as ConstraintLayout)
+        setContentView(binding.primary as ConstraintLayout)
 
         // Must run after setContentView, because before that findViewById cannot find R.id.main.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
@@ -114,14 +114,14 @@ class ActivityVideoKyc : Hilt_ActivityVideoKyc() {
             insets
         }
 
-        onBackPressedDispatcher.addCallback(this, onBackPressed = CallbackDispatcher2(6, this))
+        onBackPressedDispatcher.addCallback(this) { CallbackDispatcher2(6, this@ActivityVideoKyc)(this) }
     }
 
     fun btnRedirectToVkyc(view: android.view.View) {
         // The checkbox must be ticked. Otherwise a snackbar is shown and no screen is opened.
         if (!(binding.target as CheckBox).isChecked) {
             val message = getString(R.string.check_box_confirmation)
-            Snackbar.make(binding.root as ConstraintLayout, message, Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(binding.primary as ConstraintLayout, message, Snackbar.LENGTH_SHORT).show()
             return
         }
 
@@ -142,7 +142,7 @@ class ActivityVideoKyc : Hilt_ActivityVideoKyc() {
             try {
                 // The stored "userId" is attached as the Sentry user so the report can be matched
                 // to the account.
-                val userId = PreferenceStore(AppContextHolder.appContext, 6).getString("userId")
+                val userId = PreferenceStore(AppUtils.appContext, 6).getString("userId")
                 Sentry.captureException(apiLogException) { scope ->
                     scope.user = User().apply { id = userId }
                     // Sends the exception's message again as an extra, converted with toString so

@@ -9,24 +9,27 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.valvalor.R
+import com.valvalor.models.CustomerStateResponse
 import com.valvalor.viewmodel.VkycStatusViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.snackbar.Snackbar
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.BackPressedHelper
+import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.SnackbarHelper
-import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.SuccessResult
 import com.alvatia.public_classes.TwoValueHolder
 import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.ViewUtils
@@ -39,17 +42,22 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
 
-   private val viewModel: VkycStatusViewModel by viewModels()
+   val viewModel: VkycStatusViewModel by viewModels()
 
-   private var authToken: String? = null
+   var authToken: String? = null
 
    /**
     * Milliseconds between polls while the state is still "INITIATED". For example, 3000 means one
     * request every three seconds until the state changes.
     */
-   private var statusPollDelay: Long = 3000
+   var statusPollDelay: Long = 3000
 
-   private lateinit var loadingDialog: TaggedHolder
+   /** The poll delay under the name StepDispatcher (kind 22) doubles and resets. */
+   var retryDelay: Long
+      get() = statusPollDelay
+      set(value) { statusPollDelay = value }
+
+   lateinit var loadingDialog: LoadingDialog
 
    companion object {
       const val INITIAL_STATE6 = 0
@@ -78,7 +86,7 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
          viewModel.getState(authToken)
       } else {
          val snackbarMessage = getResources().getString(R.string.no_internet_connection)
-         SnackbarHelper.make(binding.first as ConstraintLayout, snackbarMessage, -1)
+         Snackbar.make(binding.first as ConstraintLayout, snackbarMessage, -1)
             .show()
       }
    }
@@ -88,7 +96,7 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
    }
 
    // first holds the root layout, second the status button.
-   private lateinit var binding: TwoValueHolder
+   lateinit var binding: TwoValueHolder
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
@@ -147,12 +155,12 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
 
       viewModel.getStateResponse.observe(this) { result ->
          when (result) {
-            is ApiResult.Success -> {
+            is SuccessResult -> {
                val response = result.data
                if (response != null) {
                   // Each "INITIATED" reply schedules exactly one more request. While polling
                   // continues, the button stays disabled, so only one chain runs at a time.
-                  if (response.data == "INITIATED") {
+                  if ((response as CustomerStateResponse).response?.data?.state == "INITIATED") {
 
                      (binding.second as MaterialButton).postDelayed({
                         viewModel.getState(authToken)
@@ -161,6 +169,7 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                   } else {
                      // NEW_TASK with CLEAR_TASK removes this activity and everything beneath it.
                      // Back from the welcome screen therefore cannot return here.
+                     /* Not in the build: needs ActivityWelcome (not written) -- the welcome screen in a fresh task
                      val intent1 =
                         Intent(
                            this@ActivityVkycStatus,
@@ -171,13 +180,17 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                                  or
                                  Intent.FLAG_ACTIVITY_CLEAR_TASK
                         )
+                     */
                      (binding.second as MaterialButton).isEnabled = true
 
+                     /* Not in the build: needs ActivityWelcome (not written) -- opens the welcome screen
                      startActivity(intent1)
+                     */
 
                   }
 
                } else {
+                  /* Not in the build: needs ActivityWelcome (not written) -- the welcome screen in a fresh task
                   val intent2 =
                      Intent(
                         this@ActivityVkycStatus,
@@ -188,18 +201,21 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                               or
                               Intent.FLAG_ACTIVITY_CLEAR_TASK
                      )
+                  */
 
                   (binding.second as MaterialButton).isEnabled = true
+                  /* Not in the build: needs ActivityWelcome (not written) -- opens the welcome screen
                   startActivity(intent2)
+                  */
 
                }
             }
 
-            is ApiResult.Failure -> {
+            is ApiError -> {
                (binding.second as MaterialButton).isEnabled = true
             }
 
-            is ApiResult.Loading -> {
+            is LoadingEvent -> {
             }
          }
       }
@@ -208,9 +224,9 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
       // one.
       viewModel.updateErrorMessageResponse.observe(this) { messageResult ->
          when (messageResult) {
-            is ApiResult.Success -> {
+            is SuccessResult -> {
                // The !! throws if a Success arrives without data.
-               showAlertDialog(messageResult.data!!.message,
+               showAlertDialog((messageResult.data!! as CustomerStateResponse).responseMessage,
                   object : AlertCallback {
                      override fun onButtonClick(which: Int) {
                         finishAffinity()
@@ -219,8 +235,8 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                )
             }
 
-            is ApiResult.Failure -> {
-               showAlertDialog(messageResult.error.message,
+            is ApiError -> {
+               showAlertDialog(messageResult.responseMessage,
                   object : AlertCallback {
                      override fun onButtonClick(which: Int) {
                         finishAffinity()
@@ -229,13 +245,13 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                )
             }
 
-            is ApiResult.Loading -> {
+            is LoadingEvent -> {
             }
          }
       }
 
 
-      loadingDialog = TaggedHolder(this, 10)
+      loadingDialog = LoadingDialog(this, 10)
 
 
       ViewInsetsCompat.setInsetsListener(
@@ -243,12 +259,12 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
       )
 
       // Back closes the whole task instead of returning to an earlier screen.
-      BackPressedHelper.addCallback(onBackPressedDispatcher, this) { finishAffinity() }
+      onBackPressedDispatcher.addCallback(this) { finishAffinity() }
    }
 
    override fun onDestroy() {
       super.onDestroy()
       // The loading dialog is dismissed here so its window does not outlive the activity.
-      loadingDialog.dismiss()
+      loadingDialog.dismissDialog()
    }
 }

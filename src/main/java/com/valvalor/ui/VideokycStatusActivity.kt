@@ -16,10 +16,15 @@ import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
 import com.valvalor.R
 import com.valvalor.viewmodel.VideoKYCStatusViewmodel
-import com.alvatia.public_classes.Snackbar
-import com.alvatia.public_classes.AaResultBinding
+import com.google.android.material.snackbar.Snackbar
+import com.valvalor.databinding.ActivityVkycResponseStatusBinding
+import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.SuccessResult
+import com.alvatia.public_classes.VideoKycStatusHandler
 
 /**
  * Shows the video KYC result from the "status" query parameter of the launching URI, and sends
@@ -27,10 +32,10 @@ import com.alvatia.public_classes.PreferenceStore
  */
 class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
 
-    lateinit var binding: AaResultBinding
+    lateinit var binding: ActivityVkycResponseStatusBinding
     lateinit var loadingDialog: LoadingDialog
-    lateinit var authToken: String
-    private var pollIntervalMillis = 3000L
+    var authToken: String? = null
+    var pollIntervalMillis = 3000L
     private val statusViewModel: VideoKYCStatusViewmodel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,26 +61,29 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
         }
         val layout = view as ConstraintLayout
         // These are non-null here because any null would have thrown above.
-        binding = AaResultBinding(layout, btnTryAgain!!, imageVkyc!!, textTitle!!, txtStatus!!)
+        binding = ActivityVkycResponseStatusBinding(layout, btnTryAgain!!, imageVkyc!!, textTitle!!, txtStatus!!)
         setContentView(layout)
 
         // Back always goes to HomeActivity. CLEAR_TOP removes the activities above an existing
         // instance, so this screen cannot be returned to.
         onBackPressedDispatcher.addCallback(this) {
+            VideoKycStatusHandler(this@VideokycStatusActivity, 0)(this)
+            /* Not in the build: needs HomeActivity (exists nowhere) -- back to the home screen
             val intent = Intent(this@VideokycStatusActivity, HomeActivity::class.java)
             intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
             startActivity(intent)
             finish()
+            */
         }
 
-        authToken = PreferenceStore(this, 6).getStringValue("xcc-auth")
+        authToken = PreferenceStore(this, 6).getString("xcc-auth")
 
         // LiveData delivers values only after the activity is started, which is after
         // loadingDialog is assigned further down in onCreate.
         getViewModel().getStateResponse.observe(this, Observer {
             when (it) {
-                is NetworkResult.Success -> {
+                is SuccessResult -> {
                     loadingDialog.dismissDialog()
                     // A Success with null data triggers no status update.
                     it.data?.let {
@@ -84,22 +92,22 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
                     }
                 }
 
-                is NetworkResult.Error -> {
+                is ApiError -> {
                     loadingDialog.dismissDialog()
+                    /* Not in the build: needs BaseViewModel.utils (exists nowhere) -- unauthorised-user handling
                     statusViewModel.utils.hanadleUnAuthorisedUser(this, it.message)
+                    */
                 }
 
-                is NetworkResult.Loading -> {
-                    loadingDialog.show()
+                is LoadingEvent -> {
+                    loadingDialog.showDialog()
                 }
             }
 
         })
-        getViewModel().updateErrorMessageResponse.observe(this, Observer {
-        })
+        getViewModel().updateErrorMessageResponse.observe(this, ObserverAdapter(6, VideoKycStatusHandler(this, 2)))
 
-        getViewModel().updateVkycStatusResponse.observe(this, Observer {
-        })
+        getViewModel().updateVkycStatusResponse.observe(this, ObserverAdapter(6, VideoKycStatusHandler(this, 3)))
 
         loadingDialog = LoadingDialog(this, 10)
 
