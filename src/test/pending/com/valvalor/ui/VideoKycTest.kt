@@ -1,0 +1,94 @@
+package com.valvalor.ui
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.view.View
+import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.lender.JourneyDriver
+import java.awt.image.BufferedImage
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import javax.imageio.ImageIO
+
+/** Video KYC (ActivityVideoKyc, its return to VideokycStatusActivity) against the lender replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SecureBaseActivityTest.App::class)
+class VideoKycTest {
+    private val server = LenderJourneyDriver.server
+
+    /**
+     * A selfie that matches the Aadhaar photo only in part (every sampled grey moved by 77 of 255,
+     * a face match near 0.70), so the lender asks for video KYC after the income check.
+     */
+    private fun partlyMatching(photo: String): String {
+        val original = ImageIO.read(ByteArrayInputStream(Base64.getMimeDecoder().decode(photo)))
+        val selfie = BufferedImage(original.width, original.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until original.width) for (y in 0 until original.height) {
+            val rgb = original.getRGB(x, y)
+            val grey = ((rgb shr 16 and 0xFF) + (rgb shr 8 and 0xFF) + (rgb and 0xFF)) / 3
+            val v = if (grey < 128) grey + 77 else grey - 77
+            selfie.setRGB(x, y, (v shl 16) or (v shl 8) or v)
+        }
+        val out = ByteArrayOutputStream()
+        ImageIO.write(selfie, "png", out)
+        return Base64.getEncoder().encodeToString(out.toByteArray())
+    }
+
+    @Test
+    fun startedVideoKycReturnsToItsStatusAndContinueLeadsToTheWaitingScreen() {
+        val mobile = "9000000913"
+        val driver = JourneyDriver(server, mobile).driveTo("selfie")
+        val photo = driver.awaitInput().getAsJsonObject("module").getAsJsonObject("data").get("photo").asString
+        val score = driver.call("POST", "user-kyc/face-match/score", """{"image":"${partlyMatching(photo)}"}""")
+        val percent = (score.getAsJsonObject("response").get("faceMatchScore").asDouble * 100).toInt()
+        driver.call("POST", "user-kyc/capture-selfie", """{"faceMatchScore":$percent}""")
+        driver.driveTo("vkyc-redirect")
+        val url = driver.awaitInput().getAsJsonObject("module").getAsJsonObject("data").get("redirectUrl").asString
+        PreferenceStore(RuntimeEnvironment.getApplication(), 6).put("xcc-auth", driver.token)
+
+        val app = RuntimeEnvironment.getApplication()
+        val start = Robolectric.buildActivity(ActivityVideoKyc::class.java,
+            Intent(app, ActivityVideoKyc::class.java).putExtra("vkyc_url", url)).setup().get()
+        start.findViewById<android.widget.CheckBox>(R.id.checkBox).isChecked = true
+        start.findViewById<View>(R.id.materialButton).performClick()
+        val web = shadowOf(start).nextStartedActivity
+        assertEquals(WebViewVkyc::class.java.name, web.component!!.className)
+        assertEquals(url, web.getStringExtra("web_url"))
+
+        val back = Uri.parse(driver.approve(url))
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        val status = Robolectric.buildActivity(VideokycStatusActivity::class.java, Intent(Intent.ACTION_VIEW, back)).setup().get()
+        assertEquals(app.getString(R.string.vkyc_success_desc), status.binding.txtStatus.text.toString())
+        status.binding.btnTryAgain.performClick()
+
+        LenderJourneyDriver.waitUntil { shadowOf(status).peekNextStartedActivity() != null }
+        assertEquals(ActivityVkycStatus::class.java.name, shadowOf(status).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCancelledReturnShowsTheFailureWithoutContinue() {
+        val app = RuntimeEnvironment.getApplication()
+        val status = Robolectric.buildActivity(VideokycStatusActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "vkyc?status=cancel"))).setup().get()
+
+        assertEquals(app.getString(R.string.vkyc_fail), status.binding.textTitle.text.toString())
+        assertEquals(View.GONE, status.binding.btnTryAgain.visibility)
+    }
+}
