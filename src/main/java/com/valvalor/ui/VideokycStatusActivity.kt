@@ -64,8 +64,8 @@ class VideokycStatusActivity : Hilt_VideokycStatusActivity() {
         binding = ActivityVkycResponseStatusBinding(layout, btnTryAgain!!, imageVkyc!!, textTitle!!, txtStatus!!)
         setContentView(layout)
 
-        // Back always goes to HomeActivity. CLEAR_TOP removes the activities above an existing
-        // instance, so this screen cannot be returned to.
+        // Back closes the task (VideoKycStatusHandler kind 0); the home screen it was written to
+        // open (CLEAR_TOP, so this screen cannot be returned to) exists nowhere.
         onBackPressedDispatcher.addCallback(this) {
             VideoKycStatusHandler(this@VideokycStatusActivity, 0)(this)
             /* Not in the build: needs HomeActivity (exists nowhere) -- back to the home screen
