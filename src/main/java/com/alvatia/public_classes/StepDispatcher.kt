@@ -27,17 +27,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
+import com.valvalor.ui.ActivityCKYC
+import com.valvalor.ui.ActivityVkycStatus
 import com.valvalor.ui.ActivityLoanSelecter
 import com.valvalor.ui.ActivityWelcome
 /* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
-import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
 import com.valvalor.ui.ActivityTechnicalIssue
+import com.valvalor.ui.ActivityWelcome
 import com.valvalor.ui.ActivityVkycStatus */
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityVerifyIncome
@@ -351,9 +353,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- closes the CKYC screen
                 (target as ActivityCKYC).finish()
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- closes the disbursal wait screen
@@ -386,9 +386,7 @@ open class StepDispatcher : StepCallbacks {
             }
             20 -> (target as ActivityVerifyIncome).finish()
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- closes the video KYC status screen
                 (target as ActivityVkycStatus).finish()
-                */
             }
             else -> {
                 (target as ActivityWelcome).finish()
@@ -418,10 +416,7 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- whether the CKYC screen is destroyed
                 (target as ActivityCKYC).isDestroyed
-                */
-                true
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- whether the disbursal wait screen is destroyed
@@ -459,10 +454,7 @@ open class StepDispatcher : StepCallbacks {
             }
             20 -> (target as ActivityVerifyIncome).isDestroyed
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- whether the video KYC status screen is destroyed
                 (target as ActivityVkycStatus).isDestroyed
-                */
-                true
             }
             else -> {
                 (target as ActivityWelcome).isDestroyed
@@ -496,9 +488,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- disables the CKYC screen's action button
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(false)
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- disables the disbursal wait screen's action button
@@ -532,9 +522,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- disables the video KYC status screen's action button
                 ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(false)
-                */
             }
             20 -> {}
             else -> {
@@ -583,11 +571,9 @@ open class StepDispatcher : StepCallbacks {
             }
             8 -> {
                 (primary as CkycViewModel).getState(authToken)
-                /* Not in the build: needs ActivityCKYC (kept out) -- doubles the CKYC screen's poll delay
                 val ckyc = target as ActivityCKYC
                 val delay = ckyc.retryDelay * 2
                 ckyc.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             10 -> {
                 (primary as FinalDisbursalViewModel).getState(authToken)
@@ -649,11 +635,9 @@ open class StepDispatcher : StepCallbacks {
             }
             22 -> {
                 (primary as VkycStatusViewModel).getState(authToken)
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- doubles the video KYC status screen's poll delay
                 val status = target as ActivityVkycStatus
                 val delay = status.retryDelay * 2
                 status.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             else -> {
                 (primary as WelcomeViewModel).getState(authToken)
@@ -697,11 +681,9 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button and resets its poll delay
                 val ckyc = target as ActivityCKYC
                 (ckyc.binding.actionButton as Button).setEnabled(true)
                 ckyc.retryDelay = 3000L
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button and resets its poll delay
@@ -756,11 +738,9 @@ open class StepDispatcher : StepCallbacks {
                 income.timeoutMillis = 3000L
             }
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button and resets its poll delay
                 val status = target as ActivityVkycStatus
                 (status.binding.target as MaterialButton).setEnabled(true)
                 status.retryDelay = 3000L
-                */
             }
             else -> {
                 val welcome = target as ActivityWelcome
@@ -810,9 +790,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             8 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(true)
-                */
             }
             10 -> {
                 /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button
@@ -844,9 +822,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             22 -> {
-                /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button
                 ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(true)
-                */
             }
             20 -> {}
             else -> {
