@@ -16,16 +16,16 @@ class BankAccountsObserver(
         // treats it as a bank-details ApiResult.
         when (kind) {
             0 -> {
-                data as BackPressedCallback2
+                data as androidx.activity.OnBackPressedCallback
                 activity.finish()
             }
 
             else -> {
-                data as ApiResult<Any>
+                data as ApiResult
                 when (data) {
-                    is LoadingEvent -> activity.loadingDialog.showDialog()
+                    is LoadingEvent -> activity.LoadDlg.showDialog()
                     is SuccessResult -> {
-                        activity.loadingDialog.dismissDialog()
+                        activity.LoadDlg.dismissDialog()
                         val resp = data.data as GetBankDetailsResponse
 
                         // Only response code 0 updates the views. Any other code just dismisses
@@ -55,13 +55,15 @@ class BankAccountsObserver(
                                 )
                             } ?: emptyList()
 
+                            /* Not in the build: needs ItemAdapter (kept out) -- shows every account in the list
                             activity.adapter = ItemAdapter(consentData, 0)
 
                             (activity.binding.rvItems as RecyclerView).adapter = activity.adapter
+                            */
                         }
                     }
 
-                    is ApiError -> activity.loadingDialog.dismissDialog()
+                    is ApiError -> activity.LoadDlg.dismissDialog()
                 }
             }
         }

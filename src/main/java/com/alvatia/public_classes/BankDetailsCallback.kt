@@ -7,7 +7,7 @@ import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.models.BankResponse
-import com.valvalor.utils.handleResource
+import com.valvalor.utils.WorkflowNavigator
 
 /**
  * caseIndex selects the behaviour. Each branch casts value to the type it expects and throws
@@ -19,7 +19,7 @@ class BankDetailsCallback(private val activityBankAccountDetails: ActivityBankAc
     override fun invoke(value: Any?) {
         when (caseIndex) {
             0 -> {
-                value as WorkflowNavigatorScope
+                value as androidx.activity.OnBackPressedCallback
 
                 // Closes this activity and every activity below it in the same task.
                 activityBankAccountDetails.finishAffinity()
@@ -28,57 +28,57 @@ class BankDetailsCallback(private val activityBankAccountDetails: ActivityBankAc
             1 -> {
                 // Passes the current timeoutMillis along without updating it from the response.
                 value as ApiResult
-                handleResource(
+                WorkflowNavigator.routeResourceFromActivity(
                     value,
                     activityBankAccountDetails.authToken,
                     activityBankAccountDetails.loadingDialog,
                     activityBankAccountDetails,
-                    CustomerCoordinator(6, activityBankAccountDetails.getViewModel(), activityBankAccountDetails),
+                    StepDispatcher(6, activityBankAccountDetails.viewModel, activityBankAccountDetails),
                     activityBankAccountDetails.timeoutMillis
                 )
             }
 
             2 -> {
                 value as ApiResult
-                if (value is ActivityResultSuccess) {
+                if (value is SuccessResult) {
                     // Falls back to 3000 ms whenever any link in the response chain is null. A
                     // cast failure on data still throws.
                     activityBankAccountDetails.timeoutMillis =
-                        (value.data as CustomerStateResponse).getResponse()?.getData()?.getModule()
-                            ?.getTimeout()
+                        (value.data as CustomerStateResponse).response?.data?.module
+                            ?.timeout
                             ?: 3000L
                 }
 
-                handleResource(
+                WorkflowNavigator.routeResourceFromActivity(
                     value,
                     activityBankAccountDetails.authToken,
                     activityBankAccountDetails.loadingDialog,
                     activityBankAccountDetails,
-                    CustomerCoordinator(6, activityBankAccountDetails.getViewModel(), activityBankAccountDetails),
+                    StepDispatcher(6, activityBankAccountDetails.viewModel, activityBankAccountDetails),
                     activityBankAccountDetails.timeoutMillis
                 )
             }
 
             3 -> {
                 value as ApiResult
-                if (value is ActivityResultSuccess) {
+                if (value is SuccessResult) {
                     activityBankAccountDetails.loadingDialog.dismissDialog()
                     val response = value.data as BankResponse
-                    if (response.getSuccess() == true) {
+                    if (response.success == true) {
                         // Bank entries without a name are dropped, and a null list becomes empty.
                         activityBankAccountDetails.bankList =
-                            response.getBankDetails()?.mapNotNull { it.getName() } ?: emptyList()
+                            response.bankDetails?.mapNotNull { it.name } ?: emptyList()
 
                         val adapter = ArrayAdapter(
                             activityBankAccountDetails,
                             android.R.layout.simple_dropdown_item_1line,
                             activityBankAccountDetails.bankList
                         )
-                        (activityBankAccountDetails.getBinding().bankInput as AutoCompleteTextView).setAdapter(adapter)
-                        (activityBankAccountDetails.getBinding().bankInput as AutoCompleteTextView).setOnClickListener {
-                            (activityBankAccountDetails.getBinding().bankInput as AutoCompleteTextView).showDropDown()
+                        (activityBankAccountDetails.binding.bankName as AutoCompleteTextView).setAdapter(adapter)
+                        (activityBankAccountDetails.binding.bankName as AutoCompleteTextView).setOnClickListener {
+                            (activityBankAccountDetails.binding.bankName as AutoCompleteTextView).showDropDown()
                         }
-                        (activityBankAccountDetails.getBinding().bankInput as AutoCompleteTextView).threshold = 1
+                        (activityBankAccountDetails.binding.bankName as AutoCompleteTextView).threshold = 1
                     } else {
                         Toast.makeText(
                             activityBankAccountDetails,
@@ -87,7 +87,7 @@ class BankDetailsCallback(private val activityBankAccountDetails: ActivityBankAc
                         )
                             .show()
                     }
-                } else if (value is ApiLoading) {
+                } else if (value is LoadingEvent) {
                     activityBankAccountDetails.loadingDialog.showDialog()
                 } else if (value is ApiError) {
                     activityBankAccountDetails.loadingDialog.dismissDialog()
@@ -101,24 +101,24 @@ class BankDetailsCallback(private val activityBankAccountDetails: ActivityBankAc
             }
 
             else -> {
-                // The result is unwrapped from a Resource. A null value is ignored and does
+                // The result is unwrapped from an Event. A null value is ignored and does
                 // nothing.
-                value as Resource<out Any?>
-                val data = value.getValue() as ApiResult?
+                value as Event<Any?>
+                val data = value.getContentIfNotHandled() as ApiResult?
                 if (data != null) {
-                    if (data is ActivityResultSuccess) {
+                    if (data is SuccessResult) {
                         activityBankAccountDetails.timeoutMillis =
-                            (data.data as CustomerStateResponse).getResponse()?.getData()?.getModule()
-                                ?.getTimeout()
+                            (data.data as CustomerStateResponse).response?.data?.module
+                                ?.timeout
                                 ?: 3000L
                     }
 
-                    handleResource(
+                    WorkflowNavigator.routeResourceFromActivity(
                         data,
                         activityBankAccountDetails.authToken,
                         activityBankAccountDetails.loadingDialog,
                         activityBankAccountDetails,
-                        CustomerCoordinator(6, activityBankAccountDetails.getViewModel(), activityBankAccountDetails),
+                        StepDispatcher(6, activityBankAccountDetails.viewModel, activityBankAccountDetails),
                         activityBankAccountDetails.timeoutMillis
                     )
                 }

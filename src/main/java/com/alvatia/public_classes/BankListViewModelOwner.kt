@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class BankListViewModelOwner(
     @JvmField val activity: ActivityBankList,
     @JvmField val kind: Int,
-) : Lambda<Any>(0), Initializer {
+) : Lambda<Any?>(0), ValueSupplier {
     /**
      * Kind 0 gives the factory, 1 the ViewModelStore, and any other value the creation extras.
      */

@@ -32,20 +32,20 @@ class BankSelectListener(
                 if (bank != null) {
                     val panny = ExistingAccount("USE_EXISTING", bank.accountId)
                     // Disabled before the request so that a second tap cannot send it again.
-                    list.binding.proceedButton.isEnabled = false
+                    list.binding.confirmAndVerifyBank.isEnabled = false
                     list.loadingDialog.showDialog()
-                    list.accessToken?.let { accessToken ->
+                    list.authToken?.let { accessToken ->
                         list.viewModel.initiatePanny(accessToken, panny)
                     }
                 } else {
-                    list.binding.proceedButton.isEnabled = true
+                    list.binding.confirmAndVerifyBank.isEnabled = true
                     Toast.makeText(list, "Please select a bank first!", Toast.LENGTH_SHORT).show()
                     return
                 }
             }
             else -> {
                 // Disabled before leaving so that a repeat tap does not open the screen twice.
-                list.binding.addAccountText.isEnabled = false
+                list.binding.btnAddNewBank.isEnabled = false
                 list.startActivity(Intent(list, ActivityBankAccountDetails::class.java))
             }
         }

@@ -10,6 +10,7 @@ import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.performBlocking
 import androidx.work.impl.WorkDatabase
+import com.valvalor.ui.ActivityAccountVerified
 import com.valvalor.ui.ActivityEligibilityCheck
 import com.valvalor.ui.ActivityLoanRejection
 import com.valvalor.ui.ActivityPaymentFailure
@@ -23,10 +24,9 @@ import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
 import kotlinx.serialization.descriptors.SerialDescriptor
-/* Not in the build: needs ActivityAccountVerified, ActivityVideoKyc (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
+/* Not in the build: needs ActivityVideoKyc (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
 import androidx.room.RoomConnectionManager
 import androidx.room.support.AutoClosingRoomOpenHelper
-import com.valvalor.ui.ActivityAccountVerified
 import com.valvalor.ui.ActivityVideoKyc
 import com.google.firebase.sessions.FirebaseSessionsComponent
 import com.google.firebase.sessions.SessionDataSerializer
@@ -51,11 +51,9 @@ class CallbackDispatcher2(
                 }
             }
             1 -> {
-                /* Not in the build: needs ActivityAccountVerified (kept out) -- back press closes the screen
                 val target = target as ActivityAccountVerified
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finish()
-                */
                 Unit
             }
             2 -> {

@@ -25,12 +25,12 @@ import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
 import com.valvalor.ui.ActivityEligibilityCheck
 import com.valvalor.ui.ActivityPaymentFailure
+import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.WebViewActivity
-/* Not in the build: needs ActivityBankAccountDetails, ActivityWelcome, LoanStatementDetailsActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
-import com.valvalor.ui.ActivityBankAccountDetails
+/* Not in the build: needs ActivityWelcome, LoanStatementDetailsActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
 import com.valvalor.ui.ActivityWelcome
 import com.valvalor.ui.LoanStatementDetailsActivity
 import com.valvalor.ui.PdfActivity
@@ -70,11 +70,9 @@ internal class IndexedClickListener(
                 }
             }
             1 -> {
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- opens the bank list drop-down
                 (target as ActivityBankAccountDetails).run {
-                    binding.autoCompleteTextView.showDropDown()
+                    (binding.bankName as android.widget.AutoCompleteTextView).showDropDown()
                 }
-                */
             }
             2 -> {
                 (target as ActivityEligibilityCheck).run {

@@ -27,9 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
-/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
-import com.valvalor.ui.ActivityBankAccountDetails
-import com.valvalor.ui.ActivityBankList
+/* Not in the build: needs ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus, ActivityWelcome (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityLoanSelecter
@@ -45,6 +43,8 @@ import com.valvalor.ui.ActivityVerifyIncome
 import com.valvalor.viewmodel.AaResultViewModel
 import com.valvalor.viewmodel.AccountAggregatorViewModel
 import com.valvalor.viewmodel.BankListViewModel
+import com.valvalor.ui.ActivityBankAccountDetails
+import com.valvalor.ui.ActivityBankList
 import com.valvalor.viewmodel.CkycViewModel
 import com.valvalor.viewmodel.ConfirmAadharViewModel
 import com.valvalor.viewmodel.FinalDisbursalViewModel
@@ -342,14 +342,10 @@ open class StepDispatcher : StepCallbacks {
             4 -> {}
             5 -> (target as ActivityAccountAggregator).finish()
             6 -> {
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- closes the bank account details screen
                 (target as ActivityBankAccountDetails).finish()
-                */
             }
             7 -> {
-                /* Not in the build: needs ActivityBankList (kept out) -- closes the bank list screen
                 (target as ActivityBankList).finish()
-                */
             }
             8 -> {
                 /* Not in the build: needs ActivityCKYC (kept out) -- closes the CKYC screen
@@ -411,16 +407,10 @@ open class StepDispatcher : StepCallbacks {
             4 -> (target as AadhaarVerificationFragment).isDetached
             5 -> (target as ActivityAccountAggregator).isDestroyed
             6 -> {
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- whether the bank account details screen is destroyed
                 (target as ActivityBankAccountDetails).isDestroyed
-                */
-                true
             }
             7 -> {
-                /* Not in the build: needs ActivityBankList (kept out) -- whether the bank list screen is destroyed
                 (target as ActivityBankList).isDestroyed
-                */
-                true
             }
             8 -> {
                 /* Not in the build: needs ActivityCKYC (kept out) -- whether the CKYC screen is destroyed
@@ -496,15 +486,11 @@ open class StepDispatcher : StepCallbacks {
                 (fragment._binding!!.verifyAadhaarText as TextView).setEnabled(false)
             }
             6 -> {
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- disables the bank account details screen's action button
-                ((target as ActivityBankAccountDetails).binding.actionButton as Button).setEnabled(false)
-                */
+                ((target as ActivityBankAccountDetails).binding.button as Button).setEnabled(false)
             }
             5 -> {}
             7 -> {
-                /* Not in the build: needs ActivityBankList (kept out) -- disables the bank list screen's action button
-                ((target as ActivityBankList).binding.actionButton as MaterialButton).setEnabled(false)
-                */
+                ((target as ActivityBankList).binding.confirmAndVerifyBank as MaterialButton).setEnabled(false)
             }
             8 -> {
                 /* Not in the build: needs ActivityCKYC (kept out) -- disables the CKYC screen's action button
@@ -582,19 +568,15 @@ open class StepDispatcher : StepCallbacks {
             }
             6 -> {
                 (primary as PannydropViewModel).getState(authToken)
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- doubles the bank account details screen's poll delay
                 val details = target as ActivityBankAccountDetails
-                val delay = details.retryDelay * 2
-                details.retryDelay = if (delay > 60000L) 60000L else delay
-                */
+                val delay = details.timeoutMillis * 2
+                details.timeoutMillis = if (delay > 60000L) 60000L else delay
             }
             7 -> {
                 (primary as BankListViewModel).getState(authToken)
-                /* Not in the build: needs ActivityBankList (kept out) -- doubles the bank list screen's poll delay
                 val list = target as ActivityBankList
-                val delay = list.retryDelay * 2
-                list.retryDelay = if (delay > 60000L) 60000L else delay
-                */
+                val delay = list.delayMillis * 2
+                list.delayMillis = if (delay > 60000L) 60000L else delay
             }
             8 -> {
                 (primary as CkycViewModel).getState(authToken)
@@ -702,18 +684,14 @@ open class StepDispatcher : StepCallbacks {
             }
             5 -> {}
             6 -> {
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- enables the bank account details screen's action button and resets its poll delay
                 val details = target as ActivityBankAccountDetails
-                (details.binding.actionButton as Button).setEnabled(true)
-                details.retryDelay = 3000L
-                */
+                (details.binding.button as Button).setEnabled(true)
+                details.timeoutMillis = 3000L
             }
             7 -> {
-                /* Not in the build: needs ActivityBankList (kept out) -- enables the bank list screen's action button and resets its poll delay
                 val list = target as ActivityBankList
-                (list.binding.actionButton as MaterialButton).setEnabled(true)
-                list.retryDelay = 3000L
-                */
+                (list.binding.confirmAndVerifyBank as MaterialButton).setEnabled(true)
+                list.delayMillis = 3000L
             }
             8 -> {
                 /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button and resets its poll delay
@@ -822,15 +800,11 @@ open class StepDispatcher : StepCallbacks {
                 (fragment._binding!!.verifyAadhaarText as TextView).setEnabled(true)
             }
             6 -> {
-                /* Not in the build: needs ActivityBankAccountDetails (kept out) -- enables the bank account details screen's action button
-                ((target as ActivityBankAccountDetails).binding.actionButton as Button).setEnabled(true)
-                */
+                ((target as ActivityBankAccountDetails).binding.button as Button).setEnabled(true)
             }
             5 -> {}
             7 -> {
-                /* Not in the build: needs ActivityBankList (kept out) -- enables the bank list screen's action button
-                ((target as ActivityBankList).binding.actionButton as MaterialButton).setEnabled(true)
-                */
+                ((target as ActivityBankList).binding.confirmAndVerifyBank as MaterialButton).setEnabled(true)
             }
             8 -> {
                 /* Not in the build: needs ActivityCKYC (kept out) -- enables the CKYC screen's action button

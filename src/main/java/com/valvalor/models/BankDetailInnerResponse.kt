@@ -1,6 +1,10 @@
 package com.valvalor.models
 
-/**
- * Nested in its parent response/request; members come in with the screens that read them.
- */
-class BankDetailInnerResponse
+import com.google.gson.annotations.SerializedName
+
+/** One saved bank account in GetBankDetailsResponse (GET /customer/bank-accounts). */
+data class BankDetailInnerResponse(
+    @SerializedName("bankName") val bankName: String? = null,
+    @SerializedName("maskedAccountNumber") val maskedAccountNumber: String? = null,
+    @SerializedName("maskedIfsc") val maskedIfsc: String? = null
+)

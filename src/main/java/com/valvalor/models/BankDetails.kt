@@ -1,6 +1,14 @@
 package com.valvalor.models
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Nested in its parent response/request; members come in with the screens that read them.
+ * One of the customer's bank accounts on record, as the capture-bank-details step lists them
+ * (KYCData.bankAccounts); ActivityBankList offers them and sends the chosen accountId.
  */
-class BankDetails
+data class BankDetails(
+    @SerializedName("accountId") val accountId: String? = null,
+    @SerializedName("bankName") val bankName: String? = null,
+    @SerializedName("maskedAccountNumber") val maskedAccountNumber: String? = null,
+    @SerializedName("maskedIfsc") val maskedIfsc: String? = null
+)

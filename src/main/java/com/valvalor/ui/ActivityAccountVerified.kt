@@ -4,20 +4,20 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
 
 import com.valvalor.R
 import com.valvalor.databinding.ActivitySuccessfullyVerifiedBinding
 import com.alvatia.public_classes.Api30WindowInsetsController
-import com.alvatia.public_classes.BackPressedHelper
+import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.CallbackDispatcher2
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.MiscUtils
 import com.alvatia.public_classes.PaddingInsetsListener
-import com.alvatia.public_classes.SecureState
+import com.alvatia.public_classes.ThreatLevel
 import com.alvatia.public_classes.ViewInsetsCompat
-import com.alvatia.public_classes.WindowInsetsControllerCompat
 
 class ActivityAccountVerified : SecureBaseActivity() {
     private var loanData: String? = null
@@ -32,7 +32,7 @@ class ActivityAccountVerified : SecureBaseActivity() {
         val decorController = DecorViewController(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
         // Pick the insets controller matching the platform level for the status bar appearance.
-        (if (sdkInt >= 35) WindowInsetsControllerCompat(window, decorController)
+        (if (sdkInt >= 35) Api35WindowInsetsController(window, decorController)
         else if (sdkInt >= 30) Api30WindowInsetsController(window, decorController)
         else LegacyWindowInsetsController(window, decorController)).setAppearanceLightStatusBars(false)
         binding = ActivitySuccessfullyVerifiedBinding.inflate(layoutInflater)
@@ -40,7 +40,7 @@ class ActivityAccountVerified : SecureBaseActivity() {
         ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), PaddingInsetsListener(4))
 
         // Handle the back button.
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this, CallbackDispatcher2(1, this))
+        onBackPressedDispatcher.addCallback(this) { CallbackDispatcher2(1, this@ActivityAccountVerified)(this) }
 
         // Any missing extra leaves its field null; the text fields are then set from null.
         loanData = intent.getStringExtra("data")
@@ -61,6 +61,7 @@ class ActivityAccountVerified : SecureBaseActivity() {
     fun redirectToContinue(view: View) {
         // Disabled so a repeated tap cannot start a second LoanAggrementActivity.
         binding.confirmAndVerifyBank.isEnabled = false
+        /* Not in the build: needs LoanAggrementActivity (kept out) -- opens the agreement step with the loan data and closes this screen
         val intent = Intent(this, LoanAggrementActivity::class.java)
         // "data" is forwarded only when it was received, so the next screen gets no extra rather
         // than a null one.
@@ -70,9 +71,10 @@ class ActivityAccountVerified : SecureBaseActivity() {
         startActivity(intent)
         // Finished so back from the agreement screen does not return here.
         finish()
+        */
     }
 
     override fun touchStates() {
-        SecureState.values()
+        ThreatLevel.values()
     }
 }

@@ -12,42 +12,42 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvalor.R
+import com.valvalor.databinding.ActivityBankAccountDetailsBinding
 import com.valvalor.models.AccountDetails
 import com.valvalor.models.AccountRequest
 import com.valvalor.viewmodel.PannydropViewModel
-import com.alvatia.public_classes.AadhaarBinding
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.BackPressedHelper
-import com.alvatia.public_classes.ChildViewFinder
+import com.alvatia.public_classes.BankDetailsCallback
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ScreenType
-import com.alvatia.public_classes.SnackMessage
-import com.alvatia.public_classes.StringUtils
 import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.ThreatLevel
+import com.alvatia.public_classes.ViewUtils
 import com.alvatia.public_classes.ViewInsetsCompat
+import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.regex.Pattern
 
 @AndroidEntryPoint
-class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
+class ActivityBankAccountDetails : BaseActivity() {
 
-    private lateinit var binding: AadhaarBinding
-    private lateinit var loadingDialog: TaggedHolder
-    private val viewModel: PannydropViewModel by viewModels()
-    private var authToken: String? = null
-    private var bankList: List<String> = emptyList()
-    private var delayMillis = 3000L
+    lateinit var binding: ActivityBankAccountDetailsBinding
+    lateinit var loadingDialog: TaggedHolder
+    val viewModel: PannydropViewModel by viewModels()
+    var authToken: String? = null
+    var bankList: List<String> = emptyList()
+    var timeoutMillis = 3000L
 
-    override fun initScreen() {
-        ScreenType.values()
+    override fun touchStates() {
+        ThreatLevel.values()
     }
 
     fun onClickBack(view: View) {
@@ -60,11 +60,11 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
         val activityWindow = window
         val decorController = DecorViewController(window.decorView)
         // Picks the insets controller by API level (35 and up, 30 to 34, older), and each one gets
-        // the same setLightBars(false) call.
+        // the same setLightStatusBars(false) call.
         val sdk = Build.VERSION.SDK_INT
         (if (sdk >= 35) Api35WindowInsetsController(activityWindow, decorController)
         else if (sdk >= 30) Api30WindowInsetsController(activityWindow, decorController)
-        else LegacyWindowInsetsController(activityWindow, decorController)).setLightBars(false)
+        else LegacyWindowInsetsController(activityWindow, decorController)).setLightStatusBars(false)
 
         val view = layoutInflater.inflate(R.layout.activity_bank_account_details, null, false)
         // Lookups whose result is discarded still throw if the layout lacks that id, so the layout
@@ -89,7 +89,7 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
         requireChildView(view, R.id.tvIFSC) as TextView
         requireChildView(view, R.id.tvIFSCNote) as TextView
 
-        val newBinding = AadhaarBinding(0)
+        val newBinding = ActivityBankAccountDetailsBinding()
         newBinding.layout = layout
         newBinding.button = button
         newBinding.checkBox = checkBox
@@ -113,16 +113,16 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
         }
 
         viewModel.getStateResponse.observe(this) {
-            stateCallback(it)
+            BankDetailsCallback(this, 2)(it)
         }
         viewModel.updateErrorMessageResponse.observe(this) {
-            errorCallback(it)
+            BankDetailsCallback(this, 1)(it)
         }
         viewModel.getBankResponse.observe(this) {
-            bankListCallback(it)
+            BankDetailsCallback(this, 3)(it)
         }
         viewModel.initiatePannydropResponse.observe(this) {
-            initiatePannydropCallback(it)
+            BankDetailsCallback(this, 4)(it)
         }
 
         // Must be assigned before any callback runs, because every callback shows or dismisses it.
@@ -136,7 +136,7 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
 
         // Back finishes only this activity, whereas onClickBack calls finishAffinity and closes
         // the whole task.
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this) {
+        onBackPressedDispatcher.addCallback(this) {
             finish()
         }
 
@@ -144,11 +144,12 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
 
     // Finds a child of the inflated layout and fails the same way generated view binding does when it is absent.
     private fun requireChildView(root: View, id: Int): View {
-        val child: View? = ChildViewFinder.find(root, id)
+        val child: View? = ViewUtils.findChildViewById(root, id)
         return child
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 
+    /* Not in the build: needs DataState, DataStateBankList, DataStatePannydrop, LoginResponse, ActivityVerifyBankDetails (unwritten) -- the screen's inline bank list, penny drop and state callbacks (BankDetailsCallback kinds 3, 4 and 2 handle these answers)
     private fun bankListCallback(it: DataStateBankList) {
         when (it) {
             is DataStateBankList.Success -> {
@@ -213,15 +214,16 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
             }
         }
     }
+    */
 
     private fun errorCallback(message: String) {
         // Empty messages are ignored, so no blank snackbar appears.
         if (!message.isNullOrEmpty()) {
-            SnackMessage.create(
+            Snackbar.make(
                 binding.layout as ConstraintLayout,
                 message,
                 -1
-            ).display()
+            ).show()
         }
     }
 
@@ -237,11 +239,11 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
      * first failure marks and focuses that field and stops, so only one error shows at a time.
      */
     fun redirectToSetAutoDebit(view: View) {
-        val ifsc = StringUtils.trim((binding.ifsc as EditText).text.toString()).toString()
-        val accountNumber = StringUtils.trim((binding.accountNumber as EditText).text.toString()).toString()
-        val bankName = StringUtils.trim((binding.bankName as AutoCompleteTextView).text.toString()).toString()
+        val ifsc = (binding.ifsc as EditText).text.toString().trim()
+        val accountNumber = (binding.accountNumber as EditText).text.toString().trim()
+        val bankName = (binding.bankName as AutoCompleteTextView).text.toString().trim()
         val confirmAccountNumber =
-            StringUtils.trim((binding.confirmAccountNumber as EditText).text.toString()).toString()
+            (binding.confirmAccountNumber as EditText).text.toString().trim()
         if (ifsc.isEmpty()) {
             (binding.ifsc as EditText).error = getResources().getString(R.string.enter_your_ifsc)
             (binding.ifsc as EditText).requestFocus()
@@ -278,9 +280,9 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
             return
         }
 
-        // The typed name must equal an entry of the fetched list under StringUtils.textEquals.
+        // The typed name must equal an entry of the fetched list, ignoring case.
         // Free text not in the list is rejected.
-        val isValidBank = bankList.any { StringUtils.textEquals(it, bankName) }
+        val isValidBank = bankList.any { it.equals(bankName, ignoreCase = true) }
 
         if (!isValidBank) {
             (binding.bankName as AutoCompleteTextView).error = "Please select a valid bank from the list"
@@ -306,21 +308,21 @@ class ActivityBankAccountDetails : BaseActivityWithLoadingDialog() {
         if (!(binding.checkBox as CheckBox).isChecked ) {
             val mw =
                 resources.getString(R.string.check_box_confirmation)
-            SnackMessage.create(
+            Snackbar.make(
                 binding.layout as ConstraintLayout,
                 mw,
                 -1
-            ).display()
+            ).show()
             return
         }
         // The request reason and account type are fixed. Only the four field values vary.
         val accountRequest = AccountRequest(
-            reason = "CREATE_NEW",
-            account_details = AccountDetails(
-                account_number = accountNumber,
-                ifsc = ifsc,
-                bank_account_type = "SAVINGS",
-                bank_name = bankName,
+            selectionType = "CREATE_NEW",
+            accountDetails = AccountDetails(
+                accountNumber = accountNumber,
+                ifscCode = ifsc,
+                bankAccountType = "SAVINGS",
+                bankName = bankName,
             )
         )
         (binding.button as Button).isEnabled = false

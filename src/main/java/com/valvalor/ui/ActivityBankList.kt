@@ -11,42 +11,47 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvalor.R
+import com.valvalor.databinding.ActivityBankListBinding
+import com.valvalor.utils.WorkflowNavigator
 import com.valvalor.viewmodel.BankListViewModel
 import com.google.android.material.button.MaterialButton
-import com.alvatia.public_classes.ActivityAaWebviewBinding
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.ArrayBounds
+import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.BankAdapter
-import com.alvatia.public_classes.ChildViewFinder
+import com.alvatia.public_classes.BankSelectListener
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.Event
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ScreenType
-import com.alvatia.public_classes.SnackMessage
+import com.alvatia.public_classes.StepDispatcher
+import com.alvatia.public_classes.SuccessResult
 import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.ThreatLevel
+import com.alvatia.public_classes.ViewUtils
 import com.alvatia.public_classes.ViewInsetsCompat
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ActivityBankList : BaseActivityWithLoadingDialog() {
+class ActivityBankList : BaseActivity() {
 
-    private lateinit var binding: ActivityAaWebviewBinding
-    private lateinit var loadingDialog: TaggedHolder
-    private val viewModel: BankListViewModel by viewModels()
-    private var authToken: String? = null
+    lateinit var binding: ActivityBankListBinding
+    lateinit var loadingDialog: TaggedHolder
+    val viewModel: BankListViewModel by viewModels()
+    var authToken: String? = null
     /**
      * Read once when the activity is created. The value may be null, and onResume reads
      * ArrayBounds.banks again.
      */
     private val bankList = ArrayBounds.banks
-    private var bankAdapter: BankAdapter? = null
-    private var delayMillis = 3000L
+    var bankAdapter: BankAdapter? = null
+    var delayMillis = 3000L
 
-    override fun initScreen() {
-        ScreenType.values()
+    override fun touchStates() {
+        ThreatLevel.values()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +64,7 @@ class ActivityBankList : BaseActivityWithLoadingDialog() {
         val sdk = Build.VERSION.SDK_INT
         (if (sdk >= 35) Api35WindowInsetsController(activityWindow, decorController)
         else if (sdk >= 30) Api30WindowInsetsController(activityWindow, decorController)
-        else LegacyWindowInsetsController(activityWindow, decorController)).setLightBars(false)
+        else LegacyWindowInsetsController(activityWindow, decorController)).setLightStatusBars(false)
 
         val view = layoutInflater.inflate(R.layout.activity_bank_list, null, false)
         // Lookups whose result is discarded still throw if the layout lacks that id, so the layout
@@ -71,7 +76,7 @@ class ActivityBankList : BaseActivityWithLoadingDialog() {
         val recyclerView = requireChildView(view, R.id.recyclerView) as RecyclerView
         requireChildView(view, R.id.topBackground)
         requireChildView(view, R.id.tvApprovedLimitLabel) as TextView
-        binding = ActivityAaWebviewBinding(layout, btnAddNewBank, confirmAndVerifyBank, recyclerView, 4)
+        binding = ActivityBankListBinding(layout, btnAddNewBank, confirmAndVerifyBank, recyclerView)
         setContentView(layout)
 
         ViewInsetsCompat.setInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(6))
@@ -113,8 +118,8 @@ class ActivityBankList : BaseActivityWithLoadingDialog() {
         (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(this)
 
         (binding.confirmAndVerifyBank as MaterialButton).setOnClickListener {
-            // Confirming closes the whole task, not just this screen.
-            finishAffinity()
+            // Confirming sends the chosen account (BankSelectListener kind 0).
+            BankSelectListener(this, 0).onClick(it)
         }
 
         (binding.btnAddNewBank as TextView).setOnClickListener {
@@ -122,7 +127,7 @@ class ActivityBankList : BaseActivityWithLoadingDialog() {
             startActivity(
                 Intent(
                     this,
-                    com.valvalor.ui.ActivityGetBankAccount::class.java
+                    com.valvalor.ui.ActivityBankAccountDetails::class.java
                 )
             )
         }
@@ -131,47 +136,37 @@ class ActivityBankList : BaseActivityWithLoadingDialog() {
 
     // Finds a child of the inflated layout and fails the same way generated view binding does when it is absent.
     private fun requireChildView(root: View, id: Int): View {
-        val child: View? = ChildViewFinder.find(root, id)
+        val child: View? = ViewUtils.findChildViewById(root, id)
         return child
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 
     /**
-     * A success result needs no action here. Any other result re-enables the add button.
+     * The answer to the chosen account goes on to the next step (WorkflowNavigator). Any other
+     * result re-enables the add button.
      */
-    private fun initiatePannydropCallback(it: DataStatePannydrop) {
-        when (it) {
-            is DataStatePannydrop.Success -> {
-
+    private fun initiatePannydropCallback(it: Any?) {
+        when (val result = (it as Event<*>).getContentIfNotHandled()) {
+            is SuccessResult -> {
+                stateCallback(result)
             }
 
             else ->{
                 (binding.btnAddNewBank as TextView).isEnabled=true
+                if (result is ApiResult) stateCallback(result)
             }
         }
     }
 
-    private fun stateCallback(it: DataState<LoginResponse?>) {
-        when (it) {
-            is DataState.Success -> {
-                loadingDialog.dismissDialog()
-            }
-
-            is DataState.Loading -> {
-                loadingDialog.showDialog()
-            }
-        }
+    // Loading shows the dialog; an answer is routed by WorkflowNavigator, which dismisses it.
+    private fun stateCallback(it: Any?) {
+        WorkflowNavigator.routeResourceFromActivity(
+            it as ApiResult, authToken, loadingDialog, this, StepDispatcher(7, viewModel, this), delayMillis
+        )
     }
 
-    private fun errorCallback(message: String) {
-        if (!message.isNullOrEmpty()) {
-            // Anchored on the confirm button rather than the layout root.
-            SnackMessage.create(
-                binding.confirmAndVerifyBank as MaterialButton,
-                message,
-                -1
-            ).display()
-        }
+    private fun errorCallback(message: Any?) {
+        stateCallback(message)
     }
 
     public override fun onDestroy() {

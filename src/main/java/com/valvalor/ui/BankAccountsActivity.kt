@@ -6,30 +6,32 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.valvalor.R
+import com.valvalor.databinding.ItemBankAccountBinding
 import com.valvalor.viewmodel.BankAccountsViewModel
 import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.AppState
-import com.alvatia.public_classes.BackPressedHelper
 import com.alvatia.public_classes.BankAccountsObserver
-import com.alvatia.public_classes.BankDetailsViews
+import com.alvatia.public_classes.BankDetailsBinding
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.EmptyItemList
-import com.alvatia.public_classes.FunctionDelegateAdapter
+/* Not in the build: needs ItemAdapter (kept out) -- import of the accounts list's adapter
 import com.alvatia.public_classes.ItemAdapter
+*/
 import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.ObserverAdapter
+import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.TaggedHolder
-import com.alvatia.public_classes.ViewFinder
 import com.alvatia.public_classes.ViewInsetsCompat
-import com.alvatia.public_classes.WindowInsetsListener
+import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -43,12 +45,14 @@ class BankAccountsActivity : Hilt_BankAccountsActivity(){
      * not be read before onCreate.
      */
     private val viewModel: BankAccountsViewModel by viewModels()
-    lateinit var binding: TaggedHolder
+    lateinit var binding: ItemBankAccountBinding
     var authToken: String? = null
     lateinit var LoadDlg: TaggedHolder
+    /* Not in the build: needs ItemAdapter (kept out) -- the accounts list's adapter
     lateinit var adapter: ItemAdapter
+    */
 
-    override fun updateState() {
+    override fun touchStates() {
         AppState.values()
     }
 
@@ -73,59 +77,63 @@ class BankAccountsActivity : Hilt_BankAccountsActivity(){
         // first missing one. If bankCard is found but btnBack is not, the message names btnBack.
         var missingId = R.id.bankCard
         run bind@{
-            if (ViewFinder.findChildView<MaterialCardView>(view, R.id.bankCard) == null) return@bind
+            if (ViewBindings.findChildViewById<MaterialCardView>(view, R.id.bankCard) == null) return@bind
             missingId = R.id.btnBack
-            if (ViewFinder.findChildView<ImageButton>(view, R.id.btnBack) == null) return@bind
+            if (ViewBindings.findChildViewById<ImageButton>(view, R.id.btnBack) == null) return@bind
             missingId = R.id.includeItemDeatilsInfo
-            val detailsView = ViewFinder.findChildView<View>(view, R.id.includeItemDeatilsInfo) ?: return@bind
+            val detailsView = ViewBindings.findChildViewById<View>(view, R.id.includeItemDeatilsInfo) ?: return@bind
             // Views inside the included details layout throw at once and are resolved with the
             // include's own resources, without going through missingId.
-            val txtAccountNumber = ViewFinder.findChildView<TextView>(detailsView, R.id.txtAccountNumber)
+            val txtAccountNumber = ViewBindings.findChildViewById<TextView>(detailsView, R.id.txtAccountNumber)
                 ?: throw NullPointerException("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtAccountNumber))
-            val txtBankName = ViewFinder.findChildView<TextView>(detailsView, R.id.txtBankName)
+            val txtBankName = ViewBindings.findChildViewById<TextView>(detailsView, R.id.txtBankName)
                 ?: throw NullPointerException("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtBankName))
-            val txtIFSC = ViewFinder.findChildView<TextView>(detailsView, R.id.txtIFSC)
+            val txtIFSC = ViewBindings.findChildViewById<TextView>(detailsView, R.id.txtIFSC)
                 ?: throw NullPointerException("Missing required view with ID: " + detailsView.resources.getResourceName(R.id.txtIFSC))
             // The include root must be a LinearLayout; otherwise the cast throws
             // ClassCastException.
             detailsView as LinearLayout
-            val detailsViews = BankDetailsViews(txtAccountNumber, txtBankName, txtIFSC, 4)
+            val detailsViews = BankDetailsBinding(txtAccountNumber, txtBankName, txtIFSC)
             val root = view as ConstraintLayout
             missingId = R.id.recyclerView
-            val recyclerView = ViewFinder.findChildView<RecyclerView>(view, R.id.recyclerView) ?: return@bind
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView) ?: return@bind
             missingId = R.id.topBackground
-            if (ViewFinder.findChildView<View>(view, R.id.topBackground) == null) return@bind
+            if (ViewBindings.findChildViewById<View>(view, R.id.topBackground) == null) return@bind
             missingId = R.id.tvApprovedLimitLabel
-            if (ViewFinder.findChildView<TextView>(view, R.id.tvApprovedLimitLabel) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.tvApprovedLimitLabel) == null) return@bind
             missingId = R.id.txtBankAccounts
-            if (ViewFinder.findChildView<TextView>(view, R.id.txtBankAccounts) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.txtBankAccounts) == null) return@bind
             missingId = R.id.txtBankDetails
-            if (ViewFinder.findChildView<TextView>(view, R.id.txtBankDetails) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.txtBankDetails) == null) return@bind
             missingId = R.id.txtDefaultAccount
-            if (ViewFinder.findChildView<TextView>(view, R.id.txtDefaultAccount) == null) return@bind
+            if (ViewBindings.findChildViewById<TextView>(view, R.id.txtDefaultAccount) == null) return@bind
 
             // binding, LoadDlg and adapter are assigned only after every required view is found,
             // so a missing view leaves them uninitialised and onCreate throws.
-            binding = TaggedHolder(root, detailsViews, recyclerView)
+            binding = ItemBankAccountBinding(root, detailsViews, recyclerView)
             setContentView(root)
             // R.id.main is looked up only after setContentView, because findViewById searches the
             // content that is already set.
-            ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), WindowInsetsListener(1))
-            BackPressedHelper.addCallback(onBackPressedDispatcher, this, BankAccountsObserver(this, 0))
+            ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(1))
+            onBackPressedDispatcher.addCallback(this) { BankAccountsObserver(this@BankAccountsActivity, 0)(this) }
 
-            authToken = PreferenceStore(this, 6).getStringValue("xcc-auth")
+            authToken = PreferenceStore(this, 6).getString("xcc-auth")
             LoadDlg = TaggedHolder(this, 10)
 
             // The adapter is attached before the request is sent, so the list has an adapter from
             // its first layout pass.
+            /* Not in the build: needs ItemAdapter (kept out) -- an empty accounts list until the answer comes
             adapter = ItemAdapter(EmptyItemList.INSTANCE, 0)
+            */
 
-            (binding.content as RecyclerView).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+            (binding.rvItems as RecyclerView).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+            /* Not in the build: needs ItemAdapter (kept out) -- attaches the accounts list's adapter
             (binding.content as RecyclerView).adapter = adapter
+            */
 
             viewModel.getBankDetails(authToken)
 
-            viewModel.getBankAccountsResponse.observe(this, FunctionDelegateAdapter(BankAccountsObserver(this, 1)))
+            viewModel.getBankAccountsResponse.observe(this, ObserverAdapter(0, BankAccountsObserver(this, 1)))
             // Normal exit; only return@bind reaches the throw below.
             return
         }
