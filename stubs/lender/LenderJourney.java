@@ -105,6 +105,13 @@ final class LenderJourney {
 
     synchronized String codeFor(String mobile, String kind) { return codes.get(mobile + "/" + kind); }
 
+    /** An account kept on record from an earlier loan of a signed-in customer (a repeat customer's). */
+    synchronized void keepAccount(String mobile, String bankName, String number, String ifsc) {
+        List<JsonObject> accounts = byPhone.get(mobile).accounts;
+        accounts.add(o("accountId", "ACC" + (accounts.size() + 1), "bankName", bankName, "accountNumber", number,
+                "ifscCode", ifsc, "bankAccountType", "SAVINGS"));
+    }
+
     synchronized void decide(String kind, String session, boolean ok) {
         if (sessions.containsKey(kind + ":" + session)) sessions.put(kind + ":" + session, ok);
     }

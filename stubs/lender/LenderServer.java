@@ -131,6 +131,9 @@ public final class LenderServer {
     /** The last code issued for a mobile number: kind login, aadhaar-otp, captcha, ckyc or esign. */
     public String codeFor(String mobile, String kind) { return journeys.codeFor(mobile, kind); }
 
+    /** Keeps an account on record for a signed-in customer, as an earlier loan would have. */
+    public void keepAccount(String mobile, String bankName, String number, String ifsc) { journeys.keepAccount(mobile, bankName, number, ifsc); }
+
     public void setMinimumVersions(String force, String soft) { minForceVersion = force; minSoftVersion = soft; }
 
     /** A non-null message makes app-version report the server as down. */
