@@ -10,6 +10,7 @@ import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.performBlocking
 import androidx.work.impl.WorkDatabase
+import com.valvalor.ui.ActivityAccountVerified
 import com.valvalor.ui.ActivityEligibilityCheck
 import com.valvalor.ui.ActivityLoanRejection
 import com.valvalor.ui.ActivityPaymentFailure
@@ -51,11 +52,9 @@ class CallbackDispatcher2(
                 }
             }
             1 -> {
-                /* Not in the build: needs ActivityAccountVerified (kept out) -- back press closes the screen
                 val target = target as ActivityAccountVerified
-                val callback = input as BackPressedCallback2
+                val callback = input as OnBackPressedCallback
                 target.finish()
-                */
                 Unit
             }
             2 -> {
