@@ -1,5 +1,13 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.ActivityAccountVerified
+import com.valvalor.ui.ActivityEligibilityCheck
+import com.valvalor.ui.ActivityLoanRejection
+import com.valvalor.ui.ActivityPaymentFailure
+import com.valvalor.ui.ActivityRepaymentPaymentOptions
+import com.valvalor.ui.WebViewActivity
+import com.valvalor.ui.WebViewVkyc
+import com.valvalor.ui.ActivityVideoKyc
 import androidx.activity.OnBackPressedCallback
 import android.graphics.Point
 import android.graphics.pdf.models.FormEditRecord
@@ -10,13 +18,6 @@ import androidx.room.RoomRawQuery
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.performBlocking
 import androidx.work.impl.WorkDatabase
-import com.valvalor.ui.ActivityAccountVerified
-import com.valvalor.ui.ActivityEligibilityCheck
-import com.valvalor.ui.ActivityLoanRejection
-import com.valvalor.ui.ActivityPaymentFailure
-import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.WebViewActivity
-import com.valvalor.ui.WebViewVkyc
 import java.io.File
 import java.util.Locale
 import java.util.UUID
@@ -24,14 +25,11 @@ import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
 import kotlinx.serialization.descriptors.SerialDescriptor
-import com.valvalor.ui.ActivityVideoKyc
-/* Not in the build: needs ActivityAccountVerified (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
+/* Not in the build: needs RoomConnectionManager, AutoClosingRoomOpenHelper, FirebaseSessionsComponent, SessionDataSerializer (kept out); Room, Firebase Sessions internals (no public API) -- imports of the noted branches
 import androidx.room.RoomConnectionManager
 import androidx.room.support.AutoClosingRoomOpenHelper
-import com.valvalor.ui.ActivityAccountVerified
 import com.google.firebase.sessions.FirebaseSessionsComponent
-import com.google.firebase.sessions.SessionDataSerializer
-*/
+import com.google.firebase.sessions.SessionDataSerializer */
 
 /**
  * kind picks the branch, and target must be the type that branch casts to, or invoke throws

@@ -169,7 +169,6 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                   } else {
                      // NEW_TASK with CLEAR_TASK removes this activity and everything beneath it.
                      // Back from the welcome screen therefore cannot return here.
-                     /* Not in the build: needs ActivityWelcome (not written) -- the welcome screen in a fresh task
                      val intent1 =
                         Intent(
                            this@ActivityVkycStatus,
@@ -180,17 +179,13 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                                  or
                                  Intent.FLAG_ACTIVITY_CLEAR_TASK
                         )
-                     */
                      (binding.second as MaterialButton).isEnabled = true
 
-                     /* Not in the build: needs ActivityWelcome (not written) -- opens the welcome screen
                      startActivity(intent1)
-                     */
 
                   }
 
                } else {
-                  /* Not in the build: needs ActivityWelcome (not written) -- the welcome screen in a fresh task
                   val intent2 =
                      Intent(
                         this@ActivityVkycStatus,
@@ -201,12 +196,9 @@ class ActivityVkycStatus : Hilt_ActivityVkycStatus() {
                               or
                               Intent.FLAG_ACTIVITY_CLEAR_TASK
                      )
-                  */
 
                   (binding.second as MaterialButton).isEnabled = true
-                  /* Not in the build: needs ActivityWelcome (not written) -- opens the welcome screen
                   startActivity(intent2)
-                  */
 
                }
             }

@@ -1,5 +1,47 @@
 package com.valvalor.utils
 
+import com.valvalor.models.CustomerStateResponse
+import com.valvalor.ui.AaWebViewActivity
+import com.valvalor.ui.ActivityAccountAggregator
+import com.valvalor.ui.ActivityAccountVerified
+import com.valvalor.ui.ActivityBankAccountDetails
+import com.valvalor.ui.ActivityBankList
+import com.valvalor.ui.ActivityCKYC
+import com.valvalor.ui.ActivityEligibilityCheck
+import com.valvalor.ui.ActivityLoanRejection
+import com.valvalor.ui.ActivityLoanSelecter
+import com.valvalor.ui.ActivityRepayment
+import com.valvalor.ui.ActivityWelcome
+import com.valvalor.ui.ActivityVideoKyc
+import com.valvalor.ui.ActivityVkycStatus
+import com.valvalor.ui.LoanStepsActivity
+import com.valvalor.ui.PermissionActivity
+import com.alvatia.public_classes.AadhaarOtpFragment
+import com.alvatia.public_classes.OtpVerificationFragment
+import com.alvatia.public_classes.AadhaarVerificationFragment
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.ArrayBounds
+import com.alvatia.public_classes.DigiLockerFragment
+import com.alvatia.public_classes.LifecycleAwareInvocation
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.PanDetailsFragment
+import com.alvatia.public_classes.PanVerificationFragment
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.MessageDialogFragment
+import com.alvatia.public_classes.StepCallbacks
+import com.alvatia.public_classes.SuccessResult
+import com.alvatia.public_classes.TaskRunner
+import com.valvalor.R
+/* Not in the build: needs ActivityAccountDisbursal, ActivityFinalDisbursal, ActivityMarkForClosure, ActivityTechnicalIssue, LoanAggrementActivity, EventHolder, SelfieFragment (kept out) -- imports of the noted branches
+import com.valvalor.ui.ActivityAccountDisbursal
+import com.valvalor.ui.ActivityFinalDisbursal
+import com.valvalor.ui.ActivityMarkForClosure
+import com.valvalor.ui.ActivityTechnicalIssue
+import com.valvalor.ui.LoanAggrementActivity
+import com.alvatia.public_classes.EventHolder
+import com.alvatia.public_classes.SelfieFragment */
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -9,54 +51,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import com.valvalor.R
-import com.valvalor.models.CustomerStateResponse
-import com.valvalor.ui.AaWebViewActivity
-import com.valvalor.ui.ActivityAccountAggregator
-/* Not in the build: needs ActivityAccountDisbursal, ActivityAccountVerified, ActivityBankAccountDetails, ActivityBankList, ActivityCKYC (not written) -- imports
-import com.valvalor.ui.ActivityAccountDisbursal
-import com.valvalor.ui.ActivityAccountVerified
-import com.valvalor.ui.ActivityBankAccountDetails
-import com.valvalor.ui.ActivityBankList
-import com.valvalor.ui.ActivityCKYC */
-import com.valvalor.ui.ActivityEligibilityCheck
-/* Not in the build: needs ActivityFinalDisbursal (not written) -- imports
-import com.valvalor.ui.ActivityFinalDisbursal */
-import com.valvalor.ui.ActivityLoanRejection
-/* Not in the build: needs ActivityLoanSelecter, ActivityMarkForClosure (not written) -- imports
-import com.valvalor.ui.ActivityLoanSelecter
-import com.valvalor.ui.ActivityMarkForClosure */
-import com.valvalor.ui.ActivityRepayment
-import com.valvalor.ui.ActivityWelcome
-/* Not in the build: needs ActivityTechnicalIssue, ActivityVideoKyc, ActivityVkycStatus, LoanAggrementActivity (not written) -- imports
-import com.valvalor.ui.ActivityTechnicalIssue
-import com.valvalor.ui.ActivityVideoKyc
-import com.valvalor.ui.ActivityVkycStatus
-import com.valvalor.ui.LoanAggrementActivity */
-import com.valvalor.ui.LoanStepsActivity
-import com.valvalor.ui.PermissionActivity
 import com.google.gson.Gson
-import com.alvatia.public_classes.AadhaarOtpFragment
-import com.alvatia.public_classes.OtpVerificationFragment
-import com.alvatia.public_classes.AadhaarVerificationFragment
-import com.alvatia.public_classes.ApiError
-import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.ArrayBounds
-import com.alvatia.public_classes.DigiLockerFragment
-/* Not in the build: needs EventHolder (not written) -- import
-import com.alvatia.public_classes.EventHolder */
-import com.alvatia.public_classes.LifecycleAwareInvocation
-import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.PanDetailsFragment
-import com.alvatia.public_classes.PanVerificationFragment
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.MessageDialogFragment
-/* Not in the build: needs SelfieFragment (not written) -- import
-import com.alvatia.public_classes.SelfieFragment */
-import com.alvatia.public_classes.StepCallbacks
-import com.alvatia.public_classes.SuccessResult
-import com.alvatia.public_classes.TaskRunner
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -567,13 +562,11 @@ object WorkflowNavigator {
             }
 
             "external-ckyc-linkage" -> {
-                /* Not in the build: needs ActivityCKYC (not written) -- CKYC linkage screen
                 if (parentActivity !is ActivityCKYC) {
                     val intent = Intent(parentActivity, ActivityCKYC::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "external-bre0" -> {
@@ -661,7 +654,6 @@ object WorkflowNavigator {
             }
 
             "loan-offer-display" -> {
-                /* Not in the build: needs ActivityLoanSelecter (not written) -- loan offer screen
                 if (parentActivity !is ActivityLoanSelecter) {
                     val intent = Intent(parentActivity, ActivityLoanSelecter::class.java)
                     val json = Gson().toJson(moduleModelData?.data)
@@ -669,7 +661,6 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "confirm-pan" -> {
@@ -699,7 +690,6 @@ object WorkflowNavigator {
             }
 
             "capture-bank-details" -> {
-                /* Not in the build: needs ActivityBankList, ActivityBankAccountDetails (not written) -- bank list or manual bank entry
                 // A null or empty list leads to manual entry in ActivityBankAccountDetails. A
                 // non-empty list is handed over through ArrayBounds.banks rather than the
                 // intent, and it is set only when the list screen is actually launched.
@@ -723,11 +713,9 @@ object WorkflowNavigator {
                         safeCallback?.onNavigated()
                     }
                 }
-                */
             }
 
             "vkyc-redirect" -> {
-                /* Not in the build: needs ActivityVideoKyc (not written) -- video KYC with its URL
                 // The URL may be null; the extra is then put with a null value.
                 val url = moduleModelData?.data?.redirectUrl
                 if (parentActivity !is ActivityVideoKyc) {
@@ -737,7 +725,6 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "aa-redirect-url" -> {
@@ -752,14 +739,12 @@ object WorkflowNavigator {
             }
 
             "vkyc-waiting-gratification" -> {
-                /* Not in the build: needs ActivityVkycStatus (not written) -- video KYC waiting screen
                 if (parentActivity !is ActivityVkycStatus) {
                     val intent =
                         Intent(parentActivity, ActivityVkycStatus::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "personal-details" -> {

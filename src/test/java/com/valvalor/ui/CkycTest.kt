@@ -19,7 +19,7 @@ import stubs.lender.JourneyDriver
 
 /** CKYC linkage (ActivityCKYC) against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecureBaseActivityTest.App::class)
+@Config(application = LoginFlowTest.App::class)
 class CkycTest {
     private val server = LenderJourneyDriver.server
 

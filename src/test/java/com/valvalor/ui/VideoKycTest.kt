@@ -25,7 +25,7 @@ import javax.imageio.ImageIO
 
 /** Video KYC (ActivityVideoKyc, its return to VideokycStatusActivity) against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SecureBaseActivityTest.App::class)
+@Config(application = LoginFlowTest.App::class)
 class VideoKycTest {
     private val server = LenderJourneyDriver.server
 
