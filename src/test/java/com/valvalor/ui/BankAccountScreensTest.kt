@@ -40,10 +40,7 @@ class BankAccountScreensTest {
         lateinit var server: LenderServer
 
         @BeforeClass @JvmStatic
-        fun start() { server = LenderServer.start(0) }
-
-        @AfterClass @JvmStatic
-        fun stop() = server.stop()
+        fun start() { server = LenderJourneyDriver.server }
 
         /** Runs the main looper (and its clock) until the app's calls have answered and [done] holds. */
         fun waitFor(done: () -> Boolean) {

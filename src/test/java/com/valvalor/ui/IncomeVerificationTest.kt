@@ -37,7 +37,7 @@ class IncomeVerificationTest {
 
         @BeforeClass
         @JvmStatic
-        fun start() { server = LenderServer.start(0) }
+        fun start() { server = LenderJourneyDriver.server }
 
         /** Lets the app's calls answer: runs the main looper (and its clock) until [done] holds. */
         fun waitFor(done: () -> Boolean) {

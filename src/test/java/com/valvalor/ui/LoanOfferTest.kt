@@ -38,7 +38,7 @@ class LoanOfferTest {
 
         @BeforeClass
         @JvmStatic
-        fun start() { server = LenderServer.start(0) }
+        fun start() { server = LenderJourneyDriver.server }
 
         fun waitFor(done: () -> Boolean) {
             repeat(150) {

@@ -42,7 +42,7 @@ class LoginFlowTest {
 
     @Before
     fun start() {
-        server = LenderServer.start(0)
+        server = LenderJourneyDriver.server
         CryptoUtils.initialized = false
         // The screens send only over a validated internet connection.
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
@@ -51,9 +51,6 @@ class LoginFlowTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun numberThenCodeLogsInAndRefusesBadInput() {
