@@ -11,7 +11,7 @@ import android.util.Base64
 // import com.valvalor.ui.ActivityCKYC (not in the build yet)
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-// import com.valvalor.ui.ActivityRepaymentSummary (not in the build yet)
+import com.valvalor.ui.ActivityRepaymentSummary
 // import com.valvalor.ui.LoanAggrementActivity (not in the build yet)
 // import com.valvalor.ui.LoanStatementDetailsActivity (not in the build yet)
 import com.valvalor.ui.MobileNumberActivity
@@ -62,9 +62,7 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 PaymentOptionAdapter(IndexedAction(2))
             }
             4 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- touches the screen's class
                 ActivityRepaymentSummary.UNSET_CODE
-                */
                 Unit
             }
             5 -> CrashlyticsWorkers.Companion.checkBackgroundThread()

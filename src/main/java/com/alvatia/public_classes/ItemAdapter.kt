@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.valvalor.R
 import com.valvalor.models.BankDetailInnerResponse
 import com.valvalor.models.PaymentItem
@@ -11,7 +13,7 @@ import com.valvalor.models.PermissionItem
 
 class ItemAdapter(private val items: List<*>,
                   private val viewType: Int
-) : Recycler_Adapter<ViewHolder>() {
+) : RecyclerView.Adapter<ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // The constructor's viewType picks the layout for every position, and the recycler's

@@ -18,25 +18,25 @@ class MarkForClosureHandler(val activity: ActivityMarkForClosure, val mode: Int)
 
             1, 2 -> {
                 // The cast throws if result is not an ApiResult.
-                val data = result as ApiResult<*>
+                val data = result as ApiResult
                 if (data is SuccessResult) {
                     // Only a success result updates timeout, and a null anywhere in the chain
                     // gives 3000 ms. Other results keep the previous value.
-                    activity.timeout =
+                    activity.delayMillis =
                         (data.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
                 }
-                WorkflowNavigator.handleState(
+                WorkflowNavigator.routeResourceFromActivity(
                     data,
-                    activity.screenName,
+                    activity.authToken,
                     activity.loadingDialog,
                     activity,
-                    ActionHolder(13, activity.viewModel, activity),
-                    activity.timeout
+                    StepDispatcher(13, activity.viewModel, activity),
+                    activity.delayMillis
                 )
             }
 
             else -> {
-                val data = result as ApiResult<*>
+                val data = result as ApiResult
                 // Loading results are ignored here.
                 if (data is LoadingEvent) {
 
@@ -47,7 +47,7 @@ class MarkForClosureHandler(val activity: ActivityMarkForClosure, val mode: Int)
                     // dismissed.
                     when (response.loanStatus) {
                         "MARKED_FOR_CLOSURE" -> {
-                            (activity.binding.actionButton as MaterialButton).isEnabled = true
+                            (activity.binding.confirmAndVerifyBank as MaterialButton).isEnabled = true
                         }
 
                         "ACTIVE" -> {
@@ -67,7 +67,7 @@ class MarkForClosureHandler(val activity: ActivityMarkForClosure, val mode: Int)
                             val title = activity.resources.getString(R.string.loan_closed)
                             // TaskRunner mode 0 is the callback when the closed-loan dialog is
                             // retried.
-                            val retryDialogFragment = RetryDialogFragment().apply {
+                            val retryDialogFragment = MessageDialogFragment().apply {
                                 // Set the retry callback
                                 onRetry = TaskRunner(
                                     0,

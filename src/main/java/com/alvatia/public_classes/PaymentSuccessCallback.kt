@@ -1,13 +1,14 @@
 package com.alvatia.public_classes
 
 import android.content.Intent
+import androidx.activity.OnBackPressedCallback
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.SplashActivity
 import com.valvalor.utils.WorkflowNavigator
 
 /**
- * Which branch runs depends on caseIndex. For 0 the result must be a BackPressedCallback2, and for
+ * Which branch runs depends on caseIndex. For 0 the result must be an OnBackPressedCallback, and for
  * any other index an ApiResult; any other type makes the cast throw ClassCastException.
  */
 class PaymentSuccessCallback(
@@ -19,7 +20,7 @@ class PaymentSuccessCallback(
         when (caseIndex) {
             0 -> {
                 // Back press: restart the app from the splash screen
-                val callback = result as BackPressedCallback2
+                val callback = result as OnBackPressedCallback
                 val intent = Intent(success, SplashActivity::class.java)
                 success.startActivity(intent)
                 // finishAffinity closes this activity and the ones below it in the task, so only
@@ -31,7 +32,7 @@ class PaymentSuccessCallback(
                 // Customer state: take the module timeout as the delay, 3000 ms when absent
                 val resource = result as ApiResult
 
-                if (resource is SuccessResult<*>) {
+                if (resource is SuccessResult) {
                     val customerById =
                         resource.data as CustomerStateResponse
                     // The delay is only overwritten on a success result. On any other result the
@@ -44,7 +45,7 @@ class PaymentSuccessCallback(
                 // just read.
                 WorkflowNavigator.routeResourceFromActivity(
                     resource, success.authToken, success.loadingDialog, success,
-                    IndexedAction(16, success.viewModel, success),
+                    StepDispatcher(16, success.viewModel, success),
                     success.delayMillis
                 )
             }
@@ -55,7 +56,7 @@ class PaymentSuccessCallback(
 
                 WorkflowNavigator.routeResourceFromActivity(
                     resource, success.authToken, success.loadingDialog, success,
-                    IndexedAction(16, success.viewModel, success),
+                    StepDispatcher(16, success.viewModel, success),
                     success.delayMillis
                 )
             }

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.content.Intent
+import androidx.core.os.bundleOf
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.PayInResponseModel
@@ -17,10 +18,10 @@ class RepaymentSummaryHandler(
     private val summary: ActivityRepaymentSummary,
     private val tag: Int
 ) :
-    ValueFunction {
+    ActionCallback {
     override fun invoke(p1: Any?): Any? {
         val stepId = p1!!
-        val result = VoidResult.INSTANCE
+        val result = Unit
         when (tag) {
             0 -> {
                 summary.finish()
@@ -34,12 +35,12 @@ class RepaymentSummaryHandler(
                     is LoadingEvent -> {
                         // The button stays disabled while the request is in flight so a second
                         // pay-in cannot start. It is enabled again on both success and ApiError.
-                        summary.binding.payButton.isEnabled=false
+                        summary.binding.btnMakePayment.isEnabled=false
                     }
 
                     is SuccessResult -> {
                         summary.loadingDialog.dismissDialog()
-                        summary.binding.payButton.isEnabled=true
+                        summary.binding.btnMakePayment.isEnabled=true
                         val obj = stepId.data as PayInResponseModel
                         // A null responseCode, or any code other than 0, 105 and 500, does nothing
                         // beyond the dialog dismissal and button re-enable above.
@@ -57,7 +58,7 @@ class RepaymentSummaryHandler(
                                 intent.putExtra("pay_mode", "production")
                                 // paymentLauncher must be set before a successful response
                                 // arrives, or this throws NullPointerException.
-                                summary.paymentLauncher!!.launch(intent)
+                                summary.resultLauncher!!.launch(intent)
                             }
                             105 -> {
                                 val responseMessage = obj.responseMessage
@@ -65,19 +66,16 @@ class RepaymentSummaryHandler(
                                 // message. Without one, nothing is shown.
                                 if (responseMessage != null) {
                                     val s = summary.resources.getString(R.string.oops_something_went_wrong)
-                                    val action = StayActiveAlertDialog3(4)
+                                    val action = IndexedProvider(4)
                                     val dialog = OtpErrorDialog()
-                                    val bundle = StringUtils3.createBundle(
-                                        4, "attemptsLeft", "message",
-                                        responseMessage
-                                    )
+                                    val bundle = bundleOf("attemptsLeft" to 4, "message" to responseMessage)
                                     bundle.putString(
                                         "messageTitle",
                                         s
                                     )
                                     bundle.putInt("currentAttempt", 1)
-                                    dialog.setArguments(bundle)
-                                    dialog.retryAction = action
+                                    dialog.arguments = bundle
+                                    dialog.onRetryClick = action
                                     dialog.show(summary.supportFragmentManager, "OtpErrorDialog")
                                 }
                             }
@@ -89,22 +87,19 @@ class RepaymentSummaryHandler(
                                 // still depends on the message.
                                 val errorMessage = summary.getString(R.string.payin_api_error, "500", responseMessage ?: "")
                                 val context = summary.getString(R.string.payin_api_context)
-                                AppUtils.logPayInError(errorMessage, context)
+                                AppUtils.reportError(errorMessage, context)
                                 if (responseMessage != null) {
                                     val s = summary.resources.getString(R.string.oops_something_went_wrong)
-                                    val action = StayActiveAlertDialog3(4)
+                                    val action = IndexedProvider(4)
                                     val dialog = OtpErrorDialog()
-                                    val bundle = StringUtils3.createBundle(
-                                        4, "attemptsLeft", "message",
-                                        responseMessage
-                                    )
+                                    val bundle = bundleOf("attemptsLeft" to 4, "message" to responseMessage)
                                     bundle.putString(
                                         "messageTitle",
                                         s
                                     )
                                     bundle.putInt("currentAttempt", 1)
-                                    dialog.setArguments(bundle)
-                                    dialog.retryAction = action
+                                    dialog.arguments = bundle
+                                    dialog.onRetryClick = action
                                     dialog.show(summary.supportFragmentManager, "OtpErrorDialog")
                                 }
                             }
@@ -113,41 +108,41 @@ class RepaymentSummaryHandler(
                     }
 
                     is ApiError -> {
-                        summary.binding.payButton.isEnabled=true
+                        summary.binding.btnMakePayment.isEnabled=true
                         summary.loadingDialog.dismissDialog()
                     }
 
-                    else -> throw UnexpectedStateException(4)
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
 
             2 -> {
                 WorkflowNavigator.routeResourceFromActivity(
-                    resource = stepId as ResultState,
-                    token = summary.authToken,
-                    dialog = summary.loadingDialog,
-                    context = summary,
-                    stateDispatcher = StepDispatcher(
+                    resource = stepId as ApiResult,
+                    productName = summary.authToken,
+                    financialService = summary.loadingDialog,
+                    parentActivity = summary,
+                    callback = StepDispatcher(
                         18,
                         summary.viewModel,
                         summary
                     ),
-                    delayMillis = summary.delayMillis
+                    timeout = summary.delayMillis
                 )
             }
 
             3 -> {
                 WorkflowNavigator.routeResourceFromActivity(
-                    resource = stepId as ResultState,
-                    token = summary.authToken,
-                    dialog = summary.loadingDialog,
-                    context = summary,
-                    stateDispatcher = StepDispatcher(
+                    resource = stepId as ApiResult,
+                    productName = summary.authToken,
+                    financialService = summary.loadingDialog,
+                    parentActivity = summary,
+                    callback = StepDispatcher(
                         18,
                         summary.viewModel,
                         summary
                     ),
-                    delayMillis = summary.delayMillis
+                    timeout = summary.delayMillis
                 )
             }
 
@@ -162,16 +157,16 @@ class RepaymentSummaryHandler(
                     }
                 }
                 WorkflowNavigator.routeResourceFromActivity(
-                    resource = stepId as ResultState,
-                    token = summary.authToken,
-                    dialog = summary.loadingDialog,
-                    context = summary,
-                    stateDispatcher = StepDispatcher(
+                    resource = stepId as ApiResult,
+                    productName = summary.authToken,
+                    financialService = summary.loadingDialog,
+                    parentActivity = summary,
+                    callback = StepDispatcher(
                         18,
                         summary.viewModel,
                         summary
                     ),
-                    delayMillis = summary.delayMillis
+                    timeout = summary.delayMillis
                 )
             }
 

@@ -1,9 +1,8 @@
 package com.alvatia.public_classes
 
-// import com.valvalor.ui.ActivityRepaymentSummary (not in the build yet)
+import com.valvalor.ui.ActivityRepaymentSummary
 import kotlin.jvm.internal.Lambda
 
-/* Not in the build: needs ActivityRepaymentSummary (kept out) -- the summary screen's view model lazy (factory, store, extras)
 /**
  * Type 0 returns the factory, 1 the store, any other value the creation extras.
  */
@@ -16,4 +15,3 @@ class RepaymentViewModelLambda(private val activity:ActivityRepaymentSummary,pri
         }
     }
 }
-*/

@@ -28,16 +28,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvalor.ui.AaResultActivity
 import com.valvalor.ui.ActivityAccountAggregator
 import com.valvalor.ui.ActivityWelcome
-/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue, ActivityVkycStatus (kept out) -- the screens those branches open
+import com.valvalor.ui.ActivityMarkForClosure
+import com.valvalor.ui.ActivityPaymentSuccess
+import com.valvalor.ui.ActivityRepaymentSummary
+import com.valvalor.ui.ActivityTechnicalIssue
+/* Not in the build: needs ActivityBankAccountDetails, ActivityBankList, ActivityCKYC, ActivityFinalDisbursal, ActivityLoanSelecter, ActivityVkycStatus (kept out) -- the screens those branches open
 import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
 import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityLoanSelecter
-import com.valvalor.ui.ActivityMarkForClosure
-import com.valvalor.ui.ActivityPaymentSuccess
-import com.valvalor.ui.ActivityRepaymentSummary
-import com.valvalor.ui.ActivityTechnicalIssue
 import com.valvalor.ui.ActivityVkycStatus */
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityVerifyIncome
@@ -366,25 +366,17 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             13 -> {
-                /* Not in the build: needs ActivityMarkForClosure (kept out) -- closes the mark-for-closure screen
                 (target as ActivityMarkForClosure).finish()
-                */
             }
             16 -> {
-                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- closes the payment success screen
                 (target as ActivityPaymentSuccess).finish()
-                */
             }
             17 -> (target as ActivityRepayment).finish()
             18 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- closes the repayment summary screen
                 (target as ActivityRepaymentSummary).finish()
-                */
             }
             19 -> {
-                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- closes the technical issue screen
                 (target as ActivityTechnicalIssue).finish()
-                */
             }
             20 -> (target as ActivityVerifyIncome).finish()
             22 -> {
@@ -438,29 +430,17 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             13 -> {
-                /* Not in the build: needs ActivityMarkForClosure (kept out) -- whether the mark-for-closure screen is destroyed
                 (target as ActivityMarkForClosure).isDestroyed
-                */
-                true
             }
             16 -> {
-                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- whether the payment success screen is destroyed
                 (target as ActivityPaymentSuccess).isDestroyed
-                */
-                true
             }
             17 -> (target as ActivityRepayment).isDestroyed
             18 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- whether the repayment summary screen is destroyed
                 (target as ActivityRepaymentSummary).isDestroyed
-                */
-                true
             }
             19 -> {
-                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- whether the technical issue screen is destroyed
                 (target as ActivityTechnicalIssue).isDestroyed
-                */
-                true
             }
             20 -> (target as ActivityVerifyIncome).isDestroyed
             22 -> {
@@ -518,25 +498,17 @@ open class StepDispatcher : StepCallbacks {
             // This screen's action button is binding.primary; kind 22 uses binding.target and the
             // else branch uses actionText.
             13 -> {
-                /* Not in the build: needs ActivityMarkForClosure (kept out) -- disables the mark-for-closure screen's action button
-                ((target as ActivityMarkForClosure).binding.primary as MaterialButton).setEnabled(false)
-                */
+                ((target as ActivityMarkForClosure).binding.confirmAndVerifyBank as MaterialButton).setEnabled(false)
             }
             16 -> {
-                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- disables the payment success screen's action button
-                (target as ActivityPaymentSuccess).binding.actionButton.setEnabled(false)
-                */
+                (target as ActivityPaymentSuccess).binding.btnGoHome.setEnabled(false)
             }
             17 -> ((target as ActivityRepayment).binding.btnMakePayment as MaterialButton).setEnabled(false)
             18 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- disables the repayment summary screen's action button
-                (target as ActivityRepaymentSummary).binding.actionButton.setEnabled(false)
-                */
+                (target as ActivityRepaymentSummary).binding.btnMakePayment.setEnabled(false)
             }
             19 -> {
-                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- disables the technical issue screen's action button
-                (target as ActivityTechnicalIssue).binding.actionButton.setEnabled(false)
-                */
+                (target as ActivityTechnicalIssue).binding.btnTryAgain.setEnabled(false)
             }
             22 -> {
                 /* Not in the build: needs ActivityVkycStatus (kept out) -- disables the video KYC status screen's action button
@@ -614,19 +586,15 @@ open class StepDispatcher : StepCallbacks {
             }
             13 -> {
                 (primary as MarkForClosureViewModel).getState(authToken)
-                /* Not in the build: needs ActivityMarkForClosure (kept out) -- doubles the mark-for-closure screen's poll delay
                 val closure = target as ActivityMarkForClosure
-                val delay = closure.retryDelay * 2
-                closure.retryDelay = if (delay > 60000L) 60000L else delay
-                */
+                val delay = closure.delayMillis * 2
+                closure.delayMillis = if (delay > 60000L) 60000L else delay
             }
             16 -> {
                 (primary as PaymentSuccessViewModel).getState(authToken)
-                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- doubles the payment success screen's poll delay
                 val success = target as ActivityPaymentSuccess
-                val delay = success.retryDelay * 2
-                success.retryDelay = if (delay > 60000L) 60000L else delay
-                */
+                val delay = success.delayMillis * 2
+                success.delayMillis = if (delay > 60000L) 60000L else delay
             }
             17 -> {
                 (primary as RepaymentDashboardViewModel).getState(authToken)
@@ -636,19 +604,15 @@ open class StepDispatcher : StepCallbacks {
             }
             18 -> {
                 (primary as RepaymentSummaryViewModel).getState(authToken)
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- doubles the repayment summary screen's poll delay
                 val summary = target as ActivityRepaymentSummary
-                val delay = summary.retryDelay * 2
-                summary.retryDelay = if (delay > 60000L) 60000L else delay
-                */
+                val delay = summary.delayMillis * 2
+                summary.delayMillis = if (delay > 60000L) 60000L else delay
             }
             19 -> {
                 (primary as TechnicalIssueViewModel).getState(authToken)
-                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- doubles the technical issue screen's poll delay
                 val issue = target as ActivityTechnicalIssue
-                val delay = issue.retryDelay * 2
-                issue.retryDelay = if (delay > 60000L) 60000L else delay
-                */
+                val delay = issue.timeoutMillis * 2
+                issue.timeoutMillis = if (delay > 60000L) 60000L else delay
             }
             20 -> {
                 (primary as VerifyIncomeViewModel).getState(authToken)
@@ -727,18 +691,14 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             13 -> {
-                /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button and resets its poll delay
                 val closure = target as ActivityMarkForClosure
-                (closure.binding.primary as MaterialButton).setEnabled(true)
-                closure.retryDelay = 3000L
-                */
+                (closure.binding.confirmAndVerifyBank as MaterialButton).setEnabled(true)
+                closure.delayMillis = 3000L
             }
             16 -> {
-                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- enables the payment success screen's action button and resets its poll delay
                 val success = target as ActivityPaymentSuccess
-                success.binding.actionButton.setEnabled(true)
-                success.retryDelay = 3000L
-                */
+                success.binding.btnGoHome.setEnabled(true)
+                success.delayMillis = 3000L
             }
             17 -> {
                 val repayment = target as ActivityRepayment
@@ -746,18 +706,14 @@ open class StepDispatcher : StepCallbacks {
                 repayment.pollDelayMillis = 3000L
             }
             18 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- enables the repayment summary screen's action button and resets its poll delay
                 val summary = target as ActivityRepaymentSummary
-                summary.binding.actionButton.setEnabled(true)
-                summary.retryDelay = 3000L
-                */
+                summary.binding.btnMakePayment.setEnabled(true)
+                summary.delayMillis = 3000L
             }
             19 -> {
-                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- enables the technical issue screen's action button and resets its poll delay
                 val issue = target as ActivityTechnicalIssue
-                issue.binding.actionButton.setEnabled(true)
-                issue.retryDelay = 3000L
-                */
+                issue.binding.btnTryAgain.setEnabled(true)
+                issue.timeoutMillis = 3000L
             }
             20 -> {
                 val income = target as ActivityVerifyIncome
@@ -836,25 +792,17 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             13 -> {
-                /* Not in the build: needs ActivityMarkForClosure (kept out) -- enables the mark-for-closure screen's action button
-                ((target as ActivityMarkForClosure).binding.primary as MaterialButton).setEnabled(true)
-                */
+                ((target as ActivityMarkForClosure).binding.confirmAndVerifyBank as MaterialButton).setEnabled(true)
             }
             16 -> {
-                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- enables the payment success screen's action button
-                (target as ActivityPaymentSuccess).binding.actionButton.setEnabled(true)
-                */
+                (target as ActivityPaymentSuccess).binding.btnGoHome.setEnabled(true)
             }
             17 -> ((target as ActivityRepayment).binding.btnMakePayment as MaterialButton).setEnabled(true)
             18 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out) -- enables the repayment summary screen's action button
-                (target as ActivityRepaymentSummary).binding.actionButton.setEnabled(true)
-                */
+                (target as ActivityRepaymentSummary).binding.btnMakePayment.setEnabled(true)
             }
             19 -> {
-                /* Not in the build: needs ActivityTechnicalIssue (kept out) -- enables the technical issue screen's action button
-                (target as ActivityTechnicalIssue).binding.actionButton.setEnabled(true)
-                */
+                (target as ActivityTechnicalIssue).binding.btnTryAgain.setEnabled(true)
             }
             22 -> {
                 /* Not in the build: needs ActivityVkycStatus (kept out) -- enables the video KYC status screen's action button

@@ -12,14 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.multiprocess.RemoteListenableDelegatingWorker
 */
 import com.valvalor.ui.ActivityPaymentFailure
-/* Not in the build: needs ActivityPaymentSuccess (kept out) -- the payment success screen
 import com.valvalor.ui.ActivityPaymentSuccess
-*/
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-/* Not in the build: needs ActivityRepaymentSummary (kept out) -- the repayment schedule screen
 import com.valvalor.ui.ActivityRepaymentSummary
-*/
 import com.valvalor.ui.MobileNumberActivity
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
@@ -90,7 +86,6 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                             // branch below.
                             val status = json.optString("status", "")
                             if (status == "success") {
-                                /* Not in the build: needs ActivityPaymentSuccess (kept out) -- opens the payment success screen
                                 val nextIntent = Intent(repayment, ActivityPaymentSuccess::class.java)
                                 nextIntent.putExtra("amount", json.optString("net_amount_debit"))
                                 nextIntent.putExtra("easepayid", json.optString("easepayid"))
@@ -99,7 +94,6 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                                 // Finishing after the start means Back from the result screen
                                 // skips this activity.
                                 repayment.finish()
-                                */
                             } else if (status == "userCancelled") {
                                 val nextIntent = Intent(repayment, ActivityPaymentFailure::class.java)
                                 nextIntent.putExtra("amount", json.optString("net_amount_debit"))
@@ -177,7 +171,6 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                 }
             }
             2 -> {
-                /* Not in the build: needs ActivityRepaymentSummary, ActivityPaymentSuccess (kept out), PostedTask (exists nowhere) -- the schedule screen's payment result
                 val summary = payload as ActivityRepaymentSummary
                 val parcel = result as ActivityResult
                 val intent = parcel.data
@@ -212,16 +205,18 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                                 summary.finish()
                             }
                         } else {
-                            summary.binding.payButton.isEnabled = true
+                            summary.binding.btnMakePayment.isEnabled = true
                             val message = summary.getString(com.valvalor.R.string.payment_empty_response,
                                 "ActivityRepaymentSummary")
                             val title = summary.getString(com.valvalor.R.string.payment_response)
                             AppUtils.reportError(message, title)
                         }
                         // Same flow as kind 0, posting PostedTask(3) instead of PostedTask(1).
+                        /* Not in the build: needs PostedTask (exists nowhere) -- posts an index-only task on the root view
                         summary.binding.root.post(PostedTask(3))
+                        */
                     } catch (e: Exception) {
-                        summary.binding.payButton.isEnabled = true
+                        summary.binding.btnMakePayment.isEnabled = true
                         val message = summary.getString(com.valvalor.R.string.payment_parsing_error,
                             "ActivityRepaymentSummary", e.message)
                         val title = summary.getString(com.valvalor.R.string.activity_repayment_summary)
@@ -234,7 +229,6 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         }
                     }
                 }
-                */
             }
             else -> {
                 val activity: Activity = payload as MobileNumberActivity

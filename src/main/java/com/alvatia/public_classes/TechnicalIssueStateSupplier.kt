@@ -5,7 +5,7 @@ import com.valvalor.ui.ActivityTechnicalIssue
 import kotlin.jvm.internal.Lambda
 
 class TechnicalIssueStateSupplier(val closure: ActivityTechnicalIssue, val kind: Int) :
-    Lambda<Any>(0), ValueSupplier {
+    Lambda<Any?>(0), ValueSupplier {
     /**
      * Kind 0 gives the factory, 1 the store, anything else the extras.
      */

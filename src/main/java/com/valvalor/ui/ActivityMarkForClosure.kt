@@ -15,26 +15,27 @@ import com.valvalor.R
 import com.valvalor.databinding.ActivityMarkForClosureBinding
 import com.valvalor.viewmodel.MarkForClosureViewModel
 import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.MarkForClosureHandler
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.Serializable
 
 /**
- * Shows the closure-status message and, on confirm, loads repayment details and continues to
- * ActivityRePayment.
+ * Shows the closure-status message and, on confirm, loads repayment details and acts on the loan
+ * status (MarkForClosureHandler).
  */
 @AndroidEntryPoint
 class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
 
-    private lateinit var binding: ActivityMarkForClosureBinding
-    private var authToken: String? = null
+    lateinit var binding: ActivityMarkForClosureBinding
+    var authToken: String? = null
     private var closureMessage: String? = null
-    private lateinit  var loadingDialog: LoadingDialog
-    private val viewModel by viewModels<MarkForClosureViewModel>()
+    lateinit  var loadingDialog: LoadingDialog
+    val viewModel by viewModels<MarkForClosureViewModel>()
     /**
      * Wait in milliseconds (3000 = 3 s) passed to createDelay before navigation runs.
      */
-    private var delayMillis: Long = 3000L
+    var delayMillis: Long = 3000L
 
     companion object{
         const val defaultCode = 0
@@ -45,8 +46,8 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
         binding = ActivityMarkForClosureBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Read once here and sent with the repayment request in redirectToContinue.
-        authToken = PreferenceStore(this).readValue("xcc-auth")
-        loadingDialog = LoadingDialog(this)
+        authToken = PreferenceStore(this).getString("xcc-auth")
+        loadingDialog = LoadingDialog(this, 10)
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -84,26 +85,10 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
              loadingDialog.dismissDialog()
         }
 
-        // Only a "success" status with non-null results moves on; otherwise the server's error
-        // text is shown, or a generic message if there is none.
+        // MarkForClosureHandler acts on the loan status: still closing enables the button again,
+        // ACTIVE goes back to repayment and CLOSED shows the loan-closed sheet.
         viewModel.getCustomerRepaymentResponse.observe(this) {
-            loadingDialog.dismissDialog()
-            if (it != null) {
-                if (it.status == "success") {
-                    if (it.results != null) {
-                        val result = it.results
-                        val entityIntent = Intent(this, ActivityRePayment::class.java)
-                        goToNextActivity(entityIntent, result, "ActivityRePayment", REPAYMENT, PAYMENT_WORKFLOW_CHECK,"all_customer_repayment", "layout_type", this)
-                    } else {
-                        showM("Something Went Wrong!", this)
-                    }
-                } else {
-                    if (it.errorMessage != null) showM(it.errorMessage, this)
-                    else showM("Something Went Wrong!", this)
-                }
-            } else {
-                showM("Something Went Wrong!", this)
-            }
+            MarkForClosureHandler(this, 3).invoke(it)
         }
     }
 

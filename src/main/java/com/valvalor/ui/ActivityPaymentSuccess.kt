@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import com.valvalor.databinding.ActivityPaymentSuccessBinding
 import com.valvalor.viewmodel.PaymentSuccessViewModel
 import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.PaymentSuccessCallback
 import com.alvatia.public_classes.PreferenceStore
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
@@ -16,18 +17,18 @@ import java.util.Locale
 
 /**
  * Receipt screen showing amount, transaction id and date from intent extras; going home fetches
- * the workflow state and continues to SelfIDVerificationActivity.
+ * the workflow state and routes it through WorkflowNavigator.
  */
 @AndroidEntryPoint
 class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
-    private lateinit var binding : ActivityPaymentSuccessBinding
-    private val viewModel by viewModels<PaymentSuccessViewModel>()
-    private var authToken : String? = null
-    private lateinit var loadingDialog : LoadingDialog
+    lateinit var binding : ActivityPaymentSuccessBinding
+    val viewModel by viewModels<PaymentSuccessViewModel>()
+    var authToken : String? = null
+    lateinit var loadingDialog : LoadingDialog
     /**
      * Wait in milliseconds (3000 = 3 s) before the back press triggers the Go Home path.
      */
-    private var delayMillis: Long = 3000L
+    var delayMillis: Long = 3000L
 
     companion object{
         const val defaultCode = 0
@@ -37,34 +38,15 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
         super.onCreate(savedInstanceState)
         binding = ActivityPaymentSuccessBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        authToken = PreferenceStore(this).readValue("xcc-auth")
+        authToken = PreferenceStore(this).getString("xcc-auth")
         binding.apply {
-            loadingDialog = LoadingDialog(this@ActivityPaymentSuccess)
+            loadingDialog = LoadingDialog(this@ActivityPaymentSuccess, 10)
             viewModel.updateErrorMessageResponse.observe(this@ActivityPaymentSuccess) {
                 loadingDialog.dismissDialog()
             }
-            // Only a "success" status with a non-empty state continues. The state goes under
-            // "all_work_flow" and OCR_WORKFLOW_CHECK under "layout_type".
+            // The customer state is routed by PaymentSuccessCallback (WorkflowNavigator).
             viewModel.getStateResponse.observe(this@ActivityPaymentSuccess) {
-                loadingDialog.dismissDialog()
-                if (it != null) {
-                    if (it.status == "success") {
-                        if (!it.state.isNullOrEmpty()) {
-                            val entityIntent = Intent(this@ActivityPaymentSuccess,SelfIDVerificationActivity::class.java)
-                            goToNextActivity(entityIntent,it.state,"ActivityPaymentSuccess",OCR_WORKFLOW_CHECK,"all_work_flow","layout_type",this@ActivityPaymentSuccess)
-                        } else {
-                            showM("Something Went Wrong!", this@ActivityPaymentSuccess)
-                        }
-                    } else {
-                        if (it.errorMessage != null) {
-                            showM(it.errorMessage, this@ActivityPaymentSuccess)
-                        } else {
-                            showM("Something Went Wrong!", this@ActivityPaymentSuccess)
-                        }
-                    }
-                } else {
-                    showM("Something Went Wrong!", this@ActivityPaymentSuccess)
-                }
+                PaymentSuccessCallback(this@ActivityPaymentSuccess, 1).invoke(it)
             }
             // Back waits delayMillis and then follows the same path as the Go Home button.
             onBackPressedDispatcher.addCallback(this@ActivityPaymentSuccess) {

@@ -1,6 +1,7 @@
 package com.valvalor.ui
 
 import android.annotation.SuppressLint
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -22,7 +23,9 @@ import com.valvalor.models.PaymentItem
 import com.valvalor.viewmodel.RepaymentSummaryViewModel
 import com.alvatia.public_classes.ItemAdapter
 import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.PreferencesHelper
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.RepaymentSummaryHandler
+import com.alvatia.public_classes.TaggedDispatcher2
 import com.alvatia.public_classes.RepaymentSummaryBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -32,21 +35,21 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
     /*
     * Binding
     * */
-    private lateinit var binding: RepaymentSummaryBinding
+    lateinit var binding: RepaymentSummaryBinding
 
     /*
     * ViewModel
     * */
-    private val viewModel: RepaymentSummaryViewModel by viewModels()
+    val viewModel: RepaymentSummaryViewModel by viewModels()
 
     /*
     * auth-token
     * */
-    private var authToken: String? = null
+    var authToken: String? = null
 
-    private lateinit var loadingDialog: LoadingDialog
+    lateinit var loadingDialog: LoadingDialog
 
-    private var resultLauncher: ActivityResultLauncher<Intent>? = null
+    var resultLauncher: ActivityResultLauncher<Intent>? = null
 
     /*
     * RecyclerView Section
@@ -57,7 +60,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
     /*
     * Post Delayed
     * */
-    private var delayMillis: Long = 3000L
+    var delayMillis: Long = 3000L
 
     companion object {
         /**
@@ -88,40 +91,30 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
 
         // This is null when nothing is stored under "xcc-auth". It is passed unchanged to the
         // repayment call.
-        authToken = PreferencesHelper(this).getStringValue("xcc-auth")
+        authToken = PreferenceStore(this).getString("xcc-auth")
 
-        val mGoogleDeviceId = PreferencesHelper(this).getStringValue("google_advertising_id")
+        val mGoogleDeviceId = PreferenceStore(this).getString("google_advertising_id")
 
-        loadingDialog = LoadingDialog(this)
+        loadingDialog = LoadingDialog(this, 10)
 
         // Observe payInResponse
         viewModel.getPayInResponse.observe(this, Observer {
-            if (it != null) {
-                val intent = Intent(this, RazorpayActivity::class.java).apply {
-                    putExtra("payinData", it)
-                    // The amount is parsed from the text shown in txtAmountDisbursed, keeping only
-                    // digits and dots. So "₹5000.5" gives 5000.5 and "₹1,200" gives 1200.0. Text
-                    // with no parsable number sends 0.0.
-                    putExtra(
-                        "totalAmount", binding.txtAmountDisbursed.text.toString().filter { ch ->
-                            ch.isDigit() || ch == '.'
-                        }.toDoubleOrNull() ?: UNSET_CODE.toDouble()
-                    )
-                }
-                resultLauncher?.launch(intent)
-            }
+            RepaymentSummaryHandler(this, 1).invoke(it)
         })
 
         // Observe UpdateCustomerWorkFlowResponse
-        viewModel.getUpdateCustomerWorkFlowResponse.observe(this, {
+        viewModel.updateCustomerWorkFlowResponse.observe(this, {
+            RepaymentSummaryHandler(this, 2).invoke(it)
         })
 
         // Observe StateResponse
         viewModel.getStateResponse.observe(this, {
+            RepaymentSummaryHandler(this, 4).invoke(it)
         })
 
         // Observe UpdateErrorMessageResponse
-        viewModel.getUpdateErrorMessageResponse.observe(this, {
+        viewModel.updateErrorMessageResponse.observe(this, {
+            RepaymentSummaryHandler(this, 3).invoke(it)
         })
 
         recyclerView = findViewById(R.id.recyclerView)
@@ -198,19 +191,19 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         // missing amount shows as "₹0".
         val paymentItems = loanRepayment?.loanDetails?.dueResponse?.mapIndexed { index, dueResponse ->
             PaymentItem(
-                serialNumber = index + 1,
+                index = index + 1,
                 date = dueResponse.dueDate?.let {
                     val originalFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                     val targetFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
                     targetFormat.format(originalFormat.parse(it)!!)
                 } ?: "",
-                emiAmount = "₹${dueResponse.amount ?: UNSET_CODE}",
-                emiStatus = dueResponse.status ?: ""
+                amount = "₹${dueResponse.amount ?: UNSET_CODE}",
+                status = dueResponse.status ?: ""
             )
         }
 
 
-        adapter = ItemAdapter(paymentItems ?: emptyList(), 1)
+        adapter = ItemAdapter(paymentItems ?: emptyList<PaymentItem>(), 1)
         recyclerView.adapter = adapter
 
         // A null or empty due schedule hides the whole list section, while the adapter still gets
@@ -222,6 +215,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         }
 
         binding.btnMakePayment.setOnClickListener {
+            /* Not in the build: needs RepaymentSummaryViewModel.makeRepaymentCall, RepaymentModel (exist nowhere) -- Make payment starts a pay-in for this loan
             loanRepayment
                 .let {
                     viewModel.makeRepaymentCall(
@@ -232,6 +226,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                         )
                     )
                 }
+            */
         }
 
         // This is registered at the end of onCreate, before the activity is started. LiveData only
@@ -239,11 +234,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         // pay-in response can reach the observer above.
         resultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                onResultFromRazorpay(
-                    activity = this,
-                    result = result.resultCode,
-                    data = result.data
-                )
+                TaggedDispatcher2(2, this).onActivityResult(result)
             }
     }
 
@@ -252,7 +243,7 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
         resultLauncher = null
         if (loadingDialog.isDialogShowing()) {
             loadingDialog.dismissDialog()
-            loadingDialog.loadDialog?.setOnDismissListener(null)
+            ((loadingDialog.secondary as Lazy<*>).value as Dialog?)?.setOnDismissListener(null)
         }
         binding.root.postDelayed({
         }, 100)

@@ -19,7 +19,12 @@ import androidx.viewbinding.ViewBindings
 import com.valvalor.BuildConfig
 import com.valvalor.R
 import com.valvalor.viewmodel.TechnicalIssueViewModel
-import com.alvatia.public_classes.Snackbar
+import com.google.android.material.snackbar.Snackbar
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.StepDispatcher
+import com.alvatia.public_classes.SuccessResult
+import com.valvalor.utils.WorkflowNavigator
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.TechnicalGlitchBinding
@@ -28,15 +33,15 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * Blocks the user on a technical-issue screen until a state check succeeds, then hands off to the
- * workflow with step "401".
+ * workflow (a workflow update routed by WorkflowNavigator).
  */
 @AndroidEntryPoint
 class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
-    private lateinit var binding: TechnicalGlitchBinding
+    lateinit var binding: TechnicalGlitchBinding
     private lateinit var loadingDialog: LoadingDialog
     private var authToken: String? = null
     private val viewModel by viewModels<TechnicalIssueViewModel>()
-    private var timeoutMillis = 3000L
+    var timeoutMillis = 3000L
 
     /**
      * Counts the device as online only when the active network has both INTERNET and VALIDATED. No
@@ -105,43 +110,43 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
             binding.btnTryAgain.isEnabled = true
             loadingDialog.dismissDialog()
             when (result) {
-                is SuccessResponse -> {
+                is SuccessResult -> {
                     // In debug builds a successful state check stops here, and no workflow update
                     // is scheduled.
                     if (BuildConfig.DEBUG)
                         return@observe
 
-                    // Moves the workflow to step "401" after timeoutMillis (3000 ms).
+                    // Updates the workflow after timeoutMillis (3000 ms).
                     Handler(Looper.getMainLooper()).postDelayed(
-                        { viewModel.updateCustomerWorkFlow("401", authToken) },
+                        { viewModel.updateCustomerWorkFlow(authToken) },
                         timeoutMillis
                     )
                 }
 
-                is ErrorResponse -> {
+                is ApiError -> {
                     Snackbar.make(
                         binding.root,
-                        result.message ?: "Something went wrong",
+                        result.responseMessage,
                         Snackbar.LENGTH_SHORT
                     ).show()
                 }
             }
         }
 
-        // Success and error schedule the same delayed "401" update.
+        // Success and error schedule the same delayed workflow update.
         viewModel.updateErrorMessageResponse.observe(this) { result ->
             binding.btnTryAgain.isEnabled = true
             loadingDialog.dismissDialog()
             when (result) {
-                is SuccessResponse -> {
+                is SuccessResult -> {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        viewModel.updateCustomerWorkFlow("401", authToken)
+                        viewModel.updateCustomerWorkFlow(authToken)
                     }, timeoutMillis);
                 }
 
-                is ErrorResponse -> {
+                is ApiError -> {
                     Handler(Looper.getMainLooper()).postDelayed({
-                        viewModel.updateCustomerWorkFlow("401", authToken)
+                        viewModel.updateCustomerWorkFlow(authToken)
                     }, timeoutMillis);
                 }
             }
@@ -150,9 +155,9 @@ class ActivityTechnicalIssue : Hilt_ActivityTechnicalIssue() {
         viewModel.updateCustomerWorkFlowResponse.observe(this) { result ->
             binding.btnTryAgain.isEnabled = true
             loadingDialog.dismissDialog()
-            WorkflowHandler().navigateToWorkflowStep(
-                this@ActivityTechnicalIssue,
-                result
+            WorkflowNavigator.routeResourceFromActivity(
+                result as ApiResult, authToken, loadingDialog, this@ActivityTechnicalIssue,
+                StepDispatcher(19, viewModel, this@ActivityTechnicalIssue), timeoutMillis
             )
         }
 

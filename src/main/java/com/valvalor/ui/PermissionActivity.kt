@@ -36,6 +36,7 @@ import com.alvatia.public_classes.ClickableSpanSpec
 import com.alvatia.public_classes.ConnectionCheckClickListener
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.ItemAdapter
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LocationTracker
@@ -51,8 +52,7 @@ import com.alvatia.public_classes.ViewUtils
 
 class PermissionActivity : Hilt_PermissionActivity() {
     val viewModel by viewModels<PermissionViewModel>()
-    /* Not in the build: needs ItemAdapter (kept out) -- the permission list's adapter
-    lateinit var adapter: ItemAdapter */
+    lateinit var adapter: ItemAdapter
     /**
      * Index into requiredPermissions of the next permission to check. It only moves forward, one
      * step per grant, so a denial keeps it on the same entry for a retry.
@@ -179,11 +179,10 @@ class PermissionActivity : Hilt_PermissionActivity() {
         )
 
         // Set adapter
-        /* Not in the build: needs ItemAdapter (kept out) -- fills the permission list
         adapter = ItemAdapter(itemList, 2)
 
 
-        recyclerView.adapter = adapter */
+        recyclerView.adapter = adapter
 
 
         viewModel.openUrl.observe(this, ObserverAdapter(27, PermissionActivityCallback(this, 0)))
