@@ -55,7 +55,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 ActivityHelp activityHelp3 = this.help;
                 int i3 = ActivityHelp.DEFAULT_STATE;
 
-                activityHelp3.getOnBackPressedDispatcher().d();
+                activityHelp3.getOnBackPressedDispatcher().onBackPressed();
                 return;
             }
         }

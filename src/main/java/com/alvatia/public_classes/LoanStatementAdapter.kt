@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.valvalor.R
 import com.valvalor.models.LoanContent
 import java.text.SimpleDateFormat
@@ -12,20 +13,20 @@ class LoanStatementAdapter(
 ) : RecyclerAdapter() {
 
     val items = arrayListOf<LoanContent>()
-    var loading = false
+    var isLoaderShown = false
 
     // view type 1 is the trailing loading row shown while more items load
     override fun getItemViewType(position: Int) = when (position) {
         // Position items.size exists only while loading, because getItemCount adds the extra row
         // then.
-        items.size -> if (loading) 1 else 0
+        items.size -> if (isLoaderShown) 1 else 0
         else -> 0
     }
 
     /**
      * For example, 5 items while loading gives 6 rows, and position 5 is the loading row.
      */
-    override fun getItemCount() = items.size + if (loading) 1 else 0
+    override fun getItemCount() = items.size + if (isLoaderShown) 1 else 0
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,

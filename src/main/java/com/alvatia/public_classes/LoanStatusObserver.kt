@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.valvalor.R
@@ -23,7 +25,7 @@ class LoanStatusObserver(
             0 -> {
                 // The cast runs before finish(), so an argument of another type throws
                 // ClassCastException and the screen stays open.
-                val backPressCallback= iApiResult as BackPressCallback
+                val backPressCallback= iApiResult as OnBackPressedCallback
                 activity.finish()
             }
             else -> {
@@ -45,7 +47,7 @@ class LoanStatusObserver(
                         val errorMessage = result.responseMessage
                         val messageTitle = activity.resources.getString(R.string.oops_something_went_wrong)
                         val onRetryClick = IndexedProvider(14)
-                        val dialog = BottomSheetDialog()
+                        val dialog = OtpErrorDialog()
                         val bundle = Bundle()
                         bundle.putInt("attemptsLeft", 4)
                         bundle.putString("message", errorMessage)
@@ -64,11 +66,11 @@ class LoanStatusObserver(
                             // listeners below can read it. A null response leaves the screen
                             // unchanged, with the loading dialog already dismissed.
                             if (it.response.also { res->loanDetailsContent=res }!=null){
-                                activity.binding.constraintlayout.apply {
+                                (activity.binding.primary as ConstraintLayout).apply {
                                     // Only this view is reached through binding. The lookups below
                                     // are scoped to constraintlayout, and ?. skips any view it
                                     // lacks.
-                                    activity.binding.target.text  = loanDetailsContent?.loanAccountNumber ?: "-"
+                                    (activity.binding.target as TextView).text  = loanDetailsContent?.loanAccountNumber ?: "-"
                                     findViewById<TextView>(R.id.txtLendingPartner)?.text  = loanDetailsContent?.lendingPartner ?:"-"
                                     findViewById<TextView>(R.id.txtLoanAmount)?.text  = loanDetailsContent?.principalLoanAmount?.let { sanctionamount ->
                                         "\u20B9 ${sanctionamount.toDouble()}"
@@ -110,6 +112,7 @@ class LoanStatusObserver(
                                             }
                                         }
                                     }?:"NA"
+                                    /* Not in the build: needs CommonStatementDetailsActivity, StringUtils3, viewLoanDocument (unwritten) -- the KFS, NOC, agreement and sanction letter links open the document viewer
                                     // The listener reads loanDetailsContent when clicked and does
                                     // nothing if kfsUrl is null.
                                     findViewById<LinearLayout>(R.id.linKFS)?.setOnClickListener() {
@@ -159,6 +162,7 @@ class LoanStatusObserver(
                                             }
                                         }
                                     }
+                                    */
                                 }
                             }
                         }

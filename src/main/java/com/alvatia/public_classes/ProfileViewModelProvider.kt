@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 class ProfileViewModelProvider(
     private val owner: ActivityProfile,
     private val kind: Int
-) : Lambda<Any>(0), ValueSupplier {
+) : Lambda<Any?>(0), ValueSupplier {
     /**
      * Kind 0 returns the factory, 1 the store, and any other value the creation extras.
      */

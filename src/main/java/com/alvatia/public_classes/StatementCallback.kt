@@ -20,15 +20,15 @@ class StatementCallback(
      * Type 0 handles loan history results, and any other type opens the details screen for a
      * clicked statement.
      */
-    override fun invoke(obj: Any): Any {
+    override fun invoke(obj: Any?): Any {
         when (type) {
             0 -> {
-                val statementResponse = obj as ApiResult<LoanHistoryResponse>
+                val statementResponse = obj as ApiResult
                 when (statementResponse) {
-                    is ApiLoading -> {
+                    is LoadingEvent -> {
                         activity.loadingDialog.showDialog()
                     }
-                    is ActivityResultSuccess -> {
+                    is SuccessResult -> {
                         activity.loadingDialog.dismissDialog()
                         activity.isLoading = false
                         val adapter = activity.adapter
@@ -39,7 +39,7 @@ class StatementCallback(
                             // follows the last item.
                             adapter.notifyItemRemoved(adapter.items.size)
                         }
-                        val response = statementResponse.data.response
+                        val response = (statementResponse.data as LoanHistoryResponse).response
                         // A missing response or content list gives an empty list, so nothing is
                         // inserted.
                         val statements = response?.content?.map {

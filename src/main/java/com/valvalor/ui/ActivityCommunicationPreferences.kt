@@ -15,13 +15,13 @@ import com.valvalor.R
 import com.alvatia.public_classes.CommunicationSwitchListener
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.StepDispatcher
-import com.alvatia.public_classes.ak3
-import com.alvatia.public_classes.po3
-import com.alvatia.public_classes.qo3
-import com.alvatia.public_classes.ro3
-import com.alvatia.public_classes.rs3
-import com.alvatia.public_classes.vm0
-import com.alvatia.public_classes.wq2
+import com.alvatia.public_classes.Api30WindowInsetsController
+import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.ArrayUtils
+import com.alvatia.public_classes.DecorViewController
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.ViewInsetsCompat
 
 /**
  * Settings screen with two switches for promotional and loan messages.
@@ -33,16 +33,16 @@ class ActivityCommunicationPreferences : SecureBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        vm0.a(this)
+        EdgeToEdgeHelper.enable(this)
 
         // Insets controller matching the running API level
         val currentWindow = window
-        val decorHelper = wq2(window.decorView)
+        val decorHelper = DecorViewController(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
-        val insetsController = if (sdkInt >= 35) ro3(currentWindow, decorHelper)
-        else if (sdkInt >= 30) qo3(currentWindow, decorHelper)
-        else po3(currentWindow, decorHelper)
-        insetsController.E(false)
+        val insetsController = if (sdkInt >= 35) Api35WindowInsetsController(currentWindow, decorHelper)
+        else if (sdkInt >= 30) Api30WindowInsetsController(currentWindow, decorHelper)
+        else LegacyWindowInsetsController(currentWindow, decorHelper)
+        insetsController.setAppearanceLightNavigationBars(false)
 
         // Bind views, failing on the first missing required view
         val rootView = layoutInflater.inflate(R.layout.activity_communication_preferences, null, false)
@@ -50,25 +50,25 @@ class ActivityCommunicationPreferences : SecureBaseActivity() {
         // name.
         var missingId = R.id.btnBack
         val inflated: StepDispatcher? = run bind@{
-            if (rs3.w(rootView, R.id.btnBack) as ImageView? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.btnBack) as ImageView? == null) return@bind null
             missingId = R.id.btnBackBottom
-            if (rs3.w(rootView, R.id.btnBackBottom) as Button? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.btnBackBottom) as Button? == null) return@bind null
             missingId = R.id.labelNotification
-            if (rs3.w(rootView, R.id.labelNotification) as TextView? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.labelNotification) as TextView? == null) return@bind null
             missingId = R.id.layoutLoan
-            if (rs3.w(rootView, R.id.layoutLoan) as LinearLayout? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.layoutLoan) as LinearLayout? == null) return@bind null
             missingId = R.id.layoutPromo
-            if (rs3.w(rootView, R.id.layoutPromo) as LinearLayout? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.layoutPromo) as LinearLayout? == null) return@bind null
             // The root must be a ConstraintLayout, or this throws ClassCastException.
             val layout = rootView as ConstraintLayout
             missingId = R.id.promoLabel
-            if (rs3.w(rootView, R.id.promoLabel) as TextView? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.promoLabel) as TextView? == null) return@bind null
             missingId = R.id.switchLoan
-            val switchLoan = rs3.w(rootView, R.id.switchLoan) as Switch? ?: return@bind null
+            val switchLoan = ArrayUtils.findChildViewById(rootView, R.id.switchLoan) as Switch? ?: return@bind null
             missingId = R.id.switchPromo
-            val switchPromo = rs3.w(rootView, R.id.switchPromo) as Switch? ?: return@bind null
+            val switchPromo = ArrayUtils.findChildViewById(rootView, R.id.switchPromo) as Switch? ?: return@bind null
             missingId = R.id.title
-            if (rs3.w(rootView, R.id.title) as TextView? == null) return@bind null
+            if (ArrayUtils.findChildViewById(rootView, R.id.title) as TextView? == null) return@bind null
             // Only the root and the two switches are kept. The other views are checked for
             // presence only.
             StepDispatcher(layout, switchLoan, switchPromo, 9)
@@ -81,14 +81,14 @@ class ActivityCommunicationPreferences : SecureBaseActivity() {
         setContentView(rootView)
 
         // Switch listener index 0 is used for the promo switch and index 1 for the loan switch.
-        ak3.c(findViewById<View>(R.id.main), PaddingInsetsListener(8))
+        ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(8))
 
         // Switch listener
-        (binding.switchPromo as Switch).setOnCheckedChangeListener(
+        (binding.target as Switch).setOnCheckedChangeListener(
             CommunicationSwitchListener(this, 0)
         )
 
-        (binding.switchLoan as Switch).setOnCheckedChangeListener(
+        (binding.primary as Switch).setOnCheckedChangeListener(
             CommunicationSwitchListener(this, 1)
         )
     }

@@ -53,7 +53,7 @@ class ActivityProfile : Hilt_ActivityProfile() {
         ProfileViewModelProvider(this, 2)
     )
 
-    var navigationHelper: TaggedHolder? = null
+    lateinit var loadingDialog: TaggedHolder
 
     var userNameCache: String? = null
     var userEmailCache: String? = null
@@ -136,15 +136,15 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
         accessToken = PreferenceStore(this, 6).getString("xcc-auth")
 
-        navigationHelper = TaggedHolder(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
 
         // ---- LiveData Observers ----
-        profileViewModelLazy.getValue()
+        (profileViewModelLazy.value as ProfileViewModel)
             .getInAppURLsResponse
             .observe(this, ObserverAdapter(13, ProfileCallback(this, defaultFlag)))
 
         val customerProfileData =
-            profileViewModelLazy.getValue().getCustomerProfileResponse
+            (profileViewModelLazy.value as ProfileViewModel).getCustomerProfileResponse
 
         customerProfileData.observe(this, ObserverAdapter(13, ProfileCallback(this, 1)))
 
@@ -170,6 +170,6 @@ class ActivityProfile : Hilt_ActivityProfile() {
 
         // The profile fetch starts last, after both observers and every click listener are in
         // place, with a token that may be null.
-        profileViewModelLazy.getValue().getCustomerProfile(accessToken)
+        (profileViewModelLazy.value as ProfileViewModel).getCustomerProfile(accessToken)
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvalor.R
@@ -14,16 +15,13 @@ import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.StepDispatcher
-import com.alvatia.public_classes.ViewTagStore
 import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.LoanStatusObserver
-import com.alvatia.public_classes.BackPressedHelper
 import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.Api30WindowInsetsController
 import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.ViewBindingHelper
-import com.alvatia.public_classes.ConfigurableDispatcher
-import com.alvatia.public_classes.FunctionDelegateAdapter
+import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.DecorViewController
 
@@ -41,9 +39,9 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
     lateinit var binding: StepDispatcher
     var contactUsUrl: String? = null
 
-    lateinit var loanActionHelper: TaggedHolder
+    lateinit var loadingDialog: TaggedHolder
 
-    lateinit var authToken: String
+    var authToken: String? = null
     /**
      * Sets up edge-to-edge display, inflates and checks the layout, then requests the loan details
      * and observes the response.
@@ -102,12 +100,16 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
         binding = StepDispatcher(11, root, txtLoanId)
         setContentView(root)
 
+        /* Not in the build: androidx.core internal (no public API) -- ViewCompat's tag store initialisation
         // Ensures ViewTagStore is initialised before the insets listener is set
         val viewTags = ViewTagStore.tags
+        */
+        /* Not in the build: needs ConfigurableDispatcher (kept out) -- pads the screen by the system bars
         // R.id.main is looked up in the content view, so this must run after setContentView.
         ViewInsetsCompat.setInsetsListener(findViewById(R.id.main), ConfigurableDispatcher(8))
+        */
 
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this, LoanStatusObserver(this, 0))
+        onBackPressedDispatcher.addCallback(this) { LoanStatusObserver(this@LoanStatementDetailsActivity, 0).invoke(this) }
         // This is null when the extra is absent, and it is passed on unchanged.
         var loanDetails = intent.getStringExtra("statement_item")
 
@@ -119,14 +121,14 @@ class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
             ""
         }
 
-        loanActionHelper = TaggedHolder(this, 10)
+        loadingDialog = TaggedHolder(this, 10)
         // The token is read before the request below, which uses it.
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
         viewModelDelegate.value.getLoanDetails(authToken, loanDetails)
 
         viewModelDelegate.value.loanDetailsResponse.observe(
             this,
-            FunctionDelegateAdapter(LoanStatusObserver(this, 1))
+            ObserverAdapter(16, LoanStatusObserver(this, 1))
         )
     }
 

@@ -17,11 +17,16 @@ import com.valvalor.R
 import com.valvalor.models.LoanHistoryRequest
 import com.valvalor.viewmodel.LoanHistoryViewModel
 import com.google.android.material.card.MaterialCardView
+import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.LoanStatementAdapter
+import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.StatementBinding
+import com.alvatia.public_classes.StatementCallback
+import com.alvatia.public_classes.SuccessResult
 
 /**
  * Shows the loan statement list and requests page 1 of the loan history with a page size of 50 as
@@ -39,8 +44,8 @@ class StatementActivity : Hilt_StatementActivity() {
     lateinit var adapter: LoanStatementAdapter
     lateinit var binding: StatementBinding
     lateinit var loadingDialog: LoadingDialog
-    private var contactUsUrl: String? = null
-    lateinit var authToken: String
+    var contactUsUrl: String? = null
+    var authToken: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +85,7 @@ class StatementActivity : Hilt_StatementActivity() {
         }
 
         loadingDialog = LoadingDialog(this, 10)
-        authToken = PreferenceStore(this, 6).getStringValue("xcc-auth")
+        authToken = PreferenceStore(this, 6).getString("xcc-auth")
         try {
             contactUsUrl = intent.getStringExtra("contact_us_url")
         }
@@ -92,7 +97,7 @@ class StatementActivity : Hilt_StatementActivity() {
 
         val layoutManager = LinearLayoutManager(this)
         binding.recyclerView.layoutManager = layoutManager
-        adapter = LoanStatementAdapter { }
+        adapter = LoanStatementAdapter(StatementCallback(this, 1))
         binding.recyclerView.adapter = adapter
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -122,15 +127,17 @@ class StatementActivity : Hilt_StatementActivity() {
                 loadingDialog.dismissDialog()
                 when (response) {
 
-                    is NetworkResult.Loading -> {
+                    is LoadingEvent -> {
                         // isLoading is cleared only on Success; an Error leaves it as it was.
                         isLoading = true
                     }
-                    is NetworkResult.Error -> {
+                    is ApiError -> {
                         // The error message is passed on for unauthorised-user handling.
+                        /* Not in the build: needs BaseViewModel.utils (exists nowhere; a 401 already restarts at login in NetworkErrorInterceptor) -- unauthorised-user handling
                         viewModel.utils.hanadleUnAuthorisedUser(this, response.message)
+                        */
                     }
-                    is NetworkResult.Success -> {
+                    is SuccessResult -> {
                         isLoading = false
                     }
                 }
@@ -138,6 +145,7 @@ class StatementActivity : Hilt_StatementActivity() {
 
             }
         })
+        viewModel.loanHistoryResponse.observe(this, ObserverAdapter(15, StatementCallback(this, 0)))
 
     }
 
@@ -146,6 +154,6 @@ class StatementActivity : Hilt_StatementActivity() {
     }
 
     companion object {
-        private const val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 }
