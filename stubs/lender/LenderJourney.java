@@ -551,7 +551,8 @@ final class LenderJourney {
 
     synchronized JsonObject loanHistory(Customer c, JsonObject b) {
         int page = Math.max(1, b.has("page") ? b.get("page").getAsInt() : 1);
-        int size = Math.max(1, b.has("size") ? b.get("size").getAsInt() : 10);
+        // LoanHistoryRequest sends its page size as "pageSize"
+        int size = Math.max(1, b.has("size") ? b.get("size").getAsInt() : b.has("pageSize") ? b.get("pageSize").getAsInt() : 10);
         JsonArray content = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(c.loans.size(), page * size); i++) content.add(historyItem(c.loans.get(c.loans.size() - 1 - i)));
         return o("responseCode", 0, "responseMessage", "Success", "response", o("content", content, "isLast", page * size >= c.loans.size()));

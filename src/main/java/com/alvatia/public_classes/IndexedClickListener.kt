@@ -30,9 +30,9 @@ import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.WebViewActivity
 import com.valvalor.ui.ActivityWelcome
-/* Not in the build: needs ActivityBankAccountDetails, LoanStatementDetailsActivity, PdfActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
-import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.LoanStatementDetailsActivity
+/* Not in the build: needs ActivityBankAccountDetails, PdfActivity (kept out), PdfActivity (unwritten) -- imports of the noted branches
+import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.PdfActivity */
 
 import java.util.regex.Pattern
@@ -257,7 +257,6 @@ internal class IndexedClickListener(
                 */
             }
             10 -> {
-                /* Not in the build: needs LoanStatementDetailsActivity (kept out) -- opens Contact us in WebViewActivity
                 (target as LoanStatementDetailsActivity).run {
                     startActivity(
                         Intent(
@@ -267,7 +266,6 @@ internal class IndexedClickListener(
                             .putExtra("web_url", contactUsUrl),
                     )
                 }
-                */
             }
             11 -> {
                 /* Not in the build: needs ActionHandler (exists nowhere) -- runs the handler

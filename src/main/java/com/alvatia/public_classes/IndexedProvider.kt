@@ -13,11 +13,11 @@ import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
 // import com.valvalor.ui.ActivityRepaymentSummary (not in the build yet)
 // import com.valvalor.ui.LoanAggrementActivity (not in the build yet)
-// import com.valvalor.ui.LoanStatementDetailsActivity (not in the build yet)
+import com.valvalor.ui.LoanStatementDetailsActivity
 import com.valvalor.ui.MobileNumberActivity
 import com.valvalor.ui.OTPActivity
 import com.valvalor.ui.SplashActivity
-// import com.valvalor.ui.StatementActivity (not in the build yet)
+import com.valvalor.ui.StatementActivity
 import com.valvalor.utils.NativeKeyProvider
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers
 import com.alvatia.public_classes.common.Options
@@ -137,9 +137,7 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 Unit
             }
             14 -> {
-                /* Not in the build: needs LoanStatementDetailsActivity (kept out) -- touches the screen's class
                 LoanStatementDetailsActivity.INITIAL_VALUE
-                */
                 Unit
             }
             15 -> {
@@ -163,9 +161,7 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 Unit
             }
             23 -> {
-                /* Not in the build: needs StatementActivity (kept out) -- touches the screen's class
                 StatementActivity.DEFAULT_VALUE
-                */
                 Unit
             }
             24 -> Unit // TriggerBasedInvalidationTracker.e(): private to Room's tracker, no public API

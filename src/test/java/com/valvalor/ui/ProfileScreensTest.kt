@@ -1,0 +1,124 @@
+package com.valvalor.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Switch
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alvatia.public_classes.OtpErrorDialog
+import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.Hilt_ValvaLorApp
+import com.valvalor.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.lender.ActiveLoanJourney
+import stubs.lender.LenderServer
+
+/** The profile, loan statement, communication preference and help screens against the lender stand-in, for a customer with a disbursed loan. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ProfileScreensTest.App::class)
+class ProfileScreensTest {
+    class App : Hilt_ValvaLorApp()
+
+    companion object {
+        private lateinit var server: LenderServer
+        private lateinit var token: String
+
+        @BeforeClass @JvmStatic
+        fun activeLoan() {
+            server = LenderServer.start(0)
+            token = ActiveLoanJourney.activeLoan(server, "9876500161")
+        }
+
+        @AfterClass @JvmStatic
+        fun stop() = server.stop()
+
+        fun <T> until(check: () -> T?): T {
+            repeat(150) {
+                shadowOf(Looper.getMainLooper()).idle()
+                check()?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("the screen did not update")
+        }
+    }
+
+    @Before
+    fun signIn() = PreferenceStore(RuntimeEnvironment.getApplication()).put("xcc-auth", token)
+
+    @Test
+    fun profileShowsTheCustomerAndOpensHelpWithTheLendersPages() {
+        val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
+        assertEquals("Ishaan Kapoor", until { profile.binding.userName.text.toString().ifEmpty { null } })
+        assertEquals("IK", profile.binding.userInitials.text.toString())
+        // The page URLs load once the profile has answered.
+        val faq = until { profile.inAppUrlCache }
+        profile.binding.helpCard.cardView.performClick()
+        val toHelp = shadowOf(profile).nextStartedActivity
+        assertEquals(ActivityHelp::class.java.name, toHelp.component!!.className)
+        val help = Robolectric.buildActivity(ActivityHelp::class.java, toHelp).setup().get()
+        help.findViewById<View>(R.id.faq).performClick()
+        val toPage = shadowOf(help).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, toPage.component!!.className)
+        assertEquals("FAQs", toPage.getStringExtra("header"))
+        assertEquals(faq, toPage.getStringExtra("web_url"))
+        assertEquals(server.baseUrl() + "web/faq", faq)
+    }
+
+    @Test
+    fun statementListsTheLoanAndOpensItsDetails() {
+        val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
+        val contactUs = until { profile.customerIdCache }
+        profile.binding.loanHistoryCard.cardView.performClick()
+        val toStatements = shadowOf(profile).nextStartedActivity
+        val statements = Robolectric.buildActivity(StatementActivity::class.java, toStatements).setup().get()
+        val list = statements.findViewById<RecyclerView>(R.id.statementRecyclerView)
+        val row = until { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.getChildAt(0) }
+        val loanId = row.findViewById<TextView>(R.id.txtLoanId).text.toString()
+        assertEquals("ACTIVE", row.findViewById<TextView>(R.id.loanStatus).text.toString())
+        row.performClick()
+        val toDetails = shadowOf(statements).nextStartedActivity
+        assertEquals(LoanStatementDetailsActivity::class.java.name, toDetails.component!!.className)
+        assertEquals(loanId, toDetails.getStringExtra("statement_item"))
+        assertEquals(contactUs, toDetails.getStringExtra("contact_us_url"))
+
+        val details = Robolectric.buildActivity(LoanStatementDetailsActivity::class.java, toDetails).setup().get()
+        assertEquals("ValvaLor Finance Pvt. Ltd.", until {
+            details.findViewById<TextView>(R.id.txtLendingPartner).text.toString().ifEmpty { null }
+        })
+        assertEquals(loanId, details.findViewById<TextView>(R.id.txtLoanId).text.toString())
+        assertEquals("₹ 5000.0", details.findViewById<TextView>(R.id.txtLoanAmount).text.toString())
+    }
+
+    @Test
+    fun unknownLoanShowsTheErrorSheet() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoanStatementDetailsActivity::class.java)
+            .putExtra("statement_item", "VL0")
+        val details = Robolectric.buildActivity(LoanStatementDetailsActivity::class.java, intent).setup().get()
+        val sheet = until { details.supportFragmentManager.findFragmentByTag("OtpErrorDialog") as OtpErrorDialog? }
+        assertEquals("No such loan", sheet.requireArguments().getString("message"))
+    }
+
+    @Test
+    fun preferenceSwitchesRecolourWhenToggled() {
+        val screen = Robolectric.buildActivity(ActivityCommunicationPreferences::class.java).setup().get()
+        val promo = screen.findViewById<Switch>(R.id.switchPromo)
+        promo.isChecked = true
+        assertEquals(screen.getColor(R.color.light_blue), promo.trackTintList!!.defaultColor)
+        promo.isChecked = false
+        assertEquals(screen.getColor(R.color.black), promo.trackTintList!!.defaultColor)
+        val loan = screen.findViewById<Switch>(R.id.switchLoan)
+        loan.isChecked = true
+        assertEquals(screen.getColor(R.color.light_blue), loan.trackTintList!!.defaultColor)
+    }
+}
