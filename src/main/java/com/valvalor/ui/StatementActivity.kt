@@ -132,8 +132,8 @@ class StatementActivity : Hilt_StatementActivity() {
                         isLoading = true
                     }
                     is ApiError -> {
-                        // The error message is passed on for unauthorised-user handling.
                         /* Not in the build: needs BaseViewModel.utils (exists nowhere; a 401 already restarts at login in NetworkErrorInterceptor) -- unauthorised-user handling
+                        // The error message is passed on for unauthorised-user handling.
                         viewModel.utils.hanadleUnAuthorisedUser(this, response.message)
                         */
                     }
