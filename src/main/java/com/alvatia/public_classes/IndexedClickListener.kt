@@ -34,6 +34,21 @@ import com.google.android.material.textfield.TextInputLayout
 
 import com.google.android.material.snackbar.Snackbar as MessageBar
 
+import com.valvalor.R
+import com.valvalor.models.MobileNumberRequest
+import com.valvalor.models.UpdateLocationUpdateRequest
+import com.valvalor.models.UpdatePANRequest
+import com.valvalor.ui.AaResultActivity
+import com.valvalor.ui.ActivityAccountAggregator
+import com.valvalor.ui.ActivityEligibilityCheck
+import com.valvalor.ui.ActivityPaymentFailure
+import com.valvalor.ui.ActivityRepayment
+import com.valvalor.ui.LoanStepsActivity
+import com.valvalor.ui.MobileNumberActivity
+import com.valvalor.ui.WebViewActivity
+import com.valvalor.ui.ActivityWelcome
+import com.valvalor.ui.LoanStatementDetailsActivity
+import com.valvalor.ui.ActivityBankAccountDetails
 
 import java.util.regex.Pattern
 
@@ -255,7 +270,6 @@ internal class IndexedClickListener(
                 */
             }
             10 -> {
-                /* Not in the build: needs LoanStatementDetailsActivity (kept out) -- opens Contact us in WebViewActivity
                 (target as LoanStatementDetailsActivity).run {
                     startActivity(
                         Intent(
@@ -265,7 +279,6 @@ internal class IndexedClickListener(
                             .putExtra("web_url", contactUsUrl),
                     )
                 }
-                */
             }
             11 -> {
                 /* Not in the build: needs ActionHandler (exists nowhere) -- runs the handler
