@@ -1,5 +1,13 @@
 package com.alvatia.public_classes
 
+import com.valvalor.R
+import com.valvalor.models.CStateResponse
+import com.valvalor.models.CustomerStateResponse
+import com.valvalor.ui.ActivityLoanRejection
+import com.valvalor.ui.ActivityTechnicalIssue
+import com.valvalor.ui.LoanStepsActivity
+import com.valvalor.viewmodel.AadharInitiateViewModel
+import com.valvalor.models.FetchAadharRequest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -22,18 +30,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 
-import com.valvalor.R
-import com.valvalor.models.CStateResponse
-import com.valvalor.models.CustomerStateResponse
-import com.valvalor.ui.ActivityLoanRejection
-/* Not in the build: needs ActivityTechnicalIssue (not written) -- import
-import com.valvalor.ui.ActivityTechnicalIssue
-*/
-import com.valvalor.ui.LoanStepsActivity
-import com.valvalor.viewmodel.AadharInitiateViewModel
 import com.google.android.material.snackbar.Snackbar
 import androidx.lifecycle.Observer
-import com.valvalor.models.FetchAadharRequest
 
 import io.sentry.Sentry
 
@@ -400,11 +398,9 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                 } else if (atrWorkflowModuleStatus == "ATTR_SERVER_INTERRUPTED") {
                     // An interrupted server sends the user to the technical-issue screen. The
                     // progress dialog is not touched on this path.
-                    /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                     val intent = Intent(requireContext(), ActivityTechnicalIssue::class.java)
                     startActivity(intent)
                     requireActivity().finish()
-                    */
                 }
             }
         }

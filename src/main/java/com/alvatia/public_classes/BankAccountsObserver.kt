@@ -55,11 +55,9 @@ class BankAccountsObserver(
                                 )
                             } ?: emptyList()
 
-                            /* Not in the build: needs ItemAdapter (kept out) -- shows every account in the list
                             activity.adapter = ItemAdapter(consentData, 0)
 
                             (activity.binding.rvItems as RecyclerView).adapter = activity.adapter
-                            */
                         }
                     }
 

@@ -2,7 +2,7 @@ package com.alvatia.public_classes
 
 import android.view.View
 import androidx.core.widget.NestedScrollView
-// import com.valvalor.ui.ActivityAccountAggregator (not in the build yet)
+import com.valvalor.ui.ActivityAccountAggregator
 
 public class FocusChangeListener(
     public val type: Int,
@@ -16,14 +16,12 @@ public class FocusChangeListener(
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         when (type) {
             0 -> {
-                /* Not in the build: the app's ActivityAccountAggregator (and its DelayedScrollTask): waits for that screen to come into the build.
                 val aggregator = target as ActivityAccountAggregator
                 // Only gaining focus schedules the scroll, posted 100 ms later on the scroll view.
                 if (hasFocus) {
                     (aggregator.binding.scrollView as NestedScrollView)
                         .postDelayed(ScrollToTopRunnable(aggregator, 0), 100L)
                 }
-                */
             }
             1 -> {
                 /* Not in the build: Material's end-icon delegate (EndIconDelegate, package-private in com.google.android.material.textfield, no public API).

@@ -15,8 +15,7 @@ import com.valvalor.ui.WebViewActivity
 import com.valvalor.ui.ActivityWelcome
 import com.valvalor.ui.PdfActivity
 import com.valvalor.R
-/* Not in the build: needs LoanStatementDetailsActivity (kept out) -- imports of the noted branches
-import com.valvalor.ui.LoanStatementDetailsActivity */
+import com.valvalor.ui.LoanStatementDetailsActivity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -34,21 +33,6 @@ import com.google.android.material.textfield.TextInputLayout
 
 import com.google.android.material.snackbar.Snackbar as MessageBar
 
-import com.valvalor.R
-import com.valvalor.models.MobileNumberRequest
-import com.valvalor.models.UpdateLocationUpdateRequest
-import com.valvalor.models.UpdatePANRequest
-import com.valvalor.ui.AaResultActivity
-import com.valvalor.ui.ActivityAccountAggregator
-import com.valvalor.ui.ActivityEligibilityCheck
-import com.valvalor.ui.ActivityPaymentFailure
-import com.valvalor.ui.ActivityRepayment
-import com.valvalor.ui.LoanStepsActivity
-import com.valvalor.ui.MobileNumberActivity
-import com.valvalor.ui.WebViewActivity
-import com.valvalor.ui.ActivityWelcome
-import com.valvalor.ui.LoanStatementDetailsActivity
-import com.valvalor.ui.ActivityBankAccountDetails
 
 import java.util.regex.Pattern
 

@@ -8,7 +8,7 @@ import android.os.CancellationSignal
 import android.util.Base64
 
 
-// import com.valvalor.ui.ActivityCKYC (not in the build yet)
+import com.valvalor.ui.ActivityCKYC
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
 import com.valvalor.ui.ActivityRepaymentSummary
@@ -44,9 +44,7 @@ class IndexedProvider(val index: Int) : ValueSupplier {
         return when (index) {
             // The activity cases only touch the class before returning
             0 -> {
-                /* Not in the build: needs ActivityCKYC (kept out) -- touches the screen's class
                 ActivityCKYC.DEFAULT_VALUE
-                */
                 Unit
             }
             1 -> {

@@ -1,5 +1,15 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.LoanStepsActivity
+import com.valvalor.ui.OTPActivity
+import com.valvalor.viewmodel.ConfirmPANViewModel
+import com.valvalor.viewmodel.LoanAggrementViewModel
+import com.valvalor.viewmodel.LoanStepViewModel
+import com.valvalor.viewmodel.OTPViewModel
+import com.valvalor.viewmodel.PanVerificationViewModel
+import com.valvalor.viewmodel.PersonalDetailsViewModel
+/* Not in the build: needs LoanAggrementActivity (kept out) -- imports of the noted branches
+import com.valvalor.ui.LoanAggrementActivity */
 import android.app.Dialog
 import android.app.job.JobWorkItem
 import android.content.ComponentName
@@ -25,17 +35,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.pdf.view.PdfView
 import androidx.recyclerview.widget.RecyclerView
 
-/* Not in the build: needs LoanAggrementActivity (unwritten) -- the agreement screen (kind 8)
-import com.valvalor.ui.LoanAggrementActivity
-*/
-import com.valvalor.ui.LoanStepsActivity
-import com.valvalor.ui.OTPActivity
-import com.valvalor.viewmodel.ConfirmPANViewModel
-import com.valvalor.viewmodel.LoanAggrementViewModel
-import com.valvalor.viewmodel.LoanStepViewModel
-import com.valvalor.viewmodel.OTPViewModel
-import com.valvalor.viewmodel.PanVerificationViewModel
-import com.valvalor.viewmodel.PersonalDetailsViewModel
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import android.util.Log

@@ -31,7 +31,7 @@ class PanVerificationFragment : HiltBaseFragment() {
     private val viewModel: PanVerificationViewModel by viewModels()
 
     private lateinit var loadingDialog: LoadingDialog
-    private var binding: FragmentPanVerificationBinding? = null
+    var binding: FragmentPanVerificationBinding? = null
 
 
     var redirection: String? = null

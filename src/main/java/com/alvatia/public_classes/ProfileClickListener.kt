@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import android.content.Intent
 import android.view.View
 import com.valvalor.R
+import com.valvalor.ui.BankAccountsActivity
 import com.valvalor.ui.ActivityCommunicationPreferences
 import com.valvalor.ui.ActivityHelp
 import com.valvalor.ui.ActivityProfile
@@ -24,9 +25,7 @@ class ProfileClickListener(private val profile: ActivityProfile, private val ind
                 Intent(profile, StatementActivity::class.java).putExtra("contact_us_url", profile.customerIdCache)
             )
             2 -> {
-                /* Not in the build: needs BankAccountsActivity (kept out) -- opens the customer's bank accounts
                 profile.startActivity(Intent(profile, BankAccountsActivity::class.java))
-                */
             }
             3 -> profile.startActivity(Intent(profile, ActivityCommunicationPreferences::class.java))
             4 -> openPage(R.string.profile_lending_partners, profile.lendingPartnersUrl)

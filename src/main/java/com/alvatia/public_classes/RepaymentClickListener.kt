@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.valvalor.R
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-// import com.valvalor.ui.ActivityRepaymentSummary (not in the build yet)
+import com.valvalor.ui.ActivityRepaymentSummary
 
 class RepaymentClickListener(private val repayment: ActivityRepayment, private val action: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -21,11 +21,9 @@ class RepaymentClickListener(private val repayment: ActivityRepayment, private v
     private fun navigateToSummary() {
         val loanData = repayment.loanRepaymentModel
         if (loanData != null) {
-            /* Not in the build: needs ActivityRepaymentSummary (kept out) -- opens the payment schedule with the loan data
             val intent = Intent(repayment, ActivityRepaymentSummary::class.java)
             intent.putExtra("loan_data", loanData)
             repayment.startActivity(intent)
-            */
         } else {
             Toast.makeText(repayment, "Loan data not available", Toast.LENGTH_SHORT).show()
         }

@@ -9,7 +9,7 @@ import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.LoanRepaymentModel
 import com.valvalor.models.PayInResponseModel
-// import com.valvalor.ui.ActivityMarkForClosure (not in the build yet)
+import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.utils.WorkflowNavigator
 import com.easebuzz.payment.kit.PWECouponsActivity
@@ -127,7 +127,6 @@ class RepaymentResultHandler(
                                 }
                             }
                             "MARKED_FOR_CLOSURE" -> {
-                                /* Not in the build: needs ActivityMarkForClosure (kept out) -- opens the mark-for-closure screen with the server's message
                                 // The server message is passed on under
                                 // "mark_for_closure_message". The activity then finishes, so Back
                                 // does not return to repayment.
@@ -137,7 +136,6 @@ class RepaymentResultHandler(
                                 intent.putExtra("mark_for_closure_message", result)
                                 target.startActivity(intent)
                                 target.finish()
-                                */
                             }
                             "CLOSED" -> {
                                 val validationMessage = target.resources.getString(R.string.loan_closed_desc)

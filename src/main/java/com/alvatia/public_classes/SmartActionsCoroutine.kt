@@ -1,13 +1,13 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.PdfActivity
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
 import android.content.Context
 import android.content.Intent
 import android.os.LocaleList
 import android.view.textclassifier.TextClassifier
 import android.widget.Toast
-import com.valvalor.ui.PdfActivity
-import com.alvatia.public_classes.common.IntelligenceError
-import com.alvatia.public_classes.common.IntelligenceListener
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 

@@ -1,14 +1,12 @@
 package com.alvatia.public_classes
 
-import android.content.Intent
-import android.os.Bundle
-import android.widget.Toast
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.ActivityLoanRejection
-/* Not in the build: needs ActivityTechnicalIssue (not written) -- import
 import com.valvalor.ui.ActivityTechnicalIssue
-*/
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
 import com.google.gson.Gson
 import com.google.android.material.snackbar.Snackbar
 
@@ -114,7 +112,6 @@ class StateResponseHandler(
                             }
 
                             "ATTR_SERVER_INTERRUPTED" -> {
-                                /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                                 // The technical-issue screen replaces the whole activity. Here the
                                 // timeout is not cancelled and the progress dialog is not touched
                                 // before finish().
@@ -125,7 +122,6 @@ class StateResponseHandler(
                                     )
                                 )
                                 fragment.requireActivity().finish()
-                                */
                             }
                         }
                     }
@@ -259,7 +255,6 @@ class StateResponseHandler(
                             }
 
                             "ATTR_SERVER_INTERRUPTED" -> {
-                                /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                                 fragment.startActivity(
                                     Intent(
                                         fragment.requireContext(),
@@ -267,7 +262,6 @@ class StateResponseHandler(
                                     )
                                 )
                                 fragment.requireActivity().finish()
-                                */
                             }
                         }
                     }

@@ -26,12 +26,12 @@ import com.valvalor.viewmodel.TechnicalIssueViewModel
 import com.valvalor.viewmodel.VerifyIncomeViewModel
 import com.valvalor.viewmodel.VkycStatusViewModel
 import com.valvalor.viewmodel.WelcomeViewModel
-/* Not in the build: needs ActivityFinalDisbursal, ActivityMarkForClosure, ActivityPaymentSuccess, ActivityRepaymentSummary, ActivityTechnicalIssue (kept out) -- imports of the noted branches
-import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
-import com.valvalor.ui.ActivityTechnicalIssue */
+import com.valvalor.ui.ActivityTechnicalIssue
+/* Not in the build: needs ActivityFinalDisbursal (kept out) -- imports of the noted branches
+import com.valvalor.ui.ActivityFinalDisbursal */
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
@@ -57,36 +57,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.valvalor.ui.AaResultActivity
-import com.valvalor.ui.ActivityAccountAggregator
-import com.valvalor.ui.ActivityWelcome
-import com.valvalor.ui.ActivityMarkForClosure
-import com.valvalor.ui.ActivityPaymentSuccess
-import com.valvalor.ui.ActivityRepaymentSummary
-import com.valvalor.ui.ActivityTechnicalIssue
-import com.valvalor.ui.ActivityBankAccountDetails
-import com.valvalor.ui.ActivityBankList
-import com.valvalor.ui.ActivityCKYC
-import com.valvalor.ui.ActivityFinalDisbursal
-import com.valvalor.ui.ActivityLoanSelecter
-import com.valvalor.ui.ActivityRepayment
-import com.valvalor.ui.ActivityVerifyIncome
-import com.valvalor.viewmodel.AaResultViewModel
-import com.valvalor.viewmodel.AccountAggregatorViewModel
-import com.valvalor.viewmodel.BankListViewModel
-import com.valvalor.viewmodel.CkycViewModel
-import com.valvalor.viewmodel.ConfirmAadharViewModel
-import com.valvalor.viewmodel.FinalDisbursalViewModel
-import com.valvalor.viewmodel.LoanSummaryViewModel
-import com.valvalor.viewmodel.MarkForClosureViewModel
-import com.valvalor.viewmodel.PannydropViewModel
-import com.valvalor.viewmodel.PaymentSuccessViewModel
-import com.valvalor.viewmodel.RepaymentDashboardViewModel
-import com.valvalor.viewmodel.RepaymentSummaryViewModel
-import com.valvalor.viewmodel.TechnicalIssueViewModel
-import com.valvalor.viewmodel.VerifyIncomeViewModel
-import com.valvalor.viewmodel.VkycStatusViewModel
-import com.valvalor.viewmodel.WelcomeViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.gms.common.internal.MethodInvocation
 import com.google.android.gms.common.internal.TelemetryData

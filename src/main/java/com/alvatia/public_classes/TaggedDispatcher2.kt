@@ -1,5 +1,11 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.ActivityPaymentFailure
+import com.valvalor.ui.ActivityPaymentSuccess
+import com.valvalor.ui.ActivityRepayment
+import com.valvalor.ui.ActivityRepaymentPaymentOptions
+import com.valvalor.ui.ActivityRepaymentSummary
+import com.valvalor.ui.MobileNumberActivity
 import android.app.Activity
 import android.content.Intent
 import android.os.IInterface
@@ -11,12 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /* Not in the build: needs RemoteListenableDelegatingWorker (work-multiprocess, not served) -- the remote worker start
 import androidx.work.multiprocess.RemoteListenableDelegatingWorker
 */
-import com.valvalor.ui.ActivityPaymentFailure
-import com.valvalor.ui.ActivityPaymentSuccess
-import com.valvalor.ui.ActivityRepayment
-import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.ActivityRepaymentSummary
-import com.valvalor.ui.MobileNumberActivity
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy

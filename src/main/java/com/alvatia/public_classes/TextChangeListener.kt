@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import com.valvalor.R
 import android.content.Context
 import android.os.SystemClock
 import android.text.Editable
@@ -9,8 +10,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.SearchView
-import com.valvalor.R
-// import com.valvalor.ui.MobileNumberActivity (not in the build yet)
+import com.valvalor.ui.MobileNumberActivity
 import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -110,7 +110,6 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
     }
 
     private fun handleEditableA(s: Editable?) {
-        /* Not in the build: the app's MobileNumberActivity: waits for that screen to come into the build.
         val activity = target as MobileNumberActivity
         // The keyboard is hidden as soon as exactly 10 characters are present. Later edits that
         // leave 10 characters hide it again.
@@ -123,14 +122,12 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             )
             activity.binding.etPhoneNumber.clearFocus()
         }
-        */
     }
 
     private fun handleEditableB(s: Editable) {
     }
 
     private fun handleEditableC(s: Editable?) {
-        /* Not in the build: the app's PanVerificationFragment: waits for that screen to come into the build.
         val fragment = target as PanVerificationFragment
         if (s != null && s.length == 10) {
             // binding!! throws if the fragment's view has already been destroyed.
@@ -143,7 +140,6 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             )
             fragment.binding!!.etPanNumber.clearFocus()
         }
-        */
     }
 
     private fun handleEditableD(s: Editable) {}
@@ -167,7 +163,6 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
     }
 
     private fun handleSequenceL(start: Int, before: Int, count: Int, s: CharSequence?) {
-/* Not in the build: the app's MobileNumberActivity: waits for that screen to come into the build.
 
         val viewerFragment = target as MobileNumberActivity
         // The flag guards against re-entry caused by the setText call below
@@ -188,7 +183,6 @@ class TextChangeListener(val mode: Int, val target: Any) : TextWatcher {
             viewerFragment.binding.etPhoneNumber.setSelection(filteredText.length)
             viewerFragment.isSubmitting = false
         }
-*/
     }
 
     private fun handleSequenceM(start: Int, before: Int, count: Int, s: CharSequence?) {

@@ -1,14 +1,5 @@
 package com.valvalor.ui
 
-import android.os.Bundle
-import android.view.View
-import androidx.activity.addCallback
-import androidx.activity.enableEdgeToEdge
-import androidx.activity.viewModels
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsControllerCompat
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.valvalor.R
 import com.valvalor.models.KYCData
 import com.valvalor.models.LoanDetails
@@ -18,10 +9,7 @@ import com.valvalor.models.PaymentItem
 import com.valvalor.models.SelectedLoanOffer
 import com.valvalor.models.Tenure
 import com.valvalor.viewmodel.LoanSummaryViewModel
-import com.google.gson.Gson
-/* Not in the build: needs ItemAdapter (kept out) -- the schedule list's adapter
 import com.alvatia.public_classes.ItemAdapter
-*/
 import com.alvatia.public_classes.LoanSummaryBinding
 import com.alvatia.public_classes.LoanSummaryHandler
 import com.alvatia.public_classes.MiscUtils
@@ -29,6 +17,16 @@ import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SummaryClickListener
 import com.alvatia.public_classes.TaggedHolder
+import android.os.Bundle
+import android.view.View
+import androidx.activity.addCallback
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -43,8 +41,7 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
     }
 
     private lateinit var binding: LoanSummaryBinding
-    /* Not in the build: needs ItemAdapter (kept out) -- the schedule list's adapter
-    private lateinit var adapter: ItemAdapter */
+    private lateinit var adapter: ItemAdapter
     private val viewModel: LoanSummaryViewModel by viewModels()
     lateinit var loadingDialog: TaggedHolder
     var jsonData : String? = null
@@ -112,10 +109,9 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
                     )
                 } ?: emptyList()
                 // set repayment
-                /* Not in the build: needs ItemAdapter (kept out) -- fills the schedule list
                 adapter= ItemAdapter(rows, 1)
                 binding.recyclerView.layoutManager = LinearLayoutManager(this)
-                binding.recyclerView.adapter = adapter */
+                binding.recyclerView.adapter = adapter
 
                 var totalInterest = FIRST_INDEX.toDouble()
 

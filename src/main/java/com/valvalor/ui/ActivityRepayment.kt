@@ -63,10 +63,8 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         get() = viewModelLazy.value as RepaymentDashboardViewModel
 
     fun onClickProfile(view: View) {
-        /* Not in the build: needs ActivityProfile (kept out) -- the profile icon opens the profile screen
         val i = Intent(this, ActivityProfile::class.java)
         startActivity(i)
-        */
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

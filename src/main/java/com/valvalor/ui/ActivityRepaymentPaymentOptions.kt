@@ -146,10 +146,7 @@ class ActivityRepaymentPaymentOptions : Hilt_ActivityRepaymentPaymentOptions() {
      */
     fun navigateToResult(isSuccess: Boolean, response: JSONObject) {
         val activityToLaunch = if (isSuccess) {
-            /* Not in the build: needs ActivityPaymentSuccess (kept out) -- a paid order opens the success screen
             ActivityPaymentSuccess::class.java
-            */
-            return
         } else {
             ActivityPaymentFailure::class.java
         }

@@ -121,8 +121,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
     var longitude: Double? = null
 
     fun onClickProfileIcon(view: View) {
-        /* Not in the build: needs ActivityProfile (kept out) -- opens the profile screen
-        startActivity(Intent(this, ActivityProfile::class.java)) */
+        startActivity(Intent(this, ActivityProfile::class.java))
     }
 
     fun onClickBack(view: View) {

@@ -1,5 +1,22 @@
 package com.valvalor.ui
 
+import com.valvalor.R
+import com.valvalor.databinding.ItemBankAccountBinding
+import com.valvalor.viewmodel.BankAccountsViewModel
+import com.alvatia.public_classes.Api30WindowInsetsController
+import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.AppState
+import com.alvatia.public_classes.BankAccountsObserver
+import com.alvatia.public_classes.BankDetailsBinding
+import com.alvatia.public_classes.DecorViewController
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.ItemAdapter
+import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.ObserverAdapter
+import com.alvatia.public_classes.PaddingInsetsListener
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.TaggedHolder
+import com.alvatia.public_classes.ViewInsetsCompat
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -11,26 +28,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valvalor.R
-import com.valvalor.databinding.ItemBankAccountBinding
-import com.valvalor.viewmodel.BankAccountsViewModel
 import com.google.android.material.card.MaterialCardView
-import com.alvatia.public_classes.Api30WindowInsetsController
-import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.AppState
-import com.alvatia.public_classes.BankAccountsObserver
-import com.alvatia.public_classes.BankDetailsBinding
-import com.alvatia.public_classes.DecorViewController
-import com.alvatia.public_classes.EdgeToEdgeHelper
-/* Not in the build: needs ItemAdapter (kept out) -- import of the accounts list's adapter
-import com.alvatia.public_classes.ItemAdapter
-*/
-import com.alvatia.public_classes.LegacyWindowInsetsController
-import com.alvatia.public_classes.ObserverAdapter
-import com.alvatia.public_classes.PaddingInsetsListener
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.TaggedHolder
-import com.alvatia.public_classes.ViewInsetsCompat
 import androidx.viewbinding.ViewBindings
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -48,9 +46,7 @@ class BankAccountsActivity : Hilt_BankAccountsActivity(){
     lateinit var binding: ItemBankAccountBinding
     var authToken: String? = null
     lateinit var LoadDlg: TaggedHolder
-    /* Not in the build: needs ItemAdapter (kept out) -- the accounts list's adapter
     lateinit var adapter: ItemAdapter
-    */
 
     override fun touchStates() {
         AppState.values()
@@ -122,14 +118,10 @@ class BankAccountsActivity : Hilt_BankAccountsActivity(){
 
             // The adapter is attached before the request is sent, so the list has an adapter from
             // its first layout pass.
-            /* Not in the build: needs ItemAdapter (kept out) -- an empty accounts list until the answer comes
-            adapter = ItemAdapter(EmptyItemList.INSTANCE, 0)
-            */
+            adapter = ItemAdapter(emptyList<Any>(), 0)
 
             (binding.rvItems as RecyclerView).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-            /* Not in the build: needs ItemAdapter (kept out) -- attaches the accounts list's adapter
-            (binding.content as RecyclerView).adapter = adapter
-            */
+            (binding.rvItems as RecyclerView).adapter = adapter
 
             viewModel.getBankDetails(authToken)
 

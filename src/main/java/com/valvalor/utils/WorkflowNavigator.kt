@@ -34,11 +34,11 @@ import com.alvatia.public_classes.StepCallbacks
 import com.alvatia.public_classes.SuccessResult
 import com.alvatia.public_classes.TaskRunner
 import com.valvalor.R
-/* Not in the build: needs ActivityAccountDisbursal, ActivityFinalDisbursal, ActivityMarkForClosure, ActivityTechnicalIssue, LoanAggrementActivity, EventHolder, SelfieFragment (kept out) -- imports of the noted branches
-import com.valvalor.ui.ActivityAccountDisbursal
-import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityTechnicalIssue
+/* Not in the build: needs ActivityAccountDisbursal, ActivityFinalDisbursal, LoanAggrementActivity, EventHolder, SelfieFragment (kept out) -- imports of the noted branches
+import com.valvalor.ui.ActivityAccountDisbursal
+import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.LoanAggrementActivity
 import com.alvatia.public_classes.EventHolder
 import com.alvatia.public_classes.SelfieFragment */
@@ -303,11 +303,9 @@ object WorkflowNavigator {
                 }
             }
             else if (atrWorkflowModuleStatus == "ATTR_SERVER_INTERRUPTED") {
-                /* Not in the build: needs ActivityTechnicalIssue (not written) -- technical issue screen on a server interruption
                 val intent = Intent(parentActivity, ActivityTechnicalIssue::class.java)
                 parentActivity.startActivity(intent)
                 safeCallback?.onNavigated()
-                */
             }
         }
     }
@@ -343,7 +341,6 @@ object WorkflowNavigator {
             }
 
             "MARKED_FOR_CLOSURE" -> {
-                /* Not in the build: needs ActivityMarkForClosure (not written) -- marked-for-closure screen
                 // Repeated TERMINATED responses while already on this screen must not stack
                 // another copy.
                 if (parentActivity is ActivityMarkForClosure) return
@@ -352,7 +349,6 @@ object WorkflowNavigator {
                 }
                 parentActivity.startActivity(intent)
                 safeCallback?.onNavigated()
-                */
             }
 
             "ACTIVE" -> {
