@@ -12,7 +12,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginFlowTest.App::class)
 class ActivityEligibilityCheckTest {
 
     @Test

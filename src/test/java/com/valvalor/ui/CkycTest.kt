@@ -19,7 +19,6 @@ import stubs.lender.JourneyDriver
 
 /** CKYC linkage (ActivityCKYC) against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginFlowTest.App::class)
 class CkycTest {
     private val server = LenderJourneyDriver.server
 

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alvatia.public_classes.OtpErrorDialog
 import com.alvatia.public_classes.PreferenceStore
-import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,9 +25,7 @@ import stubs.lender.LenderServer
 
 /** The profile, loan statement, communication preference and help screens against the lender stand-in, for a customer with a disbursed loan. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ProfileScreensTest.App::class)
 class ProfileScreensTest {
-    class App : Hilt_ValvaLorApp()
 
     companion object {
         private lateinit var server: LenderServer

@@ -10,7 +10,6 @@ import com.easebuzz.payment.kit.PWECouponsActivity
 import com.valvalor.R
 import org.robolectric.RuntimeEnvironment
 import com.alvatia.public_classes.PreferenceStore
-import com.valvalor.Hilt_ValvaLorApp
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +28,7 @@ import java.time.format.DateTimeFormatter
 
 /** The repayment screens against the lender stand-in, for a customer whose loan it has disbursed (ACTIVE). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = RepaymentScreensTest.App::class)
 class RepaymentScreensTest {
-    class App : Hilt_ValvaLorApp()
 
     companion object {
         private lateinit var server: LenderServer

@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginFlowTest.App::class)
 class AadhaarStepsTest {
     private val server = LenderJourneyDriver.server
 

@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.pdf.viewer.fragment.PdfViewerFragment
 import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
-import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +28,7 @@ import java.util.Base64
 
 /** The loan offer: its two documents in the PDF screen, acceptance, and back keeping the offer. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoanOfferTest.App::class)
 class LoanOfferTest {
-    class App : Hilt_ValvaLorApp()
 
     companion object {
         lateinit var server: LenderServer

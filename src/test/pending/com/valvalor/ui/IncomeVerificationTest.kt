@@ -6,7 +6,6 @@ import android.os.Looper
 import android.webkit.WebResourceRequest
 import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
-import com.valvalor.Hilt_ValvaLorApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,9 +27,7 @@ import java.util.Base64
 
 /** Income verification through the account aggregator, against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = IncomeVerificationTest.App::class)
 class IncomeVerificationTest {
-    class App : Hilt_ValvaLorApp()
 
     companion object {
         lateinit var server: LenderServer

@@ -7,7 +7,6 @@ import android.widget.EditText
 import com.alvatia.public_classes.ArrayBounds
 import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
-import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.R
 import com.valvalor.models.BankDetails
 import org.junit.AfterClass
@@ -32,9 +31,7 @@ import java.util.Base64
 
 /** The bank account step (capture-bank-details) against the lender replacement: a new account, or one on record. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BankAccountScreensTest.App::class)
 class BankAccountScreensTest {
-    class App : Hilt_ValvaLorApp()
 
     companion object {
         lateinit var server: LenderServer

@@ -25,7 +25,6 @@ import javax.imageio.ImageIO
 
 /** Video KYC (ActivityVideoKyc, its return to VideokycStatusActivity) against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginFlowTest.App::class)
 class VideoKycTest {
     private val server = LenderJourneyDriver.server
 

@@ -14,7 +14,6 @@ import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SuccessResult
-import com.valvalor.Hilt_ValvaLorApp
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import org.junit.After
@@ -33,10 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.lender.LenderServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginFlowTest.App::class)
 class LoginFlowTest {
-    /** ValvaLorApp's Hilt base, until ValvaLorApp itself is in the build. */
-    class App : Hilt_ValvaLorApp()
 
     private lateinit var server: LenderServer
 

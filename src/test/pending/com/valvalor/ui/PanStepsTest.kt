@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LoginFlowTest.App::class)
 class PanStepsTest {
     private val server = LenderJourneyDriver.server
 
