@@ -6,13 +6,16 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Toast
+import com.google.android.material.snackbar.Snackbar
 import com.valvalor.R
 import com.valvalor.models.AaBank
-import com.valvalor.models.LoanContent
+/* Not in the build: needs LoanContent (exists nowhere) -- import
+import com.valvalor.models.LoanContent */
 import com.valvalor.models.LoanRepaymentModel
 import com.valvalor.ui.ActivityAccountAggregator
 import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.ActivityRepaymentSummary
+/* Not in the build: needs ActivityRepaymentSummary (kept out) -- import
+import com.valvalor.ui.ActivityRepaymentSummary */
 import ai.digitap.faceclient.config.DTFaceConfig
 import ai.digitap.faceclient.ui.DTFaceActivity
 import java.util.UUID
@@ -43,6 +46,7 @@ class ActionClickListener(
             }
 
             2 -> {
+                /* Not in the build: needs ActivityRepaymentSummary (kept out), CommonUtils (exists nowhere) -- pay: the not-yet-due dialog or the payment options
                 // The cast is nullable. A null model fails the check below and opens payment
                 // options with an empty list.
                 val repayObj = first as LoanRepaymentModel?
@@ -73,6 +77,7 @@ class ActionClickListener(
                     intent.putParcelableArrayListExtra("payment_options", ArrayList(paymentOptions))
                     res.startActivity(intent)
                 }
+                */
             }
 
             3 -> {
@@ -115,7 +120,7 @@ class ActionClickListener(
                     } else {
                         val message =
                             res.resources.getString(R.string.no_internet_connection)
-                        n23.f(res.binding!!.root, message, -1).g()
+                        Snackbar.make(res.binding!!.root, message, -1).show()
                     }
                 } else {
                     Toast.makeText(
@@ -127,9 +132,11 @@ class ActionClickListener(
             }
 
             else -> {
+                /* Not in the build: needs LoanStatementAdapter (kept out), LoanContent (exists nowhere) -- opens a statement item
                 val res = first as LoanStatementAdapter
                 val item = second as LoanContent
                 res.onItemClick(item)
+                */
             }
         }
     }

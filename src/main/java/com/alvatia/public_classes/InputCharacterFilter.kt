@@ -3,7 +3,6 @@ package com.alvatia.public_classes
 import android.text.InputFilter
 import android.text.Spanned
 
-/* Not in the build: needs EventHolder (the personal details fragment, not written) -- its PAN/name input filter
 class InputCharacterFilter(private val validatorOwner: EventHolder, val filterType : Int) : InputFilter {
     override fun filter(
         source: CharSequence,
@@ -23,4 +22,3 @@ class InputCharacterFilter(private val validatorOwner: EventHolder, val filterTy
         )  null else ""
     }
 }
-*/

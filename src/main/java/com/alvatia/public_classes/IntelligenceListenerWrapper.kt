@@ -30,8 +30,8 @@ class IntelligenceListenerWrapper private constructor(
             else -> {
                 val data = delegate as EventHolder
                 // On error the request is stored with its requestId cleared.
-                val request: FullRequest = data.currentRequest().copy(requestId = null)
-                data.repository().updatePersonalInfo(data.infoKey, request)
+                val request: FullRequest = data.currentRequest().copy(sign3SessionID = null)
+                data.viewModel().updatePersonalInfo(data.userId, request)
                 return
             }
         }
@@ -44,12 +44,12 @@ class IntelligenceListenerWrapper private constructor(
                 // If a seal is present but fails verification, the listener is not called and the
                 // states are set instead. Without a seal the response is forwarded unchecked.
                 if (seal != null && !response.verifyIntegrity()) {
-                    IdentityManager.sealState.updateState(null, true)
-                    ConfigManager.state.updateState(null, true)
-                    RootDetector.state.updateState(null, true)
-                    EmulatorFlag.state.updateState(null, false)
-                    DebuggerFlag.state.updateState(null, true)
-                    VpnDetector.state.updateState(null, true)
+                    IdentityManager.errorState.value = true
+                    ConfigManager.flagFlow.value = true
+                    RootDetector.enabledState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
+                    VpnDetector.vpnState.value = true
                 } else {
                     (delegate as IntelligenceListener).onSuccess(response)
                 }
@@ -59,8 +59,8 @@ class IntelligenceListenerWrapper private constructor(
             else -> {
                 val data = delegate as EventHolder
                 // On success the response's requestId is kept.
-                val request: FullRequest = data.currentRequest().copy(requestId = response.requestId)
-                data.repository().updatePersonalInfo(data.infoKey, request)
+                val request: FullRequest = data.currentRequest().copy(sign3SessionID = response.requestId)
+                data.viewModel().updatePersonalInfo(data.userId, request)
                 return
             }
         }

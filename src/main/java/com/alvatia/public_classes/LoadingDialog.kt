@@ -302,9 +302,7 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
         18 -> (secondary as OTPActivity).isDestroyed
         21 -> (secondary as PanDetailsFragment).isDetached
         22 -> (secondary as PanVerificationFragment).isDetached
-        else -> true /* Not in the build: needs EventHolder (unwritten personal-details screen) -- whether the personal-details fragment is detached
         else -> (secondary as EventHolder).isDetached
-        */
     }
 
     override fun disableButtons() {
@@ -335,10 +333,8 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
             }
 
             else -> {
-                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- disables its continue button
                 (secondary as EventHolder)
-                    .binding!!.continueBtn.isEnabled = false
-                */
+                    .binding!!.submitButton.isEnabled = false
             }
         }
     }
@@ -387,11 +383,9 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
 
             else -> {
                 (primary as PersonalDetailsViewModel).getState(authToken)
-                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- doubles its poll delay
                 (secondary as EventHolder).run {
-                    retryDelayMillis = (retryDelayMillis * 2).coerceAtMost(60000L)
+                    timeoutMillis = (timeoutMillis * 2).coerceAtMost(60000L)
                 }
-                */
             }
         }
     }
@@ -439,13 +433,11 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
             }
 
             else -> {
-                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- enables its continue button, resets its poll delay
                 (secondary as EventHolder)
-                    .binding!!.continueBtn.isEnabled = true
+                    .binding!!.submitButton.isEnabled = true
                 (secondary as EventHolder).run {
-                    retryDelayMillis = 3000L
+                    timeoutMillis = 3000L
                 }
-                */
             }
         }
     }
@@ -876,10 +868,8 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
             }
 
             else -> {
-                /* Not in the build: needs EventHolder (unwritten personal-details screen) -- enables its continue button
                 (secondary as EventHolder)
-                    .binding!!.continueBtn.isEnabled = true
-                */
+                    .binding!!.submitButton.isEnabled = true
             }
         }
     }

@@ -14,17 +14,17 @@ import com.valvalor.utils.WorkflowNavigator
 class PersonalDetailsCallback(
     val holder: EventHolder,
     val mode: Int
-) : ActionCallback<Any?, Unit> {
+) : ActionCallback {
 
     override fun invoke(arg: Any?) {
-        // Only the Outcome2 type is checked at runtime; the ApiResult type argument is unchecked.
-        val outcome = arg as Outcome2<ApiResult?>
+        // Only the Event type is checked at runtime; its content is cast to ApiResult when taken.
+        val outcome = arg as Event<*>
 
         when (mode) {
             // Metadata Request Mode
             0 -> {
                 // A null value leaves the screen and the loading dialog unchanged.
-                outcome.value()?.let { result ->
+                (outcome.getContentIfNotHandled() as ApiResult?)?.let { result ->
                     when (result) {
                         is SuccessResult -> {
                             // Dismissed before the payload is read, so a response with null data
@@ -101,7 +101,7 @@ class PersonalDetailsCallback(
 
             // Email Verification Mode
             1 -> {
-                outcome.value()?.let { result ->
+                (outcome.getContentIfNotHandled() as ApiResult?)?.let { result ->
                     when (result) {
                         is SuccessResult -> {
                             holder.loadingDialog.dismissDialog()
@@ -143,20 +143,20 @@ class PersonalDetailsCallback(
             // Route Resolve Mode without a timeout update
             3 -> {
                 // This mode reuses holder.timeoutMillis exactly as it stands.
-                outcome.value()?.let { result ->
+                (outcome.getContentIfNotHandled() as ApiResult?)?.let { result ->
                     val model = holder.viewModel()
-                    // The lambda asks again for the customer state under the same route key when
-                    // it is invoked.
+                    // The callbacks ask again for the customer state under the same token when
+                    // the navigator retries.
                     WorkflowNavigator.routeResourceFromFragment(
-                        result, holder.routeKey, holder.loadingDialog, holder,
-                        { model.getCustomerState(holder.routeKey) }, holder.timeoutMillis
+                        result, holder.userId, holder.loadingDialog, holder,
+                        LoadingDialog(20, model, holder), holder.timeoutMillis
                     )
                 }
             }
 
             // Route Resolve Mode (mode 2 and any other value)
             else -> {
-                outcome.value()?.let { result ->
+                (outcome.getContentIfNotHandled() as ApiResult?)?.let { result ->
                     if (result is SuccessResult) {
                         // Update timeout based on module data if available
                         val timeoutVal = (result.data as CustomerStateResponse).response?.data?.module?.timeout
@@ -166,8 +166,8 @@ class PersonalDetailsCallback(
                     }
                     val model = holder.viewModel()
                     WorkflowNavigator.routeResourceFromFragment(
-                        result, holder.routeKey, holder.loadingDialog, holder,
-                        { model.getCustomerState(holder.routeKey) }, holder.timeoutMillis
+                        result, holder.userId, holder.loadingDialog, holder,
+                        LoadingDialog(20, model, holder), holder.timeoutMillis
                     )
                 }
             }

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.view.View
+import com.google.android.material.snackbar.Snackbar
 import com.valvalor.R
 import com.valvalor.models.FullRequest
 
@@ -15,7 +16,7 @@ class PersonalInfoClickListener(
             0 -> {
                 // A verified e-mail is required first, then both check boxes must be ticked before
                 // any field is checked.
-                if (holder.isEmailVerified) {
+                if (holder.emailVerified) {
                     val mobileNoVal = holder.binding!!.consentCheckBox.isChecked
                     val termsVal = holder.binding!!.termsCheckBox.isChecked
                     if (!mobileNoVal) {
@@ -25,16 +26,16 @@ class PersonalInfoClickListener(
                     } else {
                         // Fields are checked in order: e-mail, reference name, reference number,
                         // then phone format. Only the first failure is shown.
-                        val referralNo = StringUtils.trim(holder.binding!!.referenceNumberInput.text.toString()).toString()
-                        if (StringUtils.trim(holder.binding!!.emailInput.text.toString()).toString().isEmpty()) {
+                        val referralNo = holder.binding!!.referenceNumberInput.text.toString().trim()
+                        if (holder.binding!!.emailInput.text.toString().trim().isEmpty()) {
                             holder.binding!!.emailInput.error = holder.resources.getString(R.string.enter_email)
-                        } else if (StringUtils.trim(holder.binding!!.referenceNameInput.text.toString()).toString().isEmpty()) {
+                        } else if (holder.binding!!.referenceNameInput.text.toString().trim().isEmpty()) {
                             holder.binding!!.referenceNameInput.error = holder.resources.getString(R.string.ref_name_required)
                         } else if (referralNo.isEmpty()) {
                             holder.binding!!.referenceNumberInput.error = holder.resources.getString(R.string.ref_number_required)
                         } else if (!PhoneValidator.isValidPhone(referralNo)) {
                             // -1: short display duration
-                            SnackbarHelper.make(holder.binding!!.root, holder.resources.getString(R.string.enter_valid_mobile), -1).show()
+                            Snackbar.make(holder.binding!!.root, holder.resources.getString(R.string.enter_valid_mobile), -1).show()
                         } else {
                             // Disabled before the intelligence request starts, so further taps do
                             // not submit again.
@@ -57,7 +58,7 @@ class PersonalInfoClickListener(
             else -> {
                 val email = holder.binding!!.emailInput.text.toString()
                 // A blank or whitespace-only e-mail never reaches the view model.
-                if (StringUtils.isBlank(email)) {
+                if (email.isBlank()) {
                     holder.showMessage(holder.resources.getString(R.string.enter_email))
                 } else {
                     holder.binding!!.verifyEmailButton.isEnabled = false

@@ -5,13 +5,13 @@ import android.widget.Toast
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.FaceMatchScoreResponse
 import com.valvalor.models.SelfieScoreRequest
-import com.valvalor.utils.StateResponseHandler
+import com.valvalor.utils.WorkflowNavigator
 import com.valvalor.viewmodel.SelfieViewModel
 
 class SelfieUploadHandler(
     @JvmField val fragment: SelfieFragment,
     @JvmField val kind: Int
-) : SingleArgFunction {
+) : ActionCallback {
 
     /**
      * Kind 0 and the else branch take a raw ApiResult; kinds 1 and 2 take a OneTimeEvent, and a
@@ -21,7 +21,7 @@ class SelfieUploadHandler(
         when (kind) {
             0 -> {
                 val state = o as ApiResult?
-                if (state is ApiSuccess) {
+                if (state is SuccessResult) {
                     // Only a success updates the timeout, with 3000 when the module gives none;
                     // other states keep the previous value.
                     fragment.timeout = (state.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
@@ -31,14 +31,14 @@ class SelfieUploadHandler(
                 val customerId = fragment.customerId
                 val dialog = fragment.loadingDialog
                 val viewModel: SelfieViewModel = fragment.obtainViewModel()
-                StateResponseHandler.handle(result, customerId, dialog, fragment, CompositeHelper(5, viewModel, fragment), fragment.timeout)
+                WorkflowNavigator.routeResourceFromFragment(result, customerId, dialog, fragment, CompositeHelper(5, viewModel, fragment), fragment.timeout)
             }
             1 -> {
-                val state = (o as OneTimeEvent).consume() as ApiResult?
+                val state = (o as Event<*>).getContentIfNotHandled() as ApiResult?
                 if (state != null) {
-                    if (state is ApiSuccess) {
-                        (fragment.binding!!.actionButton as Button).isEnabled = true
-                        fragment.loadingDialog.dismiss()
+                    if (state is SuccessResult) {
+                        (fragment.binding!!.button as Button).isEnabled = true
+                        fragment.loadingDialog.dismissDialog()
                         // The score is scaled by 100 and truncated: 0.876 becomes 87.
                         val score = ((state.data as FaceMatchScoreResponse).response.faceMatchScore * 100).toInt()
                         val request = SelfieScoreRequest()
@@ -56,42 +56,42 @@ class SelfieUploadHandler(
                         val stateHandler = SelfieUploadHandler(fragment, 3)
                         getStateResponse.observe(stateLifecycleOwner, ObserverAdapter(29, stateHandler))
                     } else if (state is ApiError) {
-                        (fragment.binding!!.actionButton as Button).isEnabled = true
-                        fragment.loadingDialog.dismiss()
-                        val errorMsg = state.message ?: "Unknown Error"
+                        (fragment.binding!!.button as Button).isEnabled = true
+                        fragment.loadingDialog.dismissDialog()
+                        val errorMsg = state.responseMessage ?: "Unknown Error"
                         Toast.makeText(fragment.activity, errorMsg, Toast.LENGTH_LONG).show()
                     } else {
                         // Loading disables the button, success and error re-enable it, and any
                         // other state type throws.
-                        if (state !is ApiLoading) {
-                            throw UnmatchedBranchException(4)
+                        if (state !is LoadingEvent) {
+                            throw NoWhenBranchMatchedException()
                         }
-                        (fragment.binding!!.actionButton as Button).isEnabled = false
+                        (fragment.binding!!.button as Button).isEnabled = false
                     }
                 }
-                return UnitResult.VALUE
+                return Unit
             }
             2 -> {
-                val state = (o as OneTimeEvent).consume() as ApiResult?
+                val state = (o as Event<*>).getContentIfNotHandled() as ApiResult?
                 if (state != null) {
-                    if (state is ApiSuccess) {
+                    if (state is SuccessResult) {
                         fragment.timeout = (state.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
                     }
                     val customerId = fragment.customerId
                     val dialog = fragment.loadingDialog
                     val viewModel: SelfieViewModel = fragment.obtainViewModel()
-                    StateResponseHandler.handle(state, customerId, dialog, fragment, CompositeHelper(5, viewModel, fragment), fragment.timeout)
+                    WorkflowNavigator.routeResourceFromFragment(state, customerId, dialog, fragment, CompositeHelper(5, viewModel, fragment), fragment.timeout)
                 }
-                return UnitResult.VALUE
+                return Unit
             }
             else -> {
                 val state = (o as ApiResult?)!!
                 val customerId = fragment.customerId
                 val dialog = fragment.loadingDialog
                 val viewModel: SelfieViewModel = fragment.obtainViewModel()
-                StateResponseHandler.handle(state, customerId, dialog, fragment, CompositeHelper(5, viewModel, fragment), fragment.timeout)
+                WorkflowNavigator.routeResourceFromFragment(state, customerId, dialog, fragment, CompositeHelper(5, viewModel, fragment), fragment.timeout)
             }
         }
-        return UnitResult.VALUE
+        return Unit
     }
 }

@@ -1,6 +1,6 @@
 package com.valvalor.models
 
 /**
- * Nested in its parent response/request; members come in with the screens that read them.
+ * The application part of the personal details form (user-kyc/personal-details).
  */
-class ApplicationData
+data class ApplicationData(val loanPurpose: String? = null)

@@ -1,6 +1,15 @@
 package com.valvalor.models
 
 /**
- * Nested in its parent response/request; members come in with the screens that read them.
+ * The customer part of the personal details form (user-kyc/personal-details).
  */
-class CustomerData
+data class CustomerData(
+    val email: String? = null,
+    val maritalStatus: String? = null,
+    val employmentType: String? = null,
+    val monthlyIncome: String? = null,
+    val relation: String? = null,
+    val referenceName: String? = null,
+    val referenceNumber: String? = null,
+    val referenceRelation: String? = null
+)

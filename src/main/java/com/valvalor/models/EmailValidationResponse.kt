@@ -1,6 +1,6 @@
 package com.valvalor.models
 
 /**
- * Answer of its ApiService call; members come in with the screens that read them.
+ * Answer of customer/verify-email: whether the address was accepted.
  */
-class EmailValidationResponse
+class EmailValidationResponse(val isVerified: Boolean? = null)

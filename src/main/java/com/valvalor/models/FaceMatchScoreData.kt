@@ -1,6 +1,6 @@
 package com.valvalor.models
 
 /**
- * Nested in its parent response/request; members come in with the screens that read them.
+ * The score of user-kyc/face-match/score, 0 to 1 (SelfieUploadHandler sends it on x100).
  */
-class FaceMatchScoreData
+class FaceMatchScoreData(val faceMatchScore: Double = 0.0)

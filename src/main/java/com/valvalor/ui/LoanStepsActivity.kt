@@ -26,9 +26,8 @@ import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.DigiLockerFragment
 import com.alvatia.public_classes.EdgeToEdgeHelper
-/* Not in the build: needs EventHolder, FaceVerificationFragment (not written) -- imports
 import com.alvatia.public_classes.EventHolder
-import com.alvatia.public_classes.FaceVerificationFragment */
+import com.alvatia.public_classes.FaceVerificationFragment
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.OtpVerificationFragment
@@ -172,7 +171,6 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         when (redirection) {
 
             "personal-details" ->{
-                /* Not in the build: needs EventHolder (not written) -- opens on the personal details step
                 currentStep = 4
                 updateStepLabel()
 
@@ -189,11 +187,9 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     updateProgressBars(5)
                 }, 300)
-                */
             }
 
             "selfie" ->{
-                /* Not in the build: needs FaceVerificationFragment (not written) -- opens on the selfie step
                 currentStep = 3
                 updateStepLabel()
 
@@ -212,7 +208,6 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                     updateProgressBars(4)
                 }, 300)
 
-                */
             }
 
             "authenticate-okyc" ->{
@@ -471,10 +466,8 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         updateStepLabel()
 
         val fragment = when (stepToShow) {
-            4 -> return /* Not in the build: needs EventHolder (not written) -- the personal details step
-            EventHolder().apply { arguments = Bundle().apply { putString("redirection", this@LoanStepsActivity.redirection) } } */
-            3 -> return /* Not in the build: needs FaceVerificationFragment (not written) -- the selfie step
-            FaceVerificationFragment().apply { arguments = Bundle().apply { putString("captcha_base64", captchaBase64); putString("redirection", this@LoanStepsActivity.redirection) } } */
+            4 -> EventHolder().apply { arguments = Bundle().apply { putString("redirection", this@LoanStepsActivity.redirection) } }
+            3 -> FaceVerificationFragment().apply { arguments = Bundle().apply { putString("captcha_base64", captchaBase64); putString("redirection", this@LoanStepsActivity.redirection) } }
             // The step-2 choice uses the redirection parameter, which shadows the property, while
             // every bundle stores the activity's own redirection property.
             2 -> if (redirection == "init-okyc") AadhaarOtpFragment().apply { arguments = Bundle().apply { putString("captcha_base64", captchaBase64); putString("redirection", this@LoanStepsActivity.redirection) } }

@@ -43,8 +43,7 @@ import com.alvatia.public_classes.ApiError
 import com.alvatia.public_classes.ApiResult
 import com.alvatia.public_classes.ArrayBounds
 import com.alvatia.public_classes.DigiLockerFragment
-/* Not in the build: needs EventHolder (not written) -- import
-import com.alvatia.public_classes.EventHolder */
+import com.alvatia.public_classes.EventHolder
 import com.alvatia.public_classes.LifecycleAwareInvocation
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.LoadingEvent
@@ -52,8 +51,7 @@ import com.alvatia.public_classes.PanDetailsFragment
 import com.alvatia.public_classes.PanVerificationFragment
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.MessageDialogFragment
-/* Not in the build: needs SelfieFragment (not written) -- import
-import com.alvatia.public_classes.SelfieFragment */
+import com.alvatia.public_classes.SelfieFragment
 import com.alvatia.public_classes.StepCallbacks
 import com.alvatia.public_classes.SuccessResult
 import com.alvatia.public_classes.TaskRunner
@@ -645,7 +643,6 @@ object WorkflowNavigator {
             }
 
             "selfie" -> {
-                /* Not in the build: needs SelfieFragment (not written) -- selfie step
                 val redirectData = moduleModelData?.data?.photo
                 if (parentFragment == null) {
                     openLoanSteps(parentActivity, "selfie", redirectData)
@@ -657,7 +654,6 @@ object WorkflowNavigator {
                         redirectData
                     )
                 }
-                */
             }
 
             "loan-offer-display" -> {
@@ -763,7 +759,6 @@ object WorkflowNavigator {
             }
 
             "personal-details" -> {
-                /* Not in the build: needs EventHolder, SelfieFragment (not written) -- personal details step (after the selfie sheet)
                 if (parentFragment == null) {
                     openLoanSteps(parentActivity, "personal-details")
                     safeCallback?.onNavigated()
@@ -791,7 +786,6 @@ object WorkflowNavigator {
 
                     }
                 }
-                */
             }
 
             "external-fund-transfer" -> {
