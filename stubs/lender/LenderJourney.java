@@ -302,6 +302,7 @@ final class LenderJourney {
         c.email = email != null ? email.trim() : c.verifiedEmail;
         c.personal = customer;
         c.application = application;
+        codes.put(c.phone + "/sign3-session", str(b, "sign3SessionID"));
         go(c, "aa-institution-id");
         return stateOf(c);
     }

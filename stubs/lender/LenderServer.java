@@ -128,7 +128,7 @@ public final class LenderServer {
 
     public void stop() { http.stop(0); }
 
-    /** The last code issued for a mobile number: kind login, aadhaar-otp, captcha, ckyc or esign. */
+    /** The last code issued for a mobile number: kind login, aadhaar-otp, captcha, ckyc or esign; sign3-session: the SDK request id the personal details came with. */
     public String codeFor(String mobile, String kind) { return journeys.codeFor(mobile, kind); }
 
     public void setMinimumVersions(String force, String soft) { minForceVersion = force; minSoftVersion = soft; }

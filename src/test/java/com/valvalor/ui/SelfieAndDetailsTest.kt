@@ -1,0 +1,145 @@
+package com.valvalor.ui
+
+import ai.digitap.faceclient.ui.DTFaceActivity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.Spinner
+import com.alvatia.public_classes.ActionCallback
+import com.alvatia.public_classes.EventHolder
+import com.alvatia.public_classes.FaceResultCallback
+import com.alvatia.public_classes.FaceVerificationFragment
+import com.alvatia.public_classes.MessageDialogFragment
+import com.alvatia.public_classes.Sign3Intelligence
+import com.alvatia.public_classes.common.Options
+import com.valvalor.R
+import com.valvalor.models.ConfirmAadharOTPRequest
+import com.valvalor.models.FaceMatchScoreRequest
+import com.valvalor.models.FaceMatchScoreResponse
+import com.valvalor.models.SelfieScoreRequest
+import com.alvatia.public_classes.SuccessResult
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import sdk.AndroidKeyStoreStandIn
+import sdk.Sign3Server
+import java.io.File
+import java.util.Base64
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SelfieAndDetailsTest {
+    private val server = LenderJourneyDriver.server
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun validatedNetwork() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+    }
+
+    private fun steps(redirection: String, data: String? = null) = Robolectric.buildActivity(LoanStepsActivity::class.java,
+        Intent(app, LoanStepsActivity::class.java).putExtra("redirection", redirection).putExtra("data", data)).setup().get()
+
+    /** Logs in and confirms the Aadhaar details through OKYC: at the selfie step; returns the Aadhaar photo. */
+    private fun toSelfie(journey: LenderJourneyDriver, mobile: String): String {
+        journey.login().toAadhaarEntry()
+        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        runBlocking { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest(server.codeFor(mobile, "aadhaar-otp"))) }
+        assertEquals("aadhaar-details-display", journey.module())
+        journey.postToEmptyPath("""{"aadhaar":"234123412346","status":"CONFIRMED"}""")
+        assertEquals("selfie", journey.module())
+        return journey.moduleData()!!.photo!!
+    }
+
+    @Test
+    fun selfieMatchingTheAadhaarPhotoIsScoredSentAndLeadsToPersonalDetails() {
+        val mobile = "9876500101"
+        val journey = LenderJourneyDriver(server, mobile)
+        val photo = toSelfie(journey, mobile)
+        validatedNetwork()
+
+        val screen = steps("selfie", photo)
+        val selfie = screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as FaceVerificationFragment
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        assertEquals(app.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
+        screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        assertEquals(DTFaceActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+
+        // What the face kit hands back: the captured image (here the customer's own Aadhaar photo).
+        val image = File(app.cacheDir, "selfie.jpg").apply { writeBytes(Base64.getMimeDecoder().decode(photo)) }
+        FaceResultCallback(selfie, journey.token).onFaceCaptured(Uri.fromFile(image), Uri.fromFile(image))
+
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") != null }
+        assertEquals("personal-details", journey.module())
+        val sheet = screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") as MessageDialogFragment
+        sheet.onRetry!!.invoke()
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is EventHolder }
+    }
+
+    @Test
+    fun personalDetailsAreRefusedUntilValidThenPostedWithTheSdkRequestId() {
+        AndroidKeyStoreStandIn.install()
+        val sdk = Sign3Server.start()
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
+        val ready = LinkedBlockingQueue<Any>()
+        Sign3Intelligence.getInstance(app).initAsync(
+            Options.Builder().setClientId(System.getProperty("stub.sign3.clientId"))
+                .setClientSecret(System.getProperty("stub.sign3.clientSecret")).build(),
+            object : ActionCallback { override fun invoke(initialized: Any?): Any? = ready.put(initialized!!) })
+        ready.poll(30, TimeUnit.SECONDS)
+
+        val mobile = "9876500102"
+        val journey = LenderJourneyDriver(server, mobile)
+        val photo = toSelfie(journey, mobile)
+        runBlocking {
+            val score = (journey.repository.fetchFaceMatchScore(journey.token, FaceMatchScoreRequest(photo)) as SuccessResult).data as FaceMatchScoreResponse
+            journey.repository.updateSelfieScore(journey.token, SelfieScoreRequest((score.response.faceMatchScore * 100).toInt().toDouble(), photo))
+        }
+        assertEquals("personal-details", journey.module())
+
+        val screen = steps("personal-details")
+        LenderJourneyDriver.waitUntil { (screen.findViewById<Spinner>(R.id.spMaritalStatus).adapter?.count ?: 0) > 0 }
+        val submit = screen.findViewById<Button>(R.id.btnContinue)
+        submit.performClick()
+        assertEquals(app.getString(R.string.email_verify), ShadowToast.getTextOfLatestToast())
+
+        screen.findViewById<EditText>(R.id.etEmail).setText("asha@example.in")
+        screen.findViewById<Button>(R.id.btnVerifyEmail).performClick()
+        LenderJourneyDriver.waitUntil { screen.findViewById<Button>(R.id.btnVerifyEmail).text == app.getString(R.string.verifed) }
+        screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
+        screen.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
+        val name = screen.findViewById<EditText>(R.id.etReferenceName)
+        name.setText("Ravi 2")
+        assertEquals("", name.text.toString())
+        submit.performClick()
+        assertEquals(app.getString(R.string.ref_name_required), name.error)
+        name.setText("Ravi Kumar")
+        screen.findViewById<EditText>(R.id.etReferenceNumber).setText("98765")
+        submit.performClick()
+        assertTrue(submit.isEnabled)
+        screen.findViewById<EditText>(R.id.etReferenceNumber).setText("9876543210")
+        submit.performClick()
+
+        LenderJourneyDriver.waitUntil(40) { journey.module() == "aa-institution-id" }
+        val sent = server.codeFor(mobile, "sign3-session")
+        assertNotNull(sdk.received.values.flatten().firstOrNull { it.get("requestId")?.asString == sent })
+    }
+}
