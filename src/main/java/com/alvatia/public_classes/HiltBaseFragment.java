@@ -36,7 +36,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         if (!injected) {
             injected = true;
             DemoEntryScreenShorts eventHandler = (DemoEntryScreenShorts) generatedComponent();
-            /* Not in the build: needs EventHolder (not written) -- the personal details fragment's injection target
+            /* Not in the build: needs HiltBaseFragment to be the base of EventHolder alone (the PAN, Aadhaar, OTP and selfie fragments share it, and this cast would throw for them) -- the personal details fragment's injection target
             EventHolder handler = (EventHolder) this; */
         }
     }
@@ -53,7 +53,7 @@ public abstract class HiltBaseFragment extends Fragment implements GeneratedComp
         if (!injected) {
             injected = true;
             DemoEntryScreenShorts eventHandler = (DemoEntryScreenShorts) generatedComponent();
-            /* Not in the build: needs EventHolder (not written) -- the personal details fragment's injection target
+            /* Not in the build: needs HiltBaseFragment to be the base of EventHolder alone (the PAN, Aadhaar, OTP and selfie fragments share it, and this cast would throw for them) -- the personal details fragment's injection target
             EventHolder handler = (EventHolder) this; */
         }
     }
