@@ -9,6 +9,7 @@ import ai.digitap.faceclient.facedetection.FaceDetectionState;
 import ai.digitap.faceclient.model.DescModel;
 import ai.digitap.faceclient.model.UserLogModel;
 import ai.digitap.faceclient.ui.DTFaceActivity;
+import ai.digitap.faceclient.utils.DTSensorBiometrics;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -44,10 +45,10 @@ import java.util.concurrent.Executors;
  * Shows the camera preview for face liveness capture. It picks a camera implementation, turns
  * detection states into on-screen text and reports failures through DTFaceActivity.sendBackResult.
  */
-public final class LivenessCameraFragment extends Fragment implements LivenessCallback, FaceDetectionListener {
+public final class LivenessCameraFragment extends Fragment implements /* Not in the build: needs LivenessCallback (exists nowhere) -- LivenessCallback, */ FaceDetectionListener {
     public float savedBrightness = 0.0f;
     public ResendCountDownTimer countDownTimer;
-    public u31 cameraController;
+    public CameraPreviewBase cameraController;
     public boolean cameraXEnabled;
     public LivenessConfig livenessConfig;
     public boolean autoCapture;
@@ -67,7 +68,7 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
     public FaceDetectionHelper faceDetectionHelper;
     public boolean capturing = false;
     public boolean cameraStarted = false;
-    public SensorMonitor sensorListener;
+    public DTSensorBiometrics sensorListener;
     // Device models that always use the texture-based fallback camera
     public final List excludedModels = Arrays.asList("comio x1", "nexus", "lg");
     /**
@@ -93,15 +94,15 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
         this.autoCapture = this.getArguments().getBoolean("DT_AUTO_CAPTURE");
         this.cameraXEnabled = this.getArguments().getBoolean("DT_CAMERAX");
         this.logEnabled = this.getArguments().getBoolean("DT_LOG_ENABLED");
-        this.sensorListener = new SensorMonitor(this.getContext());
-        SensorMonitor monitor = this.sensorListener;
+        this.sensorListener = new DTSensorBiometrics(this.getContext());
+        DTSensorBiometrics monitor = this.sensorListener;
         // Sensor registration runs on its own thread with mode 0; onDestroyView sends mode 1.
         // shutdown() still lets the queued task run.
         synchronized(monitor) {
             ExecutorService registrationService = Executors.newSingleThreadExecutor();
             if(registrationService != null) {
                 try {
-                    registrationService.execute(new SensorRegistrationTask(monitor, this, 0));
+                    registrationService.execute(new BiometricsTask(monitor, 0));
                 } catch (Exception ignored) {
                 } finally {
                     if(!registrationService.isShutdown()) {
@@ -166,7 +167,9 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
         helper.listener = this;
         ExecutorService detectorService = Executors.newSingleThreadExecutor();
         try {
+            /* Not in the build: needs DispatchRunnable (kept out; its kind 20 gives the helper, FaceDetectorHolder there, its FaceDet) -- makes the face detector off the UI thread
             detectorService.execute(new IndexedTask(20, helper));
+            */
         } catch (Throwable ignored) {
         }
         detectorService.shutdown();
@@ -194,11 +197,13 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
             this.cameraController = new CameraPreviewController(this.getContext(), this.cameraCallback, this.previewView, this.cameraFacing);
         } else {
             this.cameraTextureView.setVisibility(View.VISIBLE);
+            /* Not in the build: needs Camera2TextureController, CameraTextureController (exist nowhere) -- the Camera2 and texture-view camera fallbacks
             if(this.livenessConfig.getCameraType() != 2 && !this.excludedModels.contains(Build.MODEL.toLowerCase())) {
                 this.cameraController = new Camera2TextureController(this.getActivity(), this.cameraCallback, this.cameraTextureView, this.cameraFacing, this.livenessConfig.getCameraBackgroundThread());
             } else {
                 this.cameraController = new CameraTextureController(this.getActivity(), this.cameraCallback, this.cameraTextureView, this.cameraFacing);
             }
+            */
         }
 
         this.cameraController.startCamera();
@@ -241,13 +246,13 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
         }
 
         if(this.sensorListener != null) {
-            SensorMonitor monitor = this.sensorListener;
+            DTSensorBiometrics monitor = this.sensorListener;
             synchronized(monitor) {
                 ExecutorService registrationService = Executors.newSingleThreadExecutor();
                 if(registrationService != null) {
                     try {
                         // Same off-thread sensor task as in onCreateView, with mode 1.
-                        registrationService.execute(new SensorRegistrationTask(monitor, this, 1));
+                        registrationService.execute(new BiometricsTask(monitor, 1));
                     } catch (Exception ignored) {
                     } finally {
                         if(!registrationService.isShutdown()) {
@@ -271,7 +276,7 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
         }
 
         if(this.sensorListener != null) {
-            SensorMonitor monitor = this.sensorListener;
+            DTSensorBiometrics monitor = this.sensorListener;
             synchronized(monitor) {
                 monitor.sensorManager.unregisterListener(monitor);
             }
@@ -305,7 +310,7 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
         }
 
         if(this.sensorListener != null) {
-            SensorMonitor monitor = this.sensorListener;
+            DTSensorBiometrics monitor = this.sensorListener;
             synchronized(monitor) {
                 SensorManager sensorManager = monitor.sensorManager;
                 // Rotation-vector updates at UI rate, registered only while resumed.
@@ -337,6 +342,7 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
             this.cameraLayout.setVisibility(View.GONE);
 
             try {
+                /* Not in the build: needs Timeouts (exists nowhere), ConfigCallback, TaskRunnable (kept out; TaskRunnable's kind 2 is CaptureProcessTask) -- turns, saves and crops the photo and hands it to DTFaceActivity
                 Timeouts processor = Timeouts.getInstance();
                 Context context = this.getContext();
                 Bitmap bitmap = this.capturedBitmap;
@@ -347,6 +353,7 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
                     // The executor is handed to the task and is not shut down here.
                     service.execute(new CaptureProcessTask(processor, faceBounds, bitmap, context, callback, service));
                 }
+                */
             } catch (Exception e) {
                 // The report reads "Capture Failed, capturePhoto : " plus the message, and the
                 // message part is empty when the exception has none.
@@ -372,7 +379,7 @@ public final class LivenessCameraFragment extends Fragment implements LivenessCa
             DTException.DigiTapSdkErrorCode errorCode = DTException.DigiTapSdkErrorCode.CAPTURE_FAILED;
             DTFaceActivity activity = (DTFaceActivity)this.getActivity();
             if(activity != null) {
-                activity.sendBackResult(new DTException(errorCode, StringUtils2.concat("Capture Failed, ", message)), null);
+                activity.sendBackResult(new DTException(errorCode, "Capture Failed, " + message), null);
             }
         }
     }

@@ -81,9 +81,16 @@ class SelfieAndDetailsTest {
         assertEquals(app.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
         screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
         screen.findViewById<Button>(R.id.btnContinue).performClick()
-        assertEquals(DTFaceActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
+        val kit = shadowOf(screen).nextStartedActivity
+        assertEquals(DTFaceActivity::class.java.name, kit.component?.className)
+        assertTrue(!screen.findViewById<Button>(R.id.btnContinue).isEnabled)
 
-        // What the face kit hands back: the captured image (here the customer's own Aadhaar photo).
+        // The kit's liveness camera finds no front camera on this host: the step gets its button back.
+        Robolectric.buildActivity(DTFaceActivity::class.java, kit).setup()
+        LenderJourneyDriver.waitUntil { screen.findViewById<Button>(R.id.btnContinue).isEnabled }
+        assertEquals("CAMERA_NOT_FOUND", ShadowToast.getTextOfLatestToast())
+
+        // What the face kit hands back on a capture: the image (here the customer's own Aadhaar photo).
         val image = File(app.cacheDir, "selfie.jpg").apply { writeBytes(Base64.getMimeDecoder().decode(photo)) }
         FaceResultCallback(selfie, journey.token).onFaceCaptured(Uri.fromFile(image), Uri.fromFile(image))
 
