@@ -42,6 +42,28 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import com.google.gson.Gson
+import com.alvatia.public_classes.AadhaarBinding
+import com.alvatia.public_classes.AadhaarOtpFragment
+import com.alvatia.public_classes.AadhaarVerificationFragment
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.DecorViewController
+import com.alvatia.public_classes.DigiLockerFragment
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.EventHolder
+import com.alvatia.public_classes.FaceVerificationFragment
+import com.alvatia.public_classes.PaddingInsetsListener
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.OtpVerificationFragment
+import com.alvatia.public_classes.PanVerificationFragment
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.ViewInsetsCompat
+import com.alvatia.public_classes.ViewLookup
+import com.alvatia.public_classes.Api35WindowInsetsController
+import com.alvatia.public_classes.Api30WindowInsetsController
+import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.LoanStepsCallback
+import com.alvatia.public_classes.ProgressBarUpdater
+import com.alvatia.public_classes.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -172,7 +194,6 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         when (redirection) {
 
             "personal-details" ->{
-                /* Not in the build: needs EventHolder (not written) -- opens on the personal details step
                 currentStep = 4
                 updateStepLabel()
 
@@ -189,11 +210,9 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     updateProgressBars(5)
                 }, 300)
-                */
             }
 
             "selfie" ->{
-                /* Not in the build: needs FaceVerificationFragment (not written) -- opens on the selfie step
                 currentStep = 3
                 updateStepLabel()
 
@@ -212,7 +231,6 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                     updateProgressBars(4)
                 }, 300)
 
-                */
             }
 
             "authenticate-okyc" ->{
@@ -471,10 +489,8 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
         updateStepLabel()
 
         val fragment = when (stepToShow) {
-            4 -> return /* Not in the build: needs EventHolder (not written) -- the personal details step
-            EventHolder().apply { arguments = Bundle().apply { putString("redirection", this@LoanStepsActivity.redirection) } } */
-            3 -> return /* Not in the build: needs FaceVerificationFragment (not written) -- the selfie step
-            FaceVerificationFragment().apply { arguments = Bundle().apply { putString("captcha_base64", captchaBase64); putString("redirection", this@LoanStepsActivity.redirection) } } */
+            4 -> EventHolder().apply { arguments = Bundle().apply { putString("redirection", this@LoanStepsActivity.redirection) } }
+            3 -> FaceVerificationFragment().apply { arguments = Bundle().apply { putString("captcha_base64", captchaBase64); putString("redirection", this@LoanStepsActivity.redirection) } }
             // The step-2 choice uses the redirection parameter, which shadows the property, while
             // every bundle stores the activity's own redirection property.
             2 -> if (redirection == "init-okyc") AadhaarOtpFragment().apply { arguments = Bundle().apply { putString("captcha_base64", captchaBase64); putString("redirection", this@LoanStepsActivity.redirection) } }

@@ -52,6 +52,25 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
+import com.alvatia.public_classes.AadhaarOtpFragment
+import com.alvatia.public_classes.OtpVerificationFragment
+import com.alvatia.public_classes.AadhaarVerificationFragment
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.ApiResult
+import com.alvatia.public_classes.ArrayBounds
+import com.alvatia.public_classes.DigiLockerFragment
+import com.alvatia.public_classes.EventHolder
+import com.alvatia.public_classes.LifecycleAwareInvocation
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.PanDetailsFragment
+import com.alvatia.public_classes.PanVerificationFragment
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.MessageDialogFragment
+import com.alvatia.public_classes.SelfieFragment
+import com.alvatia.public_classes.StepCallbacks
+import com.alvatia.public_classes.SuccessResult
+import com.alvatia.public_classes.TaskRunner
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -634,7 +653,6 @@ object WorkflowNavigator {
             }
 
             "selfie" -> {
-                /* Not in the build: needs SelfieFragment (not written) -- selfie step
                 val redirectData = moduleModelData?.data?.photo
                 if (parentFragment == null) {
                     openLoanSteps(parentActivity, "selfie", redirectData)
@@ -646,7 +664,6 @@ object WorkflowNavigator {
                         redirectData
                     )
                 }
-                */
             }
 
             "loan-offer-display" -> {
@@ -744,7 +761,6 @@ object WorkflowNavigator {
             }
 
             "personal-details" -> {
-                /* Not in the build: needs EventHolder, SelfieFragment (not written) -- personal details step (after the selfie sheet)
                 if (parentFragment == null) {
                     openLoanSteps(parentActivity, "personal-details")
                     safeCallback?.onNavigated()
@@ -772,7 +788,6 @@ object WorkflowNavigator {
 
                     }
                 }
-                */
             }
 
             "external-fund-transfer" -> {
