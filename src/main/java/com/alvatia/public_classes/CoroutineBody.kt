@@ -563,28 +563,12 @@ class CoroutineBody : suspend (Any?) -> Any? {
             }
 
             12 -> {
-                /* Not in the build: needs LoanAggrementActivity (kept out) -- fetches the public IP and submits the e-sign OTP with it
                 val activity = firstArg as com.valvalor.ui.LoanAggrementActivity
-                when (label) {
-                    0 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                        // Step 1: fetch and cache the public IP
-                        label = 1
-                        if (com.valvalor.utils.IpManager.fetchAndCachePublicIp(activity, this) === coroutineSuspended) {
-                            return coroutineSuspended
-                        }
-                        // Returned without suspending; continue below (label is now 1).
-                    }
-
-                    1 -> {
-                        CoroutineSupport.throwOnFailure(result)
-                    }
-
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
+                // Step 1: fetch and cache the public IP
+                com.valvalor.utils.IpManager.fetchAndCachePublicIp(activity)
 
                 // Step 2: build submit payload with whichever IP is cached at this point
-                val cachedIp = com.valvalor.utils.IpManager.getCachedPublicIp()
+                val cachedIp = com.valvalor.utils.IpManager.cachedPublicIp
                 // A null, empty or "Unavailable" cached IP is sent as "N/A".
                 val userSigningDetails = if (cachedIp.isNullOrEmpty() || cachedIp == "Unavailable") {
                     com.valvalor.models.UserSigningDetails("N/A")
@@ -595,12 +579,10 @@ class CoroutineBody : suspend (Any?) -> Any? {
                 val data = com.valvalor.models.SubmitDocumentOTP(
                     secondArg as String, userSigningDetails
                 )
-                // Without a documentId, nothing is submitted.
-                activity.documentId?.let {
+                // Without an auth token, nothing is submitted.
+                activity.authToken?.let {
                     activity.viewModel.submitOTP(it, data)
                 }
-                UnitValue.INSTANCE
-                */
                 Unit
             }
 

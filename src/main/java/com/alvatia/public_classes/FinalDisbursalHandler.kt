@@ -10,64 +10,64 @@ import com.valvalor.utils.WorkflowNavigator
  * StepDispatcher 10.
  */
 class FinalDisbursalHandler(private val disbursal: ActivityFinalDisbursal, private val tag: Int) :
-    ValueFunction {
-    override fun invoke(p1: Any?): Any? {
+    (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         // A null argument throws NullPointerException before any branch runs. The routing branches
-        // also need a ResultState, or the cast throws ClassCastException.
+        // also need an ApiResult, or the cast throws ClassCastException.
         val stepId = p1!!
-        val result = VoidResult.INSTANCE
+        val result = Unit
         when (tag) {
             0 -> {
                 disbursal.finishAffinity()
             }
             1 -> {
-                // Only a SuccessResult changes delayMillis. Loading and error states keep the
+                // Only a SuccessResult changes retryDelay. Loading and error states keep the
                 // previous value, which the routing call below then uses.
                 if (stepId is SuccessResult) {
                     // Timeout from the customer state, 3 seconds when it is missing
                     val ti = (stepId.data as CustomerStateResponse).response?.data
-                    disbursal.delayMillis = ti?.module?.timeout ?: 3000L
+                    disbursal.retryDelay = ti?.module?.timeout ?: 3000L
                 }
                 WorkflowNavigator.routeResourceFromActivity(
-                    resource = stepId as ResultState,
-                    token = disbursal.authToken,
-                    dialog = disbursal.loadingDialog,
-                    context = disbursal,
-                    stateDispatcher = StepDispatcher(
+                    resource = stepId as ApiResult,
+                    productName = disbursal.authToken,
+                    financialService = disbursal.loadingDialog,
+                    parentActivity = disbursal,
+                    callback = StepDispatcher(
                         10,
                         disbursal.viewModel,
                         disbursal
                     ),
-                    delayMillis = disbursal.delayMillis
+                    timeout = disbursal.retryDelay
                 )
             }
 
             2 -> {
                 WorkflowNavigator.routeResourceFromActivity(
-                    resource = stepId as ResultState,
-                    token = disbursal.authToken,
-                    dialog = disbursal.loadingDialog,
-                    context = disbursal,
-                    stateDispatcher = StepDispatcher(
+                    resource = stepId as ApiResult,
+                    productName = disbursal.authToken,
+                    financialService = disbursal.loadingDialog,
+                    parentActivity = disbursal,
+                    callback = StepDispatcher(
                         10,
                         disbursal.viewModel,
                         disbursal
                     ),
-                    delayMillis = disbursal.delayMillis
+                    timeout = disbursal.retryDelay
                 )
             }
             else-> {
                 WorkflowNavigator.routeResourceFromActivity(
-                    resource = stepId as ResultState,
-                    token = disbursal.authToken,
-                    dialog = disbursal.loadingDialog,
-                    context = disbursal,
-                    stateDispatcher = StepDispatcher(
+                    resource = stepId as ApiResult,
+                    productName = disbursal.authToken,
+                    financialService = disbursal.loadingDialog,
+                    parentActivity = disbursal,
+                    callback = StepDispatcher(
                         10,
                         disbursal.viewModel,
                         disbursal
                     ),
-                    delayMillis = disbursal.delayMillis
+                    timeout = disbursal.retryDelay
                 )
             }
         }

@@ -25,9 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.pdf.view.PdfView
 import androidx.recyclerview.widget.RecyclerView
 
-/* Not in the build: needs LoanAggrementActivity (unwritten) -- the agreement screen (kind 8)
 import com.valvalor.ui.LoanAggrementActivity
-*/
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.OTPActivity
 import com.valvalor.viewmodel.ConfirmPANViewModel
@@ -282,9 +280,7 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
 
     override fun finishHost() {
         when (kind) {
-            8 -> {} /* Not in the build: needs LoanAggrementActivity (unwritten) -- closes the agreement screen
             8 -> (secondary as LoanAggrementActivity).finish()
-            */
             9 -> (secondary as LoanStepsActivity).finish()
             18 -> (secondary as OTPActivity).finish()
         }
@@ -295,9 +291,7 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
      * destroyed or the fragment is not detached.
      */
     override fun isValid(): Boolean = !when (kind) {
-        8 -> true /* Not in the build: needs LoanAggrementActivity (unwritten) -- whether the agreement screen is gone
         8 -> (secondary as LoanAggrementActivity).isDestroyed
-        */
         9 -> (secondary as LoanStepsActivity).isDestroyed
         18 -> (secondary as OTPActivity).isDestroyed
         21 -> (secondary as PanDetailsFragment).isDetached
@@ -310,9 +304,7 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
     override fun disableButtons() {
         when (kind) {
             8 -> {
-                /* Not in the build: needs LoanAggrementActivity (unwritten) -- disables the agreement card
                 (secondary as LoanAggrementActivity).binding.agreementCard.isEnabled = false
-                */
             }
 
             9 -> {
@@ -347,14 +339,12 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
         when (kind) {
             8 -> {
                 (primary as LoanAggrementViewModel).getState(authToken)
-                /* Not in the build: needs LoanAggrementActivity (unwritten) -- doubles its poll delay
                 (secondary as LoanAggrementActivity).run {
                     // Each retry doubles the delay, capped at 60000 ms: starting from 3000 it goes
                     // 6000, 12000, 24000, 48000, then stays at 60000. enableButtons resets it to
                     // 3000.
                     resendDelayMillis = (resendDelayMillis * 2).coerceAtMost(60000L)
                 }
-                */
             }
 
             9 -> {
@@ -399,13 +389,11 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
     override fun enableButtonsResetDelay() {
         when (kind) {
             8 -> {
-                /* Not in the build: needs LoanAggrementActivity (unwritten) -- enables the agreement card, resets its poll delay
                 (secondary as LoanAggrementActivity).binding.agreementCard.isEnabled = true
                 (secondary as LoanAggrementActivity).run {
                     // Resets the backoff that retryWithToken doubles.
                     resendDelayMillis = 3000L
                 }
-                */
             }
 
             9 -> {
@@ -849,9 +837,7 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
     override fun enableButtons() {
         when (kind) {
             8 -> {
-                /* Not in the build: needs LoanAggrementActivity (unwritten) -- enables the agreement card
                 (secondary as LoanAggrementActivity).binding.agreementCard.isEnabled = true
-                */
             }
 
             9 -> {

@@ -2,6 +2,8 @@ package com.alvatia.public_classes
 
 import android.view.View
 import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
@@ -19,7 +21,7 @@ import kotlinx.coroutines.launch
 class LoanAggrementCallback(
     val activity: LoanAggrementActivity,
     val caseId: Int, // Selects the handler run by invoke
-) : Callback {
+) : (Any?) -> Any? {
 
     /**
      * Runs the handler selected by [caseId]; any id above 4 uses the same handler as 3.
@@ -43,9 +45,9 @@ class LoanAggrementCallback(
     private fun callback0(activity: LoanAggrementActivity, p1: Any?) {
         // A non-Resource argument throws ClassCastException; a null data field makes the handler
         // do nothing.
-        val p1Result = p1 as Resource<*>
+        val p1Result = p1 as Event<*>
 
-        val response = p1Result.data as ApiResult<*>?
+        val response = p1Result.getContentIfNotHandled() as ApiResult?
         if (response != null) {
             when (response) {
                 is SuccessResult -> {
@@ -64,7 +66,7 @@ class LoanAggrementCallback(
                         // File writing runs off the main thread and is cancelled along with the
                         // activity's lifecycle scope.
                         scope.launch(Dispatchers.IO) {
-                            activity.bindPdfFile(pdf, "loan_agreement", title)
+                            Common.savePdf(activity, pdf, "loan_agreement", title)
                         }
                     }
 
@@ -88,26 +90,26 @@ class LoanAggrementCallback(
      */
     private fun callback1(activity: LoanAggrementActivity, p1: Any?) {
         // p1 is the BackPressCallback this handler is registered on.
-        p1 as BackPressCallback
+        p1 as OnBackPressedCallback
         // Finishes this activity and every activity below it in the task that shares its affinity.
         activity.finishAffinity()
     }
 
     private fun callback2(activity: LoanAggrementActivity, p1: Any?) {
-        val apiResult: ApiResult<CustomerStateResponse> = p1 as ApiResult<CustomerStateResponse>
+        val apiResult: ApiResult = p1 as ApiResult
         // Unlike callback3, the current resend delay is passed on unchanged.
         WorkflowNavigator.routeResourceFromActivity(
             resource = apiResult,
-            authVerify = activity.authToken,
-            loadingDialog = activity.loadingDialog,
-            activity = activity,
-            deps = TaggedHolder(8, activity.viewModel, activity),
-            resendDelayMillis = activity.resendDelayMillis
+            productName = activity.authToken,
+            financialService = activity.loadingDialog,
+            parentActivity = activity,
+            callback = TaggedHolder(8, activity.viewModel, activity),
+            timeout = activity.resendDelayMillis
         )
     }
 
     private fun callback3(activity: LoanAggrementActivity, p1: Any?) {
-        val apiResult = p1 as ApiResult<CustomerStateResponse>
+        val apiResult = p1 as ApiResult
 
         // Only a success updates the delay, falling back to 3000 ms when no timeout is present;
         // errors keep the previous value.
@@ -116,7 +118,7 @@ class LoanAggrementCallback(
             is SuccessResult -> {
                 // Update the resend delay from the new session state
                 activity.resendDelayMillis =
-                    apiResult.data.response?.data?.module?.timeout ?: 3000L
+                    (apiResult.data as CustomerStateResponse).response?.data?.module?.timeout ?: 3000L
             }
 
             else -> Unit
@@ -124,23 +126,24 @@ class LoanAggrementCallback(
         // Routing runs after the update so it receives the new delay.
         WorkflowNavigator.routeResourceFromActivity(
             resource = apiResult,
-            authVerify = activity.authToken,
-            loadingDialog = activity.loadingDialog,
-            activity = activity,
-            deps = TaggedHolder(8, activity.viewModel, activity),
-            resendDelayMillis = activity.resendDelayMillis
+            productName = activity.authToken,
+            financialService = activity.loadingDialog,
+            parentActivity = activity,
+            callback = TaggedHolder(8, activity.viewModel, activity),
+            timeout = activity.resendDelayMillis
         )
     }
 
     private fun callback4(activity: LoanAggrementActivity, p1: Any?) {
-        val p1Result = p1 as Resource<*>
+        val p1Result = p1 as Event<*>
 
-        val response = p1Result.data as ApiResult<*>?
+        val response = p1Result.getContentIfNotHandled() as ApiResult?
         if (response != null) {
             when (response) {
                 is SuccessResult -> {
-                    val responseCode = (response.data as CustomerStateResponse).responseCode
                     activity.loadingDialog.dismissDialog()
+                    /* Not in the build: needs CustomerStateResponse.responseCode (member missing) -- starts the resend countdown once the code is sent
+                    val responseCode = (response.data as CustomerStateResponse).responseCode
 
                     // Only response code 0 restarts the resend timer and hides the resend view;
                     // other codes just close the dialog.
@@ -149,6 +152,7 @@ class LoanAggrementCallback(
                         activity.binding.resendView.visibility = View.INVISIBLE
 
                     }
+                    */
                 }
 
                 is ApiError -> {
@@ -158,17 +162,17 @@ class LoanAggrementCallback(
                     val title = activity.resources.getString(R.string.oops_something_went_wrong)
 
                     // Action for the dialog's "Retry" button
-                    val dialogRetryAction = StatelessCallback(13)
+                    val dialogRetryAction = IndexedProvider(13)
 
                     // The dialog shows the server message, or "Unknown Error" when none, under the
                     // generic error title.
                     val dialog = OtpErrorDialog()
-                    val bundle = Bundles.ofIntAndString(4, "attemptsLeft", "message", errorMessage)
+                    val bundle = bundleOf("attemptsLeft" to 4, "message" to errorMessage)
                     bundle.putString("messageTitle", title)
                     bundle.putInt("currentAttempt", 1)
                     dialog.arguments = bundle
                     dialog.onRetryClick = dialogRetryAction
-                    dialog.showDialog(activity.supportFragmentManager, "OtpErrorDialog")
+                    dialog.show(activity.supportFragmentManager, "OtpErrorDialog")
                 }
 
                 is LoadingEvent -> {

@@ -68,6 +68,7 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicLong
+import com.valvalor.ui.ActivityFinalDisbursal
 
 /**
  * Multi-purpose helper whose behaviour is selected by [kind]: step callbacks for the
@@ -357,9 +358,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- closes the disbursal wait screen
                 (target as ActivityFinalDisbursal).finish()
-                */
             }
             12 -> {
                 /* Not in the build: needs ActivityLoanSelecter (kept out) -- closes the loan offer screen
@@ -429,10 +428,7 @@ open class StepDispatcher : StepCallbacks {
                 true
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- whether the disbursal wait screen is destroyed
                 (target as ActivityFinalDisbursal).isDestroyed
-                */
-                true
             }
             12 -> {
                 /* Not in the build: needs ActivityLoanSelecter (kept out) -- whether the loan offer screen is destroyed
@@ -512,9 +508,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- disables the disbursal wait screen's action button
                 ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(false)
-                */
             }
             12 -> {
                 /* Not in the build: needs ActivityLoanSelecter (kept out) -- disables the loan offer screen's action button
@@ -606,11 +600,9 @@ open class StepDispatcher : StepCallbacks {
             }
             10 -> {
                 (primary as FinalDisbursalViewModel).getState(authToken)
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- doubles the disbursal wait screen's poll delay
                 val disbursal = target as ActivityFinalDisbursal
                 val delay = disbursal.retryDelay * 2
                 disbursal.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             12 -> {
                 (primary as LoanSummaryViewModel).getState(authToken)
@@ -723,11 +715,9 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button and resets its poll delay
                 val disbursal = target as ActivityFinalDisbursal
                 (disbursal.binding.actionButton as MaterialButton).setEnabled(true)
                 disbursal.retryDelay = 3000L
-                */
             }
             12 -> {
                 /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button and resets its poll delay
@@ -838,9 +828,7 @@ open class StepDispatcher : StepCallbacks {
                 */
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button
                 ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(true)
-                */
             }
             12 -> {
                 /* Not in the build: needs ActivityLoanSelecter (kept out) -- enables the loan offer screen's action button

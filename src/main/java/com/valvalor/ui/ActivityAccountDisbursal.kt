@@ -9,24 +9,24 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 
 import com.valvalor.R
 import com.valvalor.databinding.ActivityAmountDisbursalBinding
 import com.valvalor.viewmodel.AccountDisburalViewModel
 import com.alvatia.public_classes.Api30WindowInsetsController
-import com.alvatia.public_classes.BackPressedHelper
+import com.alvatia.public_classes.Api35WindowInsetsController
 import com.alvatia.public_classes.DecorViewController
 import com.alvatia.public_classes.DisbursalHandler
 import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.FunctionDelegateAdapter
 import com.alvatia.public_classes.LegacyWindowInsetsController
+import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.PaddingInsetsListener
 import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.Snackbar
 import com.alvatia.public_classes.TaggedHolder
 import com.alvatia.public_classes.ViewInsetsCompat
-import com.alvatia.public_classes.WindowInsetsControllerCompat
+import com.google.android.material.snackbar.Snackbar
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -36,8 +36,8 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
      * Stays null if no "xcc-auth" value is stored, because it is read only once, in onCreate.
      */
     private val viewModel: AccountDisburalViewModel by viewModels()
-    private lateinit var binding: ActivityAmountDisbursalBinding
-    private lateinit var loadingDialog: TaggedHolder
+    internal lateinit var binding: ActivityAmountDisbursalBinding
+    internal lateinit var loadingDialog: TaggedHolder
     private var authToken:String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
         val decorController = DecorViewController(window.decorView)
         val sdkInt = Build.VERSION.SDK_INT
         // Pick the insets controller matching the platform level for the status bar appearance.
-        (if (sdkInt >= 35) WindowInsetsControllerCompat(window, decorController)
+        (if (sdkInt >= 35) Api35WindowInsetsController(window, decorController)
         else if (sdkInt >= 30) Api30WindowInsetsController(window, decorController)
         else LegacyWindowInsetsController(window, decorController)).setAppearanceLightStatusBars(false)
         binding = ActivityAmountDisbursalBinding.inflate(layoutInflater)
@@ -55,10 +55,10 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
 
         authToken = PreferenceStore(this, 6).getString("xcc-auth")
         loadingDialog = TaggedHolder(this, 10)
-        viewModel.loanDisbursalResponse.observe(this, FunctionDelegateAdapter(DisbursalHandler(this, 1)))
+        viewModel.loanDisbursalResponse.observe(this, ObserverAdapter(37, DisbursalHandler(this, 1)))
 
         // Handle the back button.
-        BackPressedHelper.addCallback(onBackPressedDispatcher, this, DisbursalHandler(this, 0))
+        onBackPressedDispatcher.addCallback(this, onBackPressed = DisbursalHandler(this, 0))
     }
 
     override fun onDestroy() {

@@ -1,0 +1,4 @@
+package com.valvalor.ui
+
+/** Hilt base of ActivityAccountDisbursal: nothing is field-injected. */
+abstract class Hilt_ActivityAccountDisbursal : SecureBaseActivity()

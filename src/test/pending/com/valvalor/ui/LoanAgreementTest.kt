@@ -1,0 +1,98 @@
+package com.valvalor.ui
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import com.alvatia.public_classes.CryptoUtils
+import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.R
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import stubs.lender.JourneyDriver
+import java.security.KeyFactory
+import java.security.spec.PKCS8EncodedKeySpec
+import java.security.spec.X509EncodedKeySpec
+import java.util.Base64
+
+/** The agreement e-sign (documents-upload), the disbursal wait and the disbursed amount, against the lender replacement. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LoginFlowTest.App::class)
+class LoanAgreementTest {
+    private val server = LenderJourneyDriver.server
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        val rsa = KeyFactory.getInstance("RSA")
+        CryptoUtils.publicKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
+        CryptoUtils.privateKey = rsa.generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.appPrivateKey"))))
+        CryptoUtils.initialized = true
+        // The screens send only on a validated network.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+    }
+
+    private fun customerAt(phone: String, module: String) = JourneyDriver(server, phone).driveTo(module).also {
+        PreferenceStore(app, 6).put("xcc-auth", it.token)
+    }
+
+    @Test
+    fun signingCodeIsRefusedWhenWrongAndSignsWithThePublicIpWhenRight() {
+        val driver = customerAt("9000000041", "documents-upload")
+        val data = driver.awaitInput().getAsJsonObject("module").getAsJsonObject("data")
+        val screen = Robolectric.buildActivity(LoanAggrementActivity::class.java,
+            Intent(app, LoanAggrementActivity::class.java).putExtra("data", data.toString())).setup().get()
+        assertEquals("\u20B9" + data.get("loanAmount").asString, screen.binding.txtLoanAmount.text.toString())
+
+        screen.binding.btnGetCode.performClick()
+        LenderJourneyDriver.waitUntil { !screen.loadingDialog.isDialogShowing() }
+        screen.binding.checkboxConfirm.isChecked = true
+        val code = server.codeFor(driver.phone, "esign")
+        screen.binding.etOtp.setText(if (code == "000000") "111111" else "000000")
+        screen.binding.agreementCard.performClick()
+        LenderJourneyDriver.waitUntil { ShadowToast.getTextOfLatestToast() == "Invalid OTP" }
+        assertEquals("documents-upload", driver.awaitInput().getAsJsonObject("module").get("name").asString)
+
+        screen.binding.etOtp.setText(code)
+        screen.binding.agreementCard.performClick()
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(ActivityFinalDisbursal::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun disbursalWaitLeadsToTheAmountTheLenderDisbursed() {
+        val driver = customerAt("9000000042", "documents-upload")
+        driver.call("POST", "loan-document/generate-doc-signing-otp", null)
+        driver.call("POST", "loan-document/submit-doc-signing-otp",
+            "{\"otp\":\"" + server.codeFor(driver.phone, "esign") + "\",\"userSigningDetails\":{\"ipAddress\":\"127.0.0.1\"}}")
+
+        val wait = Robolectric.buildActivity(ActivityFinalDisbursal::class.java).setup().get()
+        LenderJourneyDriver.waitUntil {
+            if (!wait.loadingDialog.isDialogShowing()) wait.binding.actionButton.performClick()
+            shadowOf(wait).peekNextStartedActivity() != null
+        }
+        val next = shadowOf(wait).nextStartedActivity
+        assertEquals(ActivityAccountDisbursal::class.java.name, next.component!!.className)
+
+        val details = driver.call("GET", "loan/get-disbursal-details", null).getAsJsonObject("response")
+        val disbursed = Robolectric.buildActivity(ActivityAccountDisbursal::class.java, next).setup().get()
+        val amount = disbursed.findViewById<TextView>(R.id.txtDisbursedAmount)
+        LenderJourneyDriver.waitUntil { amount.text.isNotEmpty() }
+        assertEquals("\u20B9" + details.get("disbursedAmount").asString, amount.text.toString())
+        disbursed.binding.btnOkay.performClick()
+        assertEquals(ActivityRepayment::class.java.name, shadowOf(disbursed).nextStartedActivity.component!!.className)
+    }
+}
