@@ -25,7 +25,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.pdf.view.PdfView
 import androidx.recyclerview.widget.RecyclerView
 
+/* Not in the build: needs LoanAggrementActivity (unwritten) -- the agreement screen (kind 8)
 import com.valvalor.ui.LoanAggrementActivity
+*/
 import com.valvalor.ui.LoanStepsActivity
 import com.valvalor.ui.OTPActivity
 import com.valvalor.viewmodel.ConfirmPANViewModel
@@ -37,6 +39,7 @@ import com.valvalor.viewmodel.PersonalDetailsViewModel
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import android.util.Log
+import com.valvalor.ui.LoanAggrementActivity
 
 import java.io.IOException
 import java.lang.ref.WeakReference
