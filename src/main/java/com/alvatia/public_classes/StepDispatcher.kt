@@ -67,6 +67,7 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicLong
+import com.valvalor.ui.ActivityFinalDisbursal
 
 /**
  * Multi-purpose helper whose behaviour is selected by [kind]: step callbacks for the
@@ -350,9 +351,7 @@ open class StepDispatcher : StepCallbacks {
                 (target as ActivityCKYC).finish()
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- closes the disbursal wait screen
                 (target as ActivityFinalDisbursal).finish()
-                */
             }
             12 -> {
                 (target as ActivityLoanSelecter).finish()
@@ -399,10 +398,7 @@ open class StepDispatcher : StepCallbacks {
                 (target as ActivityCKYC).isDestroyed
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- whether the disbursal wait screen is destroyed
                 (target as ActivityFinalDisbursal).isDestroyed
-                */
-                true
             }
             12 -> {
                 (target as ActivityLoanSelecter).isDestroyed
@@ -455,9 +451,7 @@ open class StepDispatcher : StepCallbacks {
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(false)
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- disables the disbursal wait screen's action button
                 ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(false)
-                */
             }
             12 -> {
                 (target as ActivityLoanSelecter).binding.actionButton.setEnabled(false)
@@ -529,11 +523,9 @@ open class StepDispatcher : StepCallbacks {
             }
             10 -> {
                 (primary as FinalDisbursalViewModel).getState(authToken)
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- doubles the disbursal wait screen's poll delay
                 val disbursal = target as ActivityFinalDisbursal
                 val delay = disbursal.retryDelay * 2
                 disbursal.retryDelay = if (delay > 60000L) 60000L else delay
-                */
             }
             12 -> {
                 (primary as LoanSummaryViewModel).getState(authToken)
@@ -626,11 +618,9 @@ open class StepDispatcher : StepCallbacks {
                 ckyc.retryDelay = 3000L
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button and resets its poll delay
                 val disbursal = target as ActivityFinalDisbursal
                 (disbursal.binding.actionButton as MaterialButton).setEnabled(true)
                 disbursal.retryDelay = 3000L
-                */
             }
             12 -> {
                 val selecter = target as ActivityLoanSelecter
@@ -721,9 +711,7 @@ open class StepDispatcher : StepCallbacks {
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(true)
             }
             10 -> {
-                /* Not in the build: needs ActivityFinalDisbursal (kept out) -- enables the disbursal wait screen's action button
                 ((target as ActivityFinalDisbursal).binding.actionButton as MaterialButton).setEnabled(true)
-                */
             }
             12 -> {
                 (target as ActivityLoanSelecter).binding.actionButton.setEnabled(true)
