@@ -1,5 +1,13 @@
 package com.alvatia.public_classes
 
+import androidx.core.os.bundleOf
+import com.valvalor.R
+import com.valvalor.models.AaBank
+import com.valvalor.models.LoanContent
+import com.valvalor.models.LoanRepaymentModel
+import com.valvalor.ui.ActivityAccountAggregator
+import com.valvalor.ui.ActivityRepaymentPaymentOptions
+import com.valvalor.ui.ActivityRepaymentSummary
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -7,15 +15,6 @@ import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Toast
 import com.google.android.material.snackbar.Snackbar
-import com.valvalor.R
-import com.valvalor.models.AaBank
-/* Not in the build: needs LoanContent (exists nowhere) -- import
-import com.valvalor.models.LoanContent */
-import com.valvalor.models.LoanRepaymentModel
-import com.valvalor.ui.ActivityAccountAggregator
-import com.valvalor.ui.ActivityRepaymentPaymentOptions
-/* Not in the build: needs ActivityRepaymentSummary (kept out) -- import
-import com.valvalor.ui.ActivityRepaymentSummary */
 import ai.digitap.faceclient.config.DTFaceConfig
 import ai.digitap.faceclient.ui.DTFaceActivity
 import java.util.UUID
@@ -46,7 +45,6 @@ class ActionClickListener(
             }
 
             2 -> {
-                /* Not in the build: needs ActivityRepaymentSummary (kept out), CommonUtils (exists nowhere) -- pay: the not-yet-due dialog or the payment options
                 // The cast is nullable. A null model fails the check below and opens payment
                 // options with an empty list.
                 val repayObj = first as LoanRepaymentModel?
@@ -55,18 +53,18 @@ class ActionClickListener(
                 // The dialog appears only when isEmiDueCreated is explicitly false, not null, and
                 // no pre-closure amount is set.
                 if (repayObj?.loanDetails?.isEmiDueCreated == false && repayObj.loanDetails?.preClosureAmount == null) {
-                    res.binding.button.isEnabled = true
+                    res.binding.btnMakePayment.isEnabled = true
                     val msg = res.resources.getString(R.string.cannot_pay)
                     val msgTitle = res.resources.getString(R.string.oops_something_went_wrong)
 
                     val retry = IndexedProvider(4)
                     val dialog = OtpErrorDialog()
-                    val args = CommonUtils.createBundle(4, "attemptsLeft", "message", msg)
+                    val args = bundleOf("attemptsLeft" to 4, "message" to msg)
                     args.putString("messageTitle", msgTitle)
                     args.putInt("currentAttempt", 1)
                     dialog.arguments = args
-                    dialog.retryAction = retry
-                    dialog.p(res.supportFragmentManager, "OtpErrorDialog")
+                    dialog.onRetryClick = retry
+                    dialog.show(res.supportFragmentManager, "OtpErrorDialog")
 
                 } else {
                     val intent = Intent(res, ActivityRepaymentPaymentOptions::class.java)
@@ -77,7 +75,6 @@ class ActionClickListener(
                     intent.putParcelableArrayListExtra("payment_options", ArrayList(paymentOptions))
                     res.startActivity(intent)
                 }
-                */
             }
 
             3 -> {
@@ -132,11 +129,9 @@ class ActionClickListener(
             }
 
             else -> {
-                /* Not in the build: needs LoanStatementAdapter (kept out), LoanContent (exists nowhere) -- opens a statement item
                 val res = first as LoanStatementAdapter
                 val item = second as LoanContent
                 res.onItemClick(item)
-                */
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.alvatia.public_classes
 
+import com.valvalor.R
+import com.valvalor.ui.ActivityCommunicationPreferences
 import android.view.KeyEvent
 import android.widget.CompoundButton
 import android.widget.Switch
-import com.valvalor.R
-import com.valvalor.ui.ActivityCommunicationPreferences
 import com.google.android.material.chip.Chip
 
 /**

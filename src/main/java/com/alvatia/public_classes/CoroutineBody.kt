@@ -1,10 +1,10 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.MobileNumberActivity
 import android.net.Uri
 import android.os.IInterface
 import android.os.RemoteException
 import androidx.pdf.view.PdfView
-import com.valvalor.ui.MobileNumberActivity
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref

@@ -1,8 +1,8 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.ActivityAccountAggregator
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import com.valvalor.ui.ActivityAccountAggregator
 
 public class FocusChangeListener(
     public val type: Int,

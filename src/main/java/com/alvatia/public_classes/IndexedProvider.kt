@@ -1,5 +1,16 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.ActivityCKYC
+import com.valvalor.ui.ActivityRepayment
+import com.valvalor.ui.ActivityRepaymentPaymentOptions
+import com.valvalor.ui.ActivityRepaymentSummary
+import com.valvalor.ui.LoanStatementDetailsActivity
+import com.valvalor.ui.MobileNumberActivity
+import com.valvalor.ui.OTPActivity
+import com.valvalor.ui.SplashActivity
+import com.valvalor.ui.StatementActivity
+import com.valvalor.utils.NativeKeyProvider
+import com.alvatia.public_classes.common.Options
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.graphics.Bitmap
@@ -8,19 +19,8 @@ import android.os.CancellationSignal
 import android.util.Base64
 
 
-import com.valvalor.ui.ActivityCKYC
-import com.valvalor.ui.ActivityRepayment
-import com.valvalor.ui.ActivityRepaymentPaymentOptions
-import com.valvalor.ui.ActivityRepaymentSummary
-// import com.valvalor.ui.LoanAggrementActivity (not in the build yet)
-import com.valvalor.ui.LoanStatementDetailsActivity
-import com.valvalor.ui.MobileNumberActivity
-import com.valvalor.ui.OTPActivity
-import com.valvalor.ui.SplashActivity
-import com.valvalor.ui.StatementActivity
-import com.valvalor.utils.NativeKeyProvider
+import com.valvalor.ui.LoanAggrementActivity
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorkers
-import com.alvatia.public_classes.common.Options
 
 import java.lang.reflect.Method
 import java.net.URL
@@ -127,9 +127,7 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                 }.build().create(ApiService2::class.java)
             }
             13 -> {
-                /* Not in the build: needs LoanAggrementActivity (kept out) -- touches the screen's class
                 LoanAggrementActivity.DEFAULT_ZERO
-                */
                 Unit
             }
             14 -> {

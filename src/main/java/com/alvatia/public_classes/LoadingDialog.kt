@@ -8,8 +8,7 @@ import com.valvalor.viewmodel.LoanStepViewModel
 import com.valvalor.viewmodel.OTPViewModel
 import com.valvalor.viewmodel.PanVerificationViewModel
 import com.valvalor.viewmodel.PersonalDetailsViewModel
-/* Not in the build: needs LoanAggrementActivity (kept out) -- imports of the noted branches
-import com.valvalor.ui.LoanAggrementActivity */
+import com.valvalor.ui.LoanAggrementActivity
 import android.app.Dialog
 import android.app.job.JobWorkItem
 import android.content.ComponentName
@@ -38,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import android.util.Log
-import com.valvalor.ui.LoanAggrementActivity
 
 import java.io.IOException
 import java.lang.ref.WeakReference

@@ -1,15 +1,15 @@
 package com.alvatia.public_classes
 
-import android.view.View
-import android.widget.Toast
-import androidx.activity.OnBackPressedCallback
-import androidx.core.os.bundleOf
-import androidx.lifecycle.lifecycleScope
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.LoanDocumentResponse
 import com.valvalor.ui.LoanAggrementActivity
 import com.valvalor.utils.WorkflowNavigator
+import android.view.View
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

@@ -1,14 +1,14 @@
 package com.alvatia.public_classes
 
+import com.valvalor.R
+import com.valvalor.models.LoanDetailsContent
+import com.valvalor.models.LoanDetailsResposne
+import com.valvalor.ui.LoanStatementDetailsActivity
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.valvalor.R
-import com.valvalor.models.LoanDetailsContent
-import com.valvalor.models.LoanDetailsResposne
-import com.valvalor.ui.LoanStatementDetailsActivity
 import java.text.SimpleDateFormat
 import java.util.Locale
 

@@ -1,5 +1,6 @@
 package com.alvatia.public_classes
 
+import com.valvalor.ui.SecureBaseActivity
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -11,7 +12,6 @@ import android.util.Size
 import android.view.Surface
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import com.valvalor.ui.SecureBaseActivity
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices

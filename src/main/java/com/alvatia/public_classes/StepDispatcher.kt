@@ -30,8 +30,7 @@ import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityPaymentSuccess
 import com.valvalor.ui.ActivityRepaymentSummary
 import com.valvalor.ui.ActivityTechnicalIssue
-/* Not in the build: needs ActivityFinalDisbursal (kept out) -- imports of the noted branches
-import com.valvalor.ui.ActivityFinalDisbursal */
+import com.valvalor.ui.ActivityFinalDisbursal
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
@@ -67,7 +66,6 @@ import com.google.android.gms.common.internal.TelemetryLoggingOptions
 import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicLong
-import com.valvalor.ui.ActivityFinalDisbursal
 
 /**
  * Multi-purpose helper whose behaviour is selected by [kind]: step callbacks for the

@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import com.valvalor.R
+import com.valvalor.ui.MobileNumberActivity
 import android.content.Context
 import android.os.SystemClock
 import android.text.Editable
@@ -10,7 +11,6 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.SearchView
-import com.valvalor.ui.MobileNumberActivity
 import com.google.android.material.textfield.TextInputLayout
 import java.util.regex.Matcher
 import java.util.regex.Pattern

@@ -1,10 +1,10 @@
 package com.alvatia.public_classes
 
-import androidx.activity.OnBackPressedCallback
-
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.ui.VideokycStatusActivity
 import com.valvalor.utils.WorkflowNavigator
+import androidx.activity.OnBackPressedCallback
+
 
 /**
  * One callback serves several roles chosen by kind. The argument's runtime type must match the

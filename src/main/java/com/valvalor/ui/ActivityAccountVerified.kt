@@ -61,7 +61,6 @@ class ActivityAccountVerified : SecureBaseActivity() {
     fun redirectToContinue(view: View) {
         // Disabled so a repeated tap cannot start a second LoanAggrementActivity.
         binding.confirmAndVerifyBank.isEnabled = false
-        /* Not in the build: needs LoanAggrementActivity (kept out) -- opens the agreement step with the loan data and closes this screen
         val intent = Intent(this, LoanAggrementActivity::class.java)
         // "data" is forwarded only when it was received, so the next screen gets no extra rather
         // than a null one.
@@ -71,7 +70,6 @@ class ActivityAccountVerified : SecureBaseActivity() {
         startActivity(intent)
         // Finished so back from the agreement screen does not return here.
         finish()
-        */
     }
 
     override fun touchStates() {

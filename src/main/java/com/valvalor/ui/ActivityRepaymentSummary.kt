@@ -1,5 +1,15 @@
 package com.valvalor.ui
 
+import com.valvalor.R
+import com.valvalor.models.LoanRepaymentModel
+import com.valvalor.models.PaymentItem
+import com.valvalor.viewmodel.RepaymentSummaryViewModel
+import com.alvatia.public_classes.ItemAdapter
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.RepaymentSummaryHandler
+import com.alvatia.public_classes.TaggedDispatcher2
+import com.alvatia.public_classes.RepaymentSummaryBinding
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Intent
@@ -17,16 +27,6 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.valvalor.R
-import com.valvalor.models.LoanRepaymentModel
-import com.valvalor.models.PaymentItem
-import com.valvalor.viewmodel.RepaymentSummaryViewModel
-import com.alvatia.public_classes.ItemAdapter
-import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.RepaymentSummaryHandler
-import com.alvatia.public_classes.TaggedDispatcher2
-import com.alvatia.public_classes.RepaymentSummaryBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 

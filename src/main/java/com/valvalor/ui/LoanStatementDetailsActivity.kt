@@ -1,17 +1,7 @@
 package com.valvalor.ui
 
-import android.os.Build
-import android.os.Bundle
-import android.view.View
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.activity.addCallback
-import androidx.activity.viewModels
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.valvalor.R
 import com.valvalor.viewmodel.LoanStatementDetailsViewModel
-import com.google.android.material.card.MaterialCardView
 import com.alvatia.public_classes.ViewInsetsCompat
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.StepDispatcher
@@ -24,6 +14,16 @@ import com.alvatia.public_classes.ViewBindingHelper
 import com.alvatia.public_classes.ObserverAdapter
 import com.alvatia.public_classes.EdgeToEdgeHelper
 import com.alvatia.public_classes.DecorViewController
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.card.MaterialCardView
 
 class LoanStatementDetailsActivity : Hilt_LoanStatementDetailsActivity() {
     companion object {

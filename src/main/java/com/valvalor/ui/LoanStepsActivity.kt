@@ -24,9 +24,8 @@ import com.alvatia.public_classes.LegacyWindowInsetsController
 import com.alvatia.public_classes.LoanStepsCallback
 import com.alvatia.public_classes.ProgressBarUpdater
 import com.alvatia.public_classes.AppUtils
-/* Not in the build: needs EventHolder, FaceVerificationFragment (kept out) -- imports of the noted branches
 import com.alvatia.public_classes.EventHolder
-import com.alvatia.public_classes.FaceVerificationFragment */
+import com.alvatia.public_classes.FaceVerificationFragment
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -42,28 +41,6 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import com.google.gson.Gson
-import com.alvatia.public_classes.AadhaarBinding
-import com.alvatia.public_classes.AadhaarOtpFragment
-import com.alvatia.public_classes.AadhaarVerificationFragment
-import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.DecorViewController
-import com.alvatia.public_classes.DigiLockerFragment
-import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.EventHolder
-import com.alvatia.public_classes.FaceVerificationFragment
-import com.alvatia.public_classes.PaddingInsetsListener
-import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.OtpVerificationFragment
-import com.alvatia.public_classes.PanVerificationFragment
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.ViewInsetsCompat
-import com.alvatia.public_classes.ViewLookup
-import com.alvatia.public_classes.Api35WindowInsetsController
-import com.alvatia.public_classes.Api30WindowInsetsController
-import com.alvatia.public_classes.LegacyWindowInsetsController
-import com.alvatia.public_classes.LoanStepsCallback
-import com.alvatia.public_classes.ProgressBarUpdater
-import com.alvatia.public_classes.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

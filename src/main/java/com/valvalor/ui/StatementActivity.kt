@@ -1,5 +1,18 @@
 package com.valvalor.ui
 
+import com.valvalor.R
+import com.valvalor.models.LoanHistoryRequest
+import com.valvalor.viewmodel.LoanHistoryViewModel
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.EdgeToEdgeHelper
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.LoanStatementAdapter
+import com.alvatia.public_classes.ObserverAdapter
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.StatementBinding
+import com.alvatia.public_classes.StatementCallback
+import com.alvatia.public_classes.SuccessResult
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -13,20 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import com.valvalor.R
-import com.valvalor.models.LoanHistoryRequest
-import com.valvalor.viewmodel.LoanHistoryViewModel
 import com.google.android.material.card.MaterialCardView
-import com.alvatia.public_classes.ApiError
-import com.alvatia.public_classes.EdgeToEdgeHelper
-import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.LoanStatementAdapter
-import com.alvatia.public_classes.ObserverAdapter
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.StatementBinding
-import com.alvatia.public_classes.StatementCallback
-import com.alvatia.public_classes.SuccessResult
 
 /**
  * Shows the loan statement list and requests page 1 of the loan history with a page size of 50 as

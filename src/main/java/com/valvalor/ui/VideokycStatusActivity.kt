@@ -1,5 +1,15 @@
 package com.valvalor.ui
 
+import com.valvalor.R
+import com.valvalor.viewmodel.VideoKYCStatusViewmodel
+import com.valvalor.databinding.ActivityVkycResponseStatusBinding
+import com.alvatia.public_classes.ApiError
+import com.alvatia.public_classes.LoadingDialog
+import com.alvatia.public_classes.LoadingEvent
+import com.alvatia.public_classes.ObserverAdapter
+import com.alvatia.public_classes.PreferenceStore
+import com.alvatia.public_classes.SuccessResult
+import com.alvatia.public_classes.VideoKycStatusHandler
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -14,17 +24,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBindings
-import com.valvalor.R
-import com.valvalor.viewmodel.VideoKYCStatusViewmodel
 import com.google.android.material.snackbar.Snackbar
-import com.valvalor.databinding.ActivityVkycResponseStatusBinding
-import com.alvatia.public_classes.ApiError
-import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.ObserverAdapter
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.SuccessResult
-import com.alvatia.public_classes.VideoKycStatusHandler
 
 /**
  * Shows the video KYC result from the "status" query parameter of the launching URI, and sends

@@ -36,12 +36,11 @@ import com.alvatia.public_classes.TaskRunner
 import com.valvalor.R
 import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityTechnicalIssue
-/* Not in the build: needs ActivityAccountDisbursal, ActivityFinalDisbursal, LoanAggrementActivity, EventHolder, SelfieFragment (kept out) -- imports of the noted branches
 import com.valvalor.ui.ActivityAccountDisbursal
 import com.valvalor.ui.ActivityFinalDisbursal
 import com.valvalor.ui.LoanAggrementActivity
 import com.alvatia.public_classes.EventHolder
-import com.alvatia.public_classes.SelfieFragment */
+import com.alvatia.public_classes.SelfieFragment
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
@@ -52,25 +51,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
-import com.alvatia.public_classes.AadhaarOtpFragment
-import com.alvatia.public_classes.OtpVerificationFragment
-import com.alvatia.public_classes.AadhaarVerificationFragment
-import com.alvatia.public_classes.ApiError
-import com.alvatia.public_classes.ApiResult
-import com.alvatia.public_classes.ArrayBounds
-import com.alvatia.public_classes.DigiLockerFragment
-import com.alvatia.public_classes.EventHolder
-import com.alvatia.public_classes.LifecycleAwareInvocation
-import com.alvatia.public_classes.LoadingDialog
-import com.alvatia.public_classes.LoadingEvent
-import com.alvatia.public_classes.PanDetailsFragment
-import com.alvatia.public_classes.PanVerificationFragment
-import com.alvatia.public_classes.PreferenceStore
-import com.alvatia.public_classes.MessageDialogFragment
-import com.alvatia.public_classes.SelfieFragment
-import com.alvatia.public_classes.StepCallbacks
-import com.alvatia.public_classes.SuccessResult
-import com.alvatia.public_classes.TaskRunner
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
@@ -373,14 +353,12 @@ object WorkflowNavigator {
             "ACTIVE" -> {
                 // An ACTIVE loan seen from the final disbursal screen goes to
                 // ActivityAccountDisbursal, not repayment.
-                /* Not in the build: needs ActivityFinalDisbursal, ActivityAccountDisbursal (not written) -- from final disbursal to the disbursed-account screen
                 if (parentActivity is ActivityFinalDisbursal){
                     val intent = Intent(parentActivity, ActivityAccountDisbursal::class.java)
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                     return
                 }
-                */
                 if (parentActivity is ActivityRepayment) return
                 val intent = Intent(parentActivity, ActivityRepayment::class.java)
                 parentActivity.startActivity(intent)
@@ -791,7 +769,6 @@ object WorkflowNavigator {
             }
 
             "external-fund-transfer" -> {
-                /* Not in the build: needs ActivityFinalDisbursal (not written) -- fund transfer: the final disbursal screen
                 if (parentActivity !is ActivityFinalDisbursal) {
                     val intent =
                         Intent(parentActivity, ActivityFinalDisbursal::class.java)
@@ -799,11 +776,9 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             "documents-upload" -> {
-                /* Not in the build: needs ActivityBankAccountDetails, ActivityAccountVerified, LoanAggrementActivity (not written) -- documents upload: the verified-account or agreement screen
                 val documentData = Gson().toJson(moduleModelData?.data)
                 // From the bank details screen, the bank name, account number and IFSC typed there
                 // are read at this moment, trimmed, and passed on with the payload. From any other
@@ -834,7 +809,6 @@ object WorkflowNavigator {
                     parentActivity.startActivity(intent)
                     safeCallback?.onNavigated()
                 }
-                */
             }
 
             else -> {
