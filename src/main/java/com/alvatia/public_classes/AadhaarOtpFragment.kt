@@ -233,9 +233,7 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                     val role = "init-okyc"
                     // The retry handler is bound to the "init-okyc" role whatever module the
                     // response names.
-                    /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry action
                     val captchaDecodeActionHandler = DispatchLambda(0, this@AadhaarOtpFragment, role)
-                    */
 
                     val bottomSheet = OtpErrorDialog()
                     val bundle = Bundle().apply {
@@ -252,9 +250,7 @@ class AadhaarOtpFragment : HiltBaseFragment() {
 
 
                     bottomSheet.arguments = bundle
-                    /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry reports the failed step
                     bottomSheet.onRetryClick = captchaDecodeActionHandler
-                    */
                     bottomSheet.show(
                         requireActivity().supportFragmentManager,
                         "OtpErrorDialog"
@@ -368,17 +364,13 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                             (nq.data as CustomerStateResponse).response?.data?.module?.error?.message?.let {
                                 val hostActivity = requireActivity()
                                 val messageTitle = resources.getString(R.string.oops_something_went_wrong)
-                                /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry action
                                 val failureListener = DispatchLambda(0, this, module)
-                                */
                                 val errorDialog = OtpErrorDialog()
                                 val bundle = Bundle().apply { putInt("attemptsLeft", 4); putString("message", it) }
                                 bundle.putString("messageTitle", messageTitle)
                                 bundle.putInt("currentAttempt", 1)
                                 errorDialog.arguments = bundle
-                                /* Not in the build: needs DispatchLambda (kept out) -- the sheet's retry reports the failed step
                                 errorDialog.onRetryClick = failureListener
-                                */
                                 errorDialog.show(hostActivity.supportFragmentManager, "OtpErrorDialog")
                             }
                         }

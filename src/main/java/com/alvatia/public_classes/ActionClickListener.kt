@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import com.valvalor.R
 import com.valvalor.models.AaBank
 import com.valvalor.models.LoanContent
@@ -51,18 +52,18 @@ class ActionClickListener(
                 // The dialog appears only when isEmiDueCreated is explicitly false, not null, and
                 // no pre-closure amount is set.
                 if (repayObj?.loanDetails?.isEmiDueCreated == false && repayObj.loanDetails?.preClosureAmount == null) {
-                    res.binding.button.isEnabled = true
+                    res.binding.btnMakePayment.isEnabled = true
                     val msg = res.resources.getString(R.string.cannot_pay)
                     val msgTitle = res.resources.getString(R.string.oops_something_went_wrong)
 
                     val retry = IndexedProvider(4)
                     val dialog = OtpErrorDialog()
-                    val args = CommonUtils.createBundle(4, "attemptsLeft", "message", msg)
+                    val args = bundleOf("attemptsLeft" to 4, "message" to msg)
                     args.putString("messageTitle", msgTitle)
                     args.putInt("currentAttempt", 1)
                     dialog.arguments = args
-                    dialog.retryAction = retry
-                    dialog.p(res.supportFragmentManager, "OtpErrorDialog")
+                    dialog.onRetryClick = retry
+                    dialog.show(res.supportFragmentManager, "OtpErrorDialog")
 
                 } else {
                     val intent = Intent(res, ActivityRepaymentPaymentOptions::class.java)
@@ -76,6 +77,7 @@ class ActionClickListener(
             }
 
             3 -> {
+                /* Not in the build: needs FaceVerificationFragment, FaceResultCallback (exist nowhere) -- with consent checked and the network validated, the button starts face capture
                 val res = first as FaceVerificationFragment
                 val id = second as String
                 val isChecked = res.binding!!.checkBox.isChecked
@@ -115,7 +117,7 @@ class ActionClickListener(
                     } else {
                         val message =
                             res.resources.getString(R.string.no_internet_connection)
-                        n23.f(res.binding!!.root, message, -1).g()
+                        com.google.android.material.snackbar.Snackbar.make(res.binding!!.root, message, -1).show()
                     }
                 } else {
                     Toast.makeText(
@@ -124,6 +126,7 @@ class ActionClickListener(
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+                */
             }
 
             else -> {

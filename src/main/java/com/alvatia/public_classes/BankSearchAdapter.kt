@@ -26,7 +26,6 @@ class BankSearchAdapter(
         // Glide checks that the view's context is not a destroyed activity before the load starts.
         val logoUrl = item.logoUrl
         Glide.with(context).load(logoUrl).dontAnimate().centerInside().placeholder(R.drawable.bank_logo_placeholder).into(view)
-        /* Not in the build: needs ActionClickListener (kept out) -- a row's tap hands its bank to onBankClick
         (binding.root as LinearLayout).setOnClickListener(
             ActionClickListener(
                 0,
@@ -34,7 +33,6 @@ class BankSearchAdapter(
                 item
             )
         )
-        */
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

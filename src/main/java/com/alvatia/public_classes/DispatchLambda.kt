@@ -6,6 +6,7 @@ import androidx.pdf.view.PdfView
 import androidx.work.impl.WorkDatabase
 import com.valvalor.R
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.google.android.material.snackbar.Snackbar
 import java.util.UUID
 
 /**
@@ -15,7 +16,7 @@ class DispatchLambda(
     @JvmField val kind: Int,
     @JvmField val first: Any?,
     @JvmField val second: Any?,
-) : Initializer {
+) : ValueSupplier {
 
     /**
      * Each kind casts first and second to fixed types, so a value of the wrong type throws
@@ -31,6 +32,7 @@ class DispatchLambda(
         }
 
         1 -> {
+            /* Not in the build: WorkManager internal (no public API) -- removing a constraint tracker's last listener stops it
             val collector = first as StateFlowCollector
             val listener = second as StateListener
             val tracker = collector.tracker
@@ -42,10 +44,12 @@ class DispatchLambda(
                     tracker.stopTracking()
                 }
             }
+            */
             Unit
         }
 
         2 -> {
+            /* Not in the build: WorkManager internal (no public API) -- WorkManagerImpl's cancel-by-id in one transaction, then rescheduling
             val currentItem = first as WorkManagerWrapper
             val inputId = second as UUID
             val database = currentItem.workDatabase
@@ -53,10 +57,12 @@ class DispatchLambda(
             // committed rows.
             database.runInTransaction(DispatchRunnable(12, currentItem, inputId))
             WorkSchedulers.schedule(currentItem.configuration, database, currentItem.schedulers)
+            */
             Unit
         }
 
         3 -> {
+            /* Not in the build: kotlinx.serialization.json internal (no public API) -- the alternative-names map Json builds for @JsonNames
             val descriptor = first as SerialDescriptor
             val wrapped = second as JsonCodec
             val existing = mutableMapOf<String, Int>()
@@ -88,12 +94,14 @@ class DispatchLambda(
             // An empty result is returned as emptyMap() rather than the mutable map.
             val map = existing.ifEmpty { emptyMap() }
             map
+            */
+            emptyMap<String, Int>()
         }
 
         4 -> {
             val anchor = first as PdfView
             val activity = second as Context
-            SnackbarHelper.make(
+            Snackbar.make(
                 anchor,
                 activity.getString(R.string.error_cannot_open_pdf),
                 -1
@@ -101,14 +109,18 @@ class DispatchLambda(
         }
 
         5 -> {
+            /* Not in the build: DataStore internal (no public API) -- the preferencesDataStore delegate's file producer
             val context = first as Context
             val params = second as PreferenceParams
             // The file name is the name plus a suffix, e.g. "settings" gives
             // "settings.preferences_pb".
             context.preferencesFile("${params.name}.preferences_pb")
+            */
+            null
         }
 
         6 -> {
+            /* Not in the build: WorkManager internal (no public API) -- the network constraint's shared callback is unregistered with its last user
             val callback = first as WorkDatabaseAction
             val systemService = second as ConnectivityManager
             // The shared callback is unregistered only when the last callback leaves. Its request
@@ -127,6 +139,7 @@ class DispatchLambda(
                     SharedNetworkCallback.registered = false
                 }
             }
+            */
             Unit
         }
 
@@ -162,7 +175,7 @@ class DispatchLambda(
                     "GooglePlayAppIntegrity",
                     "GooglePlayAppIntegrityAPI : ${it.message}"
                 )
-                SdkRuntime.instance?.captureSdkError(event)
+                IdentityManager.instance?.logError(event)
             }
         }
     }

@@ -82,7 +82,7 @@ class LoanStatementAdapter(
                     }
                     // The listener is set again on every bind because holders are recycled. It
                     // must capture the item now at this position.
-                    setOnClickListener(ItemClickAction(4, adapter, item))
+                    setOnClickListener(ActionClickListener(4, adapter, item))
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import com.alvatia.intelligence.network.ResponseStatus
+
 /**
  * Equality and hash cover status, data and message. A null data or message hashes as 0.
  */

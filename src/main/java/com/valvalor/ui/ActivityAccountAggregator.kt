@@ -22,7 +22,7 @@ import com.valvalor.viewmodel.AccountAggregatorViewModel
 import com.google.gson.Gson
 import com.alvatia.public_classes.AccountAggregatorBinding
 import com.alvatia.public_classes.AccountAggregatorClickListener
-// import com.alvatia.public_classes.ActionClickListener (not in the build yet)
+import com.alvatia.public_classes.ActionClickListener
 import com.alvatia.public_classes.AggregatorCallback
 import com.alvatia.public_classes.BankSearchAdapter
 import com.alvatia.public_classes.FocusChangeListener
@@ -199,9 +199,7 @@ class ActivityAccountAggregator : Hilt_ActivityAccountAggregator() {
                         .into(ivBankLogo)
 
                     // Add click listener
-                    /* Not in the build: needs ActionClickListener (kept out) -- a featured bank's tap selects it
                     root.setOnClickListener(ActionClickListener(1, this@ActivityAccountAggregator, bank))
-                    */
                     addView(root)
                 }
             }

@@ -21,6 +21,7 @@ import com.valvalor.R
 import com.valvalor.models.LoanRepaymentModel
 import com.valvalor.models.PaymentItem
 import com.valvalor.viewmodel.RepaymentSummaryViewModel
+import com.alvatia.public_classes.ActionClickListener
 import com.alvatia.public_classes.ItemAdapter
 import com.alvatia.public_classes.LoadingDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -214,8 +215,8 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
             View.VISIBLE
         }
 
-        binding.btnMakePayment.setOnClickListener {
-            /* Not in the build: needs RepaymentSummaryViewModel.makeRepaymentCall, RepaymentModel (exist nowhere) -- Make payment starts a pay-in for this loan
+        binding.btnMakePayment.setOnClickListener(ActionClickListener(2, loanRepayment, this))
+            /* Left out: needs RepaymentSummaryViewModel.makeRepaymentCall, RepaymentModel (exist nowhere) -- a pay-in started from here; Make payment opens the payment options (ActionClickListener 2) instead
             loanRepayment
                 .let {
                     viewModel.makeRepaymentCall(
@@ -227,7 +228,6 @@ class ActivityRepaymentSummary : Hilt_ActivityRepaymentSummary() {
                     )
                 }
             */
-        }
 
         // This is registered at the end of onCreate, before the activity is started. LiveData only
         // delivers to an observer once its owner is started, so the launcher is set before any

@@ -83,6 +83,18 @@ class RepaymentScreensTest {
     }
 
     @Test
+    fun scheduleMakePaymentOpensTheLoansPaymentOptions() {
+        val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
+        until { dashboard.loanRepaymentModel }
+        (dashboard.binding.tvPaymentSchedule as View).performClick()
+        val schedule = Robolectric.buildActivity(ActivityRepaymentSummary::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
+        schedule.binding.btnMakePayment.performClick()
+        val toOptions = shadowOf(schedule).nextStartedActivity
+        assertEquals(ActivityRepaymentPaymentOptions::class.java.name, toOptions.component!!.className)
+        assertTrue(toOptions.getParcelableArrayListExtra<android.os.Parcelable>("payment_options")!!.isNotEmpty())
+    }
+
+    @Test
     fun rejectedLoanScreenOnlyLeavesTheApp() {
         val screen = Robolectric.buildActivity(ActivityLoanRejection::class.java).setup().get()
         screen.findViewById<View>(R.id.btnClose).performClick()
