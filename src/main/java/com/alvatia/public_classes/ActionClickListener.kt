@@ -78,7 +78,6 @@ class ActionClickListener(
             }
 
             3 -> {
-                /* Not in the build: needs FaceVerificationFragment, FaceResultCallback (exist nowhere) -- with consent checked and the network validated, the button starts face capture
                 val res = first as FaceVerificationFragment
                 val id = second as String
                 val isChecked = res.binding!!.checkBox.isChecked
@@ -127,7 +126,6 @@ class ActionClickListener(
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                */
             }
 
             else -> {
