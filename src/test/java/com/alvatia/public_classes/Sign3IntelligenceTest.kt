@@ -7,11 +7,14 @@ import com.alvatia.public_classes.common.UpdateOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -38,9 +41,13 @@ class Sign3IntelligenceTest {
     }
 
     @Test
-    fun initAsyncFetchesTheServersConfigAndReportsInitialised() {
-        assertEquals(true, initAsync())
-        assertEquals(Sign3Server.CONFIG_VERSION, ConfigManager.config?.version)
+    fun theAppsOwnInitAsyncFetchesTheServersConfigAndReportsInitialised() {
+        // ValvaLorApp.onCreate has called initAsync(options, OtpTransform(4)) with the JNI stand-in's credentials.
+        val reported = { ShadowLog.getLogsForTag("ValvaLorApp").any { it.msg == "Sign3Intelligence init: true" } }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!reported() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertTrue(reported())
+        assertTrue(server.received.containsKey("getConfig"))
         assertTrue(Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication()).getSessionId().isNotEmpty())
     }
 
@@ -78,6 +85,9 @@ class Sign3IntelligenceTest {
     }
 
     companion object {
+        @BeforeClass @JvmStatic
+        fun startServer() { Sign3Server.start() }
+
         const val SECRET = Sign3Server.CLIENT_SECRET
         val server: Sign3Server get() = Sign3Server.start()
     }
