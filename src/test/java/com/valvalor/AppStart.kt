@@ -2,7 +2,10 @@ package com.valvalor
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.ImageView
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.BeforeClass
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdk.Sign3Server
 import stubs.lender.LenderServer
 
@@ -36,6 +40,12 @@ class AppStart {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("== application: ${app.javaClass.name}")
+        // The host's network: connected and validated, as the screens require before they send.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val validated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var shown = 0
         while (intent != null && shown < 8) {
@@ -46,12 +56,19 @@ class AppStart {
                 return
             }
             val activity = Robolectric.buildActivity(screen, intent).setup().get()
+            showDrawables(activity.window.decorView)
             repeat(20) { ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
             println("== screen: ${activity.javaClass.simpleName}")
             texts(activity.window.decorView).forEach { println("   $it") }
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
             shown++
         }
+    }
+
+    /** Robolectric reports the window as GONE to ImageView, so animated drawables (the splash's Lottie) would wait to be shown. */
+    private fun showDrawables(view: View) {
+        if (view is ImageView) view.drawable?.setVisible(true, false)
+        if (view is ViewGroup) (0 until view.childCount).forEach { showDrawables(view.getChildAt(it)) }
     }
 
     private fun texts(view: View): List<String> = when {
