@@ -10,6 +10,7 @@ import com.valvalor.ui.ActivityBankAccountDetails
 import com.valvalor.ui.ActivityBankList
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.ui.ActivityVerifyIncome
+import com.valvalor.ui.VideokycStatusActivity
 import com.valvalor.viewmodel.AaResultViewModel
 import com.valvalor.viewmodel.AccountAggregatorViewModel
 import com.valvalor.viewmodel.BankListViewModel
@@ -24,6 +25,7 @@ import com.valvalor.viewmodel.RepaymentDashboardViewModel
 import com.valvalor.viewmodel.RepaymentSummaryViewModel
 import com.valvalor.viewmodel.TechnicalIssueViewModel
 import com.valvalor.viewmodel.VerifyIncomeViewModel
+import com.valvalor.viewmodel.VideoKYCStatusViewmodel
 import com.valvalor.viewmodel.VkycStatusViewModel
 import com.valvalor.viewmodel.WelcomeViewModel
 import com.valvalor.ui.ActivityMarkForClosure
@@ -308,7 +310,7 @@ open class StepDispatcher : StepCallbacks {
     /**
      * kind picks the screen. In every callback, primary must be that screen's view model and
      * target its activity, or AadhaarVerificationFragment for kind 4. Kinds not listed, such as 0, 9,
-     * 11, 14, 15 and 21, fall to the Welcome casts.
+     * 11, 14 and 15, fall to the Welcome casts.
      */
     override fun showError(message: String?, stepName: String) {
         when (kind) {
@@ -326,6 +328,7 @@ open class StepDispatcher : StepCallbacks {
             18 -> (primary as RepaymentSummaryViewModel).updateErrorMessage(message, stepName)
             19 -> (primary as TechnicalIssueViewModel).updateErrorMessage(message, stepName)
             20 -> (primary as VerifyIncomeViewModel).updateErrorMessage(message, stepName)
+            21 -> (primary as VideoKYCStatusViewmodel).updateErrorMessage(message, stepName)
             22 -> (primary as VkycStatusViewModel).updateErrorMessage(message, stepName)
             else -> (primary as WelcomeViewModel).updateErrorMessage(message, stepName)
         }
@@ -368,6 +371,7 @@ open class StepDispatcher : StepCallbacks {
                 (target as ActivityTechnicalIssue).finish()
             }
             20 -> (target as ActivityVerifyIncome).finish()
+            21 -> (target as VideokycStatusActivity).finish()
             22 -> {
                 (target as ActivityVkycStatus).finish()
             }
@@ -415,6 +419,7 @@ open class StepDispatcher : StepCallbacks {
                 (target as ActivityTechnicalIssue).isDestroyed
             }
             20 -> (target as ActivityVerifyIncome).isDestroyed
+            21 -> (target as VideokycStatusActivity).isDestroyed
             22 -> {
                 (target as ActivityVkycStatus).isDestroyed
             }
@@ -473,6 +478,7 @@ open class StepDispatcher : StepCallbacks {
                 ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(false)
             }
             20 -> {}
+            21 -> (target as VideokycStatusActivity).binding.btnTryAgain.setEnabled(false)
             else -> {
                 ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(false)
             }
@@ -567,6 +573,12 @@ open class StepDispatcher : StepCallbacks {
                 val delay = income.timeoutMillis * 2
                 income.timeoutMillis = if (delay > 60000L) 60000L else delay
             }
+            21 -> {
+                (primary as VideoKYCStatusViewmodel).getState(authToken)
+                val video = target as VideokycStatusActivity
+                val delay = video.pollIntervalMillis * 2
+                video.pollIntervalMillis = if (delay > 60000L) 60000L else delay
+            }
             22 -> {
                 (primary as VkycStatusViewModel).getState(authToken)
                 val status = target as ActivityVkycStatus
@@ -657,6 +669,11 @@ open class StepDispatcher : StepCallbacks {
                 */
                 income.timeoutMillis = 3000L
             }
+            21 -> {
+                val video = target as VideokycStatusActivity
+                video.binding.btnTryAgain.setEnabled(true)
+                video.pollIntervalMillis = 3000L
+            }
             22 -> {
                 val status = target as ActivityVkycStatus
                 (status.binding.target as MaterialButton).setEnabled(true)
@@ -731,6 +748,7 @@ open class StepDispatcher : StepCallbacks {
                 ((target as ActivityVkycStatus).binding.target as MaterialButton).setEnabled(true)
             }
             20 -> {}
+            21 -> (target as VideokycStatusActivity).binding.btnTryAgain.setEnabled(true)
             else -> {
                 ((target as ActivityWelcome).binding.actionText as TextView).setEnabled(true)
             }

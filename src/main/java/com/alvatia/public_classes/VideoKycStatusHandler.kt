@@ -31,8 +31,7 @@ class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int)
                         authToken,
                         loadingDialog,
                         activity,
-                        null /* Not in the build: needs PreferenceStore(kind, viewModel, activity) as StepCallbacks (PreferenceStore.kt is not mine) -- the screen's step callbacks
-                        PreferenceStore(20, viewModel, activity) */,
+                        StepDispatcher(21, getViewModel(), activity),
                         pollIntervalMillis
                     )
                 }
@@ -58,8 +57,7 @@ class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int)
                         authToken,
                         loadingDialog,
                         activity,
-                        null /* Not in the build: needs PreferenceStore(kind, viewModel, activity) as StepCallbacks (PreferenceStore.kt is not mine) -- the screen's step callbacks
-                        PreferenceStore(20, viewModel, activity) */,
+                        StepDispatcher(21, getViewModel(), activity),
                         pollIntervalMillis
                     )
                 }
@@ -81,8 +79,7 @@ class VideoKycStatusHandler(val activity: VideokycStatusActivity, val kind: Int)
                         authToken,
                         loadingDialog,
                         activity,
-                        null /* Not in the build: needs PreferenceStore(kind, viewModel, activity) as StepCallbacks (PreferenceStore.kt is not mine) -- the screen's step callbacks
-                        PreferenceStore(20, viewModel, activity) */,
+                        StepDispatcher(21, getViewModel(), activity),
                         pollIntervalMillis
                     )
                 }
