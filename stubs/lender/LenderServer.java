@@ -291,7 +291,7 @@ public final class LenderServer {
                 String to = switch (kind) {
                     case "aa" -> "https://lender.example/return?status=" + ok;
                     case "digilocker" -> baseUrl + "successfull_digilocker_kyc?status=" + (ok ? "success" : "cancel");
-                    default -> baseUrl + "vkyc?status=" + (ok ? "success" : "cancel");
+                    default -> "valvalor://vkyc?status=" + (ok ? "success" : "cancel");
                 };
                 ex.getResponseHeaders().add("Location", to);
                 send(ex, 302, "text/html", new byte[0]);

@@ -68,6 +68,7 @@ class VideoKycTest {
         assertEquals(url, web.getStringExtra("web_url"))
 
         val back = Uri.parse(driver.approve(url))
+        assertEquals(VideokycStatusActivity::class.java.name, app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, back), 0)!!.activityInfo.name)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val validated = ShadowNetworkCapabilities.newInstance()
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
