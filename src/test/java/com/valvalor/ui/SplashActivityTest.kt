@@ -18,6 +18,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -39,7 +40,7 @@ class SplashActivityTest {
 
         @BeforeClass
         @JvmStatic
-        fun startServer() { server = LenderServer.start(0) }
+        fun startServer() { server = LenderJourneyDriver.server }
     }
 
     @Before
@@ -49,6 +50,13 @@ class SplashActivityTest {
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        server.setMinimumVersions("1.0.0", "1.0.0")
+        server.setServerDown(null)
+    }
+
+    /** The replacement is shared with the other screen tests: leave it answering as usual. */
+    @After
+    fun ordinaryServer() {
         server.setMinimumVersions("1.0.0", "1.0.0")
         server.setServerDown(null)
     }

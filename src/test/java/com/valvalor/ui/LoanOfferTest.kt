@@ -1,7 +1,9 @@
 package com.valvalor.ui
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.pdf.service.PdfDocumentServiceImpl
 import androidx.pdf.viewer.fragment.PdfViewerFragment
 import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
@@ -86,6 +88,10 @@ class LoanOfferTest {
         screen.binding.sanctionLetterButton.performClick()
         assertEquals(screen.getString(R.string.sl), nextPdf(screen).getStringExtra("letter"))
 
+        // Robolectric binds no service itself: hand the viewer the manifest's PdfDocumentServiceImpl, as a device would.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(PdfDocumentServiceImpl::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PdfDocumentServiceImpl::class.java), service.onBind(Intent()))
         val viewer = Robolectric.buildActivity(PdfActivity::class.java, kfs).setup().get()
         val fragment = viewer.supportFragmentManager.findFragmentById(R.id.pdfContainer) as PdfViewerFragment
         assertEquals(kfs.getStringExtra("pdf_path"), fragment.documentUri!!.path)
