@@ -11,15 +11,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.lender.LenderServer
+import com.valvalor.ui.LenderJourneyDriver
 
 /** The e-sign IP: the look-up services (the lender replacement here) in order, the text answer taken. */
 @RunWith(RobolectricTestRunner::class)
 class IpManagerTest {
     @Test
     fun publicIpComesFromTheCheckipServiceOnAValidatedNetwork() {
-        val server = LenderServer.start(0)
-        try {
+        LenderJourneyDriver.server
+        run {
             val context = RuntimeEnvironment.getApplication()
             val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val validated = ShadowNetworkCapabilities.newInstance()
@@ -29,8 +29,6 @@ class IpManagerTest {
 
             runBlocking { IpManager.fetchAndCachePublicIp(context) }
             assertEquals("127.0.0.1", IpManager.cachedPublicIp)
-        } finally {
-            server.stop()
         }
     }
 }
