@@ -1,19 +1,17 @@
 package com.alvatia.public_classes
 
 import android.Manifest
-import android.app.Activity
-import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.EditText
-import android.widget.LinearLayout
 import com.alvatia.public_classes.common.Options
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
+import com.valvalor.ui.MobileNumberActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,16 +24,6 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BehaviourCaptureTest {
-
-    class TypingScreen : Activity() {
-        lateinit var field: EditText
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            field = EditText(this).apply { id = android.R.id.edit }
-            setContentView(LinearLayout(this).apply { addView(field) })
-        }
-    }
 
     private fun startSdk(): Sign3Intelligence {
         Sign3Server.start()
@@ -78,7 +66,9 @@ class BehaviourCaptureTest {
     @Test
     fun touchesAndTypingOnAScreenReachTheServerAsChunksOfTheCaptureUntilItStops() {
         val sdk = startSdk()
-        val screen = Robolectric.buildActivity(TypingScreen::class.java).setup().get()
+        // The app's own mobile-number screen: its field is typed on while the capture runs.
+        val screen = Robolectric.buildActivity(MobileNumberActivity::class.java).setup().get()
+        val field = screen.binding.etPhoneNumber
         sdk.setCaptureContext("checkout", mapOf("step" to "pay"))
         TextInputTracker.limitedInstance = null
         val captureId = sdk.startAnalyzingBehaviour()
@@ -86,8 +76,8 @@ class BehaviourCaptureTest {
         // The capture starts in the background; keystrokes count once its tracker is there.
         waitFor { TextInputTracker.limitedInstance != null }
 
-        tap(screen.field)
-        screen.field.append("ab")
+        tap(field)
+        field.append("98")
         val server = Sign3Server.start()
         waitFor {
             val chunks = server.behaviouralChunks(captureId)
@@ -102,8 +92,8 @@ class BehaviourCaptureTest {
         waitFor { FileManager.currentCapture == null }
         val sent = server.behaviouralChunks(captureId).size
         // Touches and typing after the stop are not uploaded.
-        tap(screen.field)
-        screen.field.append("c")
+        tap(field)
+        field.append("7")
         repeat(10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             Thread.sleep(200)
