@@ -16,4 +16,11 @@ internal object BackPressedHelper {
         core.storedHash = hash
         core.lastSnapshot = options
     }
+
+    /** The supplier's value, or the default when it throws (tag names the call). */
+    fun invokeOrDefault(supplier: ValueSupplier, default: Any?, tag: String): Any? = try {
+        supplier.invoke()
+    } catch (e: Exception) {
+        default
+    }
 }

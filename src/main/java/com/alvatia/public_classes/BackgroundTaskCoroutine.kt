@@ -14,63 +14,30 @@ import java.io.BufferedReader
 /**
  * taskId picks both the type target is cast to and the work done; any id above 5 behaves as 6.
  */
-class BackgroundTaskCoroutine(val target: Any?, completion: TaskContinuation?, val taskId: Int) :
-    SuspendingBlock(2, completion), TwoArgFunction {
+class BackgroundTaskCoroutine(val target: Any?, val taskId: Int) {
 
-    override fun create(value: Any?, completion: TaskContinuation): TaskContinuation =
-        when (taskId) {
-            0 -> BackgroundTaskCoroutine(target as DebuggerFlag, completion, 0)
-            1 -> BackgroundTaskCoroutine(target as SerialLoader, completion, 1)
-            2 -> BackgroundTaskCoroutine(target as Sign3AppRunningWorker, completion, 2)
-            3 -> BackgroundTaskCoroutine(target as BufferedReader, completion, 3)
-            4 -> BackgroundTaskCoroutine(target as PdfView, completion, 4)
-            5 -> BackgroundTaskCoroutine(target as TamperingDetector, completion, 5)
-            else -> BackgroundTaskCoroutine(target as RootParamsCollector, completion, 6)
-        }
-
-    override fun invoke(scope: Any?, continuation: Any?): Any? {
-        val completion = continuation as TaskContinuation
-        // Cases 1, 2 and 4 discard the body's result and return UnitValue; the others pass it
-        // through.
-        return when (taskId) {
-            0 -> BackgroundTaskCoroutine(target as DebuggerFlag, completion, 0).invokeSuspend(UnitValue.INSTANCE)
-            1 -> {
-                BackgroundTaskCoroutine(target as SerialLoader, completion, 1).invokeSuspend(UnitValue.INSTANCE)
-                UnitValue.INSTANCE
-            }
-            2 -> {
-                BackgroundTaskCoroutine(target as Sign3AppRunningWorker, completion, 2).invokeSuspend(UnitValue.INSTANCE)
-                UnitValue.INSTANCE
-            }
-            3 -> BackgroundTaskCoroutine(target as BufferedReader, completion, 3).invokeSuspend(UnitValue.INSTANCE)
-            4 -> {
-                (create(scope, completion) as BackgroundTaskCoroutine).invokeSuspend(UnitValue.INSTANCE)
-                UnitValue.INSTANCE
-            }
-            5 -> BackgroundTaskCoroutine(target as TamperingDetector, completion, 5).invokeSuspend(UnitValue.INSTANCE)
-            else -> BackgroundTaskCoroutine(target as RootParamsCollector, completion, 6).invokeSuspend(UnitValue.INSTANCE)
-        }
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
-        // Rethrows a failed resume result before any task work runs.
-        ResultChecks.throwOnFailure(result)
+    suspend fun run(): Any? {
         return when(taskId){
             0 -> {
+                /* Not in the build: needs DebuggerFlag(context) (the build's DebuggerFlag holds only its flag) -- proxy check
                 val connectivityManager = (target as DebuggerFlag).context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // True when the default network has a proxy configured.
                 connectivityManager.getDefaultProxy() != null
+                */
+                false
             }
 
             1 -> {
+                /* Not in the build: needs SerialLoader (not written) -- logs a client's sensor start
                 val loader = target as SerialLoader
                 SensorDataStore.logEvent(IntelligenceRequest(PushTrigger.SENSOR_LISTENING_START_BY_CLIENT), loader, loader.sensorId, 0,loader.payload as String, null,40)
-                UnitValue.INSTANCE
+                */
+                Unit
             }
 
             2 -> {
                 (target as Sign3AppRunningWorker).registerReceiver(5)
-                UnitValue.INSTANCE
+                Unit
             }
 
             3 -> {
@@ -78,9 +45,11 @@ class BackgroundTaskCoroutine(val target: Any?, completion: TaskContinuation?, v
             }
 
             4 -> {
+                /* Not in the build: androidx.pdf internal (no public API) -- starts PdfView's selection action mode
                 val pdfView = target as PdfView
                 pdfView.startActionMode(pdfView.p0, ActionMode.TYPE_FLOATING)
-                UnitValue.INSTANCE
+                */
+                Unit
             }
 
             // Returns true when a debugger or a debuggable build is detected
@@ -108,9 +77,12 @@ class BackgroundTaskCoroutine(val target: Any?, completion: TaskContinuation?, v
             }
 
             else -> {
+                /* Not in the build: needs RootParamsCollector (kept out) -- a Play Integrity requester on its context
                 val collector = target as RootParamsCollector
                 // The new requester itself is the result, not UnitValue.
                 IntegrityTokenRequester(collector.context)
+                */
+                null
             }
         }
     }

@@ -3,21 +3,17 @@ package com.alvatia.public_classes
 import android.Manifest
 import android.app.KeyguardManager
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.hardware.display.DisplayManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.nfc.NfcAdapter
 import android.os.Build
-import android.os.Debug
 import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
-import android.view.Display
 import androidx.core.content.ContextCompat
 
 /**
@@ -46,7 +42,7 @@ class DeviceParamsCollector(private val context: Context) {
             androidId = androidId,
             isEmulator = DeviceInfoCollector(context).isEmulator(),
             isProxy = proxy != null,
-            isRemoteControlProvider = false,
+            isRemoteControlProvider = RemoteAccessDetector(context).checkRemoteControlProvider(request),
             isVpn = isVpn,
             operatorName = telephony?.networkOperatorName,
             installedPath = context.applicationInfo.sourceDir ?: "",
@@ -67,8 +63,7 @@ class DeviceParamsCollector(private val context: Context) {
                 emptyList(), AppPresenceChecker(context).detectInstalled(), DetectionStatus.METHOD_UNAVAILABLE
             ),
             isHooking = hookPackages.isNotEmpty(),
-            isAppTampering = Debug.isDebuggerConnected() ||
-                (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+            isAppTampering = TamperingDetector(context).isAppTampering(request),
             isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
             // A clone runs as another user: /data/user/<n>/ with n other than 0.
             isCloned = Regex("/user/(\\d+)/").find(context.dataDir.path)?.groupValues?.get(1)?.let { it != "0" } ?: false,
@@ -79,8 +74,7 @@ class DeviceParamsCollector(private val context: Context) {
             audioMuteStatus = audio.isStreamMute(AudioManager.STREAM_MUSIC),
             proximitySensor = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
                 ?.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null,
-            isScreenBeingMirrored = (context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
-                .getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).any { it.state == Display.STATE_ON },
+            isScreenBeingMirrored = RemoteAccessDetector(context).checkScreenMirroring(request),
             explanationData = ExplanationData(
                 null,
                 hookPackages.joinToString(),

@@ -24,36 +24,36 @@ internal class IntelligenceCallback(
                 // A mismatched request id alone is enough; the message is compared only when the
                 // ids match.
                 if (requestId != error.requestId) {
-                    Sign3Intelligence.intelligenceState.value = true
+                    IdentityManager.errorState.value = true
                     ConfigManager.flagFlow.value = true
                     RootDetector.enabledState.value = true
                     // The emulator state is the one flag set false; the others are set true.
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                 } else if (errorMessage != error.errorMessage) {
-                    Sign3Intelligence.intelligenceState.value = true
+                    IdentityManager.errorState.value = true
                     ConfigManager.flagFlow.value = true
                     RootDetector.enabledState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                 }
             }
             else -> {
                 if (requestId != error.requestId) {
-                    Sign3Intelligence.intelligenceState.value = true
+                    IdentityManager.errorState.value = true
                     ConfigManager.flagFlow.value = true
                     RootDetector.enabledState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                 } else if (errorMessage != error.errorMessage) {
-                    Sign3Intelligence.intelligenceState.value = true
+                    IdentityManager.errorState.value = true
                     ConfigManager.flagFlow.value = true
                     RootDetector.enabledState.value = true
-                    EmulatorFlag.emulatorState.value = false
-                    DebuggerFlag.debuggerState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
                     VpnDetector.vpnState.value = true
                 }
             }
@@ -64,11 +64,11 @@ internal class IntelligenceCallback(
      * Success applies exactly the same values as the error path, with no check on the response.
      */
     override fun onSuccess(response: IntelligenceResponse) {
-        Sign3Intelligence.intelligenceState.value = true
+        IdentityManager.errorState.value = true
         ConfigManager.flagFlow.value = true
         RootDetector.enabledState.value = true
-        EmulatorFlag.emulatorState.value = false
-        DebuggerFlag.debuggerState.value = true
+        EmulatorFlag.state.value = false
+        DebuggerFlag.state.value = true
         VpnDetector.vpnState.value = true
     }
 }

@@ -18,7 +18,8 @@ class IntelligenceListenerWrapper private constructor(
     /**
      * Kind 1 stores the outcome in the holder's repository instead.
      */
-    constructor(holder: EventHolder) : this(kind = 1, delegate = holder)
+    /* Not in the build: needs EventHolder (not written) -- the personal details form's wrapper
+    constructor(holder: EventHolder) : this(kind = 1, delegate = holder) */
 
     override fun onError(error: IntelligenceError) {
         when (kind) {
@@ -28,10 +29,12 @@ class IntelligenceListenerWrapper private constructor(
             }
 
             else -> {
+                /* Not in the build: needs EventHolder (not written) -- stores the personal details without the request id
                 val data = delegate as EventHolder
                 // On error the request is stored with its requestId cleared.
                 val request: FullRequest = data.currentRequest().copy(requestId = null)
                 data.repository().updatePersonalInfo(data.infoKey, request)
+                */
                 return
             }
         }
@@ -44,12 +47,12 @@ class IntelligenceListenerWrapper private constructor(
                 // If a seal is present but fails verification, the listener is not called and the
                 // states are set instead. Without a seal the response is forwarded unchecked.
                 if (seal != null && !response.verifyIntegrity()) {
-                    IdentityManager.sealState.updateState(null, true)
-                    ConfigManager.state.updateState(null, true)
-                    RootDetector.state.updateState(null, true)
-                    EmulatorFlag.state.updateState(null, false)
-                    DebuggerFlag.state.updateState(null, true)
-                    VpnDetector.state.updateState(null, true)
+                    IdentityManager.errorState.value = true
+                    ConfigManager.flagFlow.value = true
+                    RootDetector.enabledState.value = true
+                    EmulatorFlag.state.value = false
+                    DebuggerFlag.state.value = true
+                    VpnDetector.vpnState.value = true
                 } else {
                     (delegate as IntelligenceListener).onSuccess(response)
                 }
@@ -57,10 +60,12 @@ class IntelligenceListenerWrapper private constructor(
             }
 
             else -> {
+                /* Not in the build: needs EventHolder (not written) -- stores the personal details with the request id
                 val data = delegate as EventHolder
                 // On success the response's requestId is kept.
                 val request: FullRequest = data.currentRequest().copy(requestId = response.requestId)
                 data.repository().updatePersonalInfo(data.infoKey, request)
+                */
                 return
             }
         }

@@ -10,9 +10,12 @@ import kotlinx.coroutines.withContext
 import java.util.UUID
 
 /**
- * Delivers a getIntelligence result to the app's listener on the main thread.
+ * Delivers a getIntelligence result to the app's listener on the main thread, through
+ * IntelligenceListenerWrapper (a response that fails its seal is dropped and raises the flags).
  */
-class PendingUpdateManager(private val listener: IntelligenceListener) {
+class PendingUpdateManager(listener: IntelligenceListener) {
+    private val listener: IntelligenceListener = IntelligenceListenerWrapper(listener)
+
     suspend fun attach(result: ApiResult<IntelligenceResponse>) = withContext(Dispatchers.Main) {
         val data = result.data
         if (result.status == ResponseStatus.SUCCESS && data != null) listener.onSuccess(data)

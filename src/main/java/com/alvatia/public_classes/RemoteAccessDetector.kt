@@ -14,7 +14,7 @@ class RemoteAccessDetector(
     /**
      * Any exception is reported as false, so a failed check reads as no remote-control app.
      */
-    fun checkRemoteControlProvider(requestContext: Pipeline): Boolean {
+    fun checkRemoteControlProvider(requestContext: AppContext): Boolean {
         return try {
             hasRemoteControlPackage()
         } catch (e: Exception) {
@@ -26,7 +26,7 @@ class RemoteAccessDetector(
         }
     }
 
-    fun checkScreenMirroring(requestContext: Pipeline): Boolean {
+    fun checkScreenMirroring(requestContext: AppContext): Boolean {
         return try {
             isScreenBeingMirrored()
         } catch (e: Exception) {

@@ -10,12 +10,12 @@ class TamperingDetector(val context: Context) {
      */
     suspend fun isAppTampering(c: AppContext): Boolean {
         return try {
-            CoroutineScopes.runInScope(ScopedTask(this, null, 5)) as Boolean
+            BackgroundTaskCoroutine(this, 5).run() as Boolean
         } catch (e: Exception) {
             val event = SdkError(
                 "AppTamperingDetector",
                 "isAppTampering : ${e.message}",
-                appContext = c.value
+                context = c.context
             )
             if (IdentityManager.instance != null) {
                 // nothing is reported for the event
