@@ -4,6 +4,7 @@ import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
 import java.security.KeyStore
+import java.security.PrivateKey
 import java.security.PublicKey
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
@@ -64,6 +65,12 @@ object AesEncryptor {
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.DECRYPT_MODE, key, GCMParameterSpec(128, Base64.decode(iv, Base64.NO_WRAP)))
         return String(cipher.doFinal(Base64.decode(data, Base64.NO_WRAP)), Charsets.UTF_8)
+    }
+
+    /** The private key of the SDK's RSA pair ("Sign3RSAKey"), or null without one. */
+    fun getPrivateKey(): PrivateKey? {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        return keyStore.getKey("Sign3RSAKey", null) as? PrivateKey
     }
 
     /** The public key of the SDK's RSA pair ("Sign3RSAKey"), or null without one. */

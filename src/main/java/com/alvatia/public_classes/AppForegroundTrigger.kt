@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class AppForegroundTrigger (
     val context: Context,
@@ -22,7 +26,7 @@ class AppForegroundTrigger (
         // Resuming the activity that was last resumed is treated as the app being resumed.
         if (lastActivityHash == activity.hashCode()) {
             // Runs on the IO scope without waiting, so the resume callback returns at once.
-            scopeOf(IoScheduler).launch(CoroutineName("AppStateTrigger_onApplicationResumed")) {
+            CoroutineScope(Dispatchers.IO).launch(CoroutineName("AppStateTrigger_onApplicationResumed")) {
                 trigger()
             }
         }

@@ -7,26 +7,13 @@ import java.io.File
  * kind selects the check. Kinds 0 to 6 are kept, and any other value becomes 7, which runs the
  * default branch.
  */
-class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kind: Int) :
-    SuspendLambdaBase2(arity, completion),
-    Function2<CoroutineScope?, Continuation<Any>?, Any?> {
-    override fun create(value: Any?, completion: Continuation<*>?): Continuation<*> {
-        return when (kind) {
-            0, 1, 2, 3, 4, 5, 6 -> DetectionCheck(2, completion, kind)
-            else -> DetectionCheck(2, completion, 7)
-        }
-    }
+class DetectionCheck(@JvmField val kind: Int) {
 
-    override fun invoke(value: CoroutineScope?, p2: Continuation<Any>?): Any? {
-        return (create(value, p2) as DetectionCheck).invokeSuspend(Unit)
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
-        ResultUtils.throwOnFailure(result)
+    suspend fun run(): Any? {
         when (kind) {
             0 -> {
               // If the call fails, false is returned instead.
-              return DeviceIdUtils.callOrDefault(IndexedProvider(29), false, "call2")
+              return BackPressedHelper.invokeOrDefault(IndexedProvider(29), false, "call2")
             }
             1 -> {
                 return try {
@@ -43,7 +30,7 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
                 } catch (e: Exception) {
                     // Failures are reported as SdkError events rather than thrown, so a failing
                     // check reads the same as no detection.
-                    Sign3Intelligence.instance?.fireErrorEvent(
+                    Sign3Intelligence.instance?.logError(
                         SdkError(
                             "VirtualXposedDetector",
                             "hasVirtualXposedFiles: ${e.message}",
@@ -61,7 +48,7 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
                     // for unset keys.
                     propertyKeys.any { key -> System.getProperty(key) != null }
                 } catch (e: Exception) {
-                    Sign3Intelligence.instance?.fireErrorEvent(
+                    Sign3Intelligence.instance?.logError(
                         SdkError(
                             "VirtualXposedDetector",
                             "hasVirtualXposedFiles: ${e.message}"
@@ -74,16 +61,21 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
             3 -> {
                 // Kinds 3, 4 and the default only launch background work and return Unit without
                 // waiting for it.
+                /* Not in the build: needs BackgroundTaskCoroutine2 (kept out), CoroutineScopeHolder (exists nowhere) -- background task 17
                 ResultUtils.launchOn(CoroutineScopeHolder.context, BackgroundTaskCoroutine2(2, null, 17))
+                */
                 return Unit
             }
 
             4 -> {
+                /* Not in the build: needs BackgroundTaskCoroutine2 (kept out), CoroutineScopeHolder (exists nowhere) -- background task 18
                 ResultUtils.launchOn(CoroutineScopeHolder.context, BackgroundTaskCoroutine2(2, null, 18))
+                */
                 return Unit
             }
 
             5->{
+                /* Not in the build: needs ArrayUtilsKt (exists nowhere) -- loaded libraries named like SandHook
                 return try {
                     // Reading under ArrayUtilsKt.lock serializes this with any other code holding
                     // the same lock.
@@ -96,7 +88,7 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
                         entry.contains("sandhook", ignoreCase = true)
                     }
                 } catch (e: Exception) {
-                    Sign3Intelligence.instance?.fireErrorEvent(
+                    Sign3Intelligence.instance?.logError(
                         SdkError(
                             "SandHookDetector",
                             "hasSandHookLibraries: ${e.message}"
@@ -104,6 +96,8 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
                     )
                     emptyList<String>()
                 }
+                */
+                return emptyList<String>()
 
             }
             6->{
@@ -117,7 +111,7 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
                     }
                     found
                 } catch (e: Exception) {
-                    Sign3Intelligence.instance?.fireErrorEvent(
+                    Sign3Intelligence.instance?.logError(
                         SdkError(
                             "SandHookDetector",
                             "isSandHookFilePathPresent: ${e.message}"
@@ -129,10 +123,12 @@ class DetectionCheck(arity: Int, completion: Continuation<*>?, @JvmField val kin
             }
             else ->{
                 // Any kind other than 0 to 6 reaches this branch, since create maps them all to 7.
+                /* Not in the build: needs BackgroundTaskCoroutine2 (kept out), CoroutineScopeHolder (exists nowhere) -- background task 19
                 ResultUtils.launchOn(
                     CoroutineScopeHolder.context,
                     BackgroundTaskCoroutine2(2, null, 19)
                 )
+                */
                 return Unit
             }
         }

@@ -30,13 +30,20 @@ class DeviceParamsCollector(private val context: Context) {
         val nfc = NfcAdapter.getDefaultAdapter(context)
         val isVpn = VpnDetector(context).isVpnActive(request)
         val proxy = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).defaultProxy
-        val isRooted = RootDetector.findBinaries("su").isNotEmpty() ||
-            RootDetector(context).findInstalledPackages(AesEncryptor.KNOWN_APPS.toList()).isNotEmpty() ||
-            Build.TAGS?.contains("test-keys") == true
-        // Xposed, EdXposed, VirtualXposed and TaiChi installers, root cloaks and Substrate.
-        val hookPackages = RootDetector(context).findInstalledPackages(
-            AesEncryptor.TAMPERING_APPS.toList() + HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
+        // The root checks of RootCheckCoroutine: su and magisk binaries, test-keys, the config's
+        // dangerous (root manager) apps, and the SDK's keystore pair gone after it was made.
+        val rootDetector = RootDetector(context)
+        val isRooted = rootDetector.lazySuCheck() == true || rootDetector.lazyMagiskCheck() == true ||
+            rootDetector.lazyTestKeysCheck() || rootDetector.lazyDangerousMagiskPack().isNotEmpty() ||
+            rootDetector.keyPairCheck()
+        // Root cloaks and Substrate (the config's list), Xposed, EdXposed, VirtualXposed and TaiChi installers.
+        val hookPackages = rootDetector.lazyCloakingPack() + rootDetector.findInstalledPackages(
+            HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
         )
+        // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call.
+        val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>)
+        val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
+            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
@@ -62,7 +69,7 @@ class DeviceParamsCollector(private val context: Context) {
                 ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE,
                 emptyList(), AppPresenceChecker(context).detectInstalled(), DetectionStatus.METHOD_UNAVAILABLE
             ),
-            isHooking = hookPackages.isNotEmpty(),
+            isHooking = isHooking,
             isAppTampering = TamperingDetector(context).isAppTampering(request),
             isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
             // A clone runs as another user: /data/user/<n>/ with n other than 0.
@@ -77,8 +84,8 @@ class DeviceParamsCollector(private val context: Context) {
             isScreenBeingMirrored = RemoteAccessDetector(context).checkScreenMirroring(request),
             explanationData = ExplanationData(
                 null,
-                hookPackages.joinToString(),
-                ProximityState(hookPackages.isNotEmpty(), null, null, null, null, null, null, null, null, null),
+                (hookPackages + hookFiles).joinToString(),
+                ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
                 MockLocationResponse(null, null, null)
             ),
             utmParamsData = null,

@@ -126,7 +126,18 @@ class IdentityManager(context: Context) : InitializationListener {
             logError(SdkError("WorkManager", "scheduleWorkers: ${e.message}"))
         }
         if (sdkInitialized) startWatchers()
+        if (sdkInitialized && ConfigManager.config?.continuousIntegrationConfig?.appResumeEnabled == true) startAppResumeTrigger()
     }
+
+    /** With the config's appResumeEnabled, a resume of the same activity again runs the ingestion job. */
+    @Synchronized
+    private fun startAppResumeTrigger() {
+        if (appResumeTrigger == null) appResumeTrigger = AppForegroundTrigger(appContext.value, this).also {
+            (appContext.value as? android.app.Application)?.registerActivityLifecycleCallbacks(it)
+        }
+    }
+
+    private var appResumeTrigger: AppForegroundTrigger? = null
 
     /**
      * The risk-flag watchers, once per process. Case 5 is left out: its watcher acts on false,

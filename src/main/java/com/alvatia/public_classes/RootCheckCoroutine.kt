@@ -8,14 +8,17 @@ import kotlinx.coroutines.coroutineScope
 
 suspend fun RootDetector.lazyCallCheck(): Any? {
     return coroutineScope {
+        /* Not in the build: needs safeCall, callLazyCall (exist nowhere) -- the guarded call7 check
         safeCall({ callLazyCall() }, -1, "call7")
+        */
+        -1
     }
 }
 suspend fun RootDetector.keyPairCheck(): Boolean {
     return coroutineScope {
         // A failure to load either key becomes null instead of throwing, so it counts as a missing
         // key.
-        val privateKey: PrivateKey? = runCatching { RsaKeyProvider.loadPrivateKey() }.getOrNull()
+        val privateKey: PrivateKey? = runCatching { AesEncryptor.getPrivateKey() }.getOrNull()
         val publicKey: PublicKey? = runCatching {
             val keyStore = KeyStore.getInstance("AndroidKeyStore")
             // AndroidKeyStore must be loaded, with a null parameter, before any entry can be read.
@@ -26,7 +29,7 @@ suspend fun RootDetector.keyPairCheck(): Boolean {
             if (entry is KeyStore.PrivateKeyEntry) entry.certificate.publicKey else null
         }.getOrNull()
         // Keys were expected to exist but one of them is missing.
-        KeyHelper.keysGenerated && (privateKey == null || publicKey == null)
+        KeyStoreSetup.keyPairValid && (privateKey == null || publicKey == null)
     }
 }
 suspend fun RootDetector.lazyTestKeysCheck(): Boolean {
@@ -62,40 +65,40 @@ suspend fun RootDetector.lazySelinuxCheck(): Boolean? {
 }
 suspend fun RootDetector.lazySuCheck(): Boolean? {
     return coroutineScope {
-        checkForBinary("su")
+        RootDetector.findBinaries("su").isNotEmpty()
     }
 }
 suspend fun RootDetector.lazyBusyboxCheck(): Boolean? {
     return coroutineScope {
-        checkForBinary("busybox")
+        RootDetector.findBinaries("busybox").isNotEmpty()
     }
 }
 suspend fun RootDetector.lazyMagiskCheck(): Boolean? {
     return coroutineScope {
-        checkForBinary("magisk")
+        RootDetector.findBinaries("magisk").isNotEmpty()
     }
 }
 suspend fun RootDetector.lazyCloakingPack(): List<String> {
     return coroutineScope {
         // An empty config list counts as unset, so the factory list is used. For example, an empty
         // remote list still checks the default packages.
-        val packages = if (!ConfigManager.config?.cloakingPackages.isNullOrEmpty()) {
-            ConfigManager.config?.cloakingPackages ?: emptyList()
+        val packages = if (!ConfigManager.config?.knownRootCloakingPackages.isNullOrEmpty()) {
+            ConfigManager.config?.knownRootCloakingPackages ?: emptyList()
         } else {
-            ConfigFactory.createConfig().cloakingPackages ?: emptyList()
+            ConfigFactory.createConfig().knownRootCloakingPackages ?: emptyList()
         }
-        val installed = filterInstalledPackages(packages)
+        val installed = findInstalledPackages(packages)
         if (installed.isNotEmpty()) installed else emptyList()
     }
 }
 suspend fun RootDetector.lazyDangerousMagiskPack(): List<String> {
     return coroutineScope {
-        val packages = if (!ConfigManager.config?.magiskPackages.isNullOrEmpty()) {
-            ConfigManager.config?.magiskPackages ?: emptyList()
+        val packages = if (!ConfigManager.config?.knownDangerousAppsPackages.isNullOrEmpty()) {
+            ConfigManager.config?.knownDangerousAppsPackages ?: emptyList()
         } else {
-            ConfigFactory.createConfig().magiskPackages ?: emptyList()
+            ConfigFactory.createConfig().knownDangerousAppsPackages ?: emptyList()
         }
-        val installed = filterInstalledPackages(packages)
+        val installed = findInstalledPackages(packages)
         if (installed.isNotEmpty()) installed else emptyList()
     }
 }

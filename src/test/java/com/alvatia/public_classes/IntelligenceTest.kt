@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.Manifest
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.provider.Settings
@@ -86,6 +87,22 @@ class IntelligenceTest {
         assertEquals(false, DeviceInfoCollector(app).isEmulator())
         ShadowBuild.setHardware("ranchu")
         assertEquals(true, DeviceInfoCollector(app).isEmulator())
+    }
+
+    @Test
+    fun aDebuggableBuildIsTamperedWith() = runBlocking {
+        app.applicationInfo.flags = app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+        assertEquals(false, TamperingDetector(app).isAppTampering(AppContext("tamper")))
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        assertEquals(true, TamperingDetector(app).isAppTampering(AppContext("tamper")))
+    }
+
+    @Test
+    fun aRemoteControlAppFromTheConfigIsFound() {
+        val detector = RemoteAccessDetector(app)
+        assertEquals(false, detector.checkRemoteControlProvider(AppContext("remote")))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.anydesk.anydeskandroid" })
+        assertEquals(true, detector.checkRemoteControlProvider(AppContext("remote")))
     }
 
     @Test

@@ -1,0 +1,22 @@
+package com.alvatia.public_classes
+
+import java.util.Properties
+
+/**
+ * The device's system properties as `getprop` lists them ("[key]: [value]" lines), read once by
+ * the root checks.
+ */
+object PropertyStore {
+    @Volatile
+    var properties: Properties? = null
+
+    fun loadProperties() {
+        val loaded = Properties()
+        Runtime.getRuntime().exec("getprop").inputStream.bufferedReader().useLines { lines ->
+            lines.forEach { line ->
+                Regex("""^\[(.*)]: \[(.*)]$""").find(line)?.let { loaded[it.groupValues[1]] = it.groupValues[2] }
+            }
+        }
+        properties = loaded
+    }
+}
