@@ -44,6 +44,7 @@ class DeviceParamsCollector(private val context: Context) {
         val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>)
         val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
             DetectionCheck(2).run() == true || DetectionCheck(0).run() == true
+        val mockLocation = MockLocationDetector(context).checkMockLocation(request)
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
@@ -60,7 +61,8 @@ class DeviceParamsCollector(private val context: Context) {
             sha1 = null,
             developerEnabled = Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
             isRooted = isRooted,
-            isGeoSpoofed = null,
+            isGeoSpoofed = mockLocation.isMockLocation == true || mockLocation.isMockLocationDisabledByHooking == true ||
+                mockLocation.isLocationSpoofedByHooking == true,
             isCtsProfileMatch = null,
             isBasicIntegrity = null,
             isGooglePlayServicesPresent = isInstalled("com.google.android.gms"),
@@ -86,7 +88,7 @@ class DeviceParamsCollector(private val context: Context) {
                 null,
                 (hookPackages + hookFiles).joinToString(),
                 ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
-                MockLocationResponse(null, null, null)
+                mockLocation
             ),
             utmParamsData = null,
             isVoIpAppsOnCall = null,
