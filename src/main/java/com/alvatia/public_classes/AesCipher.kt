@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.util.Base64
+import java.io.File
 import javax.crypto.Cipher
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -21,5 +22,12 @@ object AesCipher {
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
         cipher.init(Cipher.ENCRYPT_MODE, AesEncryptor.generateKey(), GCMParameterSpec(128, iv))
         return Base64.encodeToString(cipher.doFinal(text.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
+    }
+
+    /** A root probe of one path: FOUND when it exists, METHOD_UNAVAILABLE when it can't be read. */
+    fun probePath(path: String): ProbeResult = try {
+        if (File(path).exists()) ProbeResult.FOUND else ProbeResult.NOT_FOUND
+    } catch (e: SecurityException) {
+        ProbeResult.METHOD_UNAVAILABLE
     }
 }

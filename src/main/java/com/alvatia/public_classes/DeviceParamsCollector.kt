@@ -66,8 +66,8 @@ class DeviceParamsCollector(private val context: Context) {
             isCtsProfileMatch = null,
             isBasicIntegrity = null,
             isGooglePlayServicesPresent = isInstalled("com.google.android.gms"),
-            // The other root probes (RootParamsCollector) are not in this build.
-            rootData = PolicyState(
+            // The extra root probes (RootParamsCollector); null when their collection failed.
+            rootData = RootParamsCollector(context).launchColdStart().await() ?: PolicyState(
                 ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE,
                 emptyList(), AppPresenceChecker(context).detectInstalled(), DetectionStatus.METHOD_UNAVAILABLE
             ),

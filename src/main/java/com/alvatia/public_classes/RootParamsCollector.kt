@@ -11,15 +11,19 @@ import kotlinx.coroutines.async
 class RootParamsCollector(private val context: Context) {
 
 	private val lazyRootParams = lazy { scope.async { collectRootParams() } }
+	/* Not in the build: needs RootChecker (exists nowhere) -- the checks holder and its results
 	private val lazyRootChecker = lazy { RootChecker(context) 	}
 	private val rootCheckerResults by lazy { RootChecker(context).calculateChecks() 	}
+	*/
 
 	/**
 	 * Waits for the startup barrier before starting, then runs the collection on a fresh IO scope
 	 * and hands back its deferred result.
 	 */
 	suspend fun launchColdStart(): Deferred<PolicyState?> {
+		/* Not in the build: needs StartupBarrier (exists nowhere) -- waits for the SDK's start
 		StartupBarrier.await()
+		*/
 		return CoroutineScope(Dispatchers.IO).async(CoroutineName("DataCreationService_startColdStartAsync")) {
 			collectRootParams()
 		}
@@ -29,7 +33,9 @@ class RootParamsCollector(private val context: Context) {
 	 * Any exception thrown during collection yields null instead of a partial state.
 	 */
 	private suspend fun collectRootParams(): PolicyState? = try {
+		/* Not in the build: needs RootCheckHelper (exists nowhere) -- the guard of the SystemCheck call
 		val checker = RootCheckHelper(4)
+		*/
 		val args: List<String> = try {
 			ArrayList()
 		} catch (e: Exception) {
@@ -38,12 +44,14 @@ class RootParamsCollector(private val context: Context) {
 		}
 		val countlyServerUrl1 = AppPresenceChecker(context).detectInstalled()
 
-		val launchableApp = ApkScanner(context, 4).findLaunchableApp()
+		val launchableApp = /* Not in the build: needs ApkScanner (kept out) -- a small launcher APK asking for five sensitive permissions
+		ApkScanner(context, 4).findLaunchableApp() */ DetectionStatus.METHOD_UNAVAILABLE
 
 		// SUSPICIOUS when the guarded call returns true, otherwise NOT_FOUND.
-		val countlyServerUrl2 = with(checker) {
+		val countlyServerUrl2 = /* Not in the build: needs RootCheckHelper, SystemCheck (exist nowhere) -- the guarded call4 check
+		with(checker) {
 			if (safeCall(SystemCheck(29), false, "call4")) ProbeResult.SUSPICIOUS else ProbeResult.NOT_FOUND
-		}
+		} */ ProbeResult.METHOD_UNAVAILABLE
 
 		val countlyServerUrl3 = try {
 			// Retries the path probe once if it reports METHOD_UNAVAILABLE, and turns FOUND into
@@ -86,7 +94,7 @@ class RootParamsCollector(private val context: Context) {
 		)
 	} catch (e: Exception) {
 		val event = SdkError("ExtraRootParams", e.message)
-		if (ErrorReporter.instance != null) {
+		if (IdentityManager.instance != null) {
 			// the event is not forwarded anywhere
 		}
 		null
