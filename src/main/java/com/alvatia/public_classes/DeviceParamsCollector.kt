@@ -3,21 +3,17 @@ package com.alvatia.public_classes
 import android.Manifest
 import android.app.KeyguardManager
 import android.content.Context
-import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.hardware.display.DisplayManager
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.nfc.NfcAdapter
 import android.os.Build
-import android.os.Debug
 import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
-import android.view.Display
 import androidx.core.content.ContextCompat
 
 /**
@@ -34,19 +30,27 @@ class DeviceParamsCollector(private val context: Context) {
         val nfc = NfcAdapter.getDefaultAdapter(context)
         val isVpn = VpnDetector(context).isVpnActive(request)
         val proxy = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).defaultProxy
-        val isRooted = RootDetector.findBinaries("su").isNotEmpty() ||
-            RootDetector(context).findInstalledPackages(AesEncryptor.KNOWN_APPS.toList()).isNotEmpty() ||
-            Build.TAGS?.contains("test-keys") == true
-        // Xposed, EdXposed, VirtualXposed and TaiChi installers, root cloaks and Substrate.
-        val hookPackages = RootDetector(context).findInstalledPackages(
-            AesEncryptor.TAMPERING_APPS.toList() + HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
+        // The root checks of RootCheckCoroutine: su and magisk binaries, test-keys, the config's
+        // dangerous (root manager) apps, and the SDK's keystore pair gone after it was made.
+        val rootDetector = RootDetector(context)
+        val isRooted = rootDetector.lazySuCheck() == true || rootDetector.lazyMagiskCheck() == true ||
+            rootDetector.lazyTestKeysCheck() || rootDetector.lazyDangerousMagiskPack().isNotEmpty() ||
+            rootDetector.keyPairCheck()
+        // Root cloaks and Substrate (the config's list), Xposed, EdXposed, VirtualXposed and TaiChi installers.
+        val hookPackages = rootDetector.lazyCloakingPack() + rootDetector.findInstalledPackages(
+            HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
         )
+        // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call.
+        val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>)
+        val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
+            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true
+        val mockLocation = MockLocationDetector(context).checkMockLocation(request)
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
             isEmulator = DeviceInfoCollector(context).isEmulator(),
             isProxy = proxy != null,
-            isRemoteControlProvider = false,
+            isRemoteControlProvider = RemoteAccessDetector(context).checkRemoteControlProvider(request),
             isVpn = isVpn,
             operatorName = telephony?.networkOperatorName,
             installedPath = context.applicationInfo.sourceDir ?: "",
@@ -57,18 +61,18 @@ class DeviceParamsCollector(private val context: Context) {
             sha1 = null,
             developerEnabled = Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
             isRooted = isRooted,
-            isGeoSpoofed = null,
+            isGeoSpoofed = mockLocation.isMockLocation == true || mockLocation.isMockLocationDisabledByHooking == true ||
+                mockLocation.isLocationSpoofedByHooking == true,
             isCtsProfileMatch = null,
             isBasicIntegrity = null,
             isGooglePlayServicesPresent = isInstalled("com.google.android.gms"),
-            // The other root probes (RootParamsCollector) are not in this build.
-            rootData = PolicyState(
+            // The extra root probes (RootParamsCollector); null when their collection failed.
+            rootData = RootParamsCollector(context).launchColdStart().await() ?: PolicyState(
                 ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE, ProbeResult.METHOD_UNAVAILABLE,
                 emptyList(), AppPresenceChecker(context).detectInstalled(), DetectionStatus.METHOD_UNAVAILABLE
             ),
-            isHooking = hookPackages.isNotEmpty(),
-            isAppTampering = Debug.isDebuggerConnected() ||
-                (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
+            isHooking = isHooking,
+            isAppTampering = TamperingDetector(context).isAppTampering(request),
             isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
             // A clone runs as another user: /data/user/<n>/ with n other than 0.
             isCloned = Regex("/user/(\\d+)/").find(context.dataDir.path)?.groupValues?.get(1)?.let { it != "0" } ?: false,
@@ -79,13 +83,12 @@ class DeviceParamsCollector(private val context: Context) {
             audioMuteStatus = audio.isStreamMute(AudioManager.STREAM_MUSIC),
             proximitySensor = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
                 ?.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null,
-            isScreenBeingMirrored = (context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager)
-                .getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).any { it.state == Display.STATE_ON },
+            isScreenBeingMirrored = RemoteAccessDetector(context).checkScreenMirroring(request),
             explanationData = ExplanationData(
                 null,
-                hookPackages.joinToString(),
-                ProximityState(hookPackages.isNotEmpty(), null, null, null, null, null, null, null, null, null),
-                MockLocationResponse(null, null, null)
+                (hookPackages + hookFiles).joinToString(),
+                ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
+                mockLocation
             ),
             utmParamsData = null,
             isVoIpAppsOnCall = null,
