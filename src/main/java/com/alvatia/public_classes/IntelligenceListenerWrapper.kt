@@ -18,8 +18,7 @@ class IntelligenceListenerWrapper private constructor(
     /**
      * Kind 1 stores the outcome in the holder's repository instead.
      */
-    /* Not in the build: needs EventHolder (not written) -- the personal details form's wrapper
-    constructor(holder: EventHolder) : this(kind = 1, delegate = holder) */
+    constructor(holder: EventHolder) : this(kind = 1, delegate = holder)
 
     override fun onError(error: IntelligenceError) {
         when (kind) {
