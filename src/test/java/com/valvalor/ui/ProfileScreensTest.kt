@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alvatia.public_classes.OtpErrorDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -33,12 +32,10 @@ class ProfileScreensTest {
 
         @BeforeClass @JvmStatic
         fun activeLoan() {
-            server = LenderServer.start(0)
+            server = LenderJourneyDriver.server
             token = ActiveLoanJourney.activeLoan(server, "9876500161")
         }
 
-        @AfterClass @JvmStatic
-        fun stop() = server.stop()
 
         fun <T> until(check: () -> T?): T {
             repeat(150) {

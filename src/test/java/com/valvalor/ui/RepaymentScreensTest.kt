@@ -10,7 +10,6 @@ import com.easebuzz.payment.kit.PWECouponsActivity
 import com.valvalor.R
 import org.robolectric.RuntimeEnvironment
 import com.alvatia.public_classes.PreferenceStore
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,12 +35,10 @@ class RepaymentScreensTest {
 
         @BeforeClass @JvmStatic
         fun activeLoan() {
-            server = LenderServer.start(0)
+            server = LenderJourneyDriver.server
             token = ActiveLoanJourney.activeLoan(server, "9876500015")
         }
 
-        @AfterClass @JvmStatic
-        fun stop() = server.stop()
 
         /** Runs the main looper until the app's background call has answered and check gives a value. */
         fun <T> until(check: () -> T?): T {

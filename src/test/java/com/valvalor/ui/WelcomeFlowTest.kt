@@ -1,6 +1,6 @@
 // Apply on ActivityWelcome (create-customer-application with the device location) and the consent
 // rule on PermissionActivity, against the lender replacement. The location comes from Robolectric's
-// shadowed location services.
+// shadowed location services, through the fused location stand-in (stubs/gms).
 package com.valvalor.ui
 
 import android.Manifest
@@ -9,6 +9,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.PowerManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
@@ -40,6 +41,8 @@ class WelcomeFlowTest {
         val lm = app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         shadowOf(lm).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 12.97; longitude = 77.59 })
+        // Exempt from battery optimisation already, so apply asks for no exemption before the location.
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
     }
 
     @Test

@@ -5,12 +5,14 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.alvatia.public_classes.AadhaarOtpFragment
 import com.alvatia.public_classes.PanDetailsFragment
 import com.valvalor.R
 import com.valvalor.models.UpdateLocationUpdateRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,10 +48,10 @@ class PanStepsTest {
         LenderJourneyDriver.waitUntil { screen.findViewById<TextView>(R.id.txtName)?.text?.isNotEmpty() == true }
         screen.findViewById<Button>(R.id.btnContinue).performClick()
 
-        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val next = shadowOf(screen).nextStartedActivity
-        val step = journey.module()
-        assertEquals(if (step == "init-okyc") "com.valvalor.ui.LoanStepsActivity" else "com.valvalor.ui.ActivityCKYC", next.component?.className)
+        // Routed from the PAN details fragment, the Aadhaar step replaces it on this screen; CKYC linkage opens its own.
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is AadhaarOtpFragment || shadowOf(screen).peekNextStartedActivity() != null }
+        if (journey.module() == "init-okyc") assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is AadhaarOtpFragment)
+        else assertEquals("com.valvalor.ui.ActivityCKYC", shadowOf(screen).nextStartedActivity.component?.className)
     }
 
     @Test
