@@ -39,7 +39,7 @@ class SplashActivityTest {
 
         @BeforeClass
         @JvmStatic
-        fun startServer() { server = LenderServer.start(0) }
+        fun startServer() { server = LenderJourneyDriver.server }
     }
 
     @Before
