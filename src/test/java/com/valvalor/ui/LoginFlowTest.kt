@@ -71,7 +71,10 @@ class LoginFlowTest {
         assertEquals(400, refused.responseCode)
         assertEquals(refused.responseMessage, dialog.requireArguments().getString("message"))
 
-        enter(otp, code)
+        // Resend asks the lender for a new code; the code it issued logs in.
+        otp.binding.resendText.performClick()
+        assertTrue(await { otp.getViewModel().resendOtpResponse.value } is SuccessResult)
+        enter(otp, server.codeFor("9876543210", "login"))
         val state = await { (otp.getViewModel().getStateResponse.value as? SuccessResult)?.data as CustomerStateResponse? }
         assertEquals("create-customer", state.response?.data?.module?.name)
         val prefs = PreferenceStore(otp, 6).prefs()
