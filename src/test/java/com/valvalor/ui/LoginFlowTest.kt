@@ -73,7 +73,7 @@ class LoginFlowTest {
 
         // Resend asks the lender for a new code; the code it issued logs in.
         otp.binding.resendText.performClick()
-        assertTrue(await { otp.getViewModel().resendOtpResponse.value } is SuccessResult)
+        await { otp.getViewModel().resendOtpResponse.value as? SuccessResult }
         enter(otp, server.codeFor("9876543210", "login"))
         val state = await { (otp.getViewModel().getStateResponse.value as? SuccessResult)?.data as CustomerStateResponse? }
         assertEquals("create-customer", state.response?.data?.module?.name)
