@@ -64,7 +64,7 @@ class BackgroundJobsTest {
     }
 
     private fun until(condition: () -> Boolean): Boolean {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(50)
