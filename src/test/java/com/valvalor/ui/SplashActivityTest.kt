@@ -65,7 +65,7 @@ class SplashActivityTest {
     private fun splash(done: (SplashActivity) -> Boolean): SplashActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         // Robolectric reports the window as GONE to ImageView, so Lottie's drawable would wait to be shown.
-        splash.binding.lottieView.drawable.setVisible(true, false)
+        splash.binding.lottieView.drawable?.setVisible(true, false)
         repeat(100) {
             if (done(splash)) return splash
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
