@@ -56,8 +56,7 @@ class AppStart {
                 return
             }
             val activity = Robolectric.buildActivity(screen, intent).setup().get()
-            showDrawables(activity.window.decorView)
-            repeat(20) { ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
+            repeat(20) { showDrawables(activity.window.decorView); ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS); Thread.sleep(50) }
             println("== screen: ${activity.javaClass.simpleName}")
             texts(activity.window.decorView).forEach { println("   $it") }
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity

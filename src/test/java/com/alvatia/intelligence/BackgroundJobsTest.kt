@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
+import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.AesEncryptor
 import com.alvatia.public_classes.IdentityManager
@@ -51,6 +52,8 @@ class BackgroundJobsTest {
     @Before
     fun startSdk() {
         server
+        // A new application each test, but the worker's class (and its once-per-process flag) stays loaded.
+        Sign3AppRunningWorker.receiverRegistered = false
         AndroidKeyStoreStandIn.install()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
@@ -64,7 +67,7 @@ class BackgroundJobsTest {
     }
 
     private fun until(condition: () -> Boolean): Boolean {
-        repeat(600) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return true
             Thread.sleep(50)

@@ -64,10 +64,11 @@ class SplashActivityTest {
     /** Boots the splash and waits (the lender replacement answers on its own threads) until [done]. */
     private fun splash(done: (SplashActivity) -> Boolean): SplashActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        // Robolectric reports the window as GONE to ImageView, so Lottie's drawable would wait to be shown.
-        splash.binding.lottieView.drawable?.setVisible(true, false)
         repeat(100) {
             if (done(splash)) return splash
+            // Robolectric reports the window as GONE to ImageView, so Lottie's drawable (loaded on
+            // Lottie's own thread) would wait to be shown.
+            splash.binding.lottieView.drawable?.setVisible(true, false)
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
