@@ -14,6 +14,8 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import com.valvalor.R
+import com.valvalor.models.UpdateLocationUpdateRequest
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -68,5 +70,19 @@ class WelcomeFlowTest {
         assertEquals(screen.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(screen).peekNextStartedActivity())
         assertEquals("create-customer", journey.module())
+    }
+
+    @Test
+    fun allowAccessWithConsentSendsTheLocationAndMovesToTheEligibilityCheck() {
+        val journey = LenderJourneyDriver(server, "9876500033").login()
+        runBlocking { journey.repository.createCustomerState(journey.token, UpdateLocationUpdateRequest(12.97, 77.59)) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE)
+        val screen = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        screen.findViewById<CheckBox>(R.id.checkboxConfirm).isChecked = true
+
+        screen.findViewById<Button>(R.id.btnAllowAccess).performClick()
+
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == ActivityEligibilityCheck::class.java.name }
+        assertEquals("fetch-pan", journey.module())
     }
 }
