@@ -5,6 +5,7 @@ package com.valvalor.ui
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -13,6 +14,7 @@ import android.os.PowerManager
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.valvalor.R
 import com.valvalor.models.UpdateLocationUpdateRequest
 import kotlinx.coroutines.runBlocking
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
@@ -84,5 +87,21 @@ class WelcomeFlowTest {
 
         LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity()?.component?.className == ActivityEligibilityCheck::class.java.name }
         assertEquals("fetch-pan", journey.module())
+    }
+
+    @Test
+    fun refusingAPermissionForGoodStaysWithTheSettingsPrompt() {
+        LenderJourneyDriver(server, "9876500034").login()
+        val screen = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        screen.findViewById<CheckBox>(R.id.checkboxConfirm).isChecked = true
+        screen.findViewById<Button>(R.id.btnAllowAccess).performClick()
+        val asked = shadowOf(screen).lastRequestedPermission
+
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Go to Settings", prompt.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).nextStartedActivity.action) // the system's prompt
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
     }
 }
