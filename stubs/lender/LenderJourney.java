@@ -48,6 +48,9 @@ final class LenderJourney {
     private final Map<String, String> codes = new HashMap<>();
     /** web sessions (kind:id) -> the user's decision on the outside page, null while undecided */
     private final Map<String, Boolean> sessions = new HashMap<>();
+    /** pay-ins initiated (access key -> customer and payment option), until the gateway settles them */
+    private final Map<String, PayIn> payIns = new HashMap<>();
+    volatile boolean interrupted;
 
     LenderJourney(String baseUrl) { this.baseUrl = baseUrl; }
 
@@ -69,6 +72,8 @@ final class LenderJourney {
     }
 
     record Pending(String code, long expires, int attemptsLeft) { }
+
+    record PayIn(Customer customer, String type) { }
 
     // ---------------- login ----------------
 
@@ -111,6 +116,28 @@ final class LenderJourney {
         accounts.add(o("accountId", "ACC" + (accounts.size() + 1), "bankName", bankName, "accountNumber", number,
                 "ifscCode", ifsc, "bankAccountType", "SAVINGS"));
     }
+
+    synchronized void keepClosedLoans(String mobile, int count) {
+        List<JsonObject> loans = byPhone.get(mobile).loans;
+        for (int i = 0; i < count; i++) {
+            loans.add(0, o("loanAccountNumber", "VL" + (1_000_000_000L + loans.size()), "loanStatus", "CLOSED",
+                    "principalLoanAmount", 5000.0, "disbursalDate", LocalDate.now().minusYears(1).toString()));
+        }
+    }
+
+    synchronized void settle(String accessKey) {
+        PayIn paid = payIns.remove(accessKey);
+        JsonObject loan = lastLoan(paid.customer, true);
+        JsonArray schedule = loan.getAsJsonArray("schedule");
+        if (paid.type.equals("EMI")) schedule.remove(0);
+        if (paid.type.equals("FORECLOSURE") || schedule.isEmpty()) {
+            loan.addProperty("loanStatus", "CLOSED");
+            loan.addProperty("closedDate", LocalDate.now().toString());
+            terminate(paid.customer, "CLOSED", false, "Your loan is closed");
+        }
+    }
+
+    synchronized void markForClosure(String mobile, String message) { terminate(byPhone.get(mobile), "MARKED_FOR_CLOSURE", false, message); }
 
     synchronized void decide(String kind, String session, boolean ok) {
         if (sessions.containsKey(kind + ":" + session)) sessions.put(kind + ":" + session, ok);
@@ -550,6 +577,7 @@ final class LenderJourney {
             if (option.get("type").getAsString().equals(type) && amount != null && !amount.isJsonNull()
                     && Math.abs(option.get("amount").getAsDouble() - amount.getAsDouble()) < 0.01) {
                 String accessKey = hex(16);
+                payIns.put(accessKey, new PayIn(c, type));
                 System.out.println("[lender] pay-in " + accessKey + " for " + details.get("loanAccountNumber").getAsString() + ": " + type + " " + amount);
                 return o("responseCode", 0, "responseMessage", "Payment initiated", "response", o("status", 1, "data", accessKey));
             }
@@ -634,7 +662,7 @@ final class LenderJourney {
         long left = c.after != null ? Math.max(1000, c.readyAt - now()) : 3000;
         JsonObject module = o("name", c.module, "timeout", left, "data", moduleData(c),
                 "error", c.error == null ? null : o("message", c.error));
-        JsonObject data = o("atrWorkflowModuleStatus", "ALLOWED", "state", c.state, "isEligibleToReapply", c.eligibleToReapply,
+        JsonObject data = o("atrWorkflowModuleStatus", interrupted ? "ATTR_SERVER_INTERRUPTED" : "ALLOWED", "state", c.state, "isEligibleToReapply", c.eligibleToReapply,
                 "customerJourneyType", c.loans.isEmpty() ? "NEW_CUSTOMER_JOURNEY" : "REPEAT_CUSTOMER_JOURNEY", "module", module);
         String message = c.message;
         c.message = "Success";

@@ -134,6 +134,18 @@ public final class LenderServer {
     /** Keeps an account on record for a signed-in customer, as an earlier loan would have. */
     public void keepAccount(String mobile, String bankName, String number, String ifsc) { journeys.keepAccount(mobile, bankName, number, ifsc); }
 
+    /** Loans closed before, kept on record for a signed-in customer (a long-standing customer's history). */
+    public void keepClosedLoans(String mobile, int count) { journeys.keepClosedLoans(mobile, count); }
+
+    /** The payment gateway's notice that the pay-in for an access key was paid: an EMI, or the loan closed. */
+    public void settle(String accessKey) { journeys.settle(accessKey); }
+
+    /** A back-office decision: the customer's account is marked for closure, with the message the app shows. */
+    public void markForClosure(String mobile, String message) { journeys.markForClosure(mobile, message); }
+
+    /** While set, customer/state reports the workflow server as interrupted (ATTR_SERVER_INTERRUPTED). */
+    public void setInterrupted(boolean interrupted) { journeys.interrupted = interrupted; }
+
     public void setMinimumVersions(String force, String soft) { minForceVersion = force; minSoftVersion = soft; }
 
     /** A non-null message makes app-version report the server as down. */

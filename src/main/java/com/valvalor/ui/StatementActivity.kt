@@ -112,6 +112,13 @@ class StatementActivity : Hilt_StatementActivity() {
                     if ((visibleItemCount + firstVisibleItem) >= totalItemCount
                         && firstVisibleItem >= 0
                     ) {
+                        // isRetrying holds the last page's isLast flag: past it there is no page to ask for.
+                        if (isRetrying) return
+                        isLoading = true
+                        adapter.isLoaderShown = true
+                        adapter.notifyItemInserted(adapter.items.size)
+                        currentPage++
+                        viewModel.getLoanHistory(authToken, LoanHistoryRequest(currentPage, pageSize))
                     }
                 }
             }

@@ -94,6 +94,22 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun statementsAskForTheNextPageAtTheEndOfTheList() {
+        LenderJourneyDriver(server, "9876500162").login()
+        server.keepClosedLoans("9876500162", 60)
+        val statements = Robolectric.buildActivity(StatementActivity::class.java).setup().get()
+        val list = statements.findViewById<RecyclerView>(R.id.statementRecyclerView)
+        fun showLast(size: Int) = until { statements.adapter.items.size.takeIf { it == size } }
+            .also { list.scrollToPosition(size - 1); list.measure(0, 0); list.layout(0, 0, 1080, 1920) }
+
+        showLast(50)
+        showLast(60)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(60, statements.adapter.items.size)
+        assertEquals(60, statements.adapter.itemCount)
+    }
+
+    @Test
     fun unknownLoanShowsTheErrorSheet() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LoanStatementDetailsActivity::class.java)
             .putExtra("statement_item", "VL0")

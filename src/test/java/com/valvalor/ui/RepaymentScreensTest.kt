@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 import stubs.lender.ActiveLoanJourney
 import stubs.lender.LenderServer
@@ -70,12 +71,29 @@ class RepaymentScreensTest {
         until { dashboard.loanRepaymentModel }
         dashboard.binding.btnMakePayment.performClick()
         val toOptions = shadowOf(dashboard).nextStartedActivity
-        val failure = payFirstOption(toOptions)
+        val failure = payOption(toOptions)
         assertEquals(ActivityPaymentFailure::class.java.name, failure.component!!.className)
         val failed = Robolectric.buildActivity(ActivityPaymentFailure::class.java, failure).setup().get()
         assertEquals("Payment was not completed", failed.findViewById<TextView>(R.id.tvSubtitle).text.toString())
         PWECouponsActivity.setNextOutcome(Activity.RESULT_OK, """{"status":"success","net_amount_debit":"1733.77","easepayid":"E1","addedon":"2026-12-16"}""")
-        assertEquals(ActivityPaymentSuccess::class.java.name, payFirstOption(toOptions).component!!.className)
+        assertEquals(ActivityPaymentSuccess::class.java.name, payOption(toOptions).component!!.className)
+    }
+
+    @Test
+    fun settledForeclosureEndsOnTheLoanClosedSheet() {
+        PreferenceStore(RuntimeEnvironment.getApplication()).put("xcc-auth", ActiveLoanJourney.activeLoan(server, "9876500016"))
+        val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
+        until { dashboard.loanRepaymentModel }
+        dashboard.binding.btnMakePayment.performClick()
+        PWECouponsActivity.setNextOutcome(Activity.RESULT_OK, """{"status":"success","net_amount_debit":"5100.0","easepayid":"E2","addedon":"2026-12-16"}""")
+        val toSuccess = payOption(shadowOf(dashboard).nextStartedActivity, 1)
+        server.settle(lastAccessKey) // the gateway's notice to the lender
+
+        val success = Robolectric.buildActivity(ActivityPaymentSuccess::class.java, toSuccess).setup().get()
+        success.binding.btnGoHome.performClick()
+
+        val title = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTitle) }
+        assertEquals(success.getString(R.string.loan_closed), title.text.toString())
     }
 
     @Test
@@ -97,14 +115,17 @@ class RepaymentScreensTest {
         assertTrue(screen.isFinishing)
     }
 
-    /** Picks the first option, pays, lets the payment kit answer and returns the screen the app opens next. */
-    private fun payFirstOption(toOptions: Intent): Intent {
+    private var lastAccessKey = ""
+
+    /** Picks an option (the first: the EMI), pays, lets the payment kit answer and returns the screen the app opens next. */
+    private fun payOption(toOptions: Intent, index: Int = 0): Intent {
         val options = Robolectric.buildActivity(ActivityRepaymentPaymentOptions::class.java, toOptions).setup().get()
-        until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(0) }.performClick()
+        until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(index) }.performClick()
         shadowOf(options).clearNextStartedActivities()
         options.findViewById<View>(R.id.btnPayNow).performClick()
         val toKit = until { shadowOf(options).nextStartedActivityForResult }
-        assertTrue(toKit.intent.getStringExtra("access_key")!!.matches(Regex("[0-9a-f]{32}")))
+        lastAccessKey = toKit.intent.getStringExtra("access_key")!!
+        assertTrue(lastAccessKey.matches(Regex("[0-9a-f]{32}")))
         val kit = Robolectric.buildActivity(PWECouponsActivity::class.java, toKit.intent).create().get()
         shadowOf(options).clearNextStartedActivities()
         shadowOf(options).receiveResult(toKit.intent, shadowOf(kit).resultCode, shadowOf(kit).resultIntent)

@@ -112,6 +112,24 @@ class SplashActivityTest {
     }
 
     @Test
+    fun lenderInterruptionAndClosureMarkingShowTheirScreens() {
+        val store = PreferenceStore(RuntimeEnvironment.getApplication(), 6)
+        store.put("xcc-auth", login("9876500017"))
+        store.prefs().edit().putBoolean("user_logged_in", true).commit()
+        server.setInterrupted(true)
+        try {
+            val toIssue = shadowOf(splash { started(it) != null }).nextStartedActivity
+            assertEquals(ActivityTechnicalIssue::class.java.name, toIssue.component!!.className)
+        } finally {
+            server.setInterrupted(false)
+        }
+        server.markForClosure("9876500017", "Closing soon")
+        val toClosure = shadowOf(splash { started(it) != null }).nextStartedActivity
+        assertEquals(ActivityMarkForClosure::class.java.name, toClosure.component!!.className)
+        assertEquals("Closing soon", toClosure.getStringExtra("mark_for_closure_message"))
+    }
+
+    @Test
     fun forcedUpdateShowsUpdateDialogWithoutSkip() {
         server.setMinimumVersions("9.0.0", "9.0.0")
         splash { ShadowDialog.getLatestDialog() != null }
@@ -165,20 +183,16 @@ class SplashActivityTest {
     }
 
     @Test
-    fun interruptedAndTerminatedStatesRoute() {
+    fun rejectedAndExpiredStatesRoute() {
         server.setMinimumVersions("9.0.0", "9.0.0") // stops the splash at its update dialog
         val splash = splash { ShadowDialog.getLatestDialog() != null }
         splash.authToken = login("9876500014")
         fun route(state: CustomerState) {
-            val result = SuccessResult(CustomerStateResponse(CStateResponse(state), "Closing soon"), null)
+            val result = SuccessResult(CustomerStateResponse(CStateResponse(state)), null)
             WorkflowNavigator.routeResourceFromActivity(result, splash.authToken, splash.loadingDialog, splash,
                 com.alvatia.public_classes.ScreenActionCallback(splash, splash.viewModel, result, 17), splash.splashDelay)
             ShadowLooper.idleMainLooper()
         }
-        route(CustomerState(atrWorkflowModuleStatus = "ATTR_SERVER_INTERRUPTED"))
-        assertEquals(ActivityTechnicalIssue::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        route(CustomerState("TERMINATED", "ALLOWED", module = Module().apply { name = "MARKED_FOR_CLOSURE" }))
-        assertEquals("Closing soon", shadowOf(splash).nextStartedActivity.getStringExtra("mark_for_closure_message"))
         route(CustomerState("TERMINATED", "ALLOWED", isEligibleToReapply = false, module = Module().apply { name = "REJECTED" }))
         assertEquals(ActivityLoanRejection::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         route(CustomerState("TERMINATED", "ALLOWED", module = Module().apply { name = "WORK_FLOW_EXPIRED" }))
