@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda
 class ActivityViewModelProvider(
     val activity: LoanAggrementActivity,
     val i: Int
-) : Lambda<Any>(0), ValueSupplier<Any> {
+) : Lambda<Any?>(0), ValueSupplier {
 
     /**
      * 0 gives the factory and 1 the store. Any other value gives the creation extras.

@@ -1,8 +1,9 @@
 package com.alvatia.public_classes
 
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-class FunctionObserver<in T>(
+class FunctionObserver<T>(
     private val kind: Int,
     private val function: Function1<T, Unit>
 ) : Observer<T>, FunctionAdapter {

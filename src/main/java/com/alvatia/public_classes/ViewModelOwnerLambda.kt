@@ -11,8 +11,8 @@ internal class ViewModelOwnerLambda(private val activityPaymentSuccess: Activity
     private val caseIndex: Int) :
     Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? = when (caseIndex) {
-        0 -> activityPaymentSuccess.getDefaultViewModelProviderFactory()
-        1 -> activityPaymentSuccess.getViewModelStore()
-        else -> activityPaymentSuccess.getDefaultViewModelCreationExtras()
+        0 -> activityPaymentSuccess.defaultViewModelProviderFactory
+        1 -> activityPaymentSuccess.viewModelStore
+        else -> activityPaymentSuccess.defaultViewModelCreationExtras
     }
 }
