@@ -2,6 +2,7 @@ package com.valvalor.utils
 
 import android.content.Context
 import android.os.Debug
+import com.alvatia.public_classes.DelayedRunnable
 
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -32,9 +33,7 @@ object AntiFridaUtil {
         return try {
             process.element = Runtime.getRuntime().exec("ps -A")
             // Drain stderr in the background so the child process cannot block on it
-            val thread = Thread {
-                process.element!!.errorStream.use { it.readBytes() }
-            }
+            val thread = Thread(DelayedRunnable(process, 0))
             thread.isDaemon = true
             thread.start()
             process.element!!.inputStream.bufferedReader().useLines { lines ->
@@ -52,6 +51,11 @@ object AntiFridaUtil {
             // Runs on every path, including when a matching line ends the read early.
             process.element?.destroy()
         }
+    }
+
+    /** DelayedRunnable's mode 0: reads the process's stderr to its end and closes it. */
+    fun closeErrorStream(process: Ref.ObjectRef<*>) {
+        (process.element as Process).errorStream.use { it.readBytes() }
     }
 
     private fun checkThreadNames(): Boolean = try {
