@@ -2,6 +2,7 @@ package com.alvatia.intelligence
 
 import android.Manifest
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -38,13 +39,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowProcess
 import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
+/**
+ * The SDK's background jobs, with the SDK started by the test alone: the app's own start-up (ValvaLorApp's
+ * initAsync) would run beside it and, reading the work-manager flag before a test sets it, cancel boot work.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class BackgroundJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val server get() = Sign3Server.start()

@@ -1,11 +1,9 @@
 package com.valvalor.ui
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.alvatia.public_classes.ArrayBounds
-import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
 import com.valvalor.models.BankDetails
@@ -23,11 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.lender.JourneyDriver
 import stubs.lender.LenderServer
-import java.security.KeyFactory
-import java.security.spec.PKCS8EncodedKeySpec
-import java.security.spec.X509EncodedKeySpec
-import java.time.Duration
-import java.util.Base64
 
 /** The bank account step (capture-bank-details) against the lender replacement: a new account, or one on record. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,25 +31,10 @@ class BankAccountScreensTest {
 
         @BeforeClass @JvmStatic
         fun start() { server = LenderJourneyDriver.server }
-
-        /** Runs the main looper (and its clock) until the app's calls have answered and [done] holds. */
-        fun waitFor(done: () -> Boolean) {
-            repeat(150) {
-                if (done()) return
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(40)
-            }
-            throw AssertionError("timed out")
-        }
     }
 
     @Before
-    fun keys() {
-        val rsa = KeyFactory.getInstance("RSA")
-        CryptoUtils.publicKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
-        CryptoUtils.privateKey = rsa.generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.appPrivateKey"))))
-        CryptoUtils.initialized = true
-    }
+    fun keys() = LenderJourneyDriver.useServerKeys()
 
     @Test
     fun newAccountIsCheckedOnScreenThenVerifiedThenLeadsToTheAgreement() {
@@ -64,7 +42,7 @@ class BankAccountScreensTest {
         PreferenceStore(RuntimeEnvironment.getApplication(), 6).put("xcc-auth", driver.token)
 
         val screen = Robolectric.buildActivity(ActivityBankAccountDetails::class.java).setup().get()
-        waitFor { screen.bankList.contains("State Bank of India") }
+        LenderJourneyDriver.waitUntil { screen.bankList.contains("State Bank of India") }
         val ifsc = screen.findViewById<EditText>(R.id.etIFSC)
         val number = screen.findViewById<EditText>(R.id.etAccountNumber)
         val confirm = screen.findViewById<EditText>(R.id.etConfirmAccountNumber)
@@ -86,7 +64,7 @@ class BankAccountScreensTest {
         confirm.setText("123456789012")
         verify.performClick()
         var next: Intent? = null
-        waitFor { next = shadowOf(screen).nextStartedActivity; next != null }
+        LenderJourneyDriver.waitUntil { next = shadowOf(screen).nextStartedActivity; next != null }
         assertEquals(ActivityAccountVerified::class.java.name, next!!.component!!.className)
         assertEquals("State Bank of India", next!!.getStringExtra("bank_name"))
 
@@ -112,7 +90,7 @@ class BankAccountScreensTest {
         list.binding.recyclerView.getChildAt(0).performClick()
         list.binding.confirmAndVerifyBank.performClick()
         var next: Intent? = null
-        waitFor { next = shadowOf(list).nextStartedActivity; next != null }
+        LenderJourneyDriver.waitUntil { next = shadowOf(list).nextStartedActivity; next != null }
         assertEquals("com.valvalor.ui.LoanAggrementActivity", next!!.component!!.className)
         assertEquals("documents-upload", driver.awaitInput().getAsJsonObject("module").get("name").asString)
     }

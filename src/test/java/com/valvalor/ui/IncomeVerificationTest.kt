@@ -2,9 +2,7 @@ package com.valvalor.ui
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.webkit.WebResourceRequest
-import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,11 +17,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.lender.JourneyDriver
 import stubs.lender.LenderServer
-import java.security.KeyFactory
-import java.security.spec.PKCS8EncodedKeySpec
-import java.security.spec.X509EncodedKeySpec
-import java.time.Duration
-import java.util.Base64
 
 /** Income verification through the account aggregator, against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,26 +28,9 @@ class IncomeVerificationTest {
         @BeforeClass
         @JvmStatic
         fun start() { server = LenderJourneyDriver.server }
-
-        /** Lets the app's calls answer: runs the main looper (and its clock) until [done] holds. */
-        fun waitFor(done: () -> Boolean) {
-            repeat(150) {
-                if (done()) return
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(40)
-            }
-            throw AssertionError("timed out")
-        }
     }
-
-    /** The replacement's keys, which a new process would read (CryptoUtils keeps the first app's in this JVM). */
     @Before
-    fun keys() {
-        val rsa = KeyFactory.getInstance("RSA")
-        CryptoUtils.publicKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
-        CryptoUtils.privateKey = rsa.generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.appPrivateKey"))))
-        CryptoUtils.initialized = true
-    }
+    fun keys() = LenderJourneyDriver.useServerKeys()
 
     @Test
     fun pickBankThenAggregatorReturnLeadsToTheOffer() {
@@ -62,7 +38,7 @@ class IncomeVerificationTest {
         PreferenceStore(RuntimeEnvironment.getApplication(), 6).put("xcc-auth", driver.token)
 
         val banks = Robolectric.buildActivity(ActivityAccountAggregator::class.java).setup().get()
-        waitFor { banks.binding.gridFeaturedBanks.childCount > 0 }
+        LenderJourneyDriver.waitUntil { banks.binding.gridFeaturedBanks.childCount > 0 }
         banks.binding.gridFeaturedBanks.getChildAt(0).performClick()
         banks.binding.cbDisclaimer.isChecked = true
         banks.binding.btnProceedNow.performClick()
@@ -72,7 +48,7 @@ class IncomeVerificationTest {
         val income = Robolectric.buildActivity(ActivityVerifyIncome::class.java, toIncome).setup().get()
         income.findViewById<android.view.View>(com.valvalor.R.id.btnContinueToVerify).performClick()
         var toWeb: Intent? = null
-        waitFor { toWeb = shadowOf(income).nextStartedActivity; toWeb != null }
+        LenderJourneyDriver.waitUntil { toWeb = shadowOf(income).nextStartedActivity; toWeb != null }
         assertEquals(AaWebViewActivity::class.java.name, toWeb!!.component!!.className)
 
         val web = Robolectric.buildActivity(AaWebViewActivity::class.java, toWeb).setup().get()
@@ -82,10 +58,10 @@ class IncomeVerificationTest {
         assertTrue(toResult.getBooleanExtra("is_successful", false))
 
         val result = Robolectric.buildActivity(AaResultActivity::class.java, toResult).setup().get()
-        waitFor { driver.awaitInput().getAsJsonObject("module").get("name").asString == "loan-offer-display" }
+        LenderJourneyDriver.waitUntil { driver.awaitInput().getAsJsonObject("module").get("name").asString == "loan-offer-display" }
         result.binding.btnPrimaryAction.performClick()
         var next: Intent? = null
-        waitFor { next = shadowOf(result).nextStartedActivity; next != null }
+        LenderJourneyDriver.waitUntil { next = shadowOf(result).nextStartedActivity; next != null }
         assertEquals(ActivityLoanSelecter::class.java.name, next!!.component!!.className)
     }
 

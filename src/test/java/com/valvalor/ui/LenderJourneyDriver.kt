@@ -2,6 +2,7 @@ package com.valvalor.ui
 
 import android.os.Looper
 import com.alvatia.public_classes.AppComponent
+import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SuccessResult
 import com.valvalor.models.CustomerStateResponse
@@ -19,6 +20,7 @@ import stubs.lender.LenderServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.KeyFactory
+import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
 import java.time.Duration
 import java.util.Base64
@@ -95,6 +97,21 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
                 Thread.sleep(20)
             }
+        }
+
+        /** Runs the main looper until [check] gives a value (the app's call has answered and the screen shows it). */
+        fun <T> until(check: () -> T?): T {
+            var value: T? = null
+            waitUntil { check().also { value = it } != null }
+            return value!!
+        }
+
+        /** The replacement's keys, which a new process would read (CryptoUtils keeps the first app's in this JVM). */
+        fun useServerKeys() {
+            val rsa = KeyFactory.getInstance("RSA")
+            CryptoUtils.publicKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
+            CryptoUtils.privateKey = rsa.generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.appPrivateKey"))))
+            CryptoUtils.initialized = true
         }
     }
 }

@@ -2,10 +2,8 @@ package com.valvalor.ui
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import androidx.pdf.service.PdfDocumentServiceImpl
 import androidx.pdf.viewer.fragment.PdfViewerFragment
-import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
 import org.junit.Assert.assertEquals
@@ -22,11 +20,6 @@ import org.robolectric.annotation.Config
 import stubs.lender.JourneyDriver
 import stubs.lender.LenderServer
 import java.io.File
-import java.security.KeyFactory
-import java.security.spec.PKCS8EncodedKeySpec
-import java.security.spec.X509EncodedKeySpec
-import java.time.Duration
-import java.util.Base64
 
 /** The loan offer: its two documents in the PDF screen, acceptance, and back keeping the offer. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,24 +31,10 @@ class LoanOfferTest {
         @BeforeClass
         @JvmStatic
         fun start() { server = LenderJourneyDriver.server }
-
-        fun waitFor(done: () -> Boolean) {
-            repeat(150) {
-                if (done()) return
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(40)
-            }
-            throw AssertionError("timed out")
-        }
     }
 
     @Before
-    fun keys() {
-        val rsa = KeyFactory.getInstance("RSA")
-        CryptoUtils.publicKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
-        CryptoUtils.privateKey = rsa.generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.appPrivateKey"))))
-        CryptoUtils.initialized = true
-    }
+    fun keys() = LenderJourneyDriver.useServerKeys()
 
     /** A customer at loan-offer-display, and the intent WorkflowNavigator opens [screen] with (extra data = the offer). */
     private fun <T : android.app.Activity> offerIn(phone: String, screen: Class<T>): Pair<JourneyDriver, Intent> {
@@ -72,7 +51,7 @@ class LoanOfferTest {
 
     private fun nextPdf(screen: android.app.Activity): Intent {
         var next: Intent? = null
-        waitFor { next = shadowOf(screen).nextStartedActivity; next != null }
+        LenderJourneyDriver.waitUntil { next = shadowOf(screen).nextStartedActivity; next != null }
         assertEquals(PdfActivity::class.java.name, next!!.component!!.className)
         assertTrue(File(next!!.getStringExtra("pdf_path")!!).readText(Charsets.ISO_8859_1).startsWith("%PDF"))
         return next!!
@@ -101,7 +80,7 @@ class LoanOfferTest {
     fun acceptingMovesOnToTheBankStep() {
         val (driver, screen) = offer("9000000022")
         screen.binding.actionButton.performClick()
-        waitFor { driver.awaitInput().getAsJsonObject("module").get("name").asString == "capture-bank-details" }
+        LenderJourneyDriver.waitUntil { driver.awaitInput().getAsJsonObject("module").get("name").asString == "capture-bank-details" }
     }
 
     @Test

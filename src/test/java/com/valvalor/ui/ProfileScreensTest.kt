@@ -35,15 +35,6 @@ class ProfileScreensTest {
             server = LenderJourneyDriver.server
             token = ActiveLoanJourney.activeLoan(server, "9876500161")
         }
-
-        fun <T> until(check: () -> T?): T {
-            repeat(150) {
-                shadowOf(Looper.getMainLooper()).idle()
-                check()?.let { return it }
-                Thread.sleep(50)
-            }
-            throw AssertionError("the screen did not update")
-        }
     }
 
     @Before
@@ -52,10 +43,10 @@ class ProfileScreensTest {
     @Test
     fun profileShowsTheCustomerAndOpensHelpWithTheLendersPages() {
         val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
-        assertEquals("Ishaan Kapoor", until { profile.binding.userName.text.toString().ifEmpty { null } })
+        assertEquals("Ishaan Kapoor", LenderJourneyDriver.until { profile.binding.userName.text.toString().ifEmpty { null } })
         assertEquals("IK", profile.binding.userInitials.text.toString())
         // The page URLs load once the profile has answered.
-        val faq = until { profile.inAppUrlCache }
+        val faq = LenderJourneyDriver.until { profile.inAppUrlCache }
         profile.binding.helpCard.cardView.performClick()
         val toHelp = shadowOf(profile).nextStartedActivity
         assertEquals(ActivityHelp::class.java.name, toHelp.component!!.className)
@@ -71,12 +62,12 @@ class ProfileScreensTest {
     @Test
     fun statementListsTheLoanAndOpensItsDetails() {
         val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
-        val contactUs = until { profile.customerIdCache }
+        val contactUs = LenderJourneyDriver.until { profile.customerIdCache }
         profile.binding.loanHistoryCard.cardView.performClick()
         val toStatements = shadowOf(profile).nextStartedActivity
         val statements = Robolectric.buildActivity(StatementActivity::class.java, toStatements).setup().get()
         val list = statements.findViewById<RecyclerView>(R.id.statementRecyclerView)
-        val row = until { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.getChildAt(0) }
+        val row = LenderJourneyDriver.until { list.measure(0, 0); list.layout(0, 0, 1080, 1920); list.getChildAt(0) }
         val loanId = row.findViewById<TextView>(R.id.txtLoanId).text.toString()
         assertEquals("ACTIVE", row.findViewById<TextView>(R.id.loanStatus).text.toString())
         row.performClick()
@@ -86,7 +77,7 @@ class ProfileScreensTest {
         assertEquals(contactUs, toDetails.getStringExtra("contact_us_url"))
 
         val details = Robolectric.buildActivity(LoanStatementDetailsActivity::class.java, toDetails).setup().get()
-        assertEquals("ValvaLor Finance Pvt. Ltd.", until {
+        assertEquals("ValvaLor Finance Pvt. Ltd.", LenderJourneyDriver.until {
             details.findViewById<TextView>(R.id.txtLendingPartner).text.toString().ifEmpty { null }
         })
         assertEquals(loanId, details.findViewById<TextView>(R.id.txtLoanId).text.toString())
@@ -99,7 +90,7 @@ class ProfileScreensTest {
         server.keepClosedLoans("9876500162", 60)
         val statements = Robolectric.buildActivity(StatementActivity::class.java).setup().get()
         val list = statements.findViewById<RecyclerView>(R.id.statementRecyclerView)
-        fun showLast(size: Int) = until { statements.adapter.items.size.takeIf { it == size } }
+        fun showLast(size: Int) = LenderJourneyDriver.until { statements.adapter.items.size.takeIf { it == size } }
             .also { list.scrollToPosition(size - 1); list.measure(0, 0); list.layout(0, 0, 1080, 1920) }
 
         showLast(50)
@@ -114,7 +105,7 @@ class ProfileScreensTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), LoanStatementDetailsActivity::class.java)
             .putExtra("statement_item", "VL0")
         val details = Robolectric.buildActivity(LoanStatementDetailsActivity::class.java, intent).setup().get()
-        val sheet = until { details.supportFragmentManager.findFragmentByTag("OtpErrorDialog") as OtpErrorDialog? }
+        val sheet = LenderJourneyDriver.until { details.supportFragmentManager.findFragmentByTag("OtpErrorDialog") as OtpErrorDialog? }
         assertEquals("No such loan", sheet.requireArguments().getString("message"))
     }
 

@@ -2,7 +2,6 @@ package com.valvalor.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -39,16 +38,6 @@ class RepaymentScreensTest {
             server = LenderJourneyDriver.server
             token = ActiveLoanJourney.activeLoan(server, "9876500015")
         }
-
-        /** Runs the main looper until the app's background call has answered and check gives a value. */
-        fun <T> until(check: () -> T?): T {
-            repeat(150) {
-                shadowOf(Looper.getMainLooper()).idle()
-                check()?.let { return it }
-                Thread.sleep(50)
-            }
-            throw AssertionError("the screen did not update")
-        }
     }
 
     @Before
@@ -58,7 +47,7 @@ class RepaymentScreensTest {
     fun activeLoanDashboardShowsTheLendersAmounts() {
         val screen = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
         // 5,000 over 3 months at 24% a year: EMIs of 1733.77, 1733.77 and 1733.78.
-        assertEquals("₹1733.77", until { screen.binding.txtRepaymentAmount.text.toString().ifEmpty { null } })
+        assertEquals("₹1733.77", LenderJourneyDriver.until { screen.binding.txtRepaymentAmount.text.toString().ifEmpty { null } })
         assertEquals("₹5201.32", screen.binding.txtTotalOutstanding.text.toString())
         assertEquals("Ishaan Kapoor", screen.binding.tvUserName.text.toString())
         val due = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"))
@@ -68,7 +57,7 @@ class RepaymentScreensTest {
     @Test
     fun payingAnOptionEndsOnFailureUnlessThePaymentKitTookThePayment() {
         val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
-        until { dashboard.loanRepaymentModel }
+        LenderJourneyDriver.until { dashboard.loanRepaymentModel }
         dashboard.binding.btnMakePayment.performClick()
         val toOptions = shadowOf(dashboard).nextStartedActivity
         val failure = payOption(toOptions)
@@ -83,7 +72,7 @@ class RepaymentScreensTest {
     fun settledForeclosureEndsOnTheLoanClosedSheet() {
         PreferenceStore(RuntimeEnvironment.getApplication()).put("xcc-auth", ActiveLoanJourney.activeLoan(server, "9876500016"))
         val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
-        until { dashboard.loanRepaymentModel }
+        LenderJourneyDriver.until { dashboard.loanRepaymentModel }
         dashboard.binding.btnMakePayment.performClick()
         PWECouponsActivity.setNextOutcome(Activity.RESULT_OK, """{"status":"success","net_amount_debit":"5100.0","easepayid":"E2","addedon":"2026-12-16"}""")
         val toSuccess = payOption(shadowOf(dashboard).nextStartedActivity, 1)
@@ -92,14 +81,14 @@ class RepaymentScreensTest {
         val success = Robolectric.buildActivity(ActivityPaymentSuccess::class.java, toSuccess).setup().get()
         success.binding.btnGoHome.performClick()
 
-        val title = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTitle) }
+        val title = LenderJourneyDriver.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTitle) }
         assertEquals(success.getString(R.string.loan_closed), title.text.toString())
     }
 
     @Test
     fun scheduleMakePaymentOpensTheLoansPaymentOptions() {
         val dashboard = Robolectric.buildActivity(ActivityRepayment::class.java).setup().get()
-        until { dashboard.loanRepaymentModel }
+        LenderJourneyDriver.until { dashboard.loanRepaymentModel }
         (dashboard.binding.tvPaymentSchedule as View).performClick()
         val schedule = Robolectric.buildActivity(ActivityRepaymentSummary::class.java, shadowOf(dashboard).nextStartedActivity).setup().get()
         schedule.binding.btnMakePayment.performClick()
@@ -120,15 +109,15 @@ class RepaymentScreensTest {
     /** Picks an option (the first: the EMI), pays, lets the payment kit answer and returns the screen the app opens next. */
     private fun payOption(toOptions: Intent, index: Int = 0): Intent {
         val options = Robolectric.buildActivity(ActivityRepaymentPaymentOptions::class.java, toOptions).setup().get()
-        until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(index) }.performClick()
+        LenderJourneyDriver.until { options.findViewById<RecyclerView>(R.id.rvPaymentOptions).getChildAt(index) }.performClick()
         shadowOf(options).clearNextStartedActivities()
         options.findViewById<View>(R.id.btnPayNow).performClick()
-        val toKit = until { shadowOf(options).nextStartedActivityForResult }
+        val toKit = LenderJourneyDriver.until { shadowOf(options).nextStartedActivityForResult }
         lastAccessKey = toKit.intent.getStringExtra("access_key")!!
         assertTrue(lastAccessKey.matches(Regex("[0-9a-f]{32}")))
         val kit = Robolectric.buildActivity(PWECouponsActivity::class.java, toKit.intent).create().get()
         shadowOf(options).clearNextStartedActivities()
         shadowOf(options).receiveResult(toKit.intent, shadowOf(kit).resultCode, shadowOf(kit).resultIntent)
-        return until { shadowOf(options).nextStartedActivity }
+        return LenderJourneyDriver.until { shadowOf(options).nextStartedActivity }
     }
 }
