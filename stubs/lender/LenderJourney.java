@@ -137,6 +137,8 @@ final class LenderJourney {
         }
     }
 
+    synchronized void expireJourney(String mobile) { byPhone.get(mobile).journeyStart -= JOURNEY_TTL_MS; }
+
     synchronized void markForClosure(String mobile, String message) { terminate(byPhone.get(mobile), "MARKED_FOR_CLOSURE", false, message); }
 
     synchronized void decide(String kind, String session, boolean ok) {

@@ -143,6 +143,9 @@ public final class LenderServer {
     /** A back-office decision: the customer's account is marked for closure, with the message the app shows. */
     public void markForClosure(String mobile, String message) { journeys.markForClosure(mobile, message); }
 
+    /** Ages the customer's journey past its 72 hours, as time would (it expires on the next state read). */
+    public void expireJourney(String mobile) { journeys.expireJourney(mobile); }
+
     /** While set, customer/state reports the workflow server as interrupted (ATTR_SERVER_INTERRUPTED). */
     public void setInterrupted(boolean interrupted) { journeys.interrupted = interrupted; }
 

@@ -11,7 +11,10 @@ import com.valvalor.models.CustomerState
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.Module
 import com.valvalor.models.ModuleError
+import com.valvalor.models.UpdateLocationUpdateRequest
+import com.valvalor.models.UpdatePANRequest
 import com.valvalor.utils.WorkflowNavigator
+import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -183,23 +186,24 @@ class SplashActivityTest {
     }
 
     @Test
-    fun rejectedAndExpiredStatesRoute() {
-        server.setMinimumVersions("9.0.0", "9.0.0") // stops the splash at its update dialog
-        val splash = splash { ShadowDialog.getLatestDialog() != null }
-        splash.authToken = login("9876500014")
-        fun route(state: CustomerState) {
-            val result = SuccessResult(CustomerStateResponse(CStateResponse(state)), null)
-            WorkflowNavigator.routeResourceFromActivity(result, splash.authToken, splash.loadingDialog, splash,
-                com.alvatia.public_classes.ScreenActionCallback(splash, splash.viewModel, result, 17), splash.splashDelay)
-            ShadowLooper.idleMainLooper()
-        }
-        route(CustomerState("TERMINATED", "ALLOWED", isEligibleToReapply = false, module = Module().apply { name = "REJECTED" }))
-        assertEquals(ActivityLoanRejection::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        route(CustomerState("TERMINATED", "ALLOWED", module = Module().apply { name = "WORK_FLOW_EXPIRED" }))
+    fun rejectedAndExpiredJourneysShowTheirScreens() {
+        PreferenceStore(RuntimeEnvironment.getApplication(), 6).prefs().edit().putBoolean("user_logged_in", true).commit()
+        val rejected = LenderJourneyDriver(server, "9876500014").login()
+        val here = UpdateLocationUpdateRequest(12.97, 77.59)
+        runBlocking { rejected.repository.createCustomerState(rejected.token, here); rejected.repository.updateCustomerLocation(rejected.token, here) }
+        rejected.module()
+        runBlocking { rejected.repository.updatePan(rejected.token, UpdatePANRequest("ABCFK1234Q")) } // a firm's PAN
+        assertEquals("REJECTED", rejected.module())
+        val toRejection = shadowOf(splash { started(it) != null }).nextStartedActivity
+        assertEquals(ActivityLoanRejection::class.java.name, toRejection.component!!.className)
+
+        LenderJourneyDriver(server, "9876500018").login()
+        server.expireJourney("9876500018")
+        val splash = splash { ShadowDialog.getLatestDialog()?.findViewById<TextView>(com.valvalor.R.id.tvTitle) != null }
         val sheet = ShadowDialog.getLatestDialog()
         assertEquals("Journey Expired", sheet.findViewById<TextView>(com.valvalor.R.id.tvTitle).text.toString())
         sheet.findViewById<android.widget.Button>(com.valvalor.R.id.btnTryAgain).performClick()
-        ShadowLooper.idleMainLooper()
-        assertTrue(splash.viewModel.updateCustomerWorkFlowResponse.value != null)
+        LenderJourneyDriver.waitUntil { started(splash) != null }
+        assertEquals(ActivityWelcome::class.java.name, started(splash))
     }
 }
