@@ -1,8 +1,6 @@
 package com.valvalor.ui
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -23,20 +21,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class AadhaarStepsTest {
     private val server = LenderJourneyDriver.server
 
     /** The screens send only on a network that has internet and is validated. */
-    private fun validatedNetwork() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-    }
 
     private fun steps(redirection: String, data: String? = null) = Robolectric.buildActivity(LoanStepsActivity::class.java,
         Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java)
@@ -63,7 +53,7 @@ class AadhaarStepsTest {
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
         journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
         assertEquals("authenticate-okyc", journey.module())
-        validatedNetwork()
+        LenderJourneyDriver.validatedNetwork()
 
         val screen = steps("authenticate-okyc")
         val otp = server.codeFor(mobile, "aadhaar-otp")
@@ -111,7 +101,7 @@ class AadhaarStepsTest {
         }
         val session = android.net.Uri.parse(journey.moduleData()?.redirectUrl).getQueryParameter("session")
         (java.net.URL(server.baseUrl() + "web/decide?kind=digilocker&ok=true&session=" + session).openConnection() as java.net.HttpURLConnection).responseCode
-        validatedNetwork()
+        LenderJourneyDriver.validatedNetwork()
 
         val screen = Robolectric.buildActivity(DigilockerStatusActivity::class.java).setup().get()
         screen.findViewById<Button>(R.id.btnTryAgain).performClick()

@@ -1,7 +1,5 @@
 package com.valvalor.ui
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.alvatia.public_classes.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubs.lender.JourneyDriver
 
@@ -30,11 +27,7 @@ class CkycTest {
         driver.call("POST", "user-kyc/confirm-pan", """{"pan":"ABCPK1232Q","status":"CONFIRMED"}""")
         assertEquals("external-ckyc-linkage", driver.awaitInput().getAsJsonObject("module").get("name").asString)
         PreferenceStore(RuntimeEnvironment.getApplication(), 6).put("xcc-auth", driver.token)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        LenderJourneyDriver.validatedNetwork()
 
         val screen = Robolectric.buildActivity(ActivityCKYC::class.java).setup().get()
         assertTrue(!screen.binding.btnVerify.isEnabled)

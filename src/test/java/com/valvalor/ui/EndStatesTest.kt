@@ -1,8 +1,6 @@
 package com.valvalor.ui
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.lender.ActiveLoanJourney
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -82,11 +79,7 @@ class EndStatesTest {
         val offline = ArrayList<View>()
         screen.window.decorView.findViewsWithText(offline, screen.getString(R.string.no_internet_connection), View.FIND_VIEWS_WITH_TEXT)
         assertEquals(1, offline.size)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        LenderJourneyDriver.validatedNetwork()
         tryAgain.performClick()
         assertEquals(ActivityRepayment::class.java.name, nextScreen(screen).component!!.className)
     }

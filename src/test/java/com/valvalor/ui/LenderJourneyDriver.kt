@@ -1,5 +1,7 @@
 package com.valvalor.ui
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.alvatia.public_classes.AppComponent
 import com.alvatia.public_classes.CryptoUtils
@@ -16,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.lender.LenderServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -97,6 +100,15 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
                 Thread.sleep(20)
             }
+        }
+
+        /** The host's network: connected and validated, as the screens require before they send. */
+        fun validatedNetwork() {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val validated = ShadowNetworkCapabilities.newInstance()
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
         }
 
         /** Runs the main looper until [check] gives a value (the app's call has answered and the screen shows it). */

@@ -2,7 +2,6 @@ package com.valvalor.ui
 
 import android.content.DialogInterface
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -34,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class SecureBaseActivityTest {
@@ -52,11 +50,7 @@ class SecureBaseActivityTest {
 
     @Test
     fun appBootsAndScreenGetsItsViewModelFromTheComponent() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        LenderJourneyDriver.validatedNetwork()
         assertTrue(RuntimeEnvironment.getApplication() is ValvaLorApp)
         val controller = Robolectric.buildActivity(Screen::class.java).setup()
         assertNull(ShadowDialog.getLatestDialog())

@@ -2,8 +2,6 @@ package com.valvalor.ui
 
 import ai.digitap.faceclient.ui.DTFaceActivity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.widget.Button
 import android.widget.CheckBox
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
@@ -46,13 +43,6 @@ class SelfieAndDetailsTest {
     private val server = LenderJourneyDriver.server
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun validatedNetwork() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
-    }
 
     private fun steps(redirection: String, data: String? = null) = Robolectric.buildActivity(LoanStepsActivity::class.java,
         Intent(app, LoanStepsActivity::class.java).putExtra("redirection", redirection).putExtra("data", data)).setup().get()
@@ -73,7 +63,7 @@ class SelfieAndDetailsTest {
         val mobile = "9876500101"
         val journey = LenderJourneyDriver(server, mobile)
         val photo = toSelfie(journey, mobile)
-        validatedNetwork()
+        LenderJourneyDriver.validatedNetwork()
 
         val screen = steps("selfie", photo)
         val selfie = screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as FaceVerificationFragment

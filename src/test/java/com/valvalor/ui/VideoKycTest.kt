@@ -1,8 +1,6 @@
 package com.valvalor.ui
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.view.View
 import com.alvatia.public_classes.PreferenceStore
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.lender.JourneyDriver
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
@@ -69,11 +66,7 @@ class VideoKycTest {
 
         val back = Uri.parse(driver.approve(url))
         assertEquals(VideokycStatusActivity::class.java.name, app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, back), 0)!!.activityInfo.name)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val validated = ShadowNetworkCapabilities.newInstance()
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, validated)
+        LenderJourneyDriver.validatedNetwork()
         val status = Robolectric.buildActivity(VideokycStatusActivity::class.java, Intent(Intent.ACTION_VIEW, back)).setup().get()
         assertEquals(app.getString(R.string.vkyc_success_desc), status.binding.txtStatus.text.toString())
         status.binding.btnTryAgain.performClick()
