@@ -26,7 +26,7 @@ import retrofit2.Response;
  * has the class that role expects, so calling a method meant for another role fails with a
  * ClassCastException.
  */
-public final class ConfigCallback implements Callback, SuccessListener, AsyncCall, ResultConsumer, ValueSupplier2, EventSink {
+public final class ConfigCallback /* Not in the build: needs the roles noted out below (SuccessListener, AsyncCall, ResultConsumer, EventSink exist nowhere) -- implements Callback, SuccessListener, AsyncCall, ResultConsumer, ValueSupplier2, EventSink */ {
     public final int type;
 
     public final Object target;
@@ -48,25 +48,30 @@ public final class ConfigCallback implements Callback, SuccessListener, AsyncCal
      * Type 5 holds consent origins keyed by category. Categories start absent, and toString
      * reports an absent one as UNSET.
      */
+    /* Not in the build: needs ConsentCategory (exists nowhere) -- type 5's empty consent map
     public ConfigCallback() {
         this.type = 5;
         this.target = new EnumMap(ConsentCategory.class);
     }
+    */
 
     /**
      * The given map is copied, so later changes to the caller's map do not show here.
      */
+    /* Not in the build: needs ConsentCategory (exists nowhere) -- type 5's copy constructor
     public ConfigCallback(EnumMap enumMap) {
         this.type = 5;
         EnumMap copy = new EnumMap(ConsentCategory.class);
         this.target = copy;
         copy.putAll(enumMap);
     }
+    */
 
     /**
      * Maps a numeric status to an origin. Both -20 and 0 give API, and any value not listed gives
      * UNSET.
      */
+    /* Not in the build: needs ConsentCategory, ConsentOrigin, LocationCallbackStub's CallbackHolder.notifyResult, Phenotype's flag-update types (FlagUpdate, FlagStore, ParseRegistry ...; Phenotype is not served), PipelineStep, SchedulerService, TaskHolder (kept out), ItemBankBinding's handleFailure/activity/sessionId/configKey, DTFaceActivity.f/g and LivenessConfigMapper (exist nowhere) -- the consent-origin map, flag-update, pipeline-step, timeout, liveness-config answer and operation-resume roles
     public void putStatus(ConsentCategory category, int value) {
         ConsentOrigin origin;
         switch (value) {
@@ -240,10 +245,12 @@ public final class ConfigCallback implements Callback, SuccessListener, AsyncCal
     public void onSuccess(Object obj) {
         ((OperationState) ((TaskHolder) this.target).value).controller.resume();
     }
+    */
 
     @Override
     public String toString() {
         switch (this.type) {
+            /* Not in the build: needs ConsentCategory, ConsentOrigin (exist nowhere) -- type 5's consent origins as a string
             case 5:
                 // Produces "1" followed by one origin code per category, in enum declaration
                 // order. With three categories the result is four characters.
@@ -256,11 +263,13 @@ public final class ConfigCallback implements Callback, SuccessListener, AsyncCal
                     sb.append(origin.code);
                 }
                 return sb.toString();
+            */
             default:
                 return super.toString();
         }
     }
 
+    /* Not in the build: needs EventSink, AnalyticsLogger (exist nowhere; GMS measurement internals) -- the error-event sink
     @Override
     public void onEvent(String origin, String name, Bundle bundle) {
         AnalyticsLogger logger = (AnalyticsLogger) this.target;
@@ -271,4 +280,5 @@ public final class ConfigCallback implements Callback, SuccessListener, AsyncCal
         }
         logger.logEvent("auto", "_err", bundle);
     }
+    */
 }

@@ -342,7 +342,6 @@ public final class LivenessCameraFragment extends Fragment implements /* Not in 
             this.cameraLayout.setVisibility(View.GONE);
 
             try {
-                /* Not in the build: needs Timeouts (exists nowhere), ConfigCallback, TaskRunnable (kept out; TaskRunnable's kind 2 is CaptureProcessTask) -- turns, saves and crops the photo and hands it to DTFaceActivity
                 Timeouts processor = Timeouts.getInstance();
                 Context context = this.getContext();
                 Bitmap bitmap = this.capturedBitmap;
@@ -351,9 +350,8 @@ public final class LivenessCameraFragment extends Fragment implements /* Not in 
                 ExecutorService service = Executors.newSingleThreadExecutor();
                 if(service != null) {
                     // The executor is handed to the task and is not shut down here.
-                    service.execute(new CaptureProcessTask(processor, faceBounds, bitmap, context, callback, service));
+                    service.execute(new TaskRunnable(processor, faceBounds, bitmap, context, callback, service));
                 }
-                */
             } catch (Exception e) {
                 // The report reads "Capture Failed, capturePhoto : " plus the message, and the
                 // message part is empty when the exception has none.

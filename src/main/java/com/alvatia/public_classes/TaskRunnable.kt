@@ -7,14 +7,16 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.net.Uri
-import android.os.Trace
 import android.view.View
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.lifecycle.MutableLiveData
+import androidx.tracing.Trace
+import androidx.work.Operation
 import com.google.common.util.concurrent.ListenableFuture
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.android.core.ViewHierarchyEventProcessor
-import io.sentry.protocol.ViewHierarchy
-import io.sentry.protocol.ViewHierarchyNode
+import io.sentry.internal.viewhierarchy.ViewHierarchyExporter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -50,6 +52,7 @@ class TaskRunnable(
 		when (kind) {
 			// forwards a finished task to the output future, or cancels the task once the output is cancelled
 			0 -> {
+				/* Not in the build: needs TaskFuture, SettableResultFuture, TaskStateReference, TaskState (exist nowhere; Guava ExecutionSequencer's private task-state hand-off, no public API)
 				val fUter = first as TaskFuture
 				val result = second as SettableResultFuture
 				val mFuturePool = third as ListenableFuture<*>
@@ -70,6 +73,7 @@ class TaskRunnable(
 							fUter.cancel(false)
 						}
 					}
+				*/
 			}
 			// runs the block inside an optional trace section and reports its outcome
 			1 -> {
@@ -77,23 +81,24 @@ class TaskRunnable(
 				val block = third as ValueSupplier
 				@Suppress("UNCHECKED_CAST")
 				val iListenableFuture = fourth as MutableLiveData<Any>
-				val completer = fifth as CompleterHandle
+				@Suppress("UNCHECKED_CAST")
+				val completer = fifth as CallbackToFutureAdapter.Completer<Operation.State.SUCCESS>
 				// The flag is read once, so beginSection and endSection stay paired even if
 				// tracing is switched on or off while the block runs.
-				val z = AnalyticsStringsProvider.isTracingEnabled()
+				val z = Trace.isEnabled()
 				try {
 					if (z) {
-						Trace.beginSection(AnalyticsStringsProvider.sectionName(method))
+						Trace.beginSection(method)
 					}
 					// This inner catch reports a failure to both the LiveData and the completer;
 					// the outer finally still closes the trace section.
 					try {
 						block.invoke()
-						val mStateFuture = StateFutureHolder.readyState
+						val mStateFuture = Operation.SUCCESS
 						iListenableFuture.postValue(mStateFuture)
 						completer.set(mStateFuture)
 					} catch (th: Throwable) {
-						iListenableFuture.postValue(FailedValue(th))
+						iListenableFuture.postValue(Operation.State.FAILURE(th))
 						completer.setException(th)
 					}
 				} finally {
@@ -182,17 +187,12 @@ class TaskRunnable(
 				val view = second as View
 				// the element type is the one the processor's method expects
 				@Suppress("UNCHECKED_CAST")
-				val exporters = third as List<Nothing>
+				val exporters = third as List<ViewHierarchyExporter>
 				val latch = fourth as CountDownLatch
 				val logger = fifth as ILogger
 				try {
 					// The hierarchy holds a single root window.
-					val windows = ArrayList<ViewHierarchyNode>(1)
-					val hierarchy = ViewHierarchy("android_view_system", windows)
-					val node = ViewHierarchyEventProcessor.b(view)
-					windows.add(node)
-					ViewHierarchyEventProcessor.a(view, node, exporters)
-					reference.set(hierarchy)
+					reference.set(ViewHierarchyEventProcessor.snapshotViewHierarchy(view, exporters))
 					// The latch is released only after the reference is set, so the waiting thread
 					// sees the hierarchy.
 					latch.countDown()

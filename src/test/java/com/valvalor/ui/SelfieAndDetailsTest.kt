@@ -1,16 +1,16 @@
 package com.valvalor.ui
 
+import ai.digitap.faceclient.facedetection.FaceDetectionState
 import ai.digitap.faceclient.ui.DTFaceActivity
 import android.content.Intent
-import android.net.Uri
+import android.graphics.BitmapFactory
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.EventHolder
-import com.alvatia.public_classes.FaceResultCallback
-import com.alvatia.public_classes.FaceVerificationFragment
+import com.alvatia.public_classes.LivenessCameraFragment
 import com.alvatia.public_classes.MessageDialogFragment
 import com.alvatia.public_classes.Sign3Intelligence
 import com.alvatia.public_classes.common.Options
@@ -33,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
-import java.io.File
 import java.util.Base64
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -66,7 +65,6 @@ class SelfieAndDetailsTest {
         LenderJourneyDriver.validatedNetwork()
 
         val screen = steps("selfie", photo)
-        val selfie = screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as FaceVerificationFragment
         screen.findViewById<Button>(R.id.btnContinue).performClick()
         assertEquals(app.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
         screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
@@ -80,9 +78,18 @@ class SelfieAndDetailsTest {
         LenderJourneyDriver.waitUntil { screen.findViewById<Button>(R.id.btnContinue).isEnabled }
         assertEquals("CAMERA_NOT_FOUND", ShadowToast.getTextOfLatestToast())
 
-        // What the face kit hands back on a capture: the image (here the customer's own Aadhaar photo).
-        val image = File(app.cacheDir, "selfie.jpg").apply { writeBytes(Base64.getMimeDecoder().decode(photo)) }
-        FaceResultCallback(selfie, journey.token).onFaceCaptured(Uri.fromFile(image), Uri.fromFile(image))
+        // With a front camera, the kit's fragment takes the frame the camera gives (the customer's own Aadhaar photo).
+        shadowOf(app.packageManager).setSystemFeature("android.hardware.camera.front", true)
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        val kitScreen = Robolectric.buildActivity(DTFaceActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val camera = kitScreen.supportFragmentManager.findFragmentById(R.id.dt_face_container) as LivenessCameraFragment
+        val frame = Base64.getMimeDecoder().decode(photo).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        camera.cameraCallback.onFrame(frame)
+        assertTrue(!camera.captureButton.isEnabled)
+        // Robolectric's FaceDetector finds no face: the state the kit's detector gives for one live face.
+        camera.setFaceDetectionState(FaceDetectionState.FACE_DETECTED, null)
+        LenderJourneyDriver.waitUntil { camera.captureButton.isEnabled }
+        camera.captureButton.performClick()
 
         LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") != null }
         assertEquals("personal-details", journey.module())
