@@ -15,9 +15,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.pdf.widget.SearchEditText
+/* Not in the build: Room's internal RoomTrackingLiveData observer and work-multiprocess (not served) -- kinds 10 and 11
 import androidx.room.RoomTrackingLiveData
 import androidx.room.`RoomTrackingLiveData$observer$1`
 import androidx.work.multiprocess.RemoteWorkManagerClient
+*/
 import com.valvalor.ui.PermissionActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -51,6 +53,7 @@ class DispatchRunnable(
     override fun run() {
         when (kind) {
             0 -> {
+                /* Not in the build: needs RequestDispatcher (exists nowhere) -- kind 0
                 val dispatcher = target as RequestDispatcher
                 // The pending request is read and cleared under the same lock that guards
                 // scheduledRunnable, so a request stored at the same moment is either taken by
@@ -66,17 +69,23 @@ class DispatchRunnable(
                         dispatcher.dispatch(pending)
                     }
                 }
+                */
             }
 
             1 -> {
+                /* Not in the build: needs ResultSink (exists nowhere) -- kind 1
                 (target as ResultSink?)?.deliver(null)
+                */
             }
 
             2 -> {
+                /* Not in the build: needs StreamUtils (exists nowhere) -- kind 2
                 StreamUtils.release(target as ByteArrayInputStream)
+                */
             }
 
             3 -> {
+                /* Not in the build: needs FrameSource (exists nowhere) -- kind 3
                 val frameSource = target as FrameSource
                 val semaphore = frameSource.permits
                 val consumer = frameSource.consumer
@@ -93,14 +102,19 @@ class DispatchRunnable(
                         semaphore.release()
                     }
                 }
+                */
             }
 
             4 -> {
+                /* Not in the build: needs Refresher (exists nowhere) -- kind 4
                 (target as Refresher).refresh()
+                */
             }
 
             5 -> {
+                /* Not in the build: needs members named nowhere or shrunk (a) -- kind 5
                 MaterialButton.a(target as MaterialButton)
+                */
             }
 
             6 -> {
@@ -114,10 +128,13 @@ class DispatchRunnable(
             }
 
             7 -> {
+                /* Not in the build: needs StateUpdater (exists nowhere) -- kind 7
                 (target as StateUpdater).refreshState()
+                */
             }
 
             8 -> {
+                /* Not in the build: needs LifecycleEvent (exists nowhere) -- kind 8
                 val owner = target as ProcessLifecycleOwner
                 val registry = owner.V
                 if (owner.R == 0) {
@@ -130,26 +147,34 @@ class DispatchRunnable(
                     registry.e(LifecycleEvent.ON_STOP)
                     owner.T = true
                 }
+                */
             }
 
             9 -> {
+                /* Not in the build: needs DeferredWork (exists nowhere) -- kind 9
                 (target as DeferredWork).execute()
+                */
             }
 
             10 -> {
+                /* Not in the build: needs work-multiprocess's RemoteWorkManagerClient (not served) -- kind 10
                 val client = target as RemoteWorkManagerClient
                 val task = client.h
                 val handlerHolder = client.g
                 // The task is posted on the handler after the delay stored in f.
                 val delay = client.f
                 (handlerHolder.handler as Handler).postDelayed(task, delay)
+                */
             }
 
             11 -> {
+                /* Not in the build: needs Room's internal RoomTrackingLiveData observer (no public API) -- kind 11
                 `RoomTrackingLiveData$observer$1`.a(target as RoomTrackingLiveData<*>)
+                */
             }
 
             12 -> {
+                /* Not in the build: needs members named nowhere or shrunk (update) -- kind 12
                 val searchText = target as SearchEditText
                 val window = (searchText.context as Activity).window
                 val decorController = DecorViewController(searchText)
@@ -163,9 +188,11 @@ class DispatchRunnable(
                     LegacyWindowInsetsController(window, decorController)
                 }
                 controller.update()
+                */
             }
 
             13 -> {
+                /* Not in the build: needs SideSheetCallback (exists nowhere) -- kind 13
                 val callback = target as SideSheetCallback
                 // The flag is cleared before settling continues, so continueSettlingToState can
                 // post this runnable again for the next step.
@@ -179,9 +206,11 @@ class DispatchRunnable(
                 } else if (behavior.h == 2) {
                     behavior.w(callback.targetState)
                 }
+                */
             }
 
             14 -> {
+                /* Not in the build: needs ReleasableMap, Releasable (exist nowhere) -- kind 14
                 // A null map releases nothing. Otherwise every value must be Releasable.
                 val map = (target as ItemBankBinding).itemMap as ReleasableMap?
                 if (map != null) {
@@ -189,39 +218,51 @@ class DispatchRunnable(
                         (value as Releasable).release()
                     }
                 }
+                */
             }
 
             15 -> {
+                /* Not in the build: needs PendingOperation (exists nowhere) -- kind 15
                 (target as PendingOperation).complete()
+                */
             }
 
             16 -> {
+                /* Not in the build: needs PendingUpdate (exists nowhere) -- kind 16
                 (target as PendingUpdate).commit()
+                */
             }
 
             17 -> {
+                /* Not in the build: needs members named nowhere or shrunk (U) -- kind 17
                 val myRef = target as TextInputLayout
                 myRef.U.requestLayout()
+                */
             }
 
             18 -> {
+                /* Not in the build: needs members named nowhere or shrunk (a) -- kind 18
                 UserMetadata.a(target as UserMetadata)
+                */
             }
 
             19 -> {
+                /* Not in the build: needs ContentView, BindingAction, ContentHost (exist nowhere) -- kind 19
                 val myRef = target as MobileNumberBinding
                 val content = myRef.content as ContentView
                 // The action is posted to the content view to run later, not run here.
                 val action = BindingAction(7, myRef)
                 (content as ContentHost).post(action)
+                */
             }
 
             20 -> {
-                val detectorHolder = target as FaceDetectorHolder
-                detectorHolder.faceDetector = FaceDet()
+                val detectorHolder = target as FaceDetectionHelper
+                detectorHolder.faceDet = FaceDet()
             }
 
             21 -> {
+                /* Not in the build: needs CameraSessionRequest, CameraController, MessageTask, ScreenRotation, CaptureSessionCallback, CaptureSessionFactory, HandlerBackedExecutor (exist nowhere) -- kind 21
                 val camera = (target as CameraSessionRequest).controller as CameraController
                 val activity = camera.activity
                 try {
@@ -304,17 +345,23 @@ class DispatchRunnable(
                 } catch (accessEx: CameraAccessException) {
                     // Camera access failures are ignored here.
                 }
+                */
             }
 
             22 -> {
+                /* Not in the build: needs ChangeNotifier (exists nowhere) -- kind 22
                 (target as ChangeNotifier).notifyListeners()
+                */
             }
 
             23 -> {
+                /* Not in the build: needs members named nowhere or shrunk (f, a) -- kind 23
                 (target as io.sentry.internal.modules.f).a()
+                */
             }
 
             24 -> {
+                /* Not in the build: needs TextCharsets, ReaderLines, StringUtils, CloseUtils, IndexedFileFilter, ListSorting, CollectionUtils, NoItems (exist nowhere) -- kind 24
                 val integration = target as ReplayIntegration
                 val scopeObserver = integration.S.findPersistingScopeObserver()
                 if (scopeObserver != null) {
@@ -533,9 +580,11 @@ class DispatchRunnable(
                 // This is reached when there is no persisting scope observer or no stored replay
                 // id.
                 integration.z("")
+                */
             }
 
             25 -> {
+                /* Not in the build: needs ViewListSwap, LazyHolder (exist nowhere) -- kind 25
                 val myRef = target as io.sentry.android.replay.s
                 // The view list is swapped only while Q is false. Reflection failures are logged
                 // and are not rethrown.
@@ -556,9 +605,11 @@ class DispatchRunnable(
                         Log.w("WindowManagerSpy", throwable)
                     }
                 }
+                */
             }
 
             26 -> {
+                /* Not in the build: needs CaptureTask (exists nowhere) -- kind 26
                 val myRef = target as io.sentry.android.replay.z
                 val recorder = myRef.X
                 if (recorder != null) {
@@ -593,9 +644,11 @@ class DispatchRunnable(
                         }
                     }
                 }
+                */
             }
 
             else -> {
+                /* Not in the build: needs members named nowhere or shrunk (e, b, f, a, t4) -- kind else
                 val myRef = target as io.sentry.cache.e
                 try {
                     (myRef.b.a() as io.sentry.cache.tape.f).clear()
@@ -604,6 +657,7 @@ class DispatchRunnable(
                     // run.
                     myRef.a.logger.d(io.sentry.t4.ERROR, "Failed to clear breadcrumbs from file queue", throwable)
                 }
+                */
             }
         }
     }

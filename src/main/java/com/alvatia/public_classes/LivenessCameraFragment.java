@@ -167,9 +167,7 @@ public final class LivenessCameraFragment extends Fragment implements /* Not in 
         helper.listener = this;
         ExecutorService detectorService = Executors.newSingleThreadExecutor();
         try {
-            /* Not in the build: needs DispatchRunnable (kept out; its kind 20 gives the helper, FaceDetectorHolder there, its FaceDet) -- makes the face detector off the UI thread
-            detectorService.execute(new IndexedTask(20, helper));
-            */
+            detectorService.execute(new DispatchRunnable(20, helper));
         } catch (Throwable ignored) {
         }
         detectorService.shutdown();

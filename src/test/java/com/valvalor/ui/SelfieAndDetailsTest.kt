@@ -84,6 +84,7 @@ class SelfieAndDetailsTest {
         val kitScreen = Robolectric.buildActivity(DTFaceActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val camera = kitScreen.supportFragmentManager.findFragmentById(R.id.dt_face_container) as LivenessCameraFragment
         val frame = Base64.getMimeDecoder().decode(photo).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        LenderJourneyDriver.waitUntil { camera.faceDetectionHelper.faceDet != null }
         camera.cameraCallback.onFrame(frame)
         assertTrue(!camera.captureButton.isEnabled)
         // Robolectric's FaceDetector finds no face: the state the kit's detector gives for one live face.
