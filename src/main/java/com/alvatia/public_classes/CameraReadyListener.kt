@@ -32,7 +32,13 @@ class CameraReadyListener(
             val analysis = ImageAnalysis.Builder()
                 .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                 .build()
-            analysis.setAnalyzer(executor) { image -> image.use { controller.host.onFrame(it.toBitmap()) } }
+            // The capture turns the photo by the frame's rotation (Timeouts.rotation) before saving it.
+            analysis.setAnalyzer(executor) { image ->
+                image.use {
+                    Timeouts.rotation = it.imageInfo.rotationDegrees
+                    controller.host.onFrame(it.toBitmap())
+                }
+            }
             controller.executor = executor
             controller.cameraProvider = provider
             controller.cameraSelector = selector
