@@ -145,6 +145,7 @@ public final class Sign3Server {
                 JsonObject ci = new JsonObject();
                 ci.addProperty("enabled", true);
                 ci.addProperty("cronIntervalInSecs", 1800);
+                ci.addProperty("appResumeEnabled", true);
                 config.add("continuousIntegrationConfig", ci);
                 // Behaviour capture on for touches, typing, focus, pastes and sensors, one-second ticks.
                 JsonObject behaviour = new JsonObject();

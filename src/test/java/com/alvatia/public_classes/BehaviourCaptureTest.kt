@@ -1,8 +1,10 @@
 package com.alvatia.public_classes
 
 import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.widget.EditText
 import com.alvatia.public_classes.common.Options
@@ -114,5 +116,18 @@ class BehaviourCaptureTest {
             edit()
         }
         assertEquals(listOf("_", "__", "-", ""), TextInputTracker.limitedInstance!!.tagLogsByView["pin"]!!.values.toList())
+    }
+
+    @Test
+    fun resumingTheSameScreenAgainIngestsTheChangedSignals() {
+        startSdk()
+        val server = Sign3Server.start()
+        val sent = { server.received["sendIngestion"]?.size ?: 0 }
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1)
+        Thread.sleep(500)
+        val before = sent()
+        screen.pause().resume()
+        waitFor { sent() > before }
     }
 }
