@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
 import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit
 class BehaviourCaptureTest {
 
     private fun startSdk(): Sign3Intelligence {
+        AndroidKeyStoreStandIn.install()
         Sign3Server.start()
         // A fresh core on this test's application, so its activity callbacks see this test's screen.
         Sign3Intelligence.sdk = null
