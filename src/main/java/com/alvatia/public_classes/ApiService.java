@@ -98,10 +98,10 @@ public interface ApiService {
     @POST("user-kyc/face-match/score")
     Object scoreFaceMatch(@Header("xcc-auth") String token, @Body FaceMatchScoreRequest request, Continuation<? super Response<FaceMatchScoreResponse>> $completion);
 
-    @POST("")
+    @POST(".")
     Object confirmAadhaarWithOtp(@Header("xcc-auth") String token, @Body ConfirmAadhaarwithOTPRequest request, Continuation<? super Response<CustomerStateResponse>> $completion);
 
-    @POST("")
+    @POST(".")
     Object fetchAadhar(@Header("xcc-auth") String token, @Body FetchAadharRequest request, Continuation<? super Response<CustomerStateResponse>> $completion);
 
     @POST("user-kyc/authenticate-okyc")

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alvatia.public_classes.AadhaarOtpFragment
 import com.alvatia.public_classes.AadhaarVerificationFragment
+import com.alvatia.public_classes.OtpVerificationFragment
 import com.valvalor.R
 import com.valvalor.models.ConfirmAadharOTPRequest
 import org.junit.Assert.assertEquals
@@ -33,9 +34,10 @@ class AadhaarStepsTest {
             .putExtra("redirection", redirection).putExtra("data", data)).setup().get()
 
     @Test
-    fun captchaRefreshDrawsTheNewCaptchaAndTheAadhaarStaysOnScreen() {
+    fun aadhaarIsSentWithTheRefreshedCaptchaAndTheOtpIsAskedFor() {
         val mobile = "9876500003"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        LenderJourneyDriver.validatedNetwork()
         val screen = steps("init-okyc", journey.moduleData()?.captcha?.image)
         val captcha = screen.findViewById<ImageView>(R.id.ivCaptchaCode)
         val first = captcha.drawable
@@ -45,13 +47,20 @@ class AadhaarStepsTest {
         LenderJourneyDriver.waitUntil { captcha.drawable !== first }
         assertNotEquals(firstCode, server.codeFor(mobile, "captcha"))
         assertTrue(screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is AadhaarOtpFragment)
+
+        screen.findViewById<EditText>(R.id.etAadharNumber).setText("234123412346")
+        screen.findViewById<EditText>(R.id.etCaptchaInput).setText(server.codeFor(mobile, "captcha"))
+        screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OtpVerificationFragment }
+        assertEquals("authenticate-okyc", journey.module())
     }
 
     @Test
-    fun aadhaarOtpEnteredShowsTheAadhaarDetailsToConfirm() {
+    fun aadhaarOtpEnteredShowsTheAadhaarDetailsAndConfirmingThemLeadsToTheSelfie() {
         val mobile = "9876500004"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
-        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        journey.sendAadhaar()
         assertEquals("authenticate-okyc", journey.module())
         LenderJourneyDriver.validatedNetwork()
 
@@ -66,13 +75,17 @@ class AadhaarStepsTest {
         LenderJourneyDriver.waitUntil { screen.findViewById<TextView>(R.id.txtAAdharNumber)?.text?.isNotEmpty() == true }
         assertEquals("aadhaar-details-display", journey.module())
         assertTrue(screen.findViewById<TextView>(R.id.txtAddress).text.contains("MG Road"))
+
+        screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        LenderJourneyDriver.waitUntil { journey.module() == "selfie" }
     }
 
     @Test
     fun digiLockerContinueOpensTheRedirectInTheWebView() {
         val mobile = "9876500005"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
-        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        journey.sendAadhaar()
         kotlinx.coroutines.runBlocking {
             repeat(3) { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest("000000")) }
             journey.repository.updateErrorMessage(journey.token, "authenticate-okyc")
@@ -94,7 +107,7 @@ class AadhaarStepsTest {
     fun digiLockerConfirmedOnTheStatusScreenMovesToTheAadhaarDetails() {
         val mobile = "9876500006"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
-        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        journey.sendAadhaar()
         kotlinx.coroutines.runBlocking {
             repeat(3) { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest("000000")) }
             journey.repository.updateErrorMessage(journey.token, "authenticate-okyc")

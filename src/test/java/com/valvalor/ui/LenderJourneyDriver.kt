@@ -9,6 +9,7 @@ import com.alvatia.public_classes.PreferenceStore
 import com.alvatia.public_classes.SuccessResult
 import com.valvalor.models.CustomerStateResponse
 import com.valvalor.models.ConfirmPanRequest
+import com.valvalor.models.FetchAadharRequest
 import com.valvalor.models.MobileNumberRequest
 import com.valvalor.models.OtpVerifyRequest
 import com.valvalor.models.UpdateLocationUpdateRequest
@@ -20,8 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.lender.LenderServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.security.KeyFactory
 import java.security.spec.PKCS8EncodedKeySpec
 import java.security.spec.X509EncodedKeySpec
@@ -57,20 +56,8 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
         }
     }
 
-    /**
-     * Posts to the lender's empty path directly (sealed as the app's interceptor seals it): the app's
-     * own ApiService keeps that endpoint as @POST(""), which Retrofit refuses to build.
-     */
-    fun postToEmptyPath(body: String) {
-        val rsa = KeyFactory.getInstance("RSA")
-        val serverKey = rsa.generatePublic(X509EncodedKeySpec(Base64.getDecoder().decode(System.getProperty("stub.lender.serverPublicKey"))))
-        val call = URL(server.baseUrl()).openConnection() as HttpURLConnection
-        call.requestMethod = "POST"
-        call.setRequestProperty("xcc-auth", token)
-        call.doOutput = true
-        call.outputStream.use { it.write(LenderServer.seal(body, serverKey).toString().toByteArray()) }
-        assertTrue(call.responseCode < 400)
-    }
+    /** Sends the Aadhaar number with the current captcha, as the Aadhaar screen does. */
+    fun sendAadhaar() = runBlocking { repository.initiateAadhaar(token, FetchAadharRequest("234123412346", server.codeFor(mobile, "captcha"))) }
 
     /** The current module's data. */
     fun moduleData() = ((runBlocking { repository.getState(token) } as SuccessResult).data as CustomerStateResponse)

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,9 +74,9 @@ class SecureBaseActivityTest {
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
         // The network comes back: the dialog goes and the reconnect message shows.
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        ShadowLooper.idleMainLooper()
+        // Material's Snackbar queue is one per process: a message another screen left showing is let go first.
+        LenderJourneyDriver.waitUntil { texts(screen.window.decorView).contains("\u2713 Connected") }
         assertFalse(dialog.isShowing)
-        assertTrue(texts(screen.window.decorView).contains("\u2713 Connected"))
     }
 
     private fun texts(view: View): List<String> = when (view) {

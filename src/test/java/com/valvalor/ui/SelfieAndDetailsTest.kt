@@ -16,6 +16,7 @@ import com.alvatia.public_classes.Sign3Intelligence
 import com.alvatia.public_classes.common.Options
 import com.valvalor.R
 import com.valvalor.models.ConfirmAadharOTPRequest
+import com.valvalor.models.ConfirmAadhaarwithOTPRequest
 import com.valvalor.models.FaceMatchScoreRequest
 import com.valvalor.models.FaceMatchScoreResponse
 import com.valvalor.models.SelfieScoreRequest
@@ -49,10 +50,10 @@ class SelfieAndDetailsTest {
     /** Logs in and confirms the Aadhaar details through OKYC: at the selfie step; returns the Aadhaar photo. */
     private fun toSelfie(journey: LenderJourneyDriver, mobile: String): String {
         journey.login().toAadhaarEntry()
-        journey.postToEmptyPath("""{"aadhaar":"234123412346","captcha":"${server.codeFor(mobile, "captcha")}"}""")
+        journey.sendAadhaar()
         runBlocking { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest(server.codeFor(mobile, "aadhaar-otp"))) }
         assertEquals("aadhaar-details-display", journey.module())
-        journey.postToEmptyPath("""{"aadhaar":"234123412346","status":"CONFIRMED"}""")
+        runBlocking { journey.repository.initiateAadharView(journey.token, ConfirmAadhaarwithOTPRequest("234123412346", "CONFIRMED")) }
         assertEquals("selfie", journey.module())
         return journey.moduleData()!!.photo!!
     }
