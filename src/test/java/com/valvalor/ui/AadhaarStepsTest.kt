@@ -1,6 +1,7 @@
 package com.valvalor.ui
 
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -34,7 +35,7 @@ class AadhaarStepsTest {
             .putExtra("redirection", redirection).putExtra("data", data)).setup().get()
 
     @Test
-    fun aadhaarIsSentWithTheRefreshedCaptchaAndTheOtpIsAskedFor() {
+    fun aadhaarIsSentWithTheRefreshedCaptchaAndBackFromItsOtpReturnsToTheEntry() {
         val mobile = "9876500003"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
         LenderJourneyDriver.validatedNetwork()
@@ -54,6 +55,12 @@ class AadhaarStepsTest {
         screen.findViewById<Button>(R.id.btnContinue).performClick()
         LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OtpVerificationFragment }
         assertEquals("authenticate-okyc", journey.module())
+
+        // Back from the OTP step returns to the Aadhaar entry.
+        screen.findViewById<View>(R.id.ivBack).performClick()
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals("init-okyc", shadowOf(screen).nextStartedActivity.getStringExtra("redirection"))
+        assertEquals("init-okyc", journey.module())
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.valvalor.ui
 
 import android.content.Intent
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import com.alvatia.public_classes.PreferenceStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +52,7 @@ class IncomeVerificationTest {
 
         val web = Robolectric.buildActivity(AaWebViewActivity::class.java, toWeb).setup().get()
         val back = Uri.parse(driver.approve(toWeb!!.getStringExtra("aa_url")))
-        assertTrue(web.binding.webView.webViewClient.shouldOverrideUrlLoading(web.binding.webView, request(back)))
+        assertTrue(web.binding.webView.webViewClient.shouldOverrideUrlLoading(web.binding.webView, LenderJourneyDriver.webRequest(back)))
         val toResult = shadowOf(web).nextStartedActivity
         assertTrue(toResult.getBooleanExtra("is_successful", false))
 
@@ -63,14 +62,5 @@ class IncomeVerificationTest {
         var next: Intent? = null
         LenderJourneyDriver.waitUntil { next = shadowOf(result).nextStartedActivity; next != null }
         assertEquals(ActivityLoanSelecter::class.java.name, next!!.component!!.className)
-    }
-
-    private fun request(url: Uri) = object : WebResourceRequest {
-        override fun getUrl() = url
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 }

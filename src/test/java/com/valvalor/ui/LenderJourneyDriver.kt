@@ -2,7 +2,9 @@ package com.valvalor.ui
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
 import com.alvatia.public_classes.AppComponent
 import com.alvatia.public_classes.CryptoUtils
 import com.alvatia.public_classes.PreferenceStore
@@ -87,6 +89,16 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
                 Thread.sleep(20)
             }
+        }
+
+        /** A web view's main-frame navigation to [url], as the WebView hands it to its client. */
+        fun webRequest(url: Uri) = object : WebResourceRequest {
+            override fun getUrl() = url
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
         }
 
         /** The host's network: connected and validated, as the screens require before they send. */

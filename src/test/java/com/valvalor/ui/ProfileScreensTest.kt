@@ -60,6 +60,17 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun bankAccountsFromTheProfileShowTheAccountTheLoanPaysInto() {
+        val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
+        profile.binding.bankAccountsCard.cardView.performClick()
+        val accounts = Robolectric.buildActivity(BankAccountsActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        LenderJourneyDriver.waitUntil { accounts.findViewById<TextView>(R.id.txtBankName).text.isNotEmpty() }
+        assertEquals("State Bank of India", accounts.findViewById<TextView>(R.id.txtBankName).text.toString())
+        assertEquals("XXXXXXXX9012", accounts.findViewById<TextView>(R.id.txtAccountNumber).text.toString())
+        assertEquals(1, accounts.binding.rvItems.adapter!!.itemCount)
+    }
+
+    @Test
     fun statementListsTheLoanAndOpensItsDetails() {
         val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
         val contactUs = LenderJourneyDriver.until { profile.customerIdCache }

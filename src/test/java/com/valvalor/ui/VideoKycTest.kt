@@ -6,6 +6,7 @@ import android.view.View
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,15 +65,26 @@ class VideoKycTest {
         assertEquals(WebViewVkyc::class.java.name, web.component!!.className)
         assertEquals(url, web.getStringExtra("web_url"))
 
+        // The lender's page ends on its return link, which the web view hands to the app's own deep link.
+        val page = Robolectric.buildActivity(WebViewVkyc::class.java, web).setup().get()
         val back = Uri.parse(driver.approve(url))
-        assertEquals(VideokycStatusActivity::class.java.name, app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, back), 0)!!.activityInfo.name)
+        assertTrue(page.binding.webView.webViewClient.shouldOverrideUrlLoading(page.binding.webView, LenderJourneyDriver.webRequest(back)))
+        val link = shadowOf(page).nextStartedActivity
+        assertEquals(VideokycStatusActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         LenderJourneyDriver.validatedNetwork()
-        val status = Robolectric.buildActivity(VideokycStatusActivity::class.java, Intent(Intent.ACTION_VIEW, back)).setup().get()
+        val status = Robolectric.buildActivity(VideokycStatusActivity::class.java, link).setup().get()
         assertEquals(app.getString(R.string.vkyc_success_desc), status.binding.txtStatus.text.toString())
         status.binding.btnTryAgain.performClick()
 
         LenderJourneyDriver.waitUntil { shadowOf(status).peekNextStartedActivity() != null }
-        assertEquals(ActivityVkycStatus::class.java.name, shadowOf(status).nextStartedActivity.component!!.className)
+        val toWaiting = shadowOf(status).nextStartedActivity
+        assertEquals(ActivityVkycStatus::class.java.name, toWaiting.component!!.className)
+
+        // Checking the status once the lender has moved on leads back to the welcome screen.
+        val waiting = Robolectric.buildActivity(ActivityVkycStatus::class.java, toWaiting).setup().get()
+        waiting.findViewById<View>(R.id.btnStatus).performClick()
+        LenderJourneyDriver.waitUntil { shadowOf(waiting).peekNextStartedActivity() != null }
+        assertEquals(ActivityWelcome::class.java.name, shadowOf(waiting).nextStartedActivity.component!!.className)
     }
 
     @Test
