@@ -117,6 +117,8 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                 ClickableSpanSpec(
                     tncMessageSpan, getColor(R.color.colorSecondary)
                 ) {
+                    // The agreement letter arrives through initiateAggrementLetterResponse, which opens it as a PDF.
+                    viewModel.initiateAggrementLetter(authToken.toString())
                 }
 
 

@@ -1,6 +1,8 @@
 package com.valvalor.ui
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
@@ -32,12 +34,16 @@ class LoanAgreementTest {
     }
 
     @Test
-    fun signingCodeIsRefusedWhenWrongAndSignsWithThePublicIpWhenRight() {
+    fun agreementLetterOpensThenAWrongSigningCodeIsRefusedAndTheRightOneSignsWithThePublicIp() {
         val driver = customerAt("9000000041", "documents-upload")
         val data = driver.awaitInput().getAsJsonObject("module").getAsJsonObject("data")
         val screen = Robolectric.buildActivity(LoanAggrementActivity::class.java,
             Intent(app, LoanAggrementActivity::class.java).putExtra("data", data.toString())).setup().get()
         assertEquals("\u20B9" + data.get("loanAmount").asString, screen.binding.txtLoanAmount.text.toString())
+        // The "Loan Agreement" words open the agreement letter the lender sends.
+        (screen.binding.txtTnC.text as Spanned).getSpans(0, screen.binding.txtTnC.text.length, ClickableSpan::class.java)[0].onClick(screen.binding.txtTnC)
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(PdfActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
 
         screen.binding.btnGetCode.performClick()
         LenderJourneyDriver.waitUntil { !screen.loadingDialog.isDialogShowing() }

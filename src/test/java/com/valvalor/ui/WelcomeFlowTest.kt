@@ -13,6 +13,7 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import com.valvalor.R
 import com.valvalor.models.UpdateLocationUpdateRequest
 import kotlinx.coroutines.runBlocking
@@ -96,5 +97,14 @@ class WelcomeFlowTest {
         assertEquals("Go to Settings", prompt.getButton(AlertDialog.BUTTON_POSITIVE).text)
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).nextStartedActivity.action) // the system's prompt
         assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun aCustomerWhoMayReapplyIsSentToTheStoreForTheApp() {
+        val welcome = Robolectric.buildActivity(ActivityWelcome::class.java,
+            Intent(app, ActivityWelcome::class.java).putExtra("isEligibleToReapply", true)).setup().get()
+        val prompt = welcome.supportFragmentManager.findFragmentByTag("UpdateAppFragment") as DialogFragment
+        prompt.requireDialog().findViewById<Button>(R.id.btnContinue).performClick()
+        assertEquals("market://details?id=com.valvalor", shadowOf(welcome).nextStartedActivity.data.toString())
     }
 }
