@@ -79,6 +79,22 @@ class SecureBaseActivityTest {
         assertFalse(dialog.isShowing)
     }
 
+    @Test
+    fun aFridaAgentThreadInTheProcessShowsTheCriticalAlert() {
+        LenderJourneyDriver.validatedNetwork()
+        // Frida's agent runs its script loop on a thread of this name inside the app's process.
+        val agent = Thread { Thread.sleep(30_000) }.apply { name = "gum-js-loop"; isDaemon = true; start() }
+        try {
+            Robolectric.buildActivity(Screen::class.java).setup()
+            LenderJourneyDriver.waitUntil { ShadowDialog.getLatestDialog() != null }
+            val alert = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.contains("Critical Alert"))
+            assertEquals("Exit", alert.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        } finally {
+            agent.interrupt()
+        }
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -135,6 +135,17 @@ class SplashActivityTest {
     }
 
     @Test
+    fun softUpdateOffersSkipWhichGoesOn() {
+        server.setMinimumVersions("1.0.0", "9.0.0")
+        val splash = splash { ShadowDialog.getLatestDialog() != null }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Skip", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).text)
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        LenderJourneyDriver.waitUntil { started(splash) != null }
+        assertEquals(MobileNumberActivity::class.java.name, started(splash))
+    }
+
+    @Test
     fun serverDownShowsItsMessage() {
         server.setServerDown("Back at 6 am")
         val splash = splash { it.supportFragmentManager.findFragmentByTag("OtpErrorDialog") != null }
