@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.work.Configuration
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -104,6 +105,18 @@ class BackgroundJobsTest {
         assertTrue(until {
             WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get().isNotEmpty()
         })
+    }
+
+    @Test
+    fun switchingTheWorkManagerOffCancelsTheBootWork() {
+        val prefs = app.getSharedPreferences(app.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+        val periodic = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get() }
+        prefs.edit().putBoolean(app.getString(R.string.work_manager_enabled), true).commit()
+        ReceiveSystemBroadcasts.scheduleWorkers(app)
+        assertTrue(until { periodic().isNotEmpty() })
+        prefs.edit().putBoolean(app.getString(R.string.work_manager_enabled), false).commit()
+        ReceiveSystemBroadcasts.scheduleWorkers(app)
+        assertTrue(until { periodic().all { it.state == WorkInfo.State.CANCELLED } })
     }
 
     @Test

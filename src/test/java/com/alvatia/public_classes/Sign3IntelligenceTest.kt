@@ -1,6 +1,8 @@
 package com.alvatia.public_classes
 
 import android.Manifest
+import android.app.Activity
+import android.view.WindowManager
 import com.alvatia.intelligence.behavioural.model.CaptureContext
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.common.UpdateOptions
@@ -10,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +85,21 @@ class Sign3IntelligenceTest {
         assertEquals(CaptureContext("checkout", mapOf("step" to "pay")), FileManager.captureContext.get())
         sdk.setCaptureContext(" ", mapOf(" " to "x"))
         assertNull(FileManager.captureContext.get())
+    }
+
+    @Test
+    fun screenCaptureProtectionSetsAndClearsTheSecureFlag() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val sdk = Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
+        sdk.protectScreenCapture(screen)
+        assertTrue(screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        sdk.stopScreenCaptureProtection(screen)
+        assertEquals(0, screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun optionsWithoutTheClientSecretAreRefused() {
+        Options.Builder().setClientId(Sign3Server.CLIENT_ID).build()
     }
 
     companion object {
