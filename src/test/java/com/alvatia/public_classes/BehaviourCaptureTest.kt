@@ -2,10 +2,13 @@ package com.alvatia.public_classes
 
 import android.Manifest
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.EditText
 import com.alvatia.public_classes.common.Options
 import com.google.gson.JsonObject
@@ -68,11 +71,15 @@ class BehaviourCaptureTest {
     private fun JsonObject.biometrics(key: String) = getAsJsonObject("c").getAsJsonObject("d").get(key)
 
     @Test
-    fun touchesAndTypingOnAScreenReachTheServerAsChunksOfTheCaptureUntilItStops() {
+    fun touchesTypingFocusAndPastesOnAScreenReachTheServerAsChunksOfTheCaptureUntilItStops() {
         val sdk = startSdk()
         // The app's own mobile-number screen: its field is typed on while the capture runs.
-        val screen = Robolectric.buildActivity(MobileNumberActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MobileNumberActivity::class.java).create().start()
+        val screen = controller.get()
         val field = screen.binding.etPhoneNumber
+        // The phone field refuses pastes; a plain field beside it (there before the SDK attaches on resume) takes one.
+        val note = EditText(screen).also { screen.findViewById<ViewGroup>(android.R.id.content).addView(it) }
+        controller.postCreate(null).resume().visible()
         sdk.setCaptureContext("checkout", mapOf("step" to "pay"))
         TextInputTracker.limitedInstance = null
         val captureId = sdk.startAnalyzingBehaviour()
@@ -91,6 +98,16 @@ class BehaviourCaptureTest {
         val capture = server.behaviouralChunks(captureId).first().getAsJsonObject("c").getAsJsonObject("e")
         assertEquals(1, capture.get("f").asInt)
         assertEquals("checkout", capture.getAsJsonObject("g").get("name").asString)
+
+        // The time the field held the focus, and a paste, are kept too.
+        field.requestFocus()
+        note.requestFocus()
+        screen.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("note", "12"))
+        note.onTextContextMenuItem(android.R.id.paste)
+        waitFor {
+            val chunks = server.behaviouralChunks(captureId)
+            chunks.any { it.biometrics("e")?.asJsonArray?.isEmpty == false } && chunks.any { it.biometrics("j")?.asJsonArray?.isEmpty == false }
+        }
 
         sdk.stopAnalyzingBehaviour()
         waitFor { FileManager.currentCapture == null }
