@@ -3,6 +3,8 @@ package com.alvatia.public_classes
 import android.Manifest
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.provider.Settings
 import com.alvatia.public_classes.common.IntelligenceError
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -103,6 +106,17 @@ class IntelligenceTest {
         assertEquals(false, detector.checkRemoteControlProvider(AppContext("remote")))
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.anydesk.anydeskandroid" })
         assertEquals(true, detector.checkRemoteControlProvider(AppContext("remote")))
+    }
+
+    @Test
+    fun aVpnCarryingTheActiveNetworkIsFound() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val detector = VpnDetector(app)
+        assertEquals(false, detector.isVpnActive(AppContext("vpn")))
+        val vpn = ShadowNetworkCapabilities.newInstance()
+        shadowOf(vpn).addTransportType(NetworkCapabilities.TRANSPORT_VPN)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, vpn)
+        assertEquals(true, detector.isVpnActive(AppContext("vpn")))
     }
 
     @Test
