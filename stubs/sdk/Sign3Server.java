@@ -44,6 +44,7 @@ public final class Sign3Server {
     private final HttpServer server;
     private final String clientId;
     private volatile String clientSecret;
+    private volatile int configVersion = CONFIG_VERSION;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     /** Requests by endpoint, decrypted. */
@@ -90,6 +91,11 @@ public final class Sign3Server {
     /** Changes the secret the server accepts, as when the client's secret is revoked. */
     public void setClientSecret(String secret) {
         clientSecret = secret;
+    }
+
+    /** The client's back office publishes another config version: score answers announce it, getConfig hands it out. */
+    public void publishConfig(int version) {
+        configVersion = version;
     }
 
     public void stop() {
@@ -141,7 +147,7 @@ public final class Sign3Server {
         switch (endpoint) {
             case "getConfig": {
                 JsonObject config = new JsonObject();
-                config.addProperty("version", CONFIG_VERSION);
+                config.addProperty("version", configVersion);
                 JsonObject ci = new JsonObject();
                 ci.addProperty("enabled", true);
                 ci.addProperty("cronIntervalInSecs", 1800);
@@ -193,8 +199,9 @@ public final class Sign3Server {
                 out.addProperty("deviceRiskScore", Math.min(100, score));
                 out.addProperty("sessionRiskScore", Math.min(100, score));
                 out.add("riskReasonCodes", reasons);
-                out.addProperty("stableVersion", CONFIG_VERSION);
-                out.addProperty("updateConfig", false);
+                out.addProperty("stableVersion", configVersion);
+                // A client on another config version than the published one is told to fetch it.
+                out.addProperty("updateConfig", !request.has("version") || request.get("version").getAsInt() != configVersion);
                 out.addProperty("behaviouralEnabled", false);
                 out.addProperty("cookie", deviceId);
                 out.addProperty("updateCookie", true);

@@ -86,6 +86,19 @@ class IntelligenceTest {
     }
 
     @Test
+    fun aScoreThatAnnouncesANewConfigVersionFetchesIt() {
+        server.publishConfig(Sign3Server.CONFIG_VERSION + 1)
+        try {
+            val fetched = { server.received["getConfig"]?.size ?: 0 }
+            val before = fetched()
+            getIntelligence()
+            assertEquals(before + 1, fetched())
+        } finally {
+            server.publishConfig(Sign3Server.CONFIG_VERSION)
+        }
+    }
+
+    @Test
     fun anEmulatorsHardwareMakesTheDeviceAnEmulator() {
         assertEquals(false, DeviceInfoCollector(app).isEmulator())
         ShadowBuild.setHardware("ranchu")
