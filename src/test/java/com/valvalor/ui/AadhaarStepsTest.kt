@@ -1,6 +1,5 @@
 package com.valvalor.ui
 
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -28,18 +26,12 @@ import org.robolectric.annotation.Config
 class AadhaarStepsTest {
     private val server = LenderJourneyDriver.server
 
-    /** The screens send only on a network that has internet and is validated. */
-
-    private fun steps(redirection: String, data: String? = null) = Robolectric.buildActivity(LoanStepsActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java)
-            .putExtra("redirection", redirection).putExtra("data", data)).setup().get()
-
     @Test
     fun aadhaarIsSentWithTheRefreshedCaptchaAndBackFromItsOtpReturnsToTheEntry() {
         val mobile = "9876500003"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
         LenderJourneyDriver.validatedNetwork()
-        val screen = steps("init-okyc", journey.moduleData()?.captcha?.image)
+        val screen = LenderJourneyDriver.steps("init-okyc", journey.moduleData()?.captcha?.image)
         val captcha = screen.findViewById<ImageView>(R.id.ivCaptchaCode)
         val first = captcha.drawable
         val firstCode = server.codeFor(mobile, "captcha")
@@ -71,7 +63,7 @@ class AadhaarStepsTest {
         assertEquals("authenticate-okyc", journey.module())
         LenderJourneyDriver.validatedNetwork()
 
-        val screen = steps("authenticate-okyc")
+        val screen = LenderJourneyDriver.steps("authenticate-okyc")
         val otp = server.codeFor(mobile, "aadhaar-otp")
         listOf(R.id.ev1, R.id.ev2, R.id.ev3, R.id.ev4, R.id.ev5, R.id.ev6).forEachIndexed { i, id ->
             screen.findViewById<EditText>(id).setText(otp.substring(i, i + 1))
@@ -100,7 +92,7 @@ class AadhaarStepsTest {
         assertEquals("digilocker-redirect", journey.module())
         val redirect = journey.moduleData()?.redirectUrl
 
-        val screen = steps("digilocker-redirect", redirect)
+        val screen = LenderJourneyDriver.steps("digilocker-redirect", redirect)
         screen.findViewById<Button>(R.id.btnContinue).performClick()
         val web = shadowOf(screen).nextStartedActivity
         assertEquals("com.valvalor.ui.WebViewActivity", web.component?.className)

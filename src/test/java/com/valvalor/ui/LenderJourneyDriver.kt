@@ -1,5 +1,6 @@
 package com.valvalor.ui
 
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
@@ -19,6 +20,7 @@ import com.valvalor.models.UpdatePANRequest
 import com.valvalor.models.SubmitOTPRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -90,6 +92,10 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
                 Thread.sleep(20)
             }
         }
+
+        /** The KYC steps screen opened at a step, as the app opens it (redirection and the step's data). */
+        fun steps(redirection: String, data: String? = null): LoanStepsActivity = Robolectric.buildActivity(LoanStepsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java).putExtra("redirection", redirection).putExtra("data", data)).setup().get()
 
         /** A web view's main-frame navigation to [url], as the WebView hands it to its client. */
         fun webRequest(url: Uri) = object : WebResourceRequest {

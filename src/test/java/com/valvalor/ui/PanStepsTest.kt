@@ -1,6 +1,5 @@
 package com.valvalor.ui
 
-import android.content.Intent
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -15,9 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -33,8 +30,7 @@ class PanStepsTest {
         assertEquals("fetch-pan", module())
     }
 
-    private fun panScreen() = Robolectric.buildActivity(LoanStepsActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java).putExtra("redirection", "fetch-pan")).setup().get()
+    private fun panScreen() = LenderJourneyDriver.steps("fetch-pan")
 
     @Test
     fun panEnteredThenConfirmedMovesToTheAadhaarStep() {
@@ -70,9 +66,7 @@ class PanStepsTest {
         val journey = atPanEntry("9876500007")
         runBlocking { journey.repository.updatePan(journey.token, com.valvalor.models.UpdatePANRequest("ABCPK1234Q")) }
         assertEquals("confirm-pan", journey.module())
-        val screen = Robolectric.buildActivity(LoanStepsActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java).putExtra("redirection", "confirm-pan")
-                .putExtra("data", com.google.gson.Gson().toJson(journey.moduleData()))).setup().get()
+        val screen = LenderJourneyDriver.steps("confirm-pan", com.google.gson.Gson().toJson(journey.moduleData()))
         LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PanDetailsFragment }
 
         screen.findViewById<android.view.View>(R.id.ivBack).performClick()

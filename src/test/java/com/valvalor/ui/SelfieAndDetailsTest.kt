@@ -2,7 +2,6 @@ package com.valvalor.ui
 
 import ai.digitap.faceclient.facedetection.FaceDetectionState
 import ai.digitap.faceclient.ui.DTFaceActivity
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.widget.Button
 import android.widget.CheckBox
@@ -43,10 +42,6 @@ class SelfieAndDetailsTest {
     private val server = LenderJourneyDriver.server
     private val app get() = RuntimeEnvironment.getApplication()
 
-
-    private fun steps(redirection: String, data: String? = null) = Robolectric.buildActivity(LoanStepsActivity::class.java,
-        Intent(app, LoanStepsActivity::class.java).putExtra("redirection", redirection).putExtra("data", data)).setup().get()
-
     /** Logs in and confirms the Aadhaar details through OKYC: at the selfie step; returns the Aadhaar photo. */
     private fun toSelfie(journey: LenderJourneyDriver, mobile: String): String {
         journey.login().toAadhaarEntry()
@@ -65,7 +60,7 @@ class SelfieAndDetailsTest {
         val photo = toSelfie(journey, mobile)
         LenderJourneyDriver.validatedNetwork()
 
-        val screen = steps("selfie", photo)
+        val screen = LenderJourneyDriver.steps("selfie", photo)
         screen.findViewById<Button>(R.id.btnContinue).performClick()
         assertEquals(app.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
         screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
@@ -121,7 +116,7 @@ class SelfieAndDetailsTest {
         }
         assertEquals("personal-details", journey.module())
 
-        val screen = steps("personal-details")
+        val screen = LenderJourneyDriver.steps("personal-details")
         LenderJourneyDriver.waitUntil { (screen.findViewById<Spinner>(R.id.spMaritalStatus).adapter?.count ?: 0) > 0 }
         val submit = screen.findViewById<Button>(R.id.btnContinue)
         submit.performClick()
