@@ -16,8 +16,8 @@ import java.io.IOException;
 public final class Timeouts {
     private static final Timeouts instance = new Timeouts();
 
-    /** Degrees the captured photo is turned by before it is saved. */
-    public static int rotation = 0;
+    /** Degrees the captured photo is turned by before it is saved; set by the camera's analysis thread, read by the capture task's. */
+    public static volatile int rotation = 0;
 
     public static Timeouts getInstance() {
         return instance;
