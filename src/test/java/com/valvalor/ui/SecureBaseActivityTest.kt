@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels as fragmentViewModels
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.snackbar.Snackbar
 import com.valvalor.viewmodel.PanVerificationViewModel
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
@@ -72,9 +73,13 @@ class SecureBaseActivityTest {
         assertTrue(dialog.isShowing)
         assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).text)
         assertEquals("Exit", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).text)
+        // Material's Snackbar queue is one per process and holds a waiting message only weakly: a message an
+        // earlier test's screen left showing is let go first, so that the reconnect message shows at once.
+        Snackbar.make(screen.findViewById(android.R.id.content), "", Snackbar.LENGTH_SHORT).apply {
+            show(); LenderJourneyDriver.waitUntil { isShown }; dismiss(); LenderJourneyDriver.waitUntil { !isShownOrQueued }
+        }
         // The network comes back: the dialog goes and the reconnect message shows.
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
-        // Material's Snackbar queue is one per process: a message another screen left showing is let go first.
         LenderJourneyDriver.waitUntil { texts(screen.window.decorView).contains("\u2713 Connected") }
         assertFalse(dialog.isShowing)
     }
