@@ -1,5 +1,7 @@
 package com.valvalor.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alvatia.public_classes.PreferenceStore
@@ -93,6 +95,16 @@ class SplashActivityTest {
         assertEquals(MobileNumberActivity::class.java.name, started(splash))
         assertEquals("ValvaLor Finance Pvt. Ltd.", splash.binding.tvNbfcName.text.toString())
         assertTrue(PreferenceStore(splash).getString("ssl_leaf_sha256_hash")!!.startsWith("sha256/"))
+    }
+
+    @Test
+    fun forceDownloadLinkOpensTheDownloadPageAndCloses() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("valvalor://open?redirect=force-download")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val handler = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(SplashActivity::class.java.name, handler.name)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        assertEquals("https://app-download.example/download-page/", shadowOf(splash).nextStartedActivity.dataString)
+        assertTrue(splash.isFinishing)
     }
 
     @Test
