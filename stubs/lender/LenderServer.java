@@ -73,6 +73,7 @@ public final class LenderServer {
     volatile String minForceVersion = "1.0.0";
     volatile String minSoftVersion = "1.0.0";
     volatile String serverDownMessage = null;
+    volatile boolean blocked;
 
     private LenderServer(int port) throws Exception {
         serverKeys = keyPair("stub.lender.serverPublicKey", "stub.lender.serverPrivateKey");
@@ -154,6 +155,9 @@ public final class LenderServer {
     /** A non-null message makes app-version report the server as down. */
     public void setServerDown(String message) { serverDownMessage = message; }
 
+    /** A back-office block of this device: while set, every API call is refused with 403. */
+    public void setBlocked(boolean blocked) { this.blocked = blocked; }
+
     public static void main(String[] args) throws InterruptedException {
         LenderServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("lender stand-in listening on port " + server.port() + " (" + server.baseUrl + ")");
@@ -186,6 +190,7 @@ public final class LenderServer {
                 page(ex, path, query);
                 return;
             }
+            if (blocked) throw new Refusal(403, "Forbidden: this device is blocked");
             JsonObject body = readBody(ex);
             String token = ex.getRequestHeaders().getFirst("xcc-auth");
             LenderJourney.Customer customer = null;

@@ -168,6 +168,20 @@ class SplashActivityTest {
     }
 
     @Test
+    fun aBlockedDeviceGetsTheSupportAlertAndGoesNoFurther() {
+        server.setBlocked(true)
+        try {
+            val splash = splash { it.supportFragmentManager.findFragmentByTag("OtpErrorDialog") != null }
+            ShadowLooper.idleMainLooper()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals(splash.getString(com.valvalor.R.string.app_support), dialog.findViewById<TextView>(com.valvalor.R.id.tvSubtitle).text.toString())
+            assertEquals(null, started(splash))
+        } finally {
+            server.setBlocked(false)
+        }
+    }
+
+    @Test
     fun processingPollDoublesItsDelayUpToAMinute() {
         server.setMinimumVersions("9.0.0", "9.0.0") // stops the splash at its update dialog
         val splash = splash { ShadowDialog.getLatestDialog() != null }
