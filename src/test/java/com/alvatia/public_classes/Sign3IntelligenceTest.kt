@@ -27,6 +27,9 @@ class Sign3IntelligenceTest {
 
     private fun initAsync(): Any? {
         Sign3Server.start()
+        // A fresh core on this test's application, as the process has one application.
+        Sign3Intelligence.sdk = null
+        IdentityManager.instance = null
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         val reported = LinkedBlockingQueue<Any>()
@@ -46,12 +49,13 @@ class Sign3IntelligenceTest {
     @Test
     fun theAppsOwnInitAsyncFetchesTheServersConfigAndReportsInitialised() {
         // ValvaLorApp.onCreate has called initAsync(options, OtpTransform(4)) with the JNI stand-in's credentials.
-        val reported = { ShadowLog.getLogsForTag("ValvaLorApp").any { it.msg == "Sign3Intelligence init: true" } }
+        // The session id is given to the options just after they are stored, so it is waited for as well.
+        val sdk = Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
+        val reported = { ShadowLog.getLogsForTag("ValvaLorApp").any { it.msg == "Sign3Intelligence init: true" } && sdk.getSessionId().isNotEmpty() }
         val deadline = System.currentTimeMillis() + 30_000
         while (!reported() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertTrue(reported())
         assertTrue(server.received.containsKey("getConfig"))
-        assertTrue(Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication()).getSessionId().isNotEmpty())
     }
 
     @Test
