@@ -80,7 +80,9 @@ class WorkDatabaseAction(
                 @Suppress("UNCHECKED_CAST")
                 (dataHolder as SendChannel<Any?>).trySend(connection)
             }
-            6 -> return (connection as PdfPage).getTopPageObjectAtPosition(target as PointF, dataHolder as IntArray)
+            6 -> /* Not in the build: needs API 36 (PdfPage.getTopPageObjectAtPosition returns a PdfPageObject; the build compiles against API 35) -- the topmost page object at a point
+                return (connection as PdfPage).getTopPageObjectAtPosition(target as PointF, dataHolder as IntArray)
+                */ return null
             7 -> (connection as PdfPage).renderPage(target as Bitmap, dataHolder as RenderParams)
             8 -> return (connection as PdfPage).selectPageText(target as SelectionBoundary, dataHolder as SelectionBoundary)
             9 -> (target as PreferenceDao).insertPreference(dataHolder as Preference)
