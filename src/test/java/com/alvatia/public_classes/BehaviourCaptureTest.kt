@@ -1,6 +1,5 @@
 package com.alvatia.public_classes
 
-import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -10,7 +9,6 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.EditText
-import com.alvatia.public_classes.common.Options
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,31 +23,15 @@ import org.robolectric.Shadows.shadowOf
 import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
 import java.time.Duration
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BehaviourCaptureTest {
 
     private fun startSdk(): Sign3Intelligence {
         AndroidKeyStoreStandIn.install()
-        Sign3Server.start()
         // A fresh core on this test's application, so its activity callbacks see this test's screen.
-        Sign3Intelligence.sdk = null
-        IdentityManager.instance = null
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        val sdk = Sign3Intelligence.getInstance(app)
-        val reported = LinkedBlockingQueue<Any>()
-        sdk.initAsync(
-            Options.Builder().setClientId(Sign3Server.CLIENT_ID).setClientSecret(Sign3Server.CLIENT_SECRET)
-                .setEnvironment(Options.ENV_PROD).build(),
-            object : ActionCallback {
-                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
-            }
-        )
-        assertEquals(true, reported.poll(30, TimeUnit.SECONDS))
-        return sdk
+        assertEquals(true, Sign3IntelligenceTest.initAsync())
+        return Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
     }
 
     private fun tap(view: EditText) {

@@ -25,27 +25,6 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class Sign3IntelligenceTest {
 
-    private fun initAsync(): Any? {
-        Sign3Server.start()
-        // A fresh core on this test's application, as the process has one application.
-        Sign3Intelligence.sdk = null
-        IdentityManager.instance = null
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        val reported = LinkedBlockingQueue<Any>()
-        Sign3Intelligence.getInstance(app).initAsync(
-            Options.Builder()
-                .setClientId(System.getProperty("stub.sign3.clientId"))
-                .setClientSecret(System.getProperty("stub.sign3.clientSecret"))
-                .setEnvironment(Options.ENV_PROD)
-                .build(),
-            object : ActionCallback {
-                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
-            }
-        )
-        return reported.poll(30, TimeUnit.SECONDS)
-    }
-
     @Test
     fun theAppsOwnInitAsyncFetchesTheServersConfigAndReportsInitialised() {
         // ValvaLorApp.onCreate has called initAsync(options, OtpTransform(4)) with the JNI stand-in's credentials.
@@ -112,5 +91,27 @@ class Sign3IntelligenceTest {
 
         const val SECRET = Sign3Server.CLIENT_SECRET
         val server: Sign3Server get() = Sign3Server.start()
+
+        /** The SDK started by the test alone, on a fresh core; what initAsync reported. */
+        fun initAsync(): Any? {
+            Sign3Server.start()
+            // A fresh core on this test's application, as the process has one application.
+            Sign3Intelligence.sdk = null
+            IdentityManager.instance = null
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
+            val reported = LinkedBlockingQueue<Any>()
+            Sign3Intelligence.getInstance(app).initAsync(
+                Options.Builder()
+                    .setClientId(System.getProperty("stub.sign3.clientId"))
+                    .setClientSecret(System.getProperty("stub.sign3.clientSecret"))
+                    .setEnvironment(Options.ENV_PROD)
+                    .build(),
+                object : ActionCallback {
+                    override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
+                }
+            )
+            return reported.poll(30, TimeUnit.SECONDS)
+        }
     }
 }
