@@ -81,7 +81,7 @@ class LenderJourneyDriver(private val server: LenderServer, private val mobile: 
          * One lender replacement for all the screen tests: the app keeps the base URL and keys it
          * read first for the rest of the run, so keys an earlier test gave it are dropped.
          */
-        val server: LenderServer by lazy { LenderServer.start(0).also { CryptoUtils.initialized = false } }
+        val server: LenderServer by lazy { LenderServer.start(0).also { useServerKeys() } }
 
         /** Runs the main looper (and its delayed posts) until the condition holds, as the app would wait. */
         fun waitUntil(seconds: Long = 20, condition: () -> Boolean) {
