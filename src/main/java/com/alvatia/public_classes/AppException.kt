@@ -1,9 +1,10 @@
 package com.alvatia.public_classes
 
 /**
- * Both constructors pass only the message to BaseAppException.
+ * Each constructor passes only the message to BaseAppException.
  */
-class AppException : BaseAppException {
+open class AppException : BaseAppException {
     constructor(message: String) : super(message)
     constructor(message: String, flags: Int) : super(message)
+    constructor(message: String, tag: String, code: Int?, cause: Exception?) : super(message)
 }

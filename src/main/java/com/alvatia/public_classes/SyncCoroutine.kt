@@ -3,6 +3,6 @@ package com.alvatia.public_classes
 suspend fun SyncCoroutine(skipSession: Boolean, client: SessionClient, mode: ExecutionMode) {
     // When skipSession is true, no session is launched and the call returns at once.
     if (!skipSession) {
-        SessionClient.launchSession(client, mode, false, 6)
+        client.launchSession(mode)
     }
 }

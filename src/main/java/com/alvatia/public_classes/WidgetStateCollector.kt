@@ -1,5 +1,9 @@
 package com.alvatia.public_classes
 
+import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
+import com.alvatia.public_classes.common.IntelligenceResponse
+
 public class WidgetStateCollector(
     public val engine: IntelligenceEngine,
     public val trigger: ExecutionMode,
@@ -13,8 +17,12 @@ public class WidgetStateCollector(
     suspend fun run() {
         engine.detectors.value.sandHookDetector.sync(
             IntelligenceRequest(trigger),
-            forceReload = forceReload,
-            forceRefresh = forceRefresh
+            object : IntelligenceListener {
+                override fun onSuccess(response: IntelligenceResponse) = Unit
+                override fun onError(error: IntelligenceError) = Unit
+            },
+            ingest = forceReload,
+            force = forceRefresh
         )
     }
 }
