@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData;
 import com.valvalor.R;
 import com.valvalor.models.OnboardingItem;
 import com.alvatia.public_classes.BaseViewModel;
-import com.alvatia.public_classes.ListUtil;
-import com.alvatia.public_classes.MutableLiveData;
+import kotlin.collections.ArraysKt;
+import androidx.lifecycle.MutableLiveData;
 
 public final class OnboardingViewModel extends BaseViewModel {
    public static final int $stable = 8;
@@ -18,7 +18,7 @@ public final class OnboardingViewModel extends BaseViewModel {
 
    public OnboardingViewModel() {
       // Filled once at construction, so the list is set before any getter runs.
-      this.screens.setValue(ListUtil.toList(new OnboardingItem[]{new OnboardingItem(R.drawable.bg_circle, "Flexible Amount"), new OnboardingItem(R.drawable.bg_circle, "Get Up Quick"), new OnboardingItem(R.drawable.bg_circle, "Emergency Loan")}));
+      this.screens.setValue(ArraysKt.toList(new OnboardingItem[]{new OnboardingItem(R.drawable.bg_circle, "Flexible Amount"), new OnboardingItem(R.drawable.bg_circle, "Get Up Quick"), new OnboardingItem(R.drawable.bg_circle, "Emergency Loan")}));
    }
 
    public final LiveData getCurrentIndex() {
