@@ -6,13 +6,17 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
+import com.bumptech.glide.load.model.DirectResourceLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.zip.ZipFile
 
-class ApkScanner : HandlerFactory, RawResourceSource {
+class ApkScanner : ModelLoaderFactory<Int, AssetFileDescriptor> {
     constructor() {
         mode = 0
     }
@@ -50,22 +54,27 @@ class ApkScanner : HandlerFactory, RawResourceSource {
         }
     }
 
-    override fun createHandler(binding: MobileNumberBinding): ViewHolderFactory {
-        // Only mode 1 routes loading back through this object's loadResource and release; every
-        // other mode ignores this source.
+    override fun build(binding: MultiModelLoaderFactory): ModelLoader<Int, AssetFileDescriptor> {
+        // Only mode 1 loads raw resources as file descriptors (Glide's own opener does what
+        // loadResource and release below do); every other mode ignores this source.
         when (mode) {
             1 -> {
-                return RawResourceHandler(context, this)
+                return DirectResourceLoader.assetFileDescriptorFactory(context!!).build(binding)
             }
 
             else -> {
+                /* Not in the build: needs ContextResourceHandler (a Glide loader under a name that exists nowhere) -- the loader of kind 2
                 return ContextResourceHandler(context, 2)
+                */
+                throw IllegalStateException("ApkScanner mode $mode has no loader in the build")
             }
         }
 
     }
 
-    override fun getResourceType(): Class<*> {
+    override fun teardown() {}
+
+    fun getResourceType(): Class<*> {
         return AssetFileDescriptor::class.java
     }
 
@@ -77,7 +86,7 @@ class ApkScanner : HandlerFactory, RawResourceSource {
             file.getInputStream(entry).use { ins ->
                 var activityElements = 0
                 var launchableIntentFilter = 0
-                val buffer = ByteBuffer.wrap(BlobConverter.toByteArray(ins))
+                val buffer = ByteBuffer.wrap(ins.readBytes())
                 val p = BinaryXmlParser()
                 p.position = -1
                 // Binary manifests are little-endian, so the order must be set before the first
@@ -101,7 +110,9 @@ class ApkScanner : HandlerFactory, RawResourceSource {
                                         // Every matching uses-permission adds one, repeats
                                         // included, so six matches fail the exact-five test as
                                         // surely as four.
+                                        /* Not in the build: needs CoroutineScopes.sensitivePermissions (exists nowhere) -- the list of permissions counted
                                         if (perm in CoroutineScopes.sensitivePermissions) activityElements++
+                                        */
                                         break
                                     }
                                 }
@@ -166,11 +177,11 @@ class ApkScanner : HandlerFactory, RawResourceSource {
     }
 
     @Throws(IOException::class)
-    override fun release(o: Any) {
+    fun release(o: Any) {
         (o as AssetFileDescriptor).close()
     }
 
-    override fun loadResource(i: Int, theme: Resources.Theme?, resources: Resources): Any? {
+    fun loadResource(i: Int, theme: Resources.Theme?, resources: Resources): Any? {
         return resources.openRawResourceFd(i);
     }
 
@@ -189,6 +200,7 @@ class ApkScanner : HandlerFactory, RawResourceSource {
     }
 
 
+    /* Not in the build: needs ComponentGraph, CachedProvider and the factories below (Hilt's generated graph, under names that exist nowhere) -- builds the app's component
     fun buildComponent(): ComponentGraph {
         // Built only after a context is set; the no-argument constructor leaves it null.
         val t = context ?: throw IllegalStateException("${Context::class.java.getCanonicalName()} must be set")
@@ -232,4 +244,5 @@ class ApkScanner : HandlerFactory, RawResourceSource {
         return component
 
     }
+    */
 }

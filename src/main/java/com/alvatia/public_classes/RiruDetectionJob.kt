@@ -3,6 +3,8 @@ package com.alvatia.public_classes
 import android.app.ActivityManager
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One job class serves three checks, chosen by kind. Kind 0 lists Riru file paths that exist and
@@ -11,20 +13,13 @@ import java.io.File
  */
 class RiruDetectionJob(
     private val scanner: ApkScanner,
-    completion: Continuation<*>,
+    completion: Continuation<*>?,
     private val kind: Int
-) : SuspendLambdaBase2(2, completion), Function2<CoroutineScope, Continuation<*>, Any> {
+) : suspend (CoroutineScope) -> Any {
 
-    /**
-     * The copy keeps scanner and kind, so it runs the same check.
-     */
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> =
-        RiruDetectionJob(scanner, completion, kind)
+    override suspend fun invoke(scope: CoroutineScope): Any = invokeSuspend(Unit)
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation<*>): Any =
-        RiruDetectionJob(scanner, completion, kind).invokeSuspend(Unit)
-
-    override fun invokeSuspend(result: Any?): Any {
+    fun invokeSuspend(result: Any?): Any {
         val out: Any = when (kind) {
             0 -> {
                 val files = ArrayList<String>()
@@ -54,7 +49,7 @@ class RiruDetectionJob(
             else -> {
                 var rirusRunning = false
                 try {
-                    val am = scanner.context.getSystemService("activity") as ActivityManager
+                    val am = scanner.context!!.getSystemService("activity") as ActivityManager
                     // Int.MAX_VALUE requests every entry. On newer Android releases
                     // getRunningServices returns only the caller's own services.
                     for (running in am.getRunningServices(Int.MAX_VALUE)) {
@@ -69,7 +64,7 @@ class RiruDetectionJob(
                     rirusRunning
                 } catch (e: Exception) {
                     // Only this check reports its failure; the list checks fail silently.
-                    DeviceIdUtils.report(SdkError("RiruDetector", "riruRunningService: ${e.message}"))
+                    DeviceIdUtils.logSdkError(SdkError("RiruDetector", "riruRunningService: ${e.message}"))
                     false
                 }
             }

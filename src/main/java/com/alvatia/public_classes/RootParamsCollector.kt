@@ -44,7 +44,7 @@ class RootParamsCollector(private val context: Context) {
 		}
 		val countlyServerUrl1 = AppPresenceChecker(context).detectInstalled()
 
-		val launchableApp = /* Not in the build: needs ApkScanner (kept out) -- a small launcher APK asking for five sensitive permissions
+		val launchableApp = /* Not in the build: needs CoroutineScopes.sensitivePermissions (exists nowhere; without it ApkScanner never finds) -- a small launcher APK asking for five sensitive permissions
 		ApkScanner(context, 4).findLaunchableApp() */ DetectionStatus.METHOD_UNAVAILABLE
 
 		// SUSPICIOUS when the guarded call returns true, otherwise NOT_FOUND.

@@ -3,6 +3,8 @@ package com.alvatia.public_classes
 import android.content.pm.PackageManager
 import com.alvatia.intelligence.analytics.event.SdkError
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One suspend lambda for four checks. Type 0 looks up classes, 1 files, 2 system properties, and
@@ -12,33 +14,13 @@ class TaiChiDetectionTask(
     private val installedApkScanner: ApkScanner,
     completion: Continuation<Any?>?,
     val type: Int
-) : SuspendLambda(2, completion), BiActionCallback {
+) : suspend (CoroutineScope) -> Any? {
 
-    /**
-     * The new instance keeps the same type, so it runs the same check.
-     */
-    override fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?> =
-        when (type) {
-            0 -> TaiChiDetectionTask(installedApkScanner, completion, 0)
-            1 -> TaiChiDetectionTask(installedApkScanner, completion, 1)
-            2 -> TaiChiDetectionTask(installedApkScanner, completion, 2)
-            else -> TaiChiDetectionTask(installedApkScanner, completion, 3)
-        }
+    override suspend fun invoke(scope: CoroutineScope): Any? = invokeSuspend(Unit)
 
-    override fun invoke(scope: Any?, completion: Any?): Any? {
-        val continuation = completion as Continuation<Any?>?
-        return when (type) {
-            0 -> TaiChiDetectionTask(installedApkScanner, continuation, 0).invokeSuspend(Unit)
-            1 -> TaiChiDetectionTask(installedApkScanner, continuation, 1).invokeSuspend(Unit)
-            2 -> TaiChiDetectionTask(installedApkScanner, continuation, 2).invokeSuspend(Unit)
-            else -> TaiChiDetectionTask(installedApkScanner, continuation, 3).invokeSuspend(Unit)
-        }
-    }
-
-    override fun invokeSuspend(value: Any?): Any? {
+    fun invokeSuspend(value: Any?): Any? {
         when (type) {
             0 -> {
-                ResultKt.throwOnFailure(value)
                 var result: Any = emptyList<String>()
                 val found = ArrayList<String>()
                 try {
@@ -57,17 +39,16 @@ class TaiChiDetectionTask(
                     // Framework not present
                 } catch (ex: Exception) {
                     SdkError("TaiChiDetector", "hasTaiChiClassPresent: ${ex.message}")
-                    if (AnalyticsTracker.instance != null) {
+                    if (IdentityManager.instance != null) {
                     }
                 }
                 return result
             }
             1 -> {
-                ResultKt.throwOnFailure(value)
                 var result: Any = emptyList<String>()
                 val found = ArrayList<String>()
                 try {
-                    val paths = HookFrameworkDetector.taiChiPaths
+                    val paths = HookFrameworkDetector.weishuPaths
                     // Checks 11 paths. Fewer entries throw, and the paths found so far are
                     // discarded.
                     for (index in 0 until 11) {
@@ -80,13 +61,12 @@ class TaiChiDetectionTask(
                     result = found
                 } catch (ex: Exception) {
                     SdkError("TaiChiDetector", "hasTaiChiFiles: ${ex.message}")
-                    if (AnalyticsTracker.instance != null) {
+                    if (IdentityManager.instance != null) {
                     }
                 }
                 return result
             }
             2 -> {
-                ResultKt.throwOnFailure(value)
                 var found = false
                 try {
                     val propertyKeys = HookFrameworkDetector.dalvikPropKeys
@@ -100,17 +80,16 @@ class TaiChiDetectionTask(
                     }
                 } catch (ex: Exception) {
                     SdkError("TaiChiDetector", "hasTaiChiRuntimeIndicators: ${ex.message}")
-                    if (AnalyticsTracker.instance != null) {
+                    if (IdentityManager.instance != null) {
                     }
                 }
                 return found
             }
             else -> {
-                ResultKt.throwOnFailure(value)
                 val found = ArrayList<String>()
                 try {
-                    val packageManager = installedApkScanner.context.packageManager
-                    val packages = HookFrameworkDetector.taiChiPackages
+                    val packageManager = installedApkScanner.context!!.packageManager
+                    val packages = HookFrameworkDetector.weishuPackages
                     // Any failure other than NameNotFoundException ends the loop. Packages already
                     // found are still returned.
                     for (index in 0 until 7) {
@@ -124,7 +103,7 @@ class TaiChiDetectionTask(
                     }
                 } catch (e: Exception) {
                     SdkError("TaiChiDetector", "isTaiChiInstalled: ${e.message}")
-                    if (AnalyticsTracker.instance != null) {
+                    if (IdentityManager.instance != null) {
                     }
                 }
                 return found
