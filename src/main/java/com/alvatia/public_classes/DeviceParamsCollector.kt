@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Collects the device's signals into DeviceParams: identity, build, settings, network and the
@@ -37,13 +38,20 @@ class DeviceParamsCollector(private val context: Context) {
             rootDetector.lazyTestKeysCheck() || rootDetector.lazyDangerousMagiskPack().isNotEmpty() ||
             rootDetector.keyPairCheck()
         // Root cloaks and Substrate (the config's list), Xposed, EdXposed, VirtualXposed and TaiChi installers.
+        val scanner = ApkScanner(context, 4)
         val hookPackages = rootDetector.lazyCloakingPack() + rootDetector.findInstalledPackages(
-            HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
-        )
-        // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call.
-        val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>)
+            HookFrameworkDetector.xposedInstallerPackages
+        ) + (coroutineScope(TaiChiDetectionTask(scanner, null, 3)) as List<*>)
+        // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call;
+        // TaiChi's Epic classes and files, Riru's executables and loader properties.
+        val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>) +
+            (coroutineScope(TaiChiDetectionTask(scanner, null, 0)) as List<*>) +
+            (coroutineScope(TaiChiDetectionTask(scanner, null, 1)) as List<*>) +
+            (coroutineScope(RiruDetectionJob(scanner, null, 0)) as List<*>) +
+            (coroutineScope(RiruDetectionJob(scanner, null, 1)) as List<*>)
         val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
-            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true
+            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true ||
+            coroutineScope(TaiChiDetectionTask(scanner, null, 2)) == true || coroutineScope(RiruDetectionJob(scanner, null, 2)) == true
         val mockLocation = MockLocationDetector(context).checkMockLocation(request)
         val androidData = AndroidDataRequest(
             packageName = context.packageName,

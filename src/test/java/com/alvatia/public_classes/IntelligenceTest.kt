@@ -114,6 +114,14 @@ class IntelligenceTest {
     }
 
     @Test
+    fun aTaiChiInstallerMakesTheDeviceHooking() = runBlocking {
+        val collector = DeviceParamsCollector(app)
+        assertEquals(false, collector.deviceParams(AppContext("hook")).androidData.isHooking)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "me.weishu.exp" })
+        assertEquals(true, collector.deviceParams(AppContext("hook")).androidData.isHooking)
+    }
+
+    @Test
     fun aRemoteControlAppFromTheConfigIsFound() {
         val detector = RemoteAccessDetector(app)
         assertEquals(false, detector.checkRemoteControlProvider(AppContext("remote")))
