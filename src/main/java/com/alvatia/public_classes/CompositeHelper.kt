@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import android.content.Context
+import android.preference.PreferenceManager
 import com.valvalor.viewmodel.SelfieViewModel
 
 /**
@@ -7,6 +9,15 @@ import com.valvalor.viewmodel.SelfieViewModel
  * model asks again and reports errors, the fragment's button and poll delay follow the answer.
  */
 class CompositeHelper(val kind: Int, val primary: Any?, val secondary: Any?) : StepCallbacks {
+    /** Kind 6: the app's stored values (SecurityStatusStore), one string per key. */
+    constructor(context: Context, kind: Int) : this(kind, context, null)
+
+    private val preferences get() = PreferenceManager.getDefaultSharedPreferences(primary as Context)
+
+    fun getValue(key: String): String? = preferences.getString(key, null)
+
+    fun putValue(key: String, value: String) = preferences.edit().putString(key, value).apply()
+
     private val viewModel get() = primary as SelfieViewModel
     private val fragment get() = secondary as FaceVerificationFragment
 

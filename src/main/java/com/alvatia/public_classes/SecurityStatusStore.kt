@@ -27,10 +27,10 @@ object SecurityStatusStore {
         val prefs = CompositeHelper(context, 6)
         val levelName = prefs.getValue("security_threat_level")
         val lastCheckStr = prefs.getValue("security_last_check")
-        val noThreats = EmptyItems.INSTANCE
+        val noThreats = emptyList<String>()
         if (levelName != null && lastCheckStr != null) {
             // An unparseable last-check time becomes 0, which makes the stored entry stale.
-            val lastCheck = TextParsing.toLongOrNull(lastCheckStr) ?: 0L
+            val lastCheck = lastCheckStr.toLongOrNull() ?: 0L
             if (now - lastCheck < 5 * 60 * 1000L) {
                 val threatLevel = try {
                     ThreatLevel.valueOf(levelName)
@@ -38,7 +38,7 @@ object SecurityStatusStore {
                     ThreatLevel.NONE
                 }
                 val isRooted: Boolean = prefs.getValue("security_is_rooted")?.toBoolean() ?: false
-                val failedChecks: Int = prefs.getValue("security_failed_checks")?.let { TextParsing.toIntOrNull(it) } ?: 0
+                val failedChecks: Int = prefs.getValue("security_failed_checks")?.toIntOrNull() ?: 0
                 // Threats are not persisted, so a loaded result always has an empty threat list.
                 val loadedResult = SecurityCheckResult(isRooted, threatLevel, noThreats, failedChecks)
                 cachedResult = loadedResult
@@ -76,7 +76,7 @@ object SecurityStatusStore {
             1 -> false
             2 -> threatLevel == ThreatLevel.HIGH || threatLevel == ThreatLevel.CRITICAL
             3 -> threatLevel.compareTo(ThreatLevel.MEDIUM) >= 0
-            else -> throw UnmatchedBranchException(4)
+            else -> throw NoWhenBranchMatchedException()
         }
         return blocking
     }
