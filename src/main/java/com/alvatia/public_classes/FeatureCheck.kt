@@ -1,6 +1,6 @@
 package com.alvatia.public_classes
 
-class FeatureCheck : ValueSupplier<Boolean> {
+class FeatureCheck : ValueSupplier {
     val kind: Int
     val utmFetcher: UtmParamsFetcher
     val applicationContext: AppContext
@@ -26,9 +26,9 @@ class FeatureCheck : ValueSupplier<Boolean> {
                 // The flag counts only when its value equals true; a missing key or any other
                 // value falls through to the detector.
                 val tryRes = runCatching {
-                    (ConfigManager.getFeatureFlags()
+                    (ConfigManager.featureFlags
                         .containsKey("bypassMirroredScreen") &&
-                            ConfigManager.getFeatureFlags()
+                            ConfigManager.featureFlags
                                 .get("bypassMirroredScreen") == true) || utmFetcher.remoteAccessDetector.value
                         .checkScreenMirroring(applicationContext)
                 }
