@@ -29,7 +29,9 @@ class DeviceParamsCollector(private val context: Context) {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val nfc = NfcAdapter.getDefaultAdapter(context)
-        val isVpn = VpnDetector(context).isVpnActive(request)
+        // The VPN, remote-control and mirroring checks of FeatureCheck over UtmParamsFetcher's detectors.
+        val utmFetcher = UtmParamsFetcher(context, DeviceSignalsApi(context))
+        val isVpn = FeatureCheck(utmFetcher, request, 0).invoke()
         val proxy = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).defaultProxy
         // The root checks of RootCheckCoroutine: su and magisk binaries, test-keys, the config's
         // dangerous (root manager) apps, and the SDK's keystore pair gone after it was made.
@@ -58,7 +60,7 @@ class DeviceParamsCollector(private val context: Context) {
             androidId = androidId,
             isEmulator = DeviceInfoCollector(context).isEmulator(),
             isProxy = proxy != null,
-            isRemoteControlProvider = RemoteAccessDetector(context).checkRemoteControlProvider(request),
+            isRemoteControlProvider = FeatureCheck(utmFetcher, request, 2).invoke(),
             isVpn = isVpn,
             operatorName = telephony?.networkOperatorName,
             installedPath = context.applicationInfo.sourceDir ?: "",
@@ -91,14 +93,15 @@ class DeviceParamsCollector(private val context: Context) {
             audioMuteStatus = audio.isStreamMute(AudioManager.STREAM_MUSIC),
             proximitySensor = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
                 ?.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null,
-            isScreenBeingMirrored = RemoteAccessDetector(context).checkScreenMirroring(request),
+            isScreenBeingMirrored = FeatureCheck(utmFetcher, request, 1).invoke(),
             explanationData = ExplanationData(
                 null,
                 (hookPackages + hookFiles).joinToString(),
                 ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
                 mockLocation
             ),
-            utmParamsData = null,
+            // The install referrer's answer, when the config enables it.
+            utmParamsData = if (ConfigManager.config?.utmParamsEnabled == true) utmFetcher.fetchUtmParams(null) else null,
             isVoIpAppsOnCall = null,
             appSetId = null,
             spoofedIdentifiers = null

@@ -122,6 +122,20 @@ class IntelligenceTest {
     }
 
     @Test
+    fun theInstallReferrerIsAskedOnlyWhenTheConfigEnablesIt() = runBlocking {
+        val collector = DeviceParamsCollector(app)
+        val config = ConfigManager.config!!
+        assertEquals(null, collector.deviceParams(AppContext("utm")).androidData.utmParamsData)
+        ConfigManager.config = config.copy(utmParamsEnabled = true)
+        try {
+            // No Play Store on the test device: the referrer client reports SERVICE_UNAVAILABLE.
+            assertEquals(ProfileSnapshot(2), collector.deviceParams(AppContext("utm")).androidData.utmParamsData)
+        } finally {
+            ConfigManager.config = config
+        }
+    }
+
+    @Test
     fun aRemoteControlAppFromTheConfigIsFound() {
         val detector = RemoteAccessDetector(app)
         assertEquals(false, detector.checkRemoteControlProvider(AppContext("remote")))
