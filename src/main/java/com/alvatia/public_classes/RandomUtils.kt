@@ -88,6 +88,7 @@ internal object RandomUtils {
      * nothing here can cancel or await them.
      */
     fun startBackgroundJobs() {
+        /* Not in the build: needs SecurityCheckTaskCoroutine2 (exists nowhere) -- background jobs 17 to 24
         CoroutineScope(Dispatchers.IO).launch(
             block = SecurityCheckTaskCoroutine2(null, 17)
         )
@@ -112,6 +113,7 @@ internal object RandomUtils {
         CoroutineScope(Dispatchers.IO).launch(
             block = SecurityCheckTaskCoroutine2(null, 24)
         )
+        */
     }
 
 
@@ -131,12 +133,14 @@ internal object RandomUtils {
      * Runs on first access to RandomUtils, so using any member starts these two jobs.
      */
     init {
+        /* Not in the build: needs RandomUtilsWorkerCoroutine, RandomUtilsCleanupCoroutine (exist nowhere) -- a worker job (3) and a cleanup job (1)
         CoroutineScope(Dispatchers.IO).launch(
             block = RandomUtilsWorkerCoroutine(null, 3)
         )
         CoroutineScope(Dispatchers.IO).launch(
             block = RandomUtilsCleanupCoroutine(null, 1)
         )
+        */
     }
 
 }
