@@ -3,13 +3,15 @@ package com.alvatia.public_classes
 import android.app.Activity
 import kotlinx.coroutines.coroutineScope
 
-suspend fun simScanCoroutine(context: Activity, _activity: kv3) {
+suspend fun simScanCoroutine(context: Activity, _activity: Any) {
     coroutineScope {
+        /* Not in the build: needs PrivacyHelper (the RASP module loader, exists nowhere) -- the loader and its listener 0
         val appController = PrivacyHelper(context)
 
         // Listener 0 is registered for every activity before the config fetch, so it does not
         // depend on the config lists below.
         appController.networkHelper.addListenerForConfigs(context, 0)
+        */
         ConfigManager.fetchConfig()
         // A missing remote config falls back to the factory default. If neither has extended
         // capabilities, no further listeners are registered.
@@ -26,10 +28,12 @@ suspend fun simScanCoroutine(context: Activity, _activity: kv3) {
             ) {
                 // The match is a substring test on the list's string form, so a simple name found
                 // inside a longer listed name also matches.
+                /* Not in the build: needs PrivacyHelper (the RASP module loader, exists nowhere) -- listeners 1 and 2
                 if (index == 1) appController.networkHelper
                     .addListenerForConfigs(context, 1)
                 if (index == 2) appController.networkHelper
                     .addListenerForConfigs(context, 2)
+                */
             }
         }
     }
