@@ -84,8 +84,8 @@ class DeviceParamsCollector(private val context: Context) {
             isHooking = isHooking,
             isAppTampering = TamperingDetector(context).isAppTampering(request),
             isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
-            // A clone runs as another user: /data/user/<n>/ with n other than 0.
-            isCloned = Regex("/user/(\\d+)/").find(context.dataDir.path)?.groupValues?.get(1)?.let { it != "0" } ?: false,
+            // KycCheckCoroutine's cloned-app check (ClonedAppTask): a clone runs as another user.
+            isCloned = coroutineScope(KycCheckCoroutine(utmFetcher, request, null, 2)) as Boolean,
             gpsLocation = null,
             nfcAvailable = nfc != null,
             nfcEnabled = nfc?.isEnabled == true,

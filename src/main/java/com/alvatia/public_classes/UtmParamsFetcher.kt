@@ -33,6 +33,16 @@ class UtmParamsFetcher(
     @Suppress("UNCHECKED_CAST")
     val remoteAccessDetector: Lazy<RemoteAccessDetector> get() = lazyComponent8 as Lazy<RemoteAccessDetector>
 
+    /** The lazies KycCheckCoroutine reads: location (0), cloned app (2), tampering (4), mock location (5). */
+    @Suppress("UNCHECKED_CAST")
+    internal val locationHelper: Lazy<AddressLocator> get() = lazyComponent0 as Lazy<AddressLocator>
+    @Suppress("UNCHECKED_CAST")
+    val clonedAppDetector: Lazy<ContextHolder> get() = lazyComponent2 as Lazy<ContextHolder>
+    @Suppress("UNCHECKED_CAST")
+    val tamperingHelper: Lazy<TamperingDetector> get() = lazyComponent4 as Lazy<TamperingDetector>
+    @Suppress("UNCHECKED_CAST")
+    val mockLocationHelper: Lazy<MockLocationDetector> get() = lazyComponent5 as Lazy<MockLocationDetector>
+
 
     /**
      * Never throws for a failed wait: any error while awaiting the result yields
