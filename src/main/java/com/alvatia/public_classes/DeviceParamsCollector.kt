@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Collects the device's signals into DeviceParams: identity, build, settings, network and the
@@ -28,7 +29,9 @@ class DeviceParamsCollector(private val context: Context) {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val nfc = NfcAdapter.getDefaultAdapter(context)
-        val isVpn = VpnDetector(context).isVpnActive(request)
+        // The VPN, remote-control and mirroring checks of FeatureCheck over UtmParamsFetcher's detectors.
+        val utmFetcher = UtmParamsFetcher(context, DeviceSignalsApi(context))
+        val isVpn = FeatureCheck(utmFetcher, request, 0).invoke()
         val proxy = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).defaultProxy
         // The root checks of RootCheckCoroutine: su and magisk binaries, test-keys, the config's
         // dangerous (root manager) apps, and the SDK's keystore pair gone after it was made.
@@ -37,20 +40,27 @@ class DeviceParamsCollector(private val context: Context) {
             rootDetector.lazyTestKeysCheck() || rootDetector.lazyDangerousMagiskPack().isNotEmpty() ||
             rootDetector.keyPairCheck()
         // Root cloaks and Substrate (the config's list), Xposed, EdXposed, VirtualXposed and TaiChi installers.
+        val scanner = ApkScanner(context, 4)
         val hookPackages = rootDetector.lazyCloakingPack() + rootDetector.findInstalledPackages(
-            HookFrameworkDetector.xposedInstallerPackages + HookFrameworkDetector.weishuPackages
-        )
-        // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call.
-        val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>)
+            HookFrameworkDetector.xposedInstallerPackages
+        ) + (coroutineScope(TaiChiDetectionTask(scanner, null, 3)) as List<*>)
+        // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call;
+        // TaiChi's Epic classes and files, Riru's executables and loader properties.
+        val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>) +
+            (coroutineScope(TaiChiDetectionTask(scanner, null, 0)) as List<*>) +
+            (coroutineScope(TaiChiDetectionTask(scanner, null, 1)) as List<*>) +
+            (coroutineScope(RiruDetectionJob(scanner, null, 0)) as List<*>) +
+            (coroutineScope(RiruDetectionJob(scanner, null, 1)) as List<*>)
         val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
-            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true
+            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true ||
+            coroutineScope(TaiChiDetectionTask(scanner, null, 2)) == true || coroutineScope(RiruDetectionJob(scanner, null, 2)) == true
         val mockLocation = MockLocationDetector(context).checkMockLocation(request)
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
             isEmulator = DeviceInfoCollector(context).isEmulator(),
             isProxy = proxy != null,
-            isRemoteControlProvider = RemoteAccessDetector(context).checkRemoteControlProvider(request),
+            isRemoteControlProvider = FeatureCheck(utmFetcher, request, 2).invoke(),
             isVpn = isVpn,
             operatorName = telephony?.networkOperatorName,
             installedPath = context.applicationInfo.sourceDir ?: "",
@@ -74,8 +84,8 @@ class DeviceParamsCollector(private val context: Context) {
             isHooking = isHooking,
             isAppTampering = TamperingDetector(context).isAppTampering(request),
             isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
-            // A clone runs as another user: /data/user/<n>/ with n other than 0.
-            isCloned = Regex("/user/(\\d+)/").find(context.dataDir.path)?.groupValues?.get(1)?.let { it != "0" } ?: false,
+            // KycCheckCoroutine's cloned-app check (ClonedAppTask): a clone runs as another user.
+            isCloned = coroutineScope(KycCheckCoroutine(utmFetcher, request, null, 2)) as Boolean,
             gpsLocation = null,
             nfcAvailable = nfc != null,
             nfcEnabled = nfc?.isEnabled == true,
@@ -83,14 +93,15 @@ class DeviceParamsCollector(private val context: Context) {
             audioMuteStatus = audio.isStreamMute(AudioManager.STREAM_MUSIC),
             proximitySensor = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
                 ?.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null,
-            isScreenBeingMirrored = RemoteAccessDetector(context).checkScreenMirroring(request),
+            isScreenBeingMirrored = FeatureCheck(utmFetcher, request, 1).invoke(),
             explanationData = ExplanationData(
                 null,
                 (hookPackages + hookFiles).joinToString(),
                 ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
                 mockLocation
             ),
-            utmParamsData = null,
+            // The install referrer's answer, when the config enables it.
+            utmParamsData = if (ConfigManager.config?.utmParamsEnabled == true) utmFetcher.fetchUtmParams(null) else null,
             isVoIpAppsOnCall = null,
             appSetId = null,
             spoofedIdentifiers = null
