@@ -19,7 +19,8 @@ data class BehaviouralConfig(
     @SerializedName("samplingRate") val samplingRateHz: Long = 50L,
     @SerializedName("tickSeconds") val tickSecs: Long = 5L,
     @SerializedName("idleTimeoutSeconds") val idleTimeoutSeconds: Long = 30L,
-    @SerializedName("clientCaptureTimeoutInSecs") val clientCaptureTimeoutInSecs: Long = 300L
+    @SerializedName("clientCaptureTimeoutInSecs") val clientCaptureTimeoutInSecs: Long = 300L,
+    @SerializedName("summary") val summary: Boolean = false
 ) {
     fun touchEnabled() = touch
     fun keystrokeEnabled() = keystroke
@@ -35,4 +36,15 @@ data class BehaviouralConfig(
     fun isBehaviourTrackingEnabled() = sensor
     fun getSamplingRate() = samplingRateHz
     fun tickSeconds() = tickSecs
+
+    // What each signal of the upload (DeviceSignalCollector) is gated by: the calendar summary,
+    // pastes, focus, frame rate, navigation mode, keystroke timing, sensors and touches.
+    fun isSummaryEnabled() = summary
+    fun isCalendarEventsEnabled() = inputTracking
+    fun isRecurringEventsEnabled() = focus
+    fun isSoundDataEnabled() = enabled
+    fun isNavigationModeEnabled() = enabled
+    fun isEventCountsEnabled() = keystroke
+    fun isSensorDataEnabled() = sensor
+    fun isTouchDataEnabled() = isTouchEnabled()
 }

@@ -21,6 +21,11 @@ data class StatsData(
     fun longPressEvents() = keyEvents
     fun scrollEvents() = scrollEvents
     fun flingEvents() = swipeEvents
+    val tapData get() = clickEvents
+    val swipeData get() = swipeEvents
+    val pinchData get() = touchEvents
+    val longPressData get() = keyEvents
+    val scrollData get() = scrollEvents
     val touchDataList: List<List<Any>> get() = listOf(touchEvents, clickEvents, keyEvents, scrollEvents, swipeEvents)
 
     fun isEmpty() = touchDataList.all { it.isEmpty() }
@@ -152,5 +157,9 @@ open class FocusTracker {
 /** TouchEventListener's pair of gesture batches. */
 typealias BundleEntry<A, B> = Pair<A, B>
 
-/** The provider PipelineInvoker's collectors read the device through. */
-class InputSource(val contextHolder: kotlin.Lazy<android.content.Context>)
+/** The provider PipelineInvoker's collectors read the device through (the SDK's SessionSource). */
+class InputSource(val contextHolder: kotlin.Lazy<DeviceContext>) {
+    constructor(context: android.content.Context) : this(lazy { DeviceContext(context) })
+}
+
+typealias SessionSource = InputSource

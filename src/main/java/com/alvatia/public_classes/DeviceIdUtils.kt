@@ -7,7 +7,7 @@ import java.util.UUID
 object DeviceIdUtils {
     /** The behaviour upload's device params: what the capture recorded since the last chunk. */
     fun fetchDeviceParams(appContext: AppContext, source: InputSource): DeviceParamsBehavioural =
-        FileManager.collect(source.contextHolder.value)
+        FileManager.collect(source.contextHolder.value.context)
 
     fun recordSent(manager: IdentityManager, event: IntelligenceRequest) {
         Log.d("Sign3Intelligence", "behaviour chunk sent (${event.source}) in session ${manager.sessionId}")

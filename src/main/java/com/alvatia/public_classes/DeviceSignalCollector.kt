@@ -29,7 +29,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = 0
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             val projection = arrayOf(
                 CalendarContract.Events.DTSTART,
                 CalendarContract.Events.RRULE,
@@ -85,7 +85,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = -1
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             val projection = arrayOf(CalendarContract.Events._ID)
             val cursor: Cursor? = context.contentResolver.query(
                 CalendarContract.Events.CONTENT_URI,
@@ -112,7 +112,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = 0
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             val projection = arrayOf(CalendarContract.Attendees.EVENT_ID)
             // Only TYPE_REQUIRED rows are read, so an event with one required and one optional
             // attendee is not counted.
@@ -156,7 +156,7 @@ class DeviceSignalCollector(
         val intel = DeviceContext.getIntelligence()
         // `== true` treats a null setting as disabled, and a null intelligence yields an empty
         // list rather than an exception.
-        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isCalendarEventsEnabled() == true && intel != null) {
+        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isCalendarEventsEnabled() == true && intel != null) {
             intel.getCalendarEvents()
         } else {
             arrayListOf()
@@ -170,7 +170,7 @@ class DeviceSignalCollector(
         // Initializes the lazily created device context
         source.contextHolder.value
         val intel = DeviceContext.getIntelligence()
-        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isRecurringEventsEnabled() == true && intel != null) {
+        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isRecurringEventsEnabled() == true && intel != null) {
             intel.getRecurringEvents()
         } else {
             arrayListOf()
@@ -183,7 +183,7 @@ class DeviceSignalCollector(
     suspend fun loadAverageScore(): Double {
         // Initializes the lazily created device context
         source.contextHolder.value
-        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isSoundDataEnabled() == true) {
+        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isSoundDataEnabled() == true) {
             // The score is computed on the IO dispatcher, so callers on the main thread do not
             // block.
             withContext(Dispatchers.IO) {
@@ -205,7 +205,7 @@ class DeviceSignalCollector(
      */
     fun getNavigationMode(): String {
         val dc = source.contextHolder.value
-        val enabled = ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isNavigationModeEnabled() == true
+        val enabled = ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isNavigationModeEnabled() == true
         if (!enabled) return ""
 
         // Below API 28 no setting or resource is read.
@@ -262,7 +262,7 @@ class DeviceSignalCollector(
         // Initializes the lazily created device context
         source.contextHolder.value
         val intel = DeviceContext.getIntelligence()
-        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isEventCountsEnabled() == true && intel != null) {
+        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isEventCountsEnabled() == true && intel != null) {
             intel.getEventCounts()
         } else {
             linkedMapOf()
@@ -277,7 +277,7 @@ class DeviceSignalCollector(
         source.contextHolder.value
         val intel = DeviceContext.getIntelligence()
         // Gated by the event-counts setting, the same flag loadEventCounts uses.
-        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isEventCountsEnabled() == true && intel != null) {
+        return if (ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isEventCountsEnabled() == true && intel != null) {
             intel.getAttendeeCounts()
         } else {
             linkedMapOf()
@@ -330,7 +330,7 @@ class DeviceSignalCollector(
         // Initializes the lazily created device context
         source.contextHolder.value
         val intel = DeviceContext.getIntelligence()
-        if (!(ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isSensorDataEnabled() == true && intel != null)) {
+        if (!(ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isSensorDataEnabled() == true && intel != null)) {
             return AllSensorsData()
         }
         // The store is initialized with the intelligence context, not the one from source.
@@ -407,7 +407,7 @@ class DeviceSignalCollector(
         // Initializes the lazily created device context
         source.contextHolder.value
         val intel = DeviceContext.getIntelligence()
-        if (!(ConfigManager.isAnyModeEnabled() && ConfigManager.getSettings().isTouchDataEnabled() == true && intel != null)) {
+        if (!(ConfigManager.isAnyModeEnabled() && ConfigManager.settings.isTouchDataEnabled() == true && intel != null)) {
             return StatsData()
         }
         val ctx: Context = intel.getContextLazy().value
@@ -456,7 +456,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = -1
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
             == android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
             val projection = arrayOf(CalendarContract.Events._ID)
@@ -491,7 +491,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = 0
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
             == android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
             val projection = arrayOf(CalendarContract.Events._ID)
@@ -529,7 +529,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = -1
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
             == android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
             val projection = arrayOf(CalendarContract.Events._ID)
@@ -566,7 +566,7 @@ class DeviceSignalCollector(
         val context = source.contextHolder.value.context
         var count = 0
 
-        if (ContextUtils.checkPermission(context, android.Manifest.permission.READ_CALENDAR)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CALENDAR)
             == android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
             val projection = arrayOf(CalendarContract.Events.DTSTART)

@@ -36,7 +36,7 @@ class IdentityManager(context: Context) : InitializationListener {
     val contextLazy: Lazy<Context> get() = appContext
     val gson = LazyValueSupplier(0).invoke() as Gson
     val context: Context get() = appContext.value
-    val inputSource: Lazy<InputSource> = lazy { InputSource(appContext) }
+    val inputSource: Lazy<InputSource> = lazy { InputSource(appContext.value) }
 
     /** Behaviour capture: where gesture batches come from, and the sensor samples' buffer. */
     val gestureCollector = StatsData
@@ -217,6 +217,9 @@ class IdentityManager(context: Context) : InitializationListener {
             val context = instance?.appContext?.value ?: return
             context.getSystemService(ActivityManager::class.java).appTasks.forEach { it.finishAndRemoveTask() }
         }
+
+        /** The core as the tracker of the resumed activity (its activityRef). */
+        val activityTracker: IdentityManager? get() = instance
 
         /** Started by behaviour capture; a capture started by the app starts it too. */
         var behaviourMonitor: Job? = null

@@ -14,7 +14,7 @@ class SdkLazyFactory(val manager: IdentityManager, val kind: Int) : ValueSupplie
             0 -> {
                 val tracker = IdentityManager.activityTracker
                 // prefer the current activity, otherwise the application context
-                val context: Context = WeakReference(tracker?.currentActivity?.get()).get()
+                val context: Context = WeakReference(tracker?.activityRef?.get()).get()
                     ?: manager.context
                 RootParamsCollector(context)
             }

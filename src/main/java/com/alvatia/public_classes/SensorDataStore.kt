@@ -46,6 +46,38 @@ object SensorDataStore {
 
     private fun file(kind: String, second: Boolean) = File(dir, kind + if (second) "_two.json" else "_one.json")
 
+    /**
+     * The file set the writers use (FileManager.useSecondFile): file two while true. The upload
+     * turns it (DeviceSignalCollector.toggleRecordingFlag) and reads the set left; the set the
+     * writers turn to held what the upload before read, so it is cleared first.
+     */
+    var recordingFlag: Boolean
+        get() = FileManager.useSecondFile
+        set(value) {
+            synchronized(this) {
+                if (dir != null) {
+                    file("sensor", value).delete()
+                    file("touch", value).delete()
+                }
+            }
+            FileManager.useSecondFile = value
+        }
+
+    // The readers hold the store's own monitor, the one its writes hold.
+    val fileLockOne: Any get() = this
+    val fileLockTwo: Any get() = this
+    val touchLockOne: Any get() = this
+    val touchLockTwo: Any get() = this
+
+    /** A double-buffered pair: primary is written while the flag stands, secondary is left for the reader. */
+    class FilePair(val primary: File, val secondary: File)
+
+    /** The sensor files when file one is read (the writers on file two), and the other way round. */
+    fun sensorFileOne() = FilePair(file("sensor", true), file("sensor", false))
+    fun sensorFileTwo() = FilePair(file("sensor", false), file("sensor", true))
+    fun touchFileOne() = FilePair(file("touch", true), file("touch", false))
+    fun touchFileTwo() = FilePair(file("touch", false), file("touch", true))
+
     fun removeCorruptFile(file: File) {
         file.delete()
     }
