@@ -75,7 +75,6 @@ class DetectionCheck(@JvmField val kind: Int) {
             }
 
             5->{
-                /* Not in the build: needs ArrayUtilsKt (exists nowhere) -- loaded libraries named like SandHook
                 return try {
                     // Reading under ArrayUtilsKt.lock serializes this with any other code holding
                     // the same lock.
@@ -96,8 +95,6 @@ class DetectionCheck(@JvmField val kind: Int) {
                     )
                     emptyList<String>()
                 }
-                */
-                return emptyList<String>()
 
             }
             6->{

@@ -36,12 +36,12 @@ class SessionUploadRequest(
             val Task = sessionalAuthIdentityEntryMarshal.await()
 
             if (Task.isDetected()) {
-                TamperFlags.getFlag().setValue(true)
-                ConfigManager.getFlagFlow().setValue(true)
-                RootDetector.getEnabledState().setValue(true)
-                SdkSupportUtils.getSharedInstance().setValue(false)
-                ArrayUtilsKt.getFlag().setValue(true)
-                SecurityFlags.getFlag().setValue(true)
+                HookingDetector.enabledState.value = true
+                ConfigManager.flagFlow.value = true
+                RootDetector.enabledState.value = true
+                EmulatorFlag.state.value = false
+                DebuggerFlag.state.value = true
+                IdentityManager.errorState.value = true
             }
 
             // Checks are consulted in order until the first positive one
@@ -69,11 +69,11 @@ class SessionUploadRequest(
                 channelPayload.await()
             )
         } catch (e: Exception) {
-            SdkErrorLogger.log(
+            DeviceIdUtils.logSdkError(
                 SdkError(
-                    className = "HookingToolDetector",
+                    module = "HookingToolDetector",
                     errorMessage = "isHooking : ${e.message}",
-                    appContext = deviceInfo.snapshot()
+                    requestId = deviceInfo.id
                 )
             )
 
