@@ -2,12 +2,18 @@ package com.alvatia.public_classes
 
 import android.os.SystemClock
 import android.util.Log
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.UUID
 
 object DeviceIdUtils {
-    /** The behaviour upload's device params: what the capture recorded since the last chunk. */
-    fun fetchDeviceParams(appContext: AppContext, source: InputSource): DeviceParamsBehavioural =
-        FileManager.collect(source.contextHolder.value.context)
+    /**
+     * The behaviour upload's device params: PipelineInvoker's signals, what the capture recorded
+     * since the last chunk. They run one at a time in the order started, so the file-set toggle
+     * comes before the files are read.
+     */
+    suspend fun fetchDeviceParams(appContext: AppContext, source: InputSource): DeviceParamsBehavioural =
+        withContext(Dispatchers.IO.limitedParallelism(1)) { PipelineInvoker(appContext, source).invoke(this) }
 
     fun recordSent(manager: IdentityManager, event: IntelligenceRequest) {
         Log.d("Sign3Intelligence", "behaviour chunk sent (${event.source}) in session ${manager.sessionId}")

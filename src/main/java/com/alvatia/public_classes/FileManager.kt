@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
-import android.view.WindowManager
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.OnReceiveContentListener
 import androidx.core.view.ViewCompat
@@ -36,7 +35,7 @@ object FileManager {
     var isCapturing = false
     val isClientCapturing get() = isCapturing
 
-    /** The writers use file two while set; each upload flips it and reads the file they left. */
+    /** The writers use file two while set; each upload flips it (SensorDataStore.recordingFlag) and reads the file they left. */
     @Volatile
     var useSecondFile = false
     val focusEvents = CopyOnWriteArrayList<FocusEvent>()
@@ -85,40 +84,12 @@ object FileManager {
         if (session != null) sendChunk(session, PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT)
     }
 
-    /** Swaps the double-buffered files, then uploads the one the writers left. */
+    /** Uploads a chunk; the upload swaps the double-buffered files and reads the one the writers left. */
     private fun sendChunk(session: CaptureSession, trigger: PushTrigger) {
-        useSecondFile = !useSecondFile
         SensorDataStore.logEvent(IntelligenceRequest(trigger), session, session.sensorId, startScreen = session.payload as String)
     }
 
     fun screenName() = identityManager.value?.activityRef?.get()?.javaClass?.simpleName ?: ""
-
-    /**
-     * What the capture holds since the last chunk: the file the writers just left, and the
-     * keystroke timing, focus and paste events taken from their lists.
-     */
-    fun collect(context: Context?): DeviceParamsBehavioural {
-        val written = !useSecondFile
-        val tracker = TextInputTracker.limitedInstance
-        val typed = tracker?.tagLog?.let { log -> HashMap(log).also { log.keys.removeAll(it.keys) } }
-        val typedByView = tracker?.tagLogsByView?.let { logs ->
-            logs.mapValues { (_, log) -> HashMap(log).also { log.keys.removeAll(it.keys) } }.filterValues { it.isNotEmpty() }
-        }
-        val frameRate = (context?.getSystemService(Context.WINDOW_SERVICE) as? WindowManager)
-            ?.defaultDisplay?.refreshRate?.toDouble() ?: 0.0
-        return DeviceParamsBehavioural(
-            BehaviouralBiometricsData(
-                allSensorsData = SensorDataStore.takeSensors(written),
-                allTouchData = SensorDataStore.takeTouch(written),
-                userInputDataList = typed,
-                trackedFocusList = focusEvents.toList().also { focusEvents.removeAll(it) },
-                frameRate = frameRate,
-                userInputMappedDataList = typedByView,
-                clipboardEventList = clipboardEvents.toList().also { clipboardEvents.removeAll(it) }
-            ),
-            CaptureParamsBehavioural()
-        )
-    }
 }
 
 typealias RecordingStatus = FileManager

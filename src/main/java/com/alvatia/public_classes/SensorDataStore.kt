@@ -13,9 +13,10 @@ import java.io.File
 
 /**
  * The behaviour capture's double-buffered files: touch batches and sensor samples each go to file
- * one or file two (FileManager.useSecondFile), one JSON list of batches per file. The upload swaps
- * the files and reads back, then deletes, the one no longer written; a file that cannot be read
- * is deleted. logEvent sends one chunk of a capture in the background.
+ * one or file two (FileManager.useSecondFile), the batches merged into the one record of a file.
+ * The upload swaps the files and reads back the one no longer written (DeviceSignalCollector); a
+ * file is cleared when the writers turn to it again, and a file that cannot be read is deleted.
+ * logEvent sends one chunk of a capture in the background.
  */
 object SensorDataStore {
     val gson = Gson()
@@ -72,11 +73,18 @@ object SensorDataStore {
     /** A double-buffered pair: primary is written while the flag stands, secondary is left for the reader. */
     class FilePair(val primary: File, val secondary: File)
 
+    private val pairs = HashMap<String, FilePair>()
+
+    /** The pair of [kind] whose secondary is file two if [readSecond], made once (the readers compare its files by identity). */
+    private fun pair(kind: String, readSecond: Boolean) = synchronized(pairs) {
+        pairs.getOrPut(kind + readSecond) { FilePair(file(kind, !readSecond), file(kind, readSecond)) }
+    }
+
     /** The sensor files when file one is read (the writers on file two), and the other way round. */
-    fun sensorFileOne() = FilePair(file("sensor", true), file("sensor", false))
-    fun sensorFileTwo() = FilePair(file("sensor", false), file("sensor", true))
-    fun touchFileOne() = FilePair(file("touch", true), file("touch", false))
-    fun touchFileTwo() = FilePair(file("touch", false), file("touch", true))
+    fun sensorFileOne() = pair("sensor", false)
+    fun sensorFileTwo() = pair("sensor", true)
+    fun touchFileOne() = pair("touch", false)
+    fun touchFileTwo() = pair("touch", true)
 
     fun removeCorruptFile(file: File) {
         file.delete()
@@ -85,22 +93,16 @@ object SensorDataStore {
     /** Bytes held in all the files. */
     fun totalSize(): Long = dir?.listFiles()?.sumOf { it.length() } ?: 0L
 
-    fun appendTouch(second: Boolean, data: StatsData) = append("touch", second, data, object : TypeToken<MutableList<StatsData>>() {})
+    fun appendTouch(second: Boolean, data: StatsData) =
+        append("touch", second, data, object : TypeToken<MutableList<StatsData>>() {}) { all, more -> all.addAll(more) }
 
     fun appendSensors(second: Boolean, data: AllSensorsData) =
-        append("sensor", second, data, object : TypeToken<MutableList<AllSensorsData>>() {})
-
-    fun takeTouch(second: Boolean): StatsData =
-        StatsData().also { all -> take("touch", second, object : TypeToken<MutableList<StatsData>>() {}).forEach { all.addAll(it) } }
-
-    fun takeSensors(second: Boolean): AllSensorsData = AllSensorsData().also { all ->
-        take("sensor", second, object : TypeToken<MutableList<AllSensorsData>>() {}).forEach {
-            all.accelerometerData.addAll(it.accelerometerData)
-            all.gyroscopeData.addAll(it.gyroscopeData)
-            all.magneticFieldData.addAll(it.magneticFieldData)
-            all.pressureData.addAll(it.pressureData)
+        append("sensor", second, data, object : TypeToken<MutableList<AllSensorsData>>() {}) { all, more ->
+            all.accelerometerData.addAll(more.accelerometerData)
+            all.gyroscopeData.addAll(more.gyroscopeData)
+            all.magneticFieldData.addAll(more.magneticFieldData)
+            all.pressureData.addAll(more.pressureData)
         }
-    }
 
     private fun <T> read(file: File, type: TypeToken<MutableList<T>>): MutableList<T> = try {
         if (file.exists()) gson.fromJson(file.readText(), type) ?: ArrayList() else ArrayList()
@@ -109,17 +111,12 @@ object SensorDataStore {
         ArrayList()
     }
 
+    /** A file holds one record: the batches written to it since its set was cleared. */
     @Synchronized
-    private fun <T> append(kind: String, second: Boolean, data: T, type: TypeToken<MutableList<T>>) {
+    private fun <T> append(kind: String, second: Boolean, data: T, type: TypeToken<MutableList<T>>, merge: (T, T) -> Unit) {
         if (dir == null) return
         val file = file(kind, second)
-        file.writeText(gson.toJson(read(file, type).apply { add(data) }))
-    }
-
-    @Synchronized
-    private fun <T> take(kind: String, second: Boolean, type: TypeToken<MutableList<T>>): List<T> {
-        if (dir == null) return emptyList()
-        val file = file(kind, second)
-        return read(file, type).also { file.delete() }
+        val all = read(file, type).firstOrNull()?.also { merge(it, data) } ?: data
+        file.writeText(gson.toJson(listOf(all)))
     }
 }
