@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Collects the device's signals into DeviceParams: identity, build, settings, network and the
@@ -42,8 +43,10 @@ class DeviceParamsCollector(private val context: Context) {
         )
         // DetectionCheck: VirtualXposed and SandHook files, hooking properties, the guarded call.
         val hookFiles = (DetectionCheck(1).run() as List<*>) + (DetectionCheck(6).run() as List<*>)
-        val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
-            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true
+        // The hooking scan (SessionUploadRequest): its nine checks, of which a framework found
+        // raises the kill flags; with them the cloaks and installers above and the guarded call.
+        val hooking = coroutineScope { SessionUploadRequest(request, SessionMetadata(context)).invoke(this) }
+        val isHooking = hooking.isHooking || hookPackages.isNotEmpty() || DetectionCheck(0).run() == true
         val mockLocation = MockLocationDetector(context).checkMockLocation(request)
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
@@ -87,7 +90,7 @@ class DeviceParamsCollector(private val context: Context) {
             explanationData = ExplanationData(
                 null,
                 (hookPackages + hookFiles).joinToString(),
-                ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
+                hooking,
                 mockLocation
             ),
             utmParamsData = null,

@@ -122,6 +122,16 @@ class IntelligenceTest {
     }
 
     @Test
+    fun anXposedInstallerMakesTheHookingScanFindHooking() = runBlocking {
+        val scan = suspend { SessionUploadRequest(AppContext("hook"), SessionMetadata(app)).invoke(this) }
+        assertEquals(false, scan().isHooking)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "de.robv.android.xposed.installer" })
+        val found = scan()
+        assertEquals(true, found.isHooking)
+        assertEquals(DetectionResult.FOUND, found.installedPackages)
+    }
+
+    @Test
     fun aVpnCarryingTheActiveNetworkIsFound() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val detector = VpnDetector(app)
