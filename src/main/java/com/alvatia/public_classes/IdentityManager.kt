@@ -36,7 +36,7 @@ class IdentityManager(context: Context) : InitializationListener {
     val contextLazy: Lazy<Context> get() = appContext
     val gson = LazyValueSupplier(0).invoke() as Gson
     val context: Context get() = appContext.value
-    val inputSource: Lazy<InputSource> = lazy { InputSource(appContext.value) }
+    val inputSource: Lazy<InputSource> = lazy { SdkLazyFactory(this, 1)() as InputSource }
 
     /** Behaviour capture: where gesture batches come from, and the sensor samples' buffer. */
     val gestureCollector = StatsData
@@ -61,7 +61,7 @@ class IdentityManager(context: Context) : InitializationListener {
     // (one mutex between them), and what the last ingestion synced.
     val deviceParamsCollector: Lazy<DeviceParamsCollector> = lazy { DeviceParamsCollector(appContext.value) }
     val rootParams: Lazy<DeviceParamsCollector> get() = deviceParamsCollector
-    internal val detectors: Lazy<DetectorSet> = lazy { DetectorSet(this) }
+    internal val detectors: Lazy<DetectorSet> = lazy { SdkLazyFactory(this, 2)() as DetectorSet }
     var deviceParams: DeviceParams? = null
     var behaviourSource: BehaviouralBiometricsData? = null
     var storedHash: Int = 0
