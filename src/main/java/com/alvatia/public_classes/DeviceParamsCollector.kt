@@ -51,8 +51,10 @@ class DeviceParamsCollector(private val context: Context) {
             (coroutineScope(TaiChiDetectionTask(scanner, null, 1)) as List<*>) +
             (coroutineScope(RiruDetectionJob(scanner, null, 0)) as List<*>) +
             (coroutineScope(RiruDetectionJob(scanner, null, 1)) as List<*>)
-        val isHooking = hookPackages.isNotEmpty() || hookFiles.isNotEmpty() ||
-            DetectionCheck(2).run() == true || DetectionCheck(0).run() == true ||
+        // The hooking scan (SessionUploadRequest): its nine checks, of which a framework found
+        // raises the kill flags; with them the cloaks, installers and files above and the guarded call.
+        val hooking = coroutineScope { SessionUploadRequest(request, SessionMetadata(context)).invoke(this) }
+        val isHooking = hooking.isHooking || hookPackages.isNotEmpty() || hookFiles.isNotEmpty() || DetectionCheck(0).run() == true ||
             coroutineScope(TaiChiDetectionTask(scanner, null, 2)) == true || coroutineScope(RiruDetectionJob(scanner, null, 2)) == true
         val mockLocation = MockLocationDetector(context).checkMockLocation(request)
         val androidData = AndroidDataRequest(
@@ -97,7 +99,7 @@ class DeviceParamsCollector(private val context: Context) {
             explanationData = ExplanationData(
                 null,
                 (hookPackages + hookFiles).joinToString(),
-                ProximityState(isHooking, null, null, null, null, null, null, null, null, null),
+                hooking,
                 mockLocation
             ),
             // The install referrer's answer, when the config enables it.
