@@ -49,7 +49,7 @@ class KycCheckCoroutine(
         }, { it as Boolean }, { false })
         */
 
-        /* Not in the build: needs SessionUploadRequest (kept out) over EmulatorFlag(context, api) (the build's EmulatorFlag holds only its flag) -- the hooking checks
+        /* Not in the build: needs EmulatorFlag(context, api) (the build's EmulatorFlag holds only its flag) as the metadata of SessionUploadRequest (in the build, over SessionMetadata) -- the hooking checks
         4 -> {
             val fallbackHolder = holder.emulatorHelper
             runCheck(result, {
