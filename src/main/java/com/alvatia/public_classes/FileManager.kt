@@ -124,10 +124,10 @@ class ScreenAttacher(private val core: IdentityManager) : Application.ActivityLi
     override fun onActivityDestroyed(activity: Activity) {}
 }
 
-/** Touch data goes to the first of the double-buffered touch files. */
-fun TouchEventListener.writeTouchDataInFileOne(touchData: StatsData) = SensorDataStore.appendTouch(false, touchData)
+/** Touch data goes to the first of the double-buffered touch files; the written buffer is emptied for its next turn. */
+fun TouchEventListener.writeTouchDataInFileOne(touchData: StatsData) = SensorDataStore.appendTouch(false, touchData).also { touchData.clear() }
 
-fun TouchEventListener.writeTouchDataInFileTwo(touchData: StatsData) = SensorDataStore.appendTouch(true, touchData)
+fun TouchEventListener.writeTouchDataInFileTwo(touchData: StatsData) = SensorDataStore.appendTouch(true, touchData).also { touchData.clear() }
 
 /** Input tracking of an EditText: pastes from the clipboard become ClipboardEvents. */
 object ArrayUtils {

@@ -90,6 +90,8 @@ class BehaviourCaptureTest {
             val chunks = server.behaviouralChunks(captureId)
             chunks.any { it.biometrics("e")?.asJsonArray?.isEmpty == false } && chunks.any { it.biometrics("j")?.asJsonArray?.isEmpty == false }
         }
+        // The one tap is sent once, however many chunks follow it.
+        assertEquals(1, server.behaviouralChunks(captureId).sumOf { it.biometrics("c")?.asJsonObject?.getAsJsonArray("b")?.size() ?: 0 })
 
         sdk.stopAnalyzingBehaviour()
         waitFor { FileManager.currentCapture == null }
