@@ -7,6 +7,8 @@ import android.content.Context
  */
 class AppContext(val requestId: String) {
     val id: String get() = requestId
+    /** The id the collectors log their failures under. */
+    val appId: String get() = requestId
     val context: Context?
         get() = IdentityManager.instance?.appContext?.value
 }

@@ -19,6 +19,21 @@ object DeviceIdUtils {
 
     fun generateSessionId(): String = UUID.randomUUID().toString()
 
+    /**
+     * Runs one named probe of a request: its result, or [default] when it throws (the error is
+     * logged as an SdkError under the probe's name).
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun <T> resolve(name: String, appId: String, default: T, block: suspend () -> Any?): T = try {
+        block() as T
+    } catch (e: Exception) {
+        logSdkError(com.alvatia.intelligence.analytics.event.SdkError(name, e.message, requestId = appId))
+        default
+    }
+
+    suspend fun <T> safeExecute(name: String, appId: String, default: T, block: suspend () -> Any?): T =
+        resolve(name, appId, default, block)
+
     /** Runs one named step of a request and logs how long it took. */
     suspend fun <T> runTraced(name: String, context: AppContext, block: suspend () -> T): T {
         val start = SystemClock.elapsedRealtime()

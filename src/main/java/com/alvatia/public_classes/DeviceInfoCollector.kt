@@ -32,13 +32,13 @@ import java.net.NetworkInterface
 import java.util.Calendar
 import java.util.Locale
 
-class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
+class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
 
     private var appSetIdTask: Task<AppSetIdInfo>? = null
     private var pathPrefix: String? = null
 
     // Returns the app set id and its scope, or null when the feature is disabled
-    private suspend fun getAppSetInfo(): Serializable? {
+    suspend fun getAppSetInfo(): Serializable? {
         if (ConfigManager.isFeatureDisabled("isAppSetIdEnabled")) {
             return null
         }
@@ -69,7 +69,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
         ) as Serializable
     }
 
-    private suspend fun getBootCount(): String {
+    suspend fun getBootCount(): String {
         var bootCount = ""
         try {
             val contentResolver = context.contentResolver
@@ -153,7 +153,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
     }
 
     // Earliest modification time over the configured paths and the app's directories, or -1 if none
-    private suspend fun collectOldestFileTime(context: Context): Any? {
+    suspend fun collectOldestFileTime(context: Context): Any? {
 
         val rootDirs = ArrayList<File>()
         // Waits for config so the configured factory-reset paths are part of the scan.
@@ -193,7 +193,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
     }
 
     // Waits for the file scan, then returns the collected modification-time groups
-    private suspend fun persistDateGroups(): Serializable {
+    suspend fun persistDateGroups(): Serializable {
 
         // Suspends until collectOldestFileTime has completed dataStore at least once.
         dataStore.await()
@@ -223,7 +223,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
         return Coordinates(0.0, 0.0)
     }
 
-    private suspend fun getMacAddresses(): Serializable? {
+    suspend fun getMacAddresses(): Serializable? {
         // Waits for config before the feature flag is read.
         ConfigManager.awaitConfig()
         if (ConfigManager.isFeatureDisabled("getMacAddresses")) return null
@@ -254,7 +254,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
     /**
      * Checks run in order, so a network with both Wi-Fi and cellular transports reports "WIFI".
      */
-    private fun getTransportName(capabilities: NetworkCapabilities): String = when {
+    fun getTransportName(capabilities: NetworkCapabilities): String = when {
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "Cellular"
         capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "Ethernet"
@@ -330,7 +330,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
      * The manager is held in the companion, so every instance reuses the one obtained from the
      * first context.
      */
-    private fun getConnectivityManager(): ConnectivityManager {
+    fun getConnectivityManager(): ConnectivityManager {
         if (connectivityManager == null) {
             connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         }
@@ -341,7 +341,7 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
      * Returns 0 when there is no active network, no capabilities, or no Wi-Fi transport. Otherwise
      * it returns WifiInfo.linkSpeed, which is in Mbps.
      */
-    private fun getWifiLinkSpeed(): Int {
+    fun getWifiLinkSpeed(): Int {
         val wifiManager = context.applicationContext.getSystemService(
             Context.WIFI_SERVICE
         ) as WifiManager
@@ -362,7 +362,11 @@ class DeviceInfoCollector(private val context: Context) : DeviceDataProvider {
         }
     }
 
-    private fun getTelephonyManager(): TelephonyManager {
+    /** The phone's IMEI (TelephonyManager.getImei); needs READ_PHONE_STATE, and privileged access from Android 10. */
+    @SuppressLint("MissingPermission", "HardwareIds")
+    fun readDeviceImei(): String? = getTelephonyManager().imei
+
+    fun getTelephonyManager(): TelephonyManager {
         if (telephonyManager == null) {
             telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         }

@@ -7,26 +7,28 @@ import android.media.AudioManager
 import android.media.RingtoneManager
 import android.os.Build
 import android.provider.Settings
+import androidx.core.content.ContextCompat
+import com.google.android.gms.common.GoogleApiAvailability
 import java.security.Security
 
 /** Reads one device attribute, selected by [caseIndex]. */
 class DeviceInfoCollector3(
     val host: RootParamsCollector,
     val caseIndex: Int,
-) {
+) : suspend () -> Any? {
 
     /**
      * The result type depends on the case: a String, Boolean, Int, list or null. An index with no
      * case of its own reads the ringtone URI.
      */
-    suspend operator fun invoke(): Any? {
+    override suspend fun invoke(): Any? {
         // Case 2 returns before the cast below, so it never reads lazyRootParams.
         if (caseIndex == 2) {
-            return RootParamsCollector.collectRootParams(host)
+            return host.collectRootParams()
         }
         // Every other case needs this cast, which throws if the value is not a
         // DeviceInfoCollector.
-        val collector = host.lazyRootParams.value as DeviceInfoCollector
+        val collector = host.collector.value
         return when (caseIndex) {
             0 -> Build.VERSION.SECURITY_PATCH
             1 -> Settings.System.getString(collector.context.contentResolver, "end_button_behavior")
@@ -50,7 +52,7 @@ class DeviceInfoCollector3(
                 else -> ""
             }
             // True only when the check returns exactly 0.
-            13 -> ServiceAvailability.instance.checkAvailability(collector.context, ServiceVersion.MIN_VERSION) == 0
+            13 -> GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(collector.context, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
             14 -> Settings.System.getString(collector.context.contentResolver, "auto_punctuate")
             // One entry per installed provider, in provider order; a null info becomes an empty
             // string.
@@ -60,17 +62,17 @@ class DeviceInfoCollector3(
             16 -> Settings.System.getString(collector.context.contentResolver, "time_12_24")
             17 -> (collector.context.getSystemService("activity") as ActivityManager).deviceConfigurationInfo.glEsVersion
             18 -> {
-                val properties = SystemPropertyReader.readAll()
+                val properties = PropertyStore.readAll()
                 val digests = ArrayList<String>()
                 for ((key, value) in properties) {
                     // Only keys matching "digest" are listed, but the report still carries every
                     // property.
-                    if (StringMatcher.matches(key, "digest", false)) {
+                    if (key.contains("digest", false)) {
                         digests.add("$key : $value")
                     }
                 }
                 val report = DigestReport(digests, properties)
-                val json = JsonSupport.instance?.gson()?.toJson(report)
+                val json = IdentityManager.instance?.gson?.toJson(report)
                 DeviceUtils.encode(json.toString())
             }
             19 -> DeviceUtils.readAndroidId(collector.context)
@@ -82,15 +84,17 @@ class DeviceInfoCollector3(
             25 -> {
                 // The IMEI is read only when the permission check returns 0; either way this case
                 // reports null.
-                if (Permissions.checkPermission(collector.context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(collector.context, "android.permission.READ_PHONE_STATE") == 0) {
                     collector.readDeviceImei()
                 }
                 null
             }
             26 -> {
                 // The lookup objects are still created, but no value is reported.
+                /* Not in the build: needs CpuInfoSource, CpuArchitecture (exist nowhere) -- CPU lookup objects made and dropped
                 CpuInfoSource(21)
                 CpuArchitecture.values()
+                */
                 "not_supported"
             }
             27 -> (collector.context.getSystemService("audio") as AudioManager).getStreamVolume(3)

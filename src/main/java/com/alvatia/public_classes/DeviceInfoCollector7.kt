@@ -31,6 +31,7 @@ import android.view.Display
 import android.view.WindowInsets
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityManager
+import androidx.core.content.ContextCompat
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,7 +45,7 @@ import java.util.TimeZone
 class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
 
     private val collector: DeviceInfoCollector
-        get() = rootParams.lazyRootParams.value as DeviceInfoCollector
+        get() = rootParams.collector.value
 
     /**
      * The current time is part of the input, so two calls return different hashes even on the same
@@ -53,7 +54,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
     fun getDeviceSeed(): String {
         val context = collector.context
 
-        val androidId = DeviceIdUtils.getAndroidId(context)
+        val androidId = DeviceUtils.readAndroidId(context)
         val brand = Build.BRAND
         val model = Build.MODEL
         val timestamp = System.currentTimeMillis()
@@ -67,7 +68,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
 
     fun ensureTelephonyManager(): Any? {
         val context = collector.context
-        if (ContextUtils.checkPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             collector.getTelephonyManager()
         return null
     }
@@ -87,7 +88,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
         // HARDWARE_UNAVAILABLE.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val biometricManager = context.getSystemService(BiometricManager::class.java)
-            when (BiometricCompat.canAuthenticate(biometricManager)) {
+            when (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK)) {
                 BiometricManager.BIOMETRIC_SUCCESS -> BiometricStatus.AVAILABLE
                 BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> BiometricStatus.NOT_ENROLLED
                 BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE -> BiometricStatus.NO_HARDWARE
@@ -107,7 +108,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
         }.name
     }
 
-    suspend fun getSerializableData() = collector.getSerializableData()
+    suspend fun getSerializableData() = collector.persistDateGroups()
 
     /**
      * Reads the primary configuration locale, which can differ from the default locale used by
@@ -303,7 +304,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
         )
     }
 
-    suspend fun getAppSetIdInfo() = collector.getAppSetIdInfo()
+    suspend fun getAppSetIdInfo() = collector.getAppSetInfo()
 
     fun getWallpaperPackage() = WallpaperManager.getInstance(collector.context).wallpaperInfo?.packageName
 
@@ -312,8 +313,8 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
         val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         return sensorManager.getSensorList(Sensor.TYPE_ALL).map { sensor ->
             SensorData(
-                name = sensor.name,
-                vendor = sensor.vendor,
+                sensorName = sensor.name,
+                vendorName = sensor.vendor,
             )
         }
     }
@@ -332,7 +333,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
             val inputDevice = inputManager.getInputDevice(deviceId)
             InputDeviceData(
                 name = inputDevice?.name ?: "",
-                vendorId = inputDevice?.vendorId.toString()
+                vendor = inputDevice?.vendorId.toString()
             )
         }
     }

@@ -19,4 +19,10 @@ object PropertyStore {
         }
         properties = loaded
     }
+
+    /** Every property, read afresh. */
+    fun readAll(): Map<String, String> {
+        loadProperties()
+        return properties!!.entries.associate { it.key.toString() to it.value.toString() }
+    }
 }

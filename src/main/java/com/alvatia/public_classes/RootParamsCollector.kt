@@ -8,9 +8,11 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-class RootParamsCollector(private val context: Context) {
+class RootParamsCollector(val context: Context) {
 
 	private val lazyRootParams = lazy { scope.async { collectRootParams() } }
+	/** The device reader the SDK's single-signal collectors share. */
+	val collector = lazy { DeviceInfoCollector(context) }
 	/* Not in the build: needs RootChecker (exists nowhere) -- the checks holder and its results
 	private val lazyRootChecker = lazy { RootChecker(context) 	}
 	private val rootCheckerResults by lazy { RootChecker(context).calculateChecks() 	}
@@ -32,7 +34,7 @@ class RootParamsCollector(private val context: Context) {
 	/**
 	 * Any exception thrown during collection yields null instead of a partial state.
 	 */
-	private suspend fun collectRootParams(): PolicyState? = try {
+	suspend fun collectRootParams(): PolicyState? = try {
 		/* Not in the build: needs RootCheckHelper (exists nowhere) -- the guard of the SystemCheck call
 		val checker = RootCheckHelper(4)
 		*/
