@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.annotation.SuppressLint
+import android.app.KeyguardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.hardware.SensorManager
@@ -373,8 +374,14 @@ class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
         return telephonyManager as TelephonyManager
     }
 
+    /** Whether the device is locked (KeyguardManager.isDeviceLocked). */
+    fun isAnyDeviceLocked(context: Context): Boolean =
+        (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isDeviceLocked
+
     companion object {
         var audioManager: AudioManager? = null
+        /** The screens seen with FLAG_SECURE set, by activity name. */
+        val secureScreens = HashMap<String, Boolean>()
         var telephonyManager: TelephonyManager? = null
         var accessibilityManager: AccessibilityManager? = null
         var sensorManager: SensorManager? = null

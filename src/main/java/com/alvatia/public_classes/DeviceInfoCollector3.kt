@@ -22,12 +22,11 @@ class DeviceInfoCollector3(
      * case of its own reads the ringtone URI.
      */
     override suspend fun invoke(): Any? {
-        // Case 2 returns before the cast below, so it never reads lazyRootParams.
+        // Case 2 returns before the collector below is read.
         if (caseIndex == 2) {
             return host.collectRootParams()
         }
-        // Every other case needs this cast, which throws if the value is not a
-        // DeviceInfoCollector.
+        // Every other case reads the holder's DeviceInfoCollector.
         val collector = host.collector.value
         return when (caseIndex) {
             0 -> Build.VERSION.SECURITY_PATCH

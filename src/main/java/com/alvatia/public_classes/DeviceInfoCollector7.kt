@@ -39,8 +39,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * The getter casts on every access, so a value that is not a DeviceInfoCollector throws
- * ClassCastException at each call.
+ * Reads device values through the DeviceInfoCollector of the holder's collector lazy.
  */
 class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
 
@@ -118,8 +117,7 @@ class DeviceInfoCollector7(val rootParams: RootParamsCollector) {
 
     @Suppress("DEPRECATION")
     fun getGpuInfo(): GpuInfo {
-        // Evaluating the getter here makes the cast run, and possibly throw, even though no
-        // context is needed.
+        // Evaluating the getter here makes the collector, even though no context is needed.
         collector
         // 1. Get the EGL display connection
         val eglDisplay: EGLDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)

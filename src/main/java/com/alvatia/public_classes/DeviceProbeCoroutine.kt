@@ -1,6 +1,7 @@
 package com.alvatia.public_classes
 
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.hardware.SensorManager
 import android.media.AudioManager
 import android.net.wifi.WifiInfo
@@ -9,17 +10,16 @@ import android.nfc.NfcAdapter
 import android.os.Build
 import android.provider.Settings
 import android.telecom.TelecomManager
+import androidx.core.content.ContextCompat
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 import kotlin.text.Charsets
 
 /** Runs the single device probe selected by [caseIndex] against the collector held by [scope]. */
-class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseIndex: Int) {
-    suspend operator fun invoke(): Any? {
-        // The cast throws ClassCastException if lazyRootParams holds anything other than a
-        // DeviceInfoCollector, so every probe depends on it.
-        val deviceInfoCollector = scope.lazyRootParams.value as DeviceInfoCollector
+class DeviceProbeCoroutine(private val scope: RootParamsCollector, private val caseIndex: Int) : suspend () -> Any? {
+    override suspend fun invoke(): Any? {
+        val deviceInfoCollector = scope.collector.value
         val context = deviceInfoCollector.context
         // Any index outside 0..28 falls through to the OS release string rather than failing.
         return when (caseIndex) {
@@ -52,8 +52,8 @@ class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseI
                 "$maxFrequency MHz"
             }
             7 -> {
-                val activity = ActivityTracker.instance?.activityRef?.get() as Activity?
-                val screen = ActivityTracker.instance?.currentScreen
+                val activity = IdentityManager.instance?.activityRef?.get() as Activity?
+                val screen = activity?.javaClass?.simpleName
                 // 0x2000 is FLAG_SECURE: remember screens that block screenshots.
                 if (activity != null && screen != null && (activity.window.attributes.flags and 0x2000) != 0) {
                     val secureScreens = DeviceInfoCollector.secureScreens
@@ -68,7 +68,7 @@ class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseI
             8 -> {
                 // When permission is not granted, this reports false instead of reading the call
                 // state.
-                if (PermissionHelper.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
                     (context.getSystemService("telecom") as TelecomManager).isInCall
                 } else {
                     false
@@ -113,7 +113,7 @@ class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseI
                 // With no package passing the filters, this stays Long.MAX_VALUE.
                 oldest
             }
-            13 -> deviceInfoCollector.collectSerializableSnapshot()
+            13 -> deviceInfoCollector.collectOldestFileTime(context)
             14 -> {
                 // A declared proximity feature short-circuits to true. Otherwise the sensor
                 // manager is created once and cached in the shared static.
@@ -141,7 +141,7 @@ class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseI
             }
             17 -> run wifi@{
                 // Returns null rather than a WifiSecurityInfo when this probe is switched off.
-                if (ProbeConfig.isDisabled("isUnsecuredWifiEnabled")) {
+                if (ConfigManager.isFeatureDisabled("isUnsecuredWifiEnabled")) {
                     return@wifi null
                 }
                 val connectivityManager = deviceInfoCollector.getConnectivityManager()
@@ -174,7 +174,7 @@ class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseI
                     ?: return@wifi WifiSecurityInfo(true, null, null, null, null, "Connected SSID unknown")
                 // Without this permission the scan-result lookup below is not attempted. The SSID
                 // is still reported.
-                if (PermissionHelper.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                     return@wifi WifiSecurityInfo(
                         true, connectedSsid, null, null, null,
                         "Need ACCESS_FINE_LOCATION to read scan results on this Android version"
@@ -212,7 +212,7 @@ class DeviceProbeCoroutine(private val scope: ContextProvider, private val caseI
             19 -> {
                 val map = HashMap<String, Boolean>()
                 val packageInfo = if (Build.VERSION.SDK_INT >= 33) {
-                    context.packageManager.getPackageInfo(context.packageName, PackageFlags.getPermissionsFlags())
+                    context.packageManager.getPackageInfo(context.packageName, PackageManager.PackageInfoFlags.of(4096))
                 } else {
                     context.packageManager.getPackageInfo(context.packageName, 4096)
                 }

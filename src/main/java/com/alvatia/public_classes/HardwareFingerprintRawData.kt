@@ -40,8 +40,8 @@ class HardwareFingerprintRawData(
     @SerializedName("d") private val totalInternalStorageSpace: MemoryStats,
     @SerializedName("e") private val totalExternalStorageSpace: MemoryStats?,
     @SerializedName("f") private val procCpuInfo: Map<String, String>,
-    @SerializedName("g") private val sensors: List<SensorInfo>,
-    @SerializedName("h") private val inputDevices: List<InputDeviceInfo>,
+    @SerializedName("g") private val sensors: List<SensorData>,
+    @SerializedName("h") private val inputDevices: List<InputDeviceData>,
     @SerializedName("i") private val batteryHealth: String?,
     @SerializedName("j") private val batteryFullCapacity: String?,
     @SerializedName("k") private val cameraList: List<CameraInfo>,
@@ -59,7 +59,7 @@ class HardwareFingerprintRawData(
     @SerializedName("w") private val cpuType: String?,
     @SerializedName("x") private val deviceHash: String?,
     @SerializedName("y") private val biometricStatus: String?,
-    @SerializedName("z") private val gpuInfo: GlInfo?
+    @SerializedName("z") private val gpuInfo: GpuInfo?
 )
 {
     // The only property readable from outside the class. Every other field leaves this class only
