@@ -203,7 +203,7 @@ class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
 
     // Last known location, or 0,0 when none is available in time
     @SuppressLint("MissingPermission")
-    private suspend fun getLocation(): Coordinates? {
+    suspend fun getLocation(): Coordinates? {
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
             != PackageManager.PERMISSION_GRANTED
         ) {

@@ -15,6 +15,8 @@ import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Collects the device's signals into DeviceParams: identity, build, settings, network and the
@@ -95,10 +97,19 @@ class DeviceParamsCollector(private val context: Context) {
             appSetId = null,
             spoofedIdentifiers = null
         )
-        val ids = AndroidDeviceIDs(
-            androidId = androidId, gsfId = null, widevineDrmId = null, serialNumber = Build.SERIAL,
-            imeiNumber = null, macAddress = null, ismiNumber = null, adsId = null, macAddresses = null
-        )
+        // The identifiers (DeviceInfoCollector5), with the GSF, Widevine and advertising ids and the
+        // MAC addresses read alongside.
+        val holder = RootParamsCollector(context)
+        val ids = coroutineScope {
+            DeviceInfoCollector5(
+                request,
+                async { DeviceIdUtils.resolve("getGsfId", request.appId, "", DeviceInfoCollector9(holder, request, 5)) },
+                async { DeviceIdUtils.resolve("getWidevineDrmId", request.appId, "", DeviceInfoCollector9(holder, request, 7)) },
+                async { DeviceIdUtils.resolve("getAdsId", request.appId, "", DeviceInfoCollector9(holder, request, 1)) },
+                async { DeviceIdUtils.resolve("getMacAddresses", request.appId, emptyMap<String, String>()) { holder.collector.value.getMacAddresses() } },
+                holder
+            ).collectIds()
+        }
         val network = NetworkData(
             transportType(), isVpn, proxy?.host, telephony?.networkOperatorName, telephony?.networkCountryIso, simInfo()
         )

@@ -86,6 +86,17 @@ class IntelligenceTest {
     }
 
     @Test
+    fun theScoreRequestCarriesTheIdentifiersDeviceInfoCollector5Reads() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        getIntelligence()
+        val ids = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams")
+            .getAsJsonObject("b").getAsJsonObject("a")
+        assertEquals("a1b2c3d4e5f60718", ids.get("a").asString)
+        // The GSF id and the MAC-address map are read alongside (empty when the device has none).
+        assertTrue(ids.has("b") && ids.get("o").isJsonObject)
+    }
+
+    @Test
     fun aScoreThatAnnouncesANewConfigVersionFetchesIt() {
         server.publishConfig(Sign3Server.CONFIG_VERSION + 1)
         try {
