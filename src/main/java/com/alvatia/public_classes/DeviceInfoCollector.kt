@@ -374,6 +374,9 @@ class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
         return telephonyManager as TelephonyManager
     }
 
+    /** The Wi-Fi speed, location and MAC readings of SignalReader. */
+    val signalSource: SignalSource get() = SignalSource(this)
+
     /** Whether the device is locked (KeyguardManager.isDeviceLocked). */
     fun isAnyDeviceLocked(context: Context): Boolean =
         (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager).isDeviceLocked

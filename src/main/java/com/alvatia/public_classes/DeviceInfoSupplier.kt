@@ -10,36 +10,14 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
+/** Reads one screen or battery value, selected by [variant], through the holder's DeviceInfoCollector. */
 class DeviceInfoSupplier(
-    val stateHolder: DeviceInfoHolder,
-    completion: SuspendContinuation?,
+    val stateHolder: RootParamsCollector,
     val variant: Int
-) : SuspendBlock(1, completion), SingleArgFunction {
+) : suspend () -> Any? {
 
-    var label = 0
-
-    override fun create(completion: SuspendContinuation): SuspendContinuation {
-        return DeviceInfoSupplier(stateHolder, completion, variant)
-    }
-
-    override fun invoke(p1: Any?): Any? {
-        return DeviceInfoSupplier(stateHolder, p1 as SuspendContinuation?, variant).invokeSuspend(UnitResult.INSTANCE)
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
-        // Label 1 means the block already ran, so a resume only rethrows a failure or returns the
-        // result as is.
-        if (label != 0) {
-            if (label != 1) {
-                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-            }
-            CoroutineSupport.throwOnFailure(result)
-            return result
-        }
-        CoroutineSupport.throwOnFailure(result)
-        val source = stateHolder.provider.value as DeviceInfoSource
-        label = 1
-        val state = source as AndroidDeviceInfoSource
+    override suspend fun invoke(): Any? {
+        val state = stateHolder.collector.value
         return when (variant) {
             0 -> {
                 var temp: Int = state.context.resources.configuration.screenLayout

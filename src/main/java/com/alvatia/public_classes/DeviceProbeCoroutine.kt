@@ -113,7 +113,7 @@ class DeviceProbeCoroutine(private val scope: RootParamsCollector, private val c
                 // With no package passing the filters, this stays Long.MAX_VALUE.
                 oldest
             }
-            13 -> deviceInfoCollector.collectOldestFileTime(context)
+            13 -> deviceInfoCollector.getMacAddresses()
             14 -> {
                 // A declared proximity feature short-circuits to true. Otherwise the sensor
                 // manager is created once and cached in the shared static.

@@ -31,13 +31,15 @@ import java.security.MessageDigest
 import java.util.Enumeration
 
 class SignalReader(
-    private val contextProvider: ContextProvider,
+    private val contextProvider: RootParamsCollector,
     private val index: Int,
-) {
+) : suspend () -> Any? {
 
     /**
      * Reads the device signal selected by [index].
      */
+    override suspend fun invoke(): Any? = read()
+
     suspend fun read(): Any? = when (index) {
         0 -> readDefaultBrowser()
         1 -> readAmbientTemperature()
@@ -74,16 +76,15 @@ class SignalReader(
     }
 
     private fun readSensitiveInfo(): Any? {
-        // The cast runs even though its result is discarded. Every signal therefore fails unless
-        // the collector holds a DeviceInfoCollector, and a null value fails too.
+        // The collector is made even though its result is discarded.
         contextProvider.collector.value as DeviceInfoCollector
-        val store = SecureStorage.instance
+        val store = IdentityManager.instance
         val map: HashMap<String, Any>?
         if (store != null) {
-            val preferences = store.preferences
+            val preferences = store.prefs
             // Both modes read the same two preference entries. The flag only chooses the decryptor
             // and how the IV is handed over.
-            if (DecryptionMode.useSecretKey) {
+            if (KeyStoreSetup.keyPairValid) {
                 val data = preferences.getString(
                     store.context.getString(com.valvalor.R.string.encrypted_airplane_data), ""
                 )
@@ -96,12 +97,12 @@ class SignalReader(
                 // is returned.
                 map = if (!data.isNullOrEmpty() || !iv.isNullOrEmpty()) {
                     val decrypted =
-                        KeyedDecryptor.decrypt(data.toString(), iv.toString(), KeyedDecryptor.secretKey())
+                        AesEncryptor.decrypt(data.toString(), iv.toString(), AesEncryptor.generateKey())
                     // the decrypted payload is an escaped, quoted JSON string
                     val json = decrypted?.replace("\\", "")?.trim('"') ?: ""
                     try {
                         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-                        val parsed: HashMap<String, Any> = store.gson().fromJson(json, type)
+                        val parsed: HashMap<String, Any> = store.gson.fromJson(json, type)
                         parsed
                     } catch (e: Exception) {
                         HashMap()
@@ -119,10 +120,10 @@ class SignalReader(
                 map = if (!data.isNullOrEmpty() || !iv.isNullOrEmpty()) {
                     // In this mode the stored IV is Base64 without line breaks and is decoded to
                     // bytes before use. The secret-key path passes it on as the raw string.
-                    val decrypted = IvDecryptor.decrypt(data, Base64.decode(iv, Base64.NO_WRAP))
+                    val decrypted = AesCipher.decrypt(data.orEmpty(), Base64.decode(iv, Base64.NO_WRAP))
                     try {
                         val type = object : TypeToken<HashMap<String, Any>>() {}.type
-                        val parsed: HashMap<String, Any> = store.gson().fromJson(decrypted, type)
+                        val parsed: HashMap<String, Any> = store.gson.fromJson(decrypted, type)
                         parsed
                     } catch (e: Exception) {
                         HashMap()
@@ -226,8 +227,8 @@ class SignalReader(
 
         val caps = cm.getNetworkCapabilities(network) ?: return "No network capabilities"
 
-        val type = DeviceInfoCollector.getTransportName(caps)
-        DeviceInfoCollector.getTransportName(caps)
+        val type = coll.getTransportName(caps)
+        coll.getTransportName(caps)
         val hasInternet = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val isWifi = caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
         val isCellular = caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -301,7 +302,7 @@ class SignalReader(
 
     private suspend fun getSystemBootCount(): Any? {
         val coll = contextProvider.collector.value as DeviceInfoCollector
-        return coll.readBootCount()
+        return coll.getBootCount()
     }
 
     private fun readNetworkType(): String? {
@@ -313,8 +314,8 @@ class SignalReader(
 
         // Same sentinel strings as readNetworkInfo. Both methods return the same transport name.
         val caps = cm.getNetworkCapabilities(network) ?: return "No network capabilities"
-        val type = DeviceInfoCollector.getTransportName(caps)
-        DeviceInfoCollector.getTransportName(caps)
+        val type = coll.getTransportName(caps)
+        coll.getTransportName(caps)
         val hasInternet = caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         val isWifi = caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
         val isCellular = caps.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -394,7 +395,7 @@ class SignalReader(
                 if (services != null) {
                     for (info in services) {
                         val flags = info.flags
-                        val flagNames = mutableListOf<String>()
+                        val flagNames = arrayListOf<String>()
                         // The masks mirror the AccessibilityServiceInfo flag bits, and bits
                         // without a name here are dropped. For example, flags 0x11 give
                         // ["DEFAULT", "FLAG_REPORT_VIEW_IDS"].
@@ -412,7 +413,7 @@ class SignalReader(
                         if ((flags and 0x2000) != 0) flagNames.add("FLAG_REQUEST_2_FINGER_PASSTHROUGH")
                         if ((flags and 0x8000) != 0) flagNames.add("FLAG_INPUT_METHOD_EDITOR")
                         val eventTypes = info.eventTypes
-                        val eventTypeNames = mutableListOf<String>()
+                        val eventTypeNames = arrayListOf<String>()
                         // Event types are decoded bit by bit in the same way. For example, 0x21
                         // gives ["TYPE_VIEW_CLICKED", "TYPE_WINDOW_STATE_CHANGED"].
                         if ((eventTypes and 0x1) != 0) eventTypeNames.add("TYPE_VIEW_CLICKED")
@@ -442,7 +443,7 @@ class SignalReader(
                         if ((eventTypes and 0x1000000) != 0) eventTypeNames.add("TYPE_ASSIST_READING_CONTEXT")
                         if ((eventTypes and 0x2000000) != 0) eventTypeNames.add("TYPE_SPEECH_STATE_CHANGE")
                         val feedbackType = info.feedbackType
-                        val feedbackTypeNames = mutableListOf<String>()
+                        val feedbackTypeNames = arrayListOf<String>()
                         if ((feedbackType and 0x1) != 0) feedbackTypeNames.add("FEEDBACK_SPOKEN")
                         if ((feedbackType and 0x2) != 0) feedbackTypeNames.add("FEEDBACK_HAPTIC")
                         if ((feedbackType and 0x4) != 0) feedbackTypeNames.add("FEEDBACK_AUDIBLE")
@@ -450,7 +451,7 @@ class SignalReader(
                         if ((feedbackType and 0x10) != 0) feedbackTypeNames.add("FEEDBACK_GENERIC")
                         if ((feedbackType and 0x20) != 0) feedbackTypeNames.add("FEEDBACK_BRAILLE")
                         val capabilities = info.capabilities
-                        val capabilityNames = mutableListOf<String>()
+                        val capabilityNames = arrayListOf<String>()
                         if ((capabilities and 0x1) != 0) capabilityNames.add("CAPABILITY_CAN_RETRIEVE_WINDOW_CONTENT")
                         if ((capabilities and 0x2) != 0) capabilityNames.add("CAPABILITY_CAN_REQUEST_TOUCH_EXPLORATION")
                         if ((capabilities and 0x4) != 0) capabilityNames.add("CAPABILITY_CAN_REQUEST_ENHANCED_WEB_ACCESSIBILITY")
@@ -515,7 +516,7 @@ class SignalReader(
                                 permission,
                                 serviceEnabled,
                                 exported,
-                                ApplicationInfoData(
+                                com.alvatia.public_classes.ApplicationInfo(
                                     appName,
                                     appPermission,
                                     appPackageName,
@@ -540,10 +541,10 @@ class SignalReader(
                             AccessibilityServiceInfo2(
                                 eventTypes = eventTypeNames,
                                 packageNames = packageNames,
-                                feedbackType = feedbackTypeNames,
+                                feedbackTypes = feedbackTypeNames,
                                 notificationTimeout = notificationTimeout,
-                                nonInteractiveUiTimeoutMillis = nonInteractiveUiTimeoutMillis,
-                                interactiveUiTimeoutMillis = interactiveUiTimeoutMillis,
+                                nonInteractiveUiTimeout = nonInteractiveUiTimeoutMillis,
+                                interactiveUiTimeout = interactiveUiTimeoutMillis,
                                 flags = flagNames,
                                 id = id,
                                 resolveInfo = resolveInfo,
