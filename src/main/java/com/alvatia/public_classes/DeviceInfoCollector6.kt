@@ -1,8 +1,8 @@
 package com.alvatia.public_classes
 
 /**
- * Gathers device values and checks. Plain getters hand runSafely only the app id and a fallback,
- * while the check getters hand runCheck or runCheckSync the whole request.
+ * Gathers device values and checks. Plain getters hand DeviceIdUtils.resolve only the app id and
+ * a fallback, while the check getters hand runCheck or runCheckSync the whole request.
  */
 class DeviceInfoCollector6(
     private val holder: RootParamsCollector,
@@ -13,9 +13,10 @@ class DeviceInfoCollector6(
         val appId = request.appId
         // The third argument is a fallback shaped like the result: an empty string for text
         // values, false for flags, and an empty list or map for collection values.
-        return runSafely("getBatteryLevel", appId, "", DeviceInfoSupplier(holder, null, 2))
+        return DeviceIdUtils.resolve("getBatteryLevel", appId, "", DeviceInfoSupplier(holder, 2))
     }
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isCloned check of the whole request
     suspend fun isCloned(): Any? {
         // Only the check getters read holder.lazyRootChecker; the plain getters pass holder itself
         // to their task.
@@ -23,48 +24,54 @@ class DeviceInfoCollector6(
         val ctx = request
         return runCheck("isCloned", request, KycCheckCoroutine(svc, ctx, null, 2))
     }
+    */
 
     suspend fun getBatteryTemperature(): Any? {
         val appId = request.appId
-        // Many getters build DeviceInfoTask and differ only in the trailing integer, so that
+        // Many getters build SignalReader and differ only in the trailing integer, so that
         // integer is what tells these calls apart; keep each one distinct.
-        return runSafely("getBatteryTemperature", appId, "", DeviceInfoTask(holder, null, 1))
+        return DeviceIdUtils.resolve("getBatteryTemperature", appId, "", SignalReader(holder, 1))
     }
 
     suspend fun isDebugApp(): Any? {
         val appId = request.appId
-        return runSafely("isDebugApp", appId, false, DeviceInfoTask(holder, null, 3))
+        return DeviceIdUtils.resolve("isDebugApp", appId, false, SignalReader(holder, 3))
     }
 
     suspend fun getBatteryVoltage(): Any? {
         val appId = request.appId
-        return runSafely("getBatteryVoltage", appId, "", DeviceInfoTask(holder, null, 5))
+        return DeviceIdUtils.resolve("getBatteryVoltage", appId, "", SignalReader(holder, 5))
     }
 
     suspend fun isDebuggerAttached(): Any? {
         val appId = request.appId
-        return runSafely("isDebuggerAttached", appId, false, DeviceInfoTask(holder, null, 7))
+        return DeviceIdUtils.resolve("isDebuggerAttached", appId, false, SignalReader(holder, 7))
     }
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isEmulator check of the whole request
     suspend fun isEmulator(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
         return runCheck("isEmulator", request, KycCheckCoroutine(svc, ctx, null, 3))
     }
+    */
 
     suspend fun getCameraList(): Any? {
         val appId = request.appId
         // DeviceInfoCollector9 is the only task type here that also receives request, not just
         // holder.
-        return runSafely("getCameraList", appId, emptyList<String>(), DeviceInfoCollector9(holder, request, null, 0))
+        return DeviceIdUtils.resolve("getCameraList", appId, emptyList<String>(), DeviceInfoCollector9(holder, request, 0))
     }
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isProxyEnabled check of the whole request
     suspend fun isProxyEnabled(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
         return runCheck("isProxyEnabled", request, KycCheckCoroutine(svc, ctx, null, 5))
     }
+    */
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheckSync (exists nowhere) -- the isRemoteControlProvider check of the whole request
     suspend fun isRemoteControlProvider(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
@@ -72,110 +79,117 @@ class DeviceInfoCollector6(
         // receives.
         return runCheckSync("isRemoteControlProvider", request, FeatureCheck(svc, ctx, 2))
     }
+    */
 
     suspend fun co1b4e(): Any? {
         val appId = request.appId
-        return runSafely("co1b4e", appId, "", DeviceInfoTask(holder, null, 11))
+        return DeviceIdUtils.resolve("co1b4e", appId, "", SignalReader(holder, 11))
     }
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), FeatureCheck (kept out), runCheckSync (exists nowhere) -- the isScreenBeingMirrored check of the whole request
     suspend fun isScreenBeingMirrored(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
         return runCheckSync("isScreenBeingMirrored", request, FeatureCheck(svc, ctx, 1))
     }
+    */
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isSuspiciousFactoryReset check of the whole request
     suspend fun isSuspiciousFactoryReset(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
         return runCheck("isSuspiciousFactoryReset", request, KycCheckCoroutine(svc, ctx, null, 6))
     }
+    */
 
     suspend fun co2b4e(): Any? {
         val appId = request.appId
-        return runSafely("co2b4e", appId, "", DeviceInfoTask(holder, null, 14))
+        return DeviceIdUtils.resolve("co2b4e", appId, "", SignalReader(holder, 14))
     }
 
     suspend fun isVoIpAppsOnCall(): Any? {
         val appId = request.appId
-        return runSafely("isVoIpAppsOnCall", appId, false, DeviceInfoTask(holder, null, 17))
+        return DeviceIdUtils.resolve("isVoIpAppsOnCall", appId, false, SignalReader(holder, 17))
     }
 
     suspend fun co3b4e(): Any? {
         val appId = request.appId
-        return runSafely("co3b4e", appId, "", DeviceInfoTask(holder, null, 18))
+        return DeviceIdUtils.resolve("co3b4e", appId, "", SignalReader(holder, 18))
     }
 
+    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), FeatureCheck (kept out), runCheckSync (exists nowhere) -- the isVpnEnabled check of the whole request
     suspend fun isVpnEnabled(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
         return runCheckSync("isVpnEnabled", request, FeatureCheck(svc, ctx, 0))
     }
+    */
 
     suspend fun getAccessibilityServiceInfo(): Any? {
         val appId = request.appId
-        return runSafely("getAccessibilityServiceInfo", appId, ArrayList<String>(), DeviceInfoTask(holder, null, 20))
+        return DeviceIdUtils.resolve("getAccessibilityServiceInfo", appId, ArrayList<String>(), SignalReader(holder, 20))
     }
 
     suspend fun getCPUCount(): Any? {
         val appId = request.appId
-        return runSafely("getCPUCount", appId, "", DeviceInfoTask(holder, null, 22))
+        return DeviceIdUtils.resolve("getCPUCount", appId, "", SignalReader(holder, 22))
     }
 
     suspend fun isWirelessDebuggingEnabled(): Any? {
         val appId = request.appId
-        return runSafely("isWirelessDebuggingEnabled", appId, false, DeviceInfoTask(holder, null, 24))
+        return DeviceIdUtils.resolve("isWirelessDebuggingEnabled", appId, false, SignalReader(holder, 24))
     }
 
     suspend fun getAdsId(): Any? {
         val appId = request.appId
-        return runSafely("getAdsId", appId, "", DeviceInfoCollector9(holder, request, null, 1))
+        return DeviceIdUtils.resolve("getAdsId", appId, "", DeviceInfoCollector9(holder, request, 1))
     }
 
     suspend fun getCPUHash(): Any? {
         val appId = request.appId
-        return runSafely("getCPUHash", appId, "", DeviceInfoTask(holder, null, 26))
+        return DeviceIdUtils.resolve("getCPUHash", appId, "", SignalReader(holder, 26))
     }
 
     suspend fun getKernelArch(): Any? {
         val appId = request.appId
-        return runSafely("getKernelArch", appId, "", DeviceInfoTask(holder, null, 28))
+        return DeviceIdUtils.resolve("getKernelArch", appId, "", SignalReader(holder, 28))
     }
 
     suspend fun getAirplaneModeChanged(): Any? {
         val appId = request.appId
         // The fallback is a new empty HashMap on every call, so no map instance is shared between
         // results.
-        return runSafely("getAirplaneModeChanged", appId, HashMap<String, String>(), DeviceInfoTask(holder, null, 29))
+        return DeviceIdUtils.resolve("getAirplaneModeChanged", appId, HashMap<String, String>(), SignalReader(holder, 29))
     }
 
     suspend fun getCPUInfo(): Any? {
         val appId = request.appId
-        return runSafely("getCPUInfo", appId, HashMap<String, String>(), DeviceInfoCollector9(holder, request, null, 2))
+        return DeviceIdUtils.resolve("getCPUInfo", appId, HashMap<String, String>(), DeviceInfoCollector9(holder, request, 2))
     }
 
     suspend fun getKernelName(): Any? {
         val appId = request.appId
-        return runSafely("getKernelName", appId, "", DeviceInfoJob(holder, null, 2))
+        return DeviceIdUtils.resolve("getKernelName", appId, "", DeviceProbeCoroutine(holder, 2))
     }
 
     suspend fun getCPUSpeed(): Any? {
         val appId = request.appId
-        return runSafely("getCPUSpeed", appId, "", DeviceInfoJob(holder, null, 6))
+        return DeviceIdUtils.resolve("getCPUSpeed", appId, "", DeviceProbeCoroutine(holder, 6))
     }
 
     suspend fun getLastKnownLocation(): Any? {
         val appId = request.appId
         // This is the one getter whose fallback is null, so callers must accept a null location.
-        return runSafely("getLastKnownLocation", appId, null, DeviceInfoCollector9(holder, request, null, 3))
+        return DeviceIdUtils.resolve<Any?>("getLastKnownLocation", appId, null, DeviceInfoCollector9(holder, request, 3))
     }
 
     suspend fun getCPUType(): Any? {
         val appId = request.appId
-        return runSafely("getCPUType", appId, "", DeviceInfoJob(holder, null, 11))
+        return DeviceIdUtils.resolve("getCPUType", appId, "", DeviceProbeCoroutine(holder, 11))
     }
 
     suspend fun getMacAddresses(): Any? {
         val appId = request.appId
-        return runSafely("getMacAddresses", appId, emptyMap<String, String>(), DeviceInfoJob(holder, null, 13))
+        return DeviceIdUtils.resolve("getMacAddresses", appId, emptyMap<String, String>(), DeviceProbeCoroutine(holder, 13))
     }
 }

@@ -32,6 +32,6 @@ internal suspend fun loadInternalData(
     val logPata =
         AppContext(correlationId)
     val apiParams =
-        AppLogParams(taskId, config.sessionId, internalData, DeviceUtils.describe(context))
-    ApiClient.sendAppLog(logPata, apiParams, config, sessionType = 3)
+        AppLogRequest(taskId, config.sessionId, internalData, DeviceUtils.describe(context))
+    ApiClient.sendAppLog(logPata, apiParams, config, 3)
 }
