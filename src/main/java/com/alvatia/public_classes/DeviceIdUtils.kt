@@ -20,12 +20,12 @@ object DeviceIdUtils {
     fun generateSessionId(): String = UUID.randomUUID().toString()
 
     /**
-     * Runs one named probe of a request: its result, or [default] when it gives null or throws
-     * (the error is logged as an SdkError under the probe's name).
+     * Runs one named probe of a request: its result, or [default] when it throws (the error is
+     * logged as an SdkError under the probe's name).
      */
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> resolve(name: String, appId: String, default: T, block: suspend () -> Any?): T = try {
-        block() as T? ?: default
+        block() as T
     } catch (e: Exception) {
         logSdkError(com.alvatia.intelligence.analytics.event.SdkError(name, e.message, requestId = appId))
         default

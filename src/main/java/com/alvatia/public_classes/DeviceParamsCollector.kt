@@ -27,6 +27,8 @@ class DeviceParamsCollector(private val context: Context) {
 
     suspend fun deviceParams(request: AppContext): DeviceParams {
         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        // The holder whose DeviceInfoCollector the first-commit signal readers share.
+        val holder = RootParamsCollector(context)
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val nfc = NfcAdapter.getDefaultAdapter(context)
@@ -60,7 +62,7 @@ class DeviceParamsCollector(private val context: Context) {
                 Build.BRAND, Build.DEVICE, Build.FINGERPRINT, Build.MODEL, Build.MANUFACTURER, Build.HARDWARE,
                 Build.PRODUCT, Build.BOARD, Build.BOOTLOADER, Build.VERSION.SECURITY_PATCH, Build.ID, Build.DISPLAY
             ),
-            sha1 = null,
+            sha1 = DeviceIdUtils.resolve<String?>("getSHA1", request.appId, "", DeviceInfoCollector9(holder, request, 6)),
             developerEnabled = Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
             isRooted = isRooted,
             isGeoSpoofed = mockLocation.isMockLocation == true || mockLocation.isMockLocationDisabledByHooking == true ||
@@ -93,20 +95,19 @@ class DeviceParamsCollector(private val context: Context) {
                 mockLocation
             ),
             utmParamsData = null,
-            isVoIpAppsOnCall = null,
+            isVoIpAppsOnCall = DeviceIdUtils.resolve<Boolean?>("isVoIpAppsOnCall", request.appId, false, SignalReader(holder, 17)),
             appSetId = null,
             spoofedIdentifiers = null
         )
         // The identifiers (DeviceInfoCollector5), with the GSF, Widevine and advertising ids and the
-        // MAC addresses read alongside.
-        val holder = RootParamsCollector(context)
+        // MAC addresses read alongside (collectIds casts each to a non-null value).
         val ids = coroutineScope {
             DeviceInfoCollector5(
                 request,
-                async { DeviceIdUtils.resolve("getGsfId", request.appId, "", DeviceInfoCollector9(holder, request, 5)) },
-                async { DeviceIdUtils.resolve("getWidevineDrmId", request.appId, "", DeviceInfoCollector9(holder, request, 7)) },
-                async { DeviceIdUtils.resolve("getAdsId", request.appId, "", DeviceInfoCollector9(holder, request, 1)) },
-                async { DeviceIdUtils.resolve("getMacAddresses", request.appId, emptyMap<String, String>()) { holder.collector.value.getMacAddresses() } },
+                async { DeviceIdUtils.resolve<String?>("getGsfId", request.appId, "", DeviceInfoCollector9(holder, request, 5)) ?: "" },
+                async { DeviceIdUtils.resolve<String?>("getWidevineDrmId", request.appId, "", DeviceInfoCollector9(holder, request, 7)) ?: "" },
+                async { DeviceIdUtils.resolve<String?>("getAdsId", request.appId, "", DeviceInfoCollector9(holder, request, 1)) ?: "" },
+                async { DeviceIdUtils.resolve<Any?>("getMacAddresses", request.appId, emptyMap<String, String>(), DeviceProbeCoroutine(holder, 13)) ?: emptyMap<String, String>() },
                 holder
             ).collectIds()
         }
