@@ -14,29 +14,28 @@ class DeviceInfoCoroutine(
      * isAppTampering check.
      */
     suspend fun run(): Any? = when (variant) {
-        0 -> collectWithDefault(
+        0 -> DeviceIdUtils.resolve<Any?>(
             "getCurrentWifiSecurity",
             request.appId,
             null,
             DeviceProbeCoroutine(
                 source,
-                null,
                 17
             )
         )
-        1 -> collectWithDefault(
+        1 -> DeviceIdUtils.resolve(
             "getManifestPermissionsStatus",
             request.appId,
             HashMap<Any, Any>(),
             DeviceProbeCoroutine(
                 source,
-                null,
                 19
             )
         )
-        2 -> {
+        2 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the mockLocationResponse check of the whole request
+        {
             // securityChecker is read only in the branches that pass the full request. Branches
-            // built on collectWithDefault never touch it.
+            // built on DeviceIdUtils.resolve never touch it.
             val checker = source.securityChecker.value
             collectForRequest(
                 "mockLocationResponse",
@@ -44,17 +43,18 @@ class DeviceInfoCoroutine(
                 KycCheckCoroutine(checker, request, null, 7)
             )
         }
-        3 -> collectWithDefault(
+        */ null
+        3 -> DeviceIdUtils.resolve<Any?>(
             "fetchExtraRootParams",
             request.appId,
             null,
             DeviceInfoCollector3(
                 source,
-                null,
                 2
             )
         )
-        4 -> {
+        4 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the GPSLocation check of the whole request
+        {
             val checker = source.securityChecker.value
             collectForRequest(
                 "GPSLocation",
@@ -62,13 +62,15 @@ class DeviceInfoCoroutine(
                 KycCheckCoroutine(checker, request, null, 0)
             )
         }
-        5 -> collectWithDefault(
+        */ null
+        5 -> DeviceIdUtils.resolve(
             "getGsfId",
             request.appId,
             "",
-            DeviceInfoCollector9(source, request, null, 5)
+            DeviceInfoCollector9(source, request, 5)
         )
-        6 -> {
+        6 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the isRooted check of the whole request
+        {
             val checker = source.securityChecker.value
             collectForRequest(
                 "isRooted",
@@ -76,43 +78,45 @@ class DeviceInfoCoroutine(
                 KycCheckCoroutine(checker, request, null, 8)
             )
         }
-        7 -> collectWithDefault(
+        */ null
+        7 -> DeviceIdUtils.resolve(
             "getSHA1",
             request.appId,
             "",
-            DeviceInfoCollector9(source, request, null, 6)
+            DeviceInfoCollector9(source, request, 6)
         )
-        8 -> collectWithDefault(
+        8 -> DeviceIdUtils.resolve(
             "getSupportingFactoryResetFiles",
             request.appId,
             emptyMap<Any, Any>(),
-            DeviceInfoCollector7(source, null, 4)
+            { DeviceInfoCollector7(source).getSerializableData() }
         )
-        9 -> collectWithDefault(
+        9 -> DeviceIdUtils.resolve(
             "getWidevineDrmId",
             request.appId,
             "",
-            DeviceInfoCollector9(source, request, null, 7)
+            DeviceInfoCollector9(source, request, 7)
         )
-        10 -> collectWithDefault(
+        10 -> DeviceIdUtils.resolve(
             "getAppSetID",
             request.appId,
             emptyMap<Any, Any>(),
-            DeviceInfoCollector7(source, null, 21)
+            { DeviceInfoCollector7(source).getAppSetIdInfo() }
         )
-        11 -> collectWithDefault(
+        11 -> DeviceIdUtils.resolve(
             "getApplicationList",
             request.appId,
             emptyList<Any>(),
-            DeviceInfoCollector7(source, null, 26)
+            { DeviceInfoCollector7(source).getInstalledUserApps() }
         )
-        12 -> collectWithDefault(
+        12 -> DeviceIdUtils.resolve(
             "getBatteryChargeStatus",
             request.appId,
             "",
-            DeviceInfoCollector7(source, null, 29)
+            { DeviceInfoCollector7(source).getBatteryStatus() }
         )
-        13 -> {
+        13 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the isHooking check of the whole request
+        {
             val checker = source.securityChecker.value
             collectForRequest(
                 "isHooking",
@@ -120,7 +124,9 @@ class DeviceInfoCoroutine(
                 KycCheckCoroutine(checker, request, null, 4)
             )
         }
-        else -> {
+        */ null
+        else -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the isAppTampering check of the whole request
+        {
             val checker = source.securityChecker.value
             collectForRequest(
                 "isAppTampering",
@@ -128,5 +134,6 @@ class DeviceInfoCoroutine(
                 KycCheckCoroutine(checker, request, null, 1)
             )
         }
+        */ null
     }
 }
