@@ -1,24 +1,25 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.coroutineScope
 
 /**
- * Builds one HardwareFingerprintRawData from two kinds of input: results handed in as Deferred3
+ * Builds one HardwareFingerprintRawData from two kinds of input: results handed in as Deferred
  * sources, and values gathered during collect. The context supplies the appId passed with every
- * gathered value, and scope is handed to each DeviceInfoCollector instance.
+ * gathered value, and scope is handed to each collector instance.
  */
 class DeviceInfoCollector2(
     private val context: AppContext,
-    private val mapSource: Deferred3<Map<String, String>?>,
-    private val sensorSource: Deferred3<List<String>>,
-    private val audioSource: Deferred3<String>,
-    private val batterySource: Deferred3<String>,
-    private val batteryTempSource: Deferred3<String>,
-    private val batteryLevelSource: Deferred3<String>,
-    private val glesSource: Deferred3<String>,
-    private val abiSource: Deferred3<String>,
-    private val coresSource: Deferred3<String>,
-    private val inputSource: Deferred3<String>,
+    private val mapSource: Deferred<Map<String, String>>,
+    private val sensorSource: Deferred<List<CameraInfo>>,
+    private val audioSource: Deferred<String>,
+    private val batterySource: Deferred<String>,
+    private val batteryTempSource: Deferred<String>,
+    private val batteryLevelSource: Deferred<String>,
+    private val glesSource: Deferred<String>,
+    private val abiSource: Deferred<String>,
+    private val coresSource: Deferred<String>,
+    private val inputSource: Deferred<String>,
     private val scope: RootParamsCollector
 ) {
 
@@ -27,103 +28,103 @@ class DeviceInfoCollector2(
      * await therefore runs one after another, and a slow source delays every field after it.
      */
     suspend fun collect() = coroutineScope {
-        // Each gathered field passes its key, the appId and a fallback to collectOrDefault. The
+        // Each gathered field passes its key, the appId and a fallback to DeviceIdUtils.resolve. The
         // fallbacks are an empty string, MemoryStats(0L, 0L, false), an empty list or -1, except
         // "HARDWARE_UNAVAILABLE" for biometric status and null for GPU info. The awaited sources
         // get no fallback here, so whatever they yield or throw passes straight through. Each
         // field builds its own fresh collector instance.
         HardwareFingerprintRawData(
-            manufacturerName = BackPressedHelper.collectOrDefault(
+            manufacturerName = DeviceIdUtils.resolve(
                 "manufacturerName",
                 context.appId,
                 "",
-            ) { DeviceInfoCollector7(scope).getManufacturerName() },
+            ) { DeviceInfoCollector7(scope).getManufacturer() },
 
-            modelName = BackPressedHelper.collectOrDefault(
+            modelName = DeviceIdUtils.resolve(
                 "modelName",
                 context.appId,
                 "",
-            ) { DeviceInfoCollector7(scope).getModelName() },
+            ) { DeviceInfoCollector7(scope).getModel() },
 
-            totalRAM = BackPressedHelper.collectOrDefault(
+            totalRAM = DeviceIdUtils.resolve(
                 "totalRAM",
                 context.appId, MemoryStats(0L, 0L, false),
-            ) { DeviceInfoCollector7(scope).getramData() },
+            ) { DeviceInfoCollector7(scope).getMemoryStats() },
 
-            totalInternalStorageSpace = BackPressedHelper.collectOrDefault(
+            totalInternalStorageSpace = DeviceIdUtils.resolve(
                 "totalInternalStorageSpace",
                 context.appId, MemoryStats(0L, 0L, false),
-            ) { DeviceInfoCollector7(scope).getinternalstorageData() },
+            ) { DeviceInfoCollector7(scope).getStorageStats() },
 
-            totalExternalStorageSpace = BackPressedHelper.collectOrDefault(
+            totalExternalStorageSpace = DeviceIdUtils.resolve(
                 "totalExternalStorageSpace",
                 context.appId, MemoryStats(0L, 0L, false),
-            ) { DeviceInfoCollector7(scope).getexternalstorageData() },
+            ) { DeviceInfoCollector7(scope).getExternalStorageStats() },
 
-            deviceProperties = mapSource.await(),
+            procCpuInfo = mapSource.await(),
 
-            sensors = BackPressedHelper.collectOrDefault(
+            sensors = DeviceIdUtils.resolve(
                 "sensors",
                 context.appId,
-                listOf<String>(),
-            ) { DeviceInfoCollector7(scope).getSensorsData() },
+                listOf<SensorData>(),
+            ) { DeviceInfoCollector7(scope).getSensors() },
 
-            getInputDeviceData = BackPressedHelper.collectOrDefault(
+            inputDevices = DeviceIdUtils.resolve(
                 "getInputDeviceData",
                 context.appId,
-                listOf<String>(),
-            ) { DeviceInfoCollector7(scope).getInputInfoData() },
+                listOf<InputDeviceData>(),
+            ) { DeviceInfoCollector7(scope).getInputDevices() },
 
-            getBatteryHealth = BackPressedHelper.collectOrDefault(
+            batteryHealth = DeviceIdUtils.resolve(
                 "getBatteryHealth",
                 context.appId,
                 "",
             ) { DeviceInfoCollector7(scope).getBatteryHealth() },
 
-            batteryFullCapacity = BackPressedHelper.collectOrDefault(
+            batteryFullCapacity = DeviceIdUtils.resolve(
                 "batteryFullCapacity",
                 context.appId,
                 "",
-            ) { DeviceInfoCollector9(scope, context).getBatteryFullCapacityData() },
+            ) { DeviceInfoCollector9(scope, context, 4)() },
 
-            listCPUInfo = sensorSource.await(),
+            cameraList = sensorSource.await(),
 
-            glesVersion = BackPressedHelper.collectOrDefault(
+            glesVersion = DeviceIdUtils.resolve(
                 "glesVersion",
                 context.appId,
                 "",
-            ) { DeviceInfoCollector3(scope).getGLESData() },
+            ) { DeviceInfoCollector3(scope, 17)() },
 
-            getAbiType = BackPressedHelper.collectOrDefault(
+            abiType = DeviceIdUtils.resolve(
                 "getAbiType",
                 context.appId,
                 "",
-            ) { DeviceInfoCollector3(scope).abiData() },
+            ) { DeviceInfoCollector3(scope, 21)() },
 
-            getCoresCount = BackPressedHelper.collectOrDefault(
+            coresCount = DeviceIdUtils.resolve(
                 "getCoresCount",
                 context.appId,
                 -1,
-            ) { DeviceInfoCollector3(scope).getCoresCountData() },
+            ) { DeviceInfoCollector3(scope, 24)() },
 
-            getAudioVolumeCurrent = BackPressedHelper.collectOrDefault(
+            audioCurrentVolume = DeviceIdUtils.resolve(
                 "getAudioVolumeCurrent",
                 context.appId,
                 -1,
-            ) { DeviceInfoCollector3(scope).getAudioVolumeCurrentData() },
+            ) { DeviceInfoCollector3(scope, 27)() },
 
             // Await flattened outputs
-            getAudioVolume = audioSource.await(),
-            storage = batterySource.await(),
-            temperature = batteryTempSource.await(),
-            capacity = batteryLevelSource.await(),
-            glesVersionX = glesSource.await(),
-            abi = abiSource.await(),
-            coresCount = coresSource.await(),
-            sign3DeviceHash = inputSource.await(),
-            androidID = BackPressedHelper.collectOrDefault("getSign3DeviceHash", context.appId, ""){ DeviceInfoCollector3(scope).getSign3DeviceHash() },
-            getBioMetricStatus = BackPressedHelper.collectOrDefault("getBioMetricStatus",context.appId,"HARDWARE_UNAVAILABLE"){DeviceInfoCollector3(scope).getBioMetricStatus() },
-            getGPUInfo = BackPressedHelper.collectOrDefault("getGPUInfo",context.appId,null){DeviceInfoCollector3(scope).getGPUInfo()}
+            batteryChargeStatus = audioSource.await(),
+            batteryLevel = batterySource.await(),
+            batteryTemperature = batteryTempSource.await(),
+            batteryVoltage = batteryLevelSource.await(),
+            cpuCount = glesSource.await(),
+            cpuHash = abiSource.await(),
+            cpuSpeed = coresSource.await(),
+            cpuType = inputSource.await(),
+            deviceHash = DeviceIdUtils.resolve("getSign3DeviceHash", context.appId, ""){ DeviceInfoCollector7(scope).getDeviceSeed() },
+            biometricStatus = DeviceIdUtils.resolve("getBioMetricStatus",context.appId,"HARDWARE_UNAVAILABLE"){DeviceInfoCollector7(scope).getBiometricStatus() },
+            gpuInfo = DeviceIdUtils.resolve<GpuInfo?>("getGPUInfo",context.appId,null){DeviceInfoCollector7(scope).getGpuInfo()}
 
 
         )

@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.media.MediaDrm
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Build
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +17,8 @@ import java.util.UUID
 
 /**
  * Reads one device value, selected by [caseIndex], through the holder's DeviceInfoCollector: the
- * camera list (0), the advertising id (1), /proc/cpuinfo (2), the last known location (3), the GSF
- * id (5), the SHA-1 of the app's signing certificate (6) and, for any other index, the Widevine
+ * camera list (0), the advertising id (1), /proc/cpuinfo (2), the last known location (3), the
+ * battery's full capacity (4), the GSF id (5), the SHA-1 of the app's signing certificate (6) and, for any other index, the Widevine
  * device id.
  */
 class DeviceInfoCollector9(
@@ -35,6 +36,7 @@ class DeviceInfoCollector9(
             1 -> withContext(Dispatchers.IO) { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
             2 -> cpuInfo()
             3 -> collector.getLocation()
+            4 -> batteryFullCapacity(context)
             5 -> gsfId(context)
             6 -> signingSha1(context)
             else -> widevineId()
@@ -65,6 +67,15 @@ class DeviceInfoCollector9(
             if (parts.size == 2 && parts[0].isNotBlank()) map[parts[0].trim()] = parts[1].trim()
         }
         return map
+    }
+
+    /** The battery's full capacity in mAh, from its charge counter and charge level ("" when either is unknown). */
+    private fun batteryFullCapacity(context: Context): String {
+        val manager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
+        val chargeMicroAmpHours = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER)
+        val percent = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
+        if (chargeMicroAmpHours <= 0 || percent <= 0) return ""
+        return "${chargeMicroAmpHours / 1000L * 100 / percent} mAh"
     }
 
     /** The Google Services Framework id, in hex, from the gservices provider; null when it has none. */
