@@ -26,6 +26,8 @@ object DeviceIdUtils {
     @Suppress("UNCHECKED_CAST")
     suspend fun <T> resolve(name: String, appId: String, default: T, block: suspend () -> Any?): T = try {
         block() as T
+    } catch (e: kotlinx.coroutines.CancellationException) {
+        throw e
     } catch (e: Exception) {
         logSdkError(com.alvatia.intelligence.analytics.event.SdkError(name, e.message, requestId = appId))
         default
