@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 /**
@@ -26,6 +27,8 @@ class DeviceParamsCollector(private val context: Context) {
 
     suspend fun deviceParams(request: AppContext): DeviceParams {
         val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        // The holder whose DeviceInfoCollector the first-commit signal readers share.
+        val holder = RootParamsCollector(context)
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val nfc = NfcAdapter.getDefaultAdapter(context)
@@ -70,7 +73,7 @@ class DeviceParamsCollector(private val context: Context) {
                 Build.BRAND, Build.DEVICE, Build.FINGERPRINT, Build.MODEL, Build.MANUFACTURER, Build.HARDWARE,
                 Build.PRODUCT, Build.BOARD, Build.BOOTLOADER, Build.VERSION.SECURITY_PATCH, Build.ID, Build.DISPLAY
             ),
-            sha1 = null,
+            sha1 = DeviceIdUtils.resolve<String?>("getSHA1", request.appId, "", DeviceInfoCollector9(holder, request, 6)),
             developerEnabled = Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
             isRooted = isRooted,
             isGeoSpoofed = mockLocation.isMockLocation == true || mockLocation.isMockLocationDisabledByHooking == true ||
@@ -104,14 +107,22 @@ class DeviceParamsCollector(private val context: Context) {
             ),
             // The install referrer's answer, when the config enables it.
             utmParamsData = if (ConfigManager.config?.utmParamsEnabled == true) utmFetcher.fetchUtmParams(null) else null,
-            isVoIpAppsOnCall = null,
+            isVoIpAppsOnCall = DeviceIdUtils.resolve<Boolean?>("isVoIpAppsOnCall", request.appId, false, SignalReader(holder, 17)),
             appSetId = null,
             spoofedIdentifiers = null
         )
-        val ids = AndroidDeviceIDs(
-            androidId = androidId, gsfId = null, widevineDrmId = null, serialNumber = Build.SERIAL,
-            imeiNumber = null, macAddress = null, ismiNumber = null, adsId = null, macAddresses = null
-        )
+        // The identifiers (DeviceInfoCollector5), with the GSF, Widevine and advertising ids and the
+        // MAC addresses read alongside (collectIds casts each to a non-null value).
+        val ids = coroutineScope {
+            DeviceInfoCollector5(
+                request,
+                async { DeviceIdUtils.resolve<String?>("getGsfId", request.appId, "", DeviceInfoCollector9(holder, request, 5)) ?: "" },
+                async { DeviceIdUtils.resolve<String?>("getWidevineDrmId", request.appId, "", DeviceInfoCollector9(holder, request, 7)) ?: "" },
+                async { DeviceIdUtils.resolve<String?>("getAdsId", request.appId, "", DeviceInfoCollector9(holder, request, 1)) ?: "" },
+                async { DeviceIdUtils.resolve<Any?>("getMacAddresses", request.appId, emptyMap<String, String>(), DeviceProbeCoroutine(holder, 13)) ?: emptyMap<String, String>() },
+                holder
+            ).collectIds()
+        }
         val network = NetworkData(
             transportType(), isVpn, proxy?.host, telephony?.networkOperatorName, telephony?.networkCountryIso, simInfo()
         )
