@@ -30,8 +30,8 @@ object BehaviourStateMachine {
 
     init {
         scope.launch(CoroutineName("BehaviouralStateMachine_touchConsumer")) {
-            // Each touch while IDLE starts the sensors; the idle timer stops them again.
-            for (touch in touchEvents) if (state != AppState.ACTIVE) attachSensorListener()
+            // Each touch while IDLE starts the sensors; the idle timer (task 4) stops them again.
+            BackgroundTaskCoroutine2(2, null, 2).invoke(this)
         }
     }
 
@@ -57,11 +57,7 @@ object BehaviourStateMachine {
         idleTimerJob?.cancel(null)
         idleTimerJob = scope.launch(CoroutineName("BehaviouralStateMachine_idleTimer")) {
             // The sensors stop once no touch came for idleTimeoutSeconds.
-            while (state == AppState.ACTIVE) {
-                val left = ConfigManager.settings.idleTimeoutSeconds * 1000 - (SystemClock.elapsedRealtime() - lastDetachTime)
-                if (left <= 0) return@launch detachSensorListener()
-                delay(left)
-            }
+            BackgroundTaskCoroutine2(2, null, 4).invoke(this)
         }
     }
 
