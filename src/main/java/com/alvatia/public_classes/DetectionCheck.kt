@@ -61,14 +61,14 @@ class DetectionCheck(@JvmField val kind: Int) {
             3 -> {
                 // Kinds 3, 4 and the default only launch background work and return Unit without
                 // waiting for it.
-                /* Not in the build: needs BackgroundTaskCoroutine2 (kept out), CoroutineScopeHolder (exists nowhere) -- background task 17
+                /* Not in the build: needs CoroutineScopeHolder (exists nowhere) -- background task 17
                 ResultUtils.launchOn(CoroutineScopeHolder.context, BackgroundTaskCoroutine2(2, null, 17))
                 */
                 return Unit
             }
 
             4 -> {
-                /* Not in the build: needs BackgroundTaskCoroutine2 (kept out), CoroutineScopeHolder (exists nowhere) -- background task 18
+                /* Not in the build: needs CoroutineScopeHolder (exists nowhere) -- background task 18
                 ResultUtils.launchOn(CoroutineScopeHolder.context, BackgroundTaskCoroutine2(2, null, 18))
                 */
                 return Unit
@@ -120,7 +120,7 @@ class DetectionCheck(@JvmField val kind: Int) {
             }
             else ->{
                 // Any kind other than 0 to 6 reaches this branch, since create maps them all to 7.
-                /* Not in the build: needs BackgroundTaskCoroutine2 (kept out), CoroutineScopeHolder (exists nowhere) -- background task 19
+                /* Not in the build: needs CoroutineScopeHolder (exists nowhere) -- background task 19
                 ResultUtils.launchOn(
                     CoroutineScopeHolder.context,
                     BackgroundTaskCoroutine2(2, null, 19)
