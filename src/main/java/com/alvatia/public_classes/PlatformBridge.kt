@@ -11,8 +11,21 @@ import android.text.Editable
 import android.text.Selection
 import android.text.TextUtils
 import android.util.Base64
+import android.view.inputmethod.InputConnection
+import androidx.core.util.Preconditions
+import androidx.emoji2.text.EmojiSpan
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.resource.bytes.BytesResource
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.util.ByteBufferUtil
+import com.google.android.material.resources.MaterialResources
+import com.google.android.material.shape.ShapeAppearanceModel
+import io.sentry.instrumentation.file.SentryFileInputStream
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -27,15 +40,15 @@ import java.security.NoSuchAlgorithmException
 import java.security.Provider
 import java.util.concurrent.atomic.AtomicReference
 import javax.crypto.KeyAgreement
+import com.google.android.material.R as MaterialR
 
 /**
  * kind decides behaviour only where a method switches on it, as getCryptoInstance does. The camera
  * constructor fixes kind 2, and createCalendarItemStyle builds kind 1.
  */
-open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscoder, FileCache, CryptoEngineFactory,
-   PreferenceSummaryProvider, BitmapCallback, StreamDataHandler, Resettable, SqliteOpenHelperFactory,
-   StreamFileLoader {
+open class PlatformBridge(val kind: Int) : BytesTransformer, Preference.SummaryProvider<Preference> {
 
+	/* Not in the build: CameraX internal (no public API) -- camera2 camera info over the characteristics, quirks and stream config (CameraInfoSource, CameraCharacteristicsWrapper, CameraQuirkSet, QuirkChecker, LazyInit, CameraCharacteristicLambda)
 	constructor(
 		cameraInfo: CameraInfoSource,
 		characteristics: CameraCharacteristicsWrapper,
@@ -46,11 +59,11 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
 		val hardwareLevel = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) as Int?
 		QuirkChecker(quirks)
 		LazyInit.of(CameraCharacteristicLambda(4, characteristics))
-	}
+	} */
 
 	private fun consume(o: Any?) {}
 	
-	override fun reset() {}
+	fun reset() {}
 	 
 	/**
 	 * Returns a new array of exactly length bytes. For example, offset 2 and length 3 copy indices
@@ -62,12 +75,12 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
         return copy
     }
 	
-	override fun handle(request: FileRequest?, binding: ActivityAaWebviewBinding?) {
+	fun handle(request: Key?, binding: DiskCache.Writer?) {
         // Do nothing.
     }
 	
 	@Throws(NoSuchAlgorithmException::class)
-	override fun getCryptoInstance(s: String?, provider: Provider?): Any? {
+	fun getCryptoInstance(s: String?, provider: Provider?): Any? {
         // kind 14 gives KeyAgreement, 15 gives KeyPairGenerator, and any other kind gives
         // MessageDigest. A null provider uses the default provider lookup. An unknown algorithm
         // throws NoSuchAlgorithmException.
@@ -80,20 +93,21 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
 
 	override fun provideSummary(preference: Preference): CharSequence? {
 		// Any Preference that is not an EditTextPreference throws ClassCastException here.
-		val editTextPreference: Preference = preference as EditTextPreference
-		if (TextUtils.isEmpty(null)) {
+		val editTextPreference = preference as EditTextPreference
+		if (TextUtils.isEmpty(editTextPreference.text)) {
 			return editTextPreference.context.getString(com.valvalor.R.string.not_set)
 		}
-		return null
+		return editTextPreference.text
 	}
 	
 	@Throws(IOException::class)
-	override fun closeStream(o: Any?) {
+	fun closeStream(o: Any?) {
         (o as InputStream).close()
     }
 	
-	override fun getType(): Class<*> = InputStream::class.java
+	fun getType(): Class<*> = InputStream::class.java
 
+	/* Not in the build: needs io.sentry:sentry-android-sqlite (not in the build) -- the SupportSQLiteOpenHelper.Factory that wraps the framework helper in Sentry's SQLite spans
 	override fun create(configuration: SqliteHelperConfiguration): SqliteOpenHelper {
 		return io.sentry.android.sqlite.h.g(
 			PlatformSqliteOpenHelper(
@@ -104,47 +118,31 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
 				configuration.allowDataLossOnRecovery
 			)
 		)
-	}
+	} */
 	
+	/* Not in the build: needs BitmapCallback, ImageCallback (exist nowhere; library unknown) -- a bitmap callback that does nothing
 	override fun onBitmap(bitmap: Bitmap, callback: ImageCallback?) {
         // Do nothing.
-    }
+    } */
 	
-	override fun readBytes(
-		imageBytes: ByteSource, loadOptions: LoadOptions
-	): ByteSource {
-		val buffer: ByteBuffer = ((imageBytes.get() as ByteHolder).state.decoder as BufferedDecoder)
-			.reader.buffer.asReadOnlyBuffer()
-		val bufferRef: AtomicReference<*> = ByteBufferArrays.bufferRef
-		val arrayView: ArrayView?
-		if (!buffer.isReadOnly && buffer.hasArray()) {
-			arrayView = ArrayView(buffer.array(), buffer.arrayOffset(), buffer.limit())
-		} else {
-			arrayView = null
-		}
-		val bytes: ByteArray
+	fun readBytes(
+		imageBytes: Resource<GifDrawable>, loadOptions: Options
+	): Resource<ByteArray> {
+		val buffer: ByteBuffer = imageBytes.get().buffer
 		// The backing array is handed over without a copy only when it holds exactly the buffer's
-		// contents.
-		if (arrayView != null && arrayView.offset == 0 && arrayView.limit == (arrayView.data as ByteArray).size) {
-			bytes = buffer.array()
-		} else {
-			// Copies bytes 0 until limit, whatever the current position is. Moving the duplicate's
-			// position leaves the decoder's buffer unchanged.
-			val duplicate: ByteBuffer = buffer.asReadOnlyBuffer()
-			bytes = ByteArray(duplicate.limit())
-			(duplicate as Buffer).position(/* newPosition = */ 0)
-			duplicate.get(bytes)
-		}
-		return ByteArrayResource(bytes)
+		// contents. Otherwise copies bytes 0 until limit, whatever the current position is; the
+		// decoder's buffer is left unchanged.
+		val bytes: ByteArray = ByteBufferUtil.toBytes(buffer)
+		return BytesResource(bytes)
 	}
 	
-	override fun resolveFile(request: FileRequest): File? {
+	fun resolveFile(request: Key): File? {
 		return null
 	}
 
 	@Throws(FileNotFoundException::class)
-	override fun loadFile(file: File): Any? {
-		return io.sentry.config.a.h(file, FileInputStream(file))
+	fun loadFile(file: File): Any? {
+		return SentryFileInputStream.Factory.create(FileInputStream(file), file)
 	}
 
 	@Throws(PackageManager.NameNotFoundException::class)
@@ -157,31 +155,35 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
 
 		@JvmStatic
 		fun createCalendarItemStyle(context: Context, styleResId: Int): PlatformBridge {
-			Checks.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0")
-			val array: TypedArray = context.obtainStyledAttributes(styleResId, Styleables.calendarItem)
-			// Attribute indices 0, 2, 1 and 3 become left, top, right and bottom. Missing values
-			// default to 0.
+			Preconditions.checkArgument(styleResId != 0, "Cannot create a CalendarItemStyle with a styleResId of 0")
+			val array: TypedArray = context.obtainStyledAttributes(styleResId, MaterialR.styleable.MaterialCalendarItem)
+			// The insets become left, top, right and bottom. Missing values default to 0.
 			val rect = Rect(
-				array.getDimensionPixelOffset(0, 0),
-				array.getDimensionPixelOffset(2, 0),
-				array.getDimensionPixelOffset(1, 0),
-				array.getDimensionPixelOffset(3, 0)
+				array.getDimensionPixelOffset(MaterialR.styleable.MaterialCalendarItem_android_insetLeft, 0),
+				array.getDimensionPixelOffset(MaterialR.styleable.MaterialCalendarItem_android_insetTop, 0),
+				array.getDimensionPixelOffset(MaterialR.styleable.MaterialCalendarItem_android_insetRight, 0),
+				array.getDimensionPixelOffset(MaterialR.styleable.MaterialCalendarItem_android_insetBottom, 0)
 			)
 			// Attribute values are read but not kept in the returned style
-			ResourceHelper.getColorStateList(context, array, 4)
-			ResourceHelper.getColorStateList(context, array, 9)
-			ResourceHelper.getColorStateList(context, array, 7)
-			array.getDimensionPixelSize(8, 0)
-			ShapeAppearance.builder(context, array.getResourceId(5, 0), array.getResourceId(6, 0), FixedCornerSize(0))
+			MaterialResources.getColorStateList(context, array, MaterialR.styleable.MaterialCalendarItem_itemFillColor)
+			MaterialResources.getColorStateList(context, array, MaterialR.styleable.MaterialCalendarItem_itemTextColor)
+			MaterialResources.getColorStateList(context, array, MaterialR.styleable.MaterialCalendarItem_itemStrokeColor)
+			array.getDimensionPixelSize(MaterialR.styleable.MaterialCalendarItem_itemStrokeWidth, 0)
+			// The builder's default corner size is an absolute 0.
+			ShapeAppearanceModel.builder(
+				context,
+				array.getResourceId(MaterialR.styleable.MaterialCalendarItem_itemShapeAppearance, 0),
+				array.getResourceId(MaterialR.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0)
+			)
 				.build()
 			// The TypedArray must not be read after recycle, so every read comes before this line.
 			array.recycle()
 			val style = PlatformBridge(1)
 			// The checks run after recycle, so a negative inset throws without leaking the array.
-			Checks.checkNonNegative(rect.left)
-			Checks.checkNonNegative(rect.top)
-			Checks.checkNonNegative(rect.right)
-			Checks.checkNonNegative(rect.bottom)
+			Preconditions.checkArgumentNonnegative(rect.left)
+			Preconditions.checkArgumentNonnegative(rect.top)
+			Preconditions.checkArgumentNonnegative(rect.right)
+			Preconditions.checkArgumentNonnegative(rect.bottom)
 			return style
 		}
 
@@ -207,7 +209,7 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
 
 		@JvmStatic
 		fun deleteSurroundingText(
-			connection: BatchEditConnection,
+			connection: InputConnection,
 			editable: Editable?,
 			beforeLength: Int,
 			afterLength: Int,
@@ -294,7 +296,7 @@ open class PlatformBridge(val kind: Int) : BytesTransformer, ByteSourceTranscode
 					// Deletion happens only if an EmojiMarkerSpan overlaps the range. The range
 					// then grows to cover every such span whole, so no marked emoji is split.
 					// Without a span, nothing is deleted and false is returned.
-					val spans = editable.getSpans(start, end, EmojiMarkerSpan::class.java)
+					val spans = editable.getSpans(start, end, EmojiSpan::class.java)
 					if (spans != null && spans.size > 0) {
 						for (span in spans) {
 							val spanStart = editable.getSpanStart(span)
