@@ -4,21 +4,29 @@ import android.content.Context
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.DimenRes
-import androidx.room.util.DBUtil
-import androidx.work.impl.WorkDatabase
+import androidx.work.WorkManager
 import com.alvatia.intelligence.analytics.event.SdkError
+import com.google.android.gms.tasks.Task
+import com.google.crypto.tink.KeyTemplate
+import com.google.crypto.tink.KeyTemplates
 import java.io.File
 import java.lang.reflect.Method
 import java.security.GeneralSecurityException
 import java.util.Arrays
 import java.util.Collections
+import java.util.UUID
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import java.util.logging.Level
 import java.util.logging.Logger
 import kotlin.coroutines.Continuation
+import kotlin.random.Random
+import kotlin.reflect.KClass
 import kotlin.jvm.internal.Reflection
-import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.tasks.await
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.capturedKClass
 
 abstract class SdkSupportUtils {
     val mode: Int = 17
@@ -34,11 +42,13 @@ abstract class SdkSupportUtils {
 
         val EMPTY_CONTINUATIONS = arrayOf<Continuation<*>>()
 
+        /* Not in the build: needs Jetpack Compose UI's WhitePoint (Compose is not a dependency) -- the CIE white points of standard illuminants
         // CIE xy chromaticities of standard illuminants
         val ILLUMINANT_C = WhitePoint(0.31006f, 0.31616f)
         val ILLUMINANT_D50 = WhitePoint(0.34567f, 0.3585f)
         val ILLUMINANT_D60 = WhitePoint(0.32168f, 0.33767f)
         val ILLUMINANT_D65 = WhitePoint(0.31271f, 0.32902f)
+        */
 
         // D50 white point in XYZ
         val D50_WHITE_XYZ = floatArrayOf(0.964212f, 1.0f, 0.825188f)
@@ -46,7 +56,7 @@ abstract class SdkSupportUtils {
         val LOCK = Any()
         val SECONDARY_LOCK = Any()
 
-        val sharedInstance get() = EmulatorFlag.c
+        val sharedInstance get() = EmulatorFlag.state
 
         /**
          * Each character is drawn uniformly from the ten digits, so the result has exactly
@@ -54,7 +64,7 @@ abstract class SdkSupportUtils {
          */
         fun randomDigits(length: Int): String {
             val chars = "9234765180"
-            return (1..length).map { chars[RandomSource.Default.nextInt(chars.length)] }.joinToString("")
+            return (1..length).map { chars[Random.Default.nextInt(chars.length)] }.joinToString("")
         }
 
         /**
@@ -62,16 +72,15 @@ abstract class SdkSupportUtils {
          * precedence over the cancelled flag, and only a task that neither failed nor was
          * cancelled yields its result.
          */
-        suspend fun awaitTask(task: SessionTask<*>): Any? {
+        suspend fun awaitTask(task: Task<*>): Any? {
             if (!task.isComplete()) {
-                return suspendCancellableCoroutine<Any?> { continuation ->
-                    task.addOnCompleteListener(DirectExecutor.INSTANCE, TaskCompletionListener(4, continuation))
-                }
+                // The library's own wait: the same three outcomes, handed to the waiting coroutine.
+                return task.await()
             } else {
                 val exception = task.getException()
                 if (exception != null) {
                     throw exception
-                } else if ((task as SessionTaskImpl).canceled) {
+                } else if (task.isCanceled) {
                     throw CancellationException("Task $task was cancelled normally.")
                 } else {
                     return task.getResult()
@@ -81,7 +90,7 @@ abstract class SdkSupportUtils {
 
         fun randomAlphanumeric(length: Int): String {
             val chars = ('A'..'Z') + ('a'..'z') + ('0'..'9')
-            return (1..length).map { chars[RandomSource.Default.nextInt(chars.size)] }.joinToString("")
+            return (1..length).map { chars[Random.Default.nextInt(chars.size)] }.joinToString("")
         }
 
         /**
@@ -103,15 +112,15 @@ abstract class SdkSupportUtils {
 
         /**
          * Matching is case-insensitive on "frida" or "gadget". The library list is read under
-         * ArrayUtilsKt.LOCK. Any exception yields an empty list.
+         * ArrayUtilsKt.lock. Any exception yields an empty list.
          */
         fun findFridaLibraries(): List<String> {
             return try {
-                synchronized(ArrayUtilsKt.LOCK) { ArrayUtilsKt.loadedLibraries() }.filter { it.contains("frida", ignoreCase = true) || it.contains("gadget", ignoreCase = true)  }
+                synchronized(ArrayUtilsKt.lock) { ArrayUtilsKt.readEntries() }.filter { it.contains("frida", ignoreCase = true) || it.contains("gadget", ignoreCase = true)  }
             } catch (e: Exception) {
                 val errorMessage = e.message.toString()
                 val errorEvent = SdkError("TAG", "hasFridaLibraries: " + e.message)
-                if (SdkAnalytics.instance != null) {
+                if (IdentityManager.instance != null) {
                 }
                 emptyList()
             }
@@ -121,7 +130,9 @@ abstract class SdkSupportUtils {
          * Walks the dependency graph depth-first from `id`. Work already SUCCEEDED or FAILED is
          * not updated, but its dependents are still visited.
          */
-        fun cancelWorkRecursively(workManager: WorkManagerWrapper, id: String) {
+        fun cancelWorkRecursively(workManager: WorkManager, id: String) {
+            workManager.cancelWorkById(UUID.fromString(id))
+            /* Not in the build: WorkManager internal (no public API; cancelWorkById above does this) -- marks the work and its dependents cancelled in the database, stops its worker and tells the schedulers
             val workDatabase: WorkDatabase = workManager.workDatabase
             val workSpecDao = workDatabase.j()
             val dependencyDao = workDatabase.d()
@@ -153,6 +164,7 @@ abstract class SdkSupportUtils {
             for (scheduler in workManager.schedulers) {
                 scheduler.cancel(id)
             }
+            */
         }
 
         /**
@@ -168,7 +180,7 @@ abstract class SdkSupportUtils {
             } catch (e: Exception) {
                 val errorMessage = e.message.toString()
                 val errorEvent = SdkError("TAG", "isFridaRunning: " + e.message)
-                if (SdkAnalytics.instance != null) {
+                if (IdentityManager.instance != null) {
                 }
                 return false
             }
@@ -207,7 +219,9 @@ abstract class SdkSupportUtils {
          */
 
         @Throws(GeneralSecurityException::class)
-        fun getKeyTemplate(keyTemplateName: String): KeyTemplateSpec {
+        fun getKeyTemplate(keyTemplateName: String): KeyTemplate {
+            return KeyTemplates.get(keyTemplateName)
+            /* Not in the build: Tink internal (no public API; KeyTemplates.get above does this) -- looks the name up in the registry's template map
             val keyManagers: AtomicReference<*> = KeyTemplateRegistry.keyManagerRef
             // The map is read under the registry's class lock. A name with no entry throws rather
             // than returning null.
@@ -216,6 +230,7 @@ abstract class SdkSupportUtils {
             }
             val template = templates[keyTemplateName] as KeyTemplateSpec?
             return template ?: throw GeneralSecurityException("cannot find key template: $keyTemplateName")
+            */
         }
 
         fun Context.getDimensionPixels(@DimenRes resId: Int): Float {
@@ -226,12 +241,16 @@ abstract class SdkSupportUtils {
             return Integer.toHexString(System.identityHashCode(obj))
         }
 
-        fun unwrapTypeRef(descriptor: SerialDescriptor): TypeRef? {
+        @OptIn(ExperimentalSerializationApi::class)
+        fun unwrapTypeRef(descriptor: SerialDescriptor): KClass<*>? {
+            return descriptor.capturedKClass
+            /* Not in the build: kotlinx.serialization internal (no public API; capturedKClass above does this) -- unwraps a nullable descriptor to its original
             return if (descriptor is WrappedDescriptor) {
                 unwrapTypeRef(descriptor.original)
             } else {
                 null
             }
+            */
         }
 
         /**
@@ -256,6 +275,7 @@ abstract class SdkSupportUtils {
             return result
         }
 
+        /* Not in the build: WorkManager internal (no public API; WorkManager moves its own database when it starts) -- moves the WorkDatabase and its side files to the no-backup directory
         /**
          * Only runs when the database still exists at the default path.
          */
@@ -284,6 +304,7 @@ abstract class SdkSupportUtils {
                 }
             }
         }
+        */
 
         /**
          * Returns [Boolean] for attribute if [TypedValue.type] is [TypedValue.TYPE_INT_BOOLEAN] else defaultValue
@@ -323,6 +344,7 @@ abstract class SdkSupportUtils {
         }
 
 
+        /* Not in the build: kotlinx.coroutines internal (no public API) -- resumes a dispatched task's continuation under its thread context
         /**
          * Without `useMode` the delegate is resumed directly. Otherwise the continuation's thread
          * context is installed for the resume and restored in the finally block, unless an
@@ -356,6 +378,7 @@ abstract class SdkSupportUtils {
                 }
             }
         }
+        */
 
         /**
          * Scrambles the bits of a hash code by multiplying, rotating and multiplying again.
@@ -369,9 +392,11 @@ abstract class SdkSupportUtils {
          * Falls back to the class name plus the identity hash when toString() throws.
          */
         fun toDebugString(continuation: Continuation<*>): String {
+            /* Not in the build: kotlinx.coroutines internal (no public API) -- a dispatched continuation prints itself
             if (continuation is DispatchedCall<*>) {
                 return continuation.toString()
             }
+            */
             val result = runCatching { "$continuation@" + identityHex(continuation) }
             return (if (result.exceptionOrNull() != null) continuation.javaClass.name + "@" + identityHex(continuation)
                 else result.getOrNull()) as String
@@ -432,6 +457,7 @@ abstract class SdkSupportUtils {
             return builder.toString()
         }
 
+        /* Not in the build: needs SourceLocation (a logging library's log-site type; not a dependency) -- appends where a log call was made
         /**
          * Appends "Class.method:line" only for kind 1 with a real location, and returns whether
          * anything was appended.
@@ -447,6 +473,7 @@ abstract class SdkSupportUtils {
             builder.append(location.lineNumber())
             return true
         }
+        */
 
     }
 
