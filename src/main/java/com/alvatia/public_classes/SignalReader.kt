@@ -120,7 +120,7 @@ class SignalReader(
                 map = if (!data.isNullOrEmpty() || !iv.isNullOrEmpty()) {
                     // In this mode the stored IV is Base64 without line breaks and is decoded to
                     // bytes before use. The secret-key path passes it on as the raw string.
-                    val decrypted = AesCipher.decrypt(data.orEmpty(), Base64.decode(iv, Base64.NO_WRAP))
+                    val decrypted = IvDecryptor.decrypt(data.orEmpty(), Base64.decode(iv, Base64.NO_WRAP))
                     try {
                         val type = object : TypeToken<HashMap<String, Any>>() {}.type
                         val parsed: HashMap<String, Any> = store.gson.fromJson(decrypted, type)
