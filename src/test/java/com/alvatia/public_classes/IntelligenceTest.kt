@@ -1,6 +1,5 @@
 package com.alvatia.public_classes
 
-import android.Manifest
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
@@ -10,7 +9,6 @@ import android.provider.Settings
 import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
-import com.alvatia.public_classes.common.Options
 import sdk.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class IntelligenceTest {
@@ -35,19 +32,7 @@ class IntelligenceTest {
     @Before
     fun initAsync() {
         AndroidKeyStoreStandIn.install()
-        server
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        val reported = LinkedBlockingQueue<Any>()
-        Sign3Intelligence.getInstance(app).initAsync(
-            Options.Builder()
-                .setClientId(System.getProperty("stub.sign3.clientId"))
-                .setClientSecret(System.getProperty("stub.sign3.clientSecret"))
-                .build(),
-            object : ActionCallback {
-                override fun invoke(initialized: Any?): Any? = reported.put(initialized!!)
-            }
-        )
-        reported.poll(30, TimeUnit.SECONDS)
+        Sign3IntelligenceTest.initAsync()
     }
 
     /** The SDK's getIntelligence, its answer delivered on the main thread. */
