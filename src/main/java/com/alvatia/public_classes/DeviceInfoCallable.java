@@ -20,7 +20,8 @@ public final class DeviceInfoCallable implements Callable {
 
         switch (this.kind) {
             case 0:
-                return AntiFridaUtil.runFridaCheck();
+                // The check that AntiFridaUtil.detectFrida runs on its executor.
+                return AntiFridaUtil.INSTANCE.runAllChecks();
 
             case 1:
                 return null;
@@ -35,7 +36,10 @@ public final class DeviceInfoCallable implements Callable {
                 return new ArrayList<>();
 
             default:
+                /* Not in the build: needs Sentry's shrunk io.sentry.android.core.internal.util.c.c (no public API matches it) -- Sentry's own background lookup
                 return io.sentry.android.core.internal.util.c.c.a();
+                */
+                return null;
         }
     }
 }

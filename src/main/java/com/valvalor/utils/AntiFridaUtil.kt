@@ -81,7 +81,7 @@ object AntiFridaUtil {
 
     private fun checkDebugger(): Boolean = Debug.isDebuggerConnected()
 
-    private fun runAllChecks(): Boolean {
+    fun runAllChecks(): Boolean {
         val checks = mutableListOf<Pair<String, Boolean>>()
 
         // A native failure counts as false instead of stopping the remaining checks.
