@@ -26,7 +26,7 @@ import kotlinx.coroutines.coroutineScope
 class DeviceParamsCollector(private val context: Context) {
 
     suspend fun deviceParams(request: AppContext): DeviceParams {
-        val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        val androidId = DeviceUtils.readAndroidId(context) ?: ""
         // The holder whose DeviceInfoCollector the first-commit signal readers share.
         val holder = RootParamsCollector(context)
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
