@@ -210,6 +210,7 @@ final class LenderJourney {
     synchronized JsonObject moveBack(Customer c, String from) {
         require(c, from);
         if (from.equals("confirm-pan")) go(c, "fetch-pan");
+        else if (c.dlSession != null) { c.dlSession = session("digilocker"); go(c, "digilocker-redirect"); }
         else toOkyc(c);
         return stateOf(c);
     }
@@ -259,7 +260,7 @@ final class LenderJourney {
         }
         if (!String.valueOf(codeFor(c.phone, "aadhaar-otp")).equals(str(b, "otp"))) {
             if (++c.attempts < 3) throw refuse(400, "Invalid OTP, " + (3 - c.attempts) + " attempts left");
-            fail(c, "Aadhaar OTP could not be verified. Continue with DigiLocker.");
+            fail(c, "Aadhaar OTP could not be verified. Try again, or go back from the OTP step to continue with DigiLocker.");
             return stateOf(c);
         }
         process(c, 1000, () -> {
@@ -374,8 +375,12 @@ final class LenderJourney {
             fail(c, "Video KYC was not completed");
         } else if (Boolean.TRUE.equals(sessions.get("video-kyc:" + c.vkSession))) {
             go(c, "vkyc-waiting-gratification");
+            JsonObject received = stateOf(c);
+            // the review: ActivityVkycStatus polls while it is INITIATED
+            c.state = "INITIATED";
             c.readyAt = now() + 3000;
             c.after = () -> makeOffer(c);
+            return received;
         } else {
             throw refuse(400, "Video KYC session was not completed");
         }
@@ -389,7 +394,8 @@ final class LenderJourney {
             return stateOf(c);
         }
         switch (c.module) {
-            case "authenticate-okyc" -> { c.dlSession = session("digilocker"); go(c, "digilocker-redirect"); }
+            // back to Aadhaar entry with a new captcha, which the OTP step routes; from then on back from it leads to DigiLocker
+            case "authenticate-okyc" -> { c.dlSession = session("digilocker"); toOkyc(c); }
             case "digilocker-redirect" -> toOkyc(c);
             case "aa-redirect-url" -> go(c, "aa-institution-id");
             case "vkyc-redirect" -> { c.vkSession = session("video-kyc"); go(c, "vkyc-redirect"); }
@@ -473,9 +479,10 @@ final class LenderJourney {
         }
         c.signedIp = ip;
         go(c, "external-fund-transfer");
-        c.readyAt = now() + 3000;
-        c.after = () -> disburse(c);
-        return stateOf(c);
+        JsonObject signed = stateOf(c);
+        // the transfer: ActivityFinalDisbursal polls while it is PROCESSING
+        process(c, 3000, () -> disburse(c));
+        return signed;
     }
 
     // ---------------- documents, loans, profile ----------------
@@ -821,11 +828,9 @@ final class LenderJourney {
 
     private void makeOffer(Customer c) {
         int income = 20_000;
-        for (String[] r : INCOME_RANGES) {
-            if (c.application != null && c.application.toString().contains(r[2])) income = Integer.parseInt(r[1]);
-        }
-        JsonElement declared = c.application == null ? null : c.application.get("monthlyIncome");
-        if (declared != null && declared.isJsonPrimitive() && declared.getAsJsonPrimitive().isNumber()) income = declared.getAsInt();
+        // the personal-details screen sends the chosen range's label as the customer's monthlyIncome
+        String declared = str(c.personal, "monthlyIncome");
+        for (String[] r : INCOME_RANGES) if (r[2].equals(declared)) income = Integer.parseInt(r[1]);
         int amount = Math.max(5_000, Math.min(MAX_LOAN, income * 6 / 10 / 1000 * 1000));
         JsonObject offer = terms(amount);
         c.offer = o("productLoanOffers", List.of(o("productCode", "PL-" + TENURE_MONTHS + "M", "loanAmount", amount, "offers", List.of(offer))));

@@ -54,7 +54,7 @@ public final class JourneyDriver {
                 }
                 case "personal-details":
                     call("GET", "customer/verify-email?email=asha@example.com", null);
-                    call("POST", "user-kyc/personal-details", "{\"customer\":{\"email\":\"asha@example.com\"},\"application\":{\"monthlyIncome\":30000}}");
+                    call("POST", "user-kyc/personal-details", "{\"customer\":{\"email\":\"asha@example.com\",\"monthlyIncome\":\"15,000 - 30,000\"},\"application\":{\"loanPurpose\":\"Medical\"}}");
                     break;
                 case "aa-institution-id": call("POST", "user-account-aggregator/selected-institute-aa-verification", "{\"instituteId\":101}"); break;
                 case "aa-redirect-url":

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alvatia.public_classes.AadhaarOtpFragment
 import com.alvatia.public_classes.AadhaarVerificationFragment
+import com.alvatia.public_classes.OtpErrorDialog
 import com.alvatia.public_classes.OtpVerificationFragment
 import com.valvalor.R
 import com.valvalor.models.ConfirmAadharOTPRequest
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AadhaarStepsTest {
@@ -81,14 +83,63 @@ class AadhaarStepsTest {
     }
 
     @Test
-    fun digiLockerContinueOpensTheRedirectInTheWebView() {
-        val mobile = "9876500005"
+    fun threeWrongAadhaarOtpsThenRetryReturnsToTheEntryWithANewCaptchaAndBackFromTheNextOtpLeadsToDigiLocker() {
+        val mobile = "9876500280"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        journey.sendAadhaar()
+        LenderJourneyDriver.validatedNetwork()
+        val otpStep = LenderJourneyDriver.steps("authenticate-okyc")
+        val code = server.codeFor(mobile, "aadhaar-otp")
+        val wrong = if (code == "000000") "111111" else "000000"
+        listOf("Invalid OTP, 2 attempts left", "Invalid OTP, 1 attempts left", null).forEach { refusal ->
+            listOf(R.id.ev1, R.id.ev2, R.id.ev3, R.id.ev4, R.id.ev5, R.id.ev6).forEachIndexed { i, id ->
+                otpStep.findViewById<EditText>(id).setText(wrong.substring(i, i + 1))
+            }
+            otpStep.findViewById<ImageButton>(R.id.IbBackButton).performClick()
+            if (refusal != null) LenderJourneyDriver.waitUntil { ShadowToast.getTextOfLatestToast() == refusal }
+        }
+        val captcha = server.codeFor(mobile, "captcha")
+        val sheet = LenderJourneyDriver.until { otpStep.supportFragmentManager.findFragmentByTag("OtpErrorDialog") as OtpErrorDialog? }
+        LenderJourneyDriver.waitUntil { sheet.view != null }
+        sheet.requireView().findViewById<Button>(R.id.btnErrorRetry).performClick()
+
+        // The retry goes back to Aadhaar entry with a new captcha.
+        LenderJourneyDriver.waitUntil { shadowOf(otpStep).peekNextStartedActivity() != null }
+        val entry = shadowOf(otpStep).nextStartedActivity
+        assertEquals("init-okyc", entry.getStringExtra("redirection"))
+        assertNotEquals(captcha, server.codeFor(mobile, "captcha"))
+        assertEquals(journey.moduleData()?.captcha?.image, entry.getStringExtra("data"))
+
+        // Sent again, its OTP step's back now leads to DigiLocker.
+        val screen = Robolectric.buildActivity(LoanStepsActivity::class.java, entry).setup().get()
+        screen.findViewById<EditText>(R.id.etAadharNumber).setText("234123412346")
+        screen.findViewById<EditText>(R.id.etCaptchaInput).setText(server.codeFor(mobile, "captcha"))
+        screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
+        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OtpVerificationFragment }
+        screen.findViewById<View>(R.id.ivBack).performClick()
+        LenderJourneyDriver.waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val digiLocker = shadowOf(screen).nextStartedActivity
+        assertEquals("digilocker-redirect", digiLocker.getStringExtra("redirection"))
+        assertEquals(journey.moduleData()?.redirectUrl, digiLocker.getStringExtra("data"))
+    }
+
+    /** Three wrong Aadhaar OTPs, the retry, the Aadhaar again and back from its OTP step: at DigiLocker. */
+    private fun toDigiLocker(journey: LenderJourneyDriver) {
         journey.sendAadhaar()
         kotlinx.coroutines.runBlocking {
             repeat(3) { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest("000000")) }
             journey.repository.updateErrorMessage(journey.token, "authenticate-okyc")
         }
+        journey.sendAadhaar()
+        kotlinx.coroutines.runBlocking { journey.repository.updateBackFromAadhaar(journey.token) }
+    }
+
+    @Test
+    fun digiLockerContinueOpensTheRedirectInTheWebView() {
+        val mobile = "9876500005"
+        val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
+        toDigiLocker(journey)
         assertEquals("digilocker-redirect", journey.module())
         val redirect = journey.moduleData()?.redirectUrl
 
@@ -106,11 +157,7 @@ class AadhaarStepsTest {
     fun digiLockerConfirmedOnTheStatusScreenMovesToTheAadhaarDetails() {
         val mobile = "9876500006"
         val journey = LenderJourneyDriver(server, mobile).login().toAadhaarEntry()
-        journey.sendAadhaar()
-        kotlinx.coroutines.runBlocking {
-            repeat(3) { journey.repository.initiateAadhaarOtp(journey.token, ConfirmAadharOTPRequest("000000")) }
-            journey.repository.updateErrorMessage(journey.token, "authenticate-okyc")
-        }
+        toDigiLocker(journey)
         val session = android.net.Uri.parse(journey.moduleData()?.redirectUrl).getQueryParameter("session")
         (java.net.URL(server.baseUrl() + "web/decide?kind=digilocker&ok=true&session=" + session).openConnection() as java.net.HttpURLConnection).responseCode
         LenderJourneyDriver.validatedNetwork()

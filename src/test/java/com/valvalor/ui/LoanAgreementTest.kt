@@ -67,11 +67,9 @@ class LoanAgreementTest {
         driver.call("POST", "loan-document/submit-doc-signing-otp",
             "{\"otp\":\"" + server.codeFor(driver.phone, "esign") + "\",\"userSigningDetails\":{\"ipAddress\":\"127.0.0.1\"}}")
 
+        // The screen follows the transfer by itself until the money is sent.
         val wait = Robolectric.buildActivity(ActivityFinalDisbursal::class.java).setup().get()
-        LenderJourneyDriver.waitUntil {
-            if (!wait.loadingDialog.isDialogShowing()) wait.binding.actionButton.performClick()
-            shadowOf(wait).peekNextStartedActivity() != null
-        }
+        LenderJourneyDriver.waitUntil { shadowOf(wait).peekNextStartedActivity() != null }
         val next = shadowOf(wait).nextStartedActivity
         assertEquals(ActivityAccountDisbursal::class.java.name, next.component!!.className)
 

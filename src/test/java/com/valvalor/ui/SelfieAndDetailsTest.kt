@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
+import stubs.lender.JourneyDriver
 import java.util.Base64
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -137,10 +138,14 @@ class SelfieAndDetailsTest {
         submit.performClick()
         assertTrue(submit.isEnabled)
         screen.findViewById<EditText>(R.id.etReferenceNumber).setText("9876543210")
+        screen.findViewById<Spinner>(R.id.spIncomeRange).setSelection(2)
         submit.performClick()
 
         LenderJourneyDriver.waitUntil(40) { journey.module() == "aa-institution-id" }
         val sent = server.codeFor(mobile, "sign3-session")
         assertNotNull(sdk.received.values.flatten().firstOrNull { it.get("requestId")?.asString == sent })
+        // The offer follows the declared income ("30,000 - 60,000"): 60% of its top.
+        val offer = JourneyDriver(server, mobile).driveTo("loan-offer-display").awaitInput().getAsJsonObject("module").getAsJsonObject("data")
+        assertEquals(36000, offer.getAsJsonArray("productLoanOffers")[0].asJsonObject.get("loanAmount").asInt)
     }
 }

@@ -80,11 +80,12 @@ class VideoKycTest {
         val toWaiting = shadowOf(status).nextStartedActivity
         assertEquals(ActivityVkycStatus::class.java.name, toWaiting.component!!.className)
 
-        // Checking the status once the lender has moved on leads back to the welcome screen.
+        // Checking the status polls while the review is pending and leads back to the welcome screen once the lender has made the offer.
         val waiting = Robolectric.buildActivity(ActivityVkycStatus::class.java, toWaiting).setup().get()
         waiting.findViewById<View>(R.id.btnStatus).performClick()
         LenderJourneyDriver.waitUntil { shadowOf(waiting).peekNextStartedActivity() != null }
         assertEquals(ActivityWelcome::class.java.name, shadowOf(waiting).nextStartedActivity.component!!.className)
+        assertEquals("loan-offer-display", driver.awaitInput().getAsJsonObject("module").get("name").asString)
     }
 
     @Test
