@@ -927,13 +927,17 @@ final class LenderJourney {
         return png(img);
     }
 
-    /** Stand-in for the photo on the Aadhaar record: a pattern derived from the number. */
+    /**
+     * Stand-in for the photo on the Aadhaar record: a face (a skin-toned oval with darker eyes and mouth) on a light
+     * ground, its width and mouth derived from the number.
+     */
     private static String photo(String aadhaar) {
         BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int seed = aadhaar.hashCode();
+        int seed = aadhaar.hashCode(), width = 12 + (seed & 3), mouth = 31 + (seed >> 2 & 3);
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) {
-            int v = ((x * (seed & 7) + y * (seed >> 3 & 7) + (x - 24) * (x - 24) / 8 + (y - 20) * (y - 20) / 8) & 0xFF);
-            img.setRGB(x, y, v << 16 | v << 8 | v);
+            double dx = (x - 24) / (double) width, dy = (y - 24) / 17.0;
+            boolean feature = Math.abs(Math.abs(x - 24) - 6) <= 2 && Math.abs(y - 19) <= 1 || Math.abs(x - 24) <= 5 && y >= mouth && y < mouth + 3;
+            img.setRGB(x, y, dx * dx + dy * dy > 1 ? 0xE8E4DC : feature ? 0x3A2A20 : 0xE0AC8A);
         }
         return png(img);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Digitap face/liveness kit's DTFaceActivity (not served by any registry). Like the kit, it hosts the
  * kit's camera fragment (the project's copy, com.alvatia.public_classes.LivenessCameraFragment) and hands the image
- * that fragment captures (through CameraX, or the device camera Robolectric gives) back to the caller's callback.
+ * that fragment captures (through CameraX; on the host, from stubs/camera/CameraStandIn) back to the caller's callback.
  * The kit first fetches its liveness settings from Digitap's server; the stand-in asks no server and starts the
  * capture with LivenessConfig's defaults. Logs the kit would upload go to logcat.
  */

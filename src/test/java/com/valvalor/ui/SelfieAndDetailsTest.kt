@@ -1,8 +1,7 @@
 package com.valvalor.ui
 
-import ai.digitap.faceclient.facedetection.FaceDetectionState
 import ai.digitap.faceclient.ui.DTFaceActivity
-import android.graphics.BitmapFactory
+import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -33,9 +32,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
+import java.awt.image.BufferedImage
+import java.io.File
 import java.util.Base64
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
+import kotlin.math.abs
 
 @RunWith(RobolectricTestRunner::class)
 class SelfieAndDetailsTest {
@@ -53,44 +56,83 @@ class SelfieAndDetailsTest {
         return journey.moduleData()!!.photo!!
     }
 
+    /** A picture for the camera stand-in: a face (an oval of [skin] with darker eyes and mouth) on [ground], or the ground alone. */
+    private fun picture(ground: Int, skin: Int? = null): String {
+        val image = BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 48) for (y in 0 until 48) {
+            val face = skin != null && (x - 24) * (x - 24) / 196.0 + (y - 24) * (y - 24) / 289.0 <= 1
+            val feature = abs(abs(x - 24) - 6) <= 2 && abs(y - 19) <= 1 || abs(x - 24) <= 5 && y in 32..34
+            image.setRGB(x, y, if (!face) ground else if (feature) 0x140C0A else skin!!)
+        }
+        return File.createTempFile("camera", ".png").also { ImageIO.write(image, "png", it) }.path
+    }
+
+    /** Opens the face kit the step started and waits until its camera's detector is ready. */
+    private fun kitCamera(screen: LoanStepsActivity): LivenessCameraFragment {
+        val kit = Robolectric.buildActivity(DTFaceActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val camera = kit.supportFragmentManager.findFragmentById(R.id.dt_face_container) as LivenessCameraFragment
+        LenderJourneyDriver.waitUntil { camera.faceDetectionHelper.faceDet != null }
+        return camera
+    }
+
     @Test
-    fun selfieMatchingTheAadhaarPhotoIsScoredSentAndLeadsToPersonalDetails() {
+    fun selfieTheCameraSeesIsScoredAgainstTheAadhaarPhotoAndAMatchLeadsToPersonalDetails() {
         val mobile = "9876500101"
         val journey = LenderJourneyDriver(server, mobile)
         val photo = toSelfie(journey, mobile)
         LenderJourneyDriver.validatedNetwork()
 
         val screen = LenderJourneyDriver.steps("selfie", photo)
-        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        val start = screen.findViewById<Button>(R.id.btnContinue)
+        start.performClick()
         assertEquals(app.getString(R.string.check_box_confirmation), ShadowToast.getTextOfLatestToast())
         screen.findViewById<CheckBox>(R.id.cbConsent).isChecked = true
-        screen.findViewById<Button>(R.id.btnContinue).performClick()
+        start.performClick()
         val kit = shadowOf(screen).nextStartedActivity
         assertEquals(DTFaceActivity::class.java.name, kit.component?.className)
-        assertTrue(!screen.findViewById<Button>(R.id.btnContinue).isEnabled)
+        assertTrue(!start.isEnabled)
 
         // The kit's liveness camera finds no front camera on this host: the step gets its button back.
         Robolectric.buildActivity(DTFaceActivity::class.java, kit).setup()
-        LenderJourneyDriver.waitUntil { screen.findViewById<Button>(R.id.btnContinue).isEnabled }
+        LenderJourneyDriver.waitUntil { start.isEnabled }
         assertEquals("CAMERA_NOT_FOUND", ShadowToast.getTextOfLatestToast())
 
-        // With a front camera, the kit's fragment takes the frame the camera gives (the customer's own Aadhaar photo).
-        shadowOf(app.packageManager).setSystemFeature("android.hardware.camera.front", true)
-        screen.findViewById<Button>(R.id.btnContinue).performClick()
-        val kitScreen = Robolectric.buildActivity(DTFaceActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        val camera = kitScreen.supportFragmentManager.findFragmentById(R.id.dt_face_container) as LivenessCameraFragment
-        val frame = Base64.getMimeDecoder().decode(photo).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        LenderJourneyDriver.waitUntil { camera.faceDetectionHelper.faceDet != null }
-        camera.cameraCallback.onFrame(frame)
-        assertTrue(!camera.captureButton.isEnabled)
-        // Robolectric's FaceDetector finds no face: the state the kit's detector gives for one live face.
-        camera.setFaceDetectionState(FaceDetectionState.FACE_DETECTED, null)
-        LenderJourneyDriver.waitUntil { camera.captureButton.isEnabled }
-        camera.captureButton.performClick()
+        // The camera stand-in shows the picture valvalor.camera.image names: a bare wall has no face to capture.
+        try {
+            System.setProperty("valvalor.camera.image", picture(0xE8E4DC))
+            start.performClick()
+            var camera = kitCamera(screen)
+            LenderJourneyDriver.waitUntil { camera.capturedBitmap != null }
+            val first = camera.capturedBitmap
+            LenderJourneyDriver.waitUntil { camera.capturedBitmap !== first }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(!camera.captureButton.isEnabled)
 
+            // Someone else steps in: the face is found and taken, and the lender finds it unlike the Aadhaar photo.
+            System.setProperty("valvalor.camera.image", picture(0x101418, 0x8D5524))
+            LenderJourneyDriver.waitUntil { camera.captureButton.isEnabled }
+            assertEquals(camera.descModel.faceLiveDesc, camera.captureDesc.text.toString())
+            camera.captureButton.performClick()
+            LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpErrorDialog") != null }
+            val refused = screen.supportFragmentManager.findFragmentByTag("OtpErrorDialog") as MessageDialogFragment
+            assertTrue(refused.requireArguments().getString("message")!!.contains("did not match"))
+            refused.onRetry!!.invoke()
+            LenderJourneyDriver.waitUntil { journey.module() == "selfie" && start.isEnabled }
+
+            // The customer, whose face is the one on the Aadhaar record: verified, and on to personal details.
+            val aadhaarPhoto = File.createTempFile("camera", ".png").also { it.writeBytes(Base64.getMimeDecoder().decode(photo)) }
+            System.setProperty("valvalor.camera.image", aadhaarPhoto.path)
+            start.performClick()
+            camera = kitCamera(screen)
+            LenderJourneyDriver.waitUntil { camera.captureButton.isEnabled }
+            camera.captureButton.performClick()
+        } finally {
+            System.clearProperty("valvalor.camera.image")
+        }
         LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") != null }
         assertEquals("personal-details", journey.module())
         val sheet = screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") as MessageDialogFragment
+        assertEquals(app.getString(R.string.selfie_verified), sheet.requireArguments().getString("messageTitle"))
         sheet.onRetry!!.invoke()
         LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is EventHolder }
     }
