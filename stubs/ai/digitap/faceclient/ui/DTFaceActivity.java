@@ -66,7 +66,7 @@ public class DTFaceActivity extends AppCompatActivity {
         Bundle arguments = new Bundle();
         arguments.putSerializable("DT_FL_LIVENESS_CONFIG", livenessConfig);
         arguments.putString("DT_CAMERA_FACING", DTFaceConfig.CameraFacing.FRONT.name());
-        arguments.putBoolean("DT_AUTO_CAPTURE", false);
+        arguments.putBoolean("DT_AUTO_CAPTURE", true);
         arguments.putBoolean("DT_CAMERAX", true);
         arguments.putBoolean("DT_LOG_ENABLED", false);
         Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), CAMERA_FRAGMENT);

@@ -102,18 +102,17 @@ class SelfieAndDetailsTest {
         try {
             System.setProperty("valvalor.camera.image", picture(0xE8E4DC))
             start.performClick()
-            var camera = kitCamera(screen)
+            val camera = kitCamera(screen)
             LenderJourneyDriver.waitUntil { camera.capturedBitmap != null }
             val first = camera.capturedBitmap
             LenderJourneyDriver.waitUntil { camera.capturedBitmap !== first }
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(!camera.captureButton.isEnabled)
 
-            // Someone else steps in: the face is found and taken, and the lender finds it unlike the Aadhaar photo.
+            // Someone else steps in: the face is found and taken by itself, and the lender finds it unlike the Aadhaar photo.
             System.setProperty("valvalor.camera.image", picture(0x101418, 0x8D5524))
             LenderJourneyDriver.waitUntil { camera.captureButton.isEnabled }
             assertEquals(camera.descModel.faceLiveDesc, camera.captureDesc.text.toString())
-            camera.captureButton.performClick()
             LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpErrorDialog") != null }
             val refused = screen.supportFragmentManager.findFragmentByTag("OtpErrorDialog") as MessageDialogFragment
             assertTrue(refused.requireArguments().getString("message")!!.contains("did not match"))
@@ -124,13 +123,11 @@ class SelfieAndDetailsTest {
             val aadhaarPhoto = File.createTempFile("camera", ".png").also { it.writeBytes(Base64.getMimeDecoder().decode(photo)) }
             System.setProperty("valvalor.camera.image", aadhaarPhoto.path)
             start.performClick()
-            camera = kitCamera(screen)
-            LenderJourneyDriver.waitUntil { camera.captureButton.isEnabled }
-            camera.captureButton.performClick()
+            kitCamera(screen)
+            LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") != null }
         } finally {
             System.clearProperty("valvalor.camera.image")
         }
-        LenderJourneyDriver.waitUntil { screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") != null }
         assertEquals("personal-details", journey.module())
         val sheet = screen.supportFragmentManager.findFragmentByTag("OtpSuccessDialog") as MessageDialogFragment
         assertEquals(app.getString(R.string.selfie_verified), sheet.requireArguments().getString("messageTitle"))
