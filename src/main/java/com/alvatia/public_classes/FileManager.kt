@@ -81,7 +81,11 @@ object FileManager {
     fun stopClientCapture() {
         val session = currentCapture
         isCapturing = false
-        if (session != null) sendChunk(session, PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT)
+        if (session != null) {
+            // The gestures made since the touch writer's last tick go with the last chunk.
+            identityManager.value?.screenAttacher?.touchListener?.writePendingTouchData()
+            sendChunk(session, PushTrigger.SENSOR_LISTENING_STOP_BY_CLIENT)
+        }
     }
 
     /** Uploads a chunk; the upload swaps the double-buffered files and reads the one the writers left. */
@@ -100,7 +104,8 @@ typealias RecordingStatus = FileManager
  * on the listener's next attach); a paused activity's views are let go.
  */
 class ScreenAttacher(private val core: IdentityManager) : Application.ActivityLifecycleCallbacks {
-    private var touchListener: TouchEventListener? = null
+    var touchListener: TouchEventListener? = null
+        private set
 
     fun attachTo(activity: Activity) {
         if (core.activityRef?.get() !== activity || touchListener == null) {

@@ -24,6 +24,14 @@ suspend fun ContextProvider.checkGooglePlayAppIntegrity(scope: CoroutineScope) {
 }
 */
 
+/** Writes the gestures recorded since the last tick to the file the writers use now (the stop's last chunk reads it). */
+fun TouchEventListener.writePendingTouchData() {
+    val touchData = gestureRecorder ?: return
+    if (touchData.isEmpty()) return
+    RecordingStatus.prepare(context)
+    if (RecordingStatus.useSecondFile) writeTouchDataInFileTwo(touchData) else writeTouchDataInFileOne(touchData)
+}
+
 suspend fun TouchEventListener.writeTouchDataLoop() {
     var ticksWithoutData = 0
     // The loop ends only after 5 empty ticks in a row while capture is off.

@@ -91,10 +91,14 @@ class BehaviourCaptureTest {
             chunks.any { it.biometrics("e")?.asJsonArray?.isEmpty == false } && chunks.any { it.biometrics("j")?.asJsonArray?.isEmpty == false }
         }
         // The one tap is sent once, however many chunks follow it.
-        assertEquals(1, server.behaviouralChunks(captureId).sumOf { it.biometrics("c")?.asJsonObject?.getAsJsonArray("b")?.size() ?: 0 })
+        val taps = { server.behaviouralChunks(captureId).sumOf { it.biometrics("c")?.asJsonObject?.getAsJsonArray("b")?.size() ?: 0 } }
+        assertEquals(1, taps())
 
+        // A tap just before the stop goes with the last chunk, once.
+        tap(field)
         sdk.stopAnalyzingBehaviour()
         waitFor { FileManager.currentCapture == null }
+        assertEquals(2, taps())
         val sent = server.behaviouralChunks(captureId).size
         // Touches and typing after the stop are not uploaded.
         tap(field)
