@@ -45,6 +45,7 @@ public final class Sign3Server {
     private final String clientId;
     private volatile String clientSecret;
     private volatile int configVersion = CONFIG_VERSION;
+    private volatile boolean workManagerEnabled = true;
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     /** Requests by endpoint, decrypted. */
@@ -96,6 +97,11 @@ public final class Sign3Server {
     /** The client's back office publishes another config version: score answers announce it, getConfig hands it out. */
     public void publishConfig(int version) {
         configVersion = version;
+    }
+
+    /** The client's back office turns the SDK's periodic work on or off (the config's switch); clients see it when they next fetch the config. */
+    public void setWorkManagerEnabled(boolean enabled) {
+        workManagerEnabled = enabled;
     }
 
     public void stop() {
@@ -164,6 +170,7 @@ public final class Sign3Server {
                 config.addProperty("ttl", 1296000000L);
                 // Signals are collected anew for every score request.
                 config.addProperty("fetchSignals", true);
+                config.addProperty("isWorkManagerEnabled", workManagerEnabled);
                 return gson.toJson(config);
             }
             case "sendIngestion": {

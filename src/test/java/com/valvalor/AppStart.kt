@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.WorkManager
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,11 @@ class AppStart {
             texts(activity.window.decorView).forEach { println("   $it") }
             intent = shadowOf(app).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
             shown++
+        }
+        // The SDK's work, scheduled by the app's start on the WorkManager the manifest's start-up provider initialised.
+        WorkManager.getInstance(app).getWorkInfosByTag("BOOT_WORKER").get().forEach {
+            val every = it.periodicityInfo?.let { p -> ", every ${p.repeatIntervalMillis / 1000} s" } ?: ""
+            println("== SDK work: ${it.tags.sorted()} ${it.state}$every, next run in ${(it.nextScheduleTimeMillis - System.currentTimeMillis()) / 1000} s")
         }
     }
 

@@ -3,21 +3,18 @@ package com.alvatia.intelligence
 import android.Manifest
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.AesEncryptor
 import com.alvatia.public_classes.IdentityManager
 import com.alvatia.public_classes.CloseableUtils
+import com.alvatia.public_classes.ConfigManager
 import com.alvatia.public_classes.IntegrityTokenHandler
 import com.alvatia.public_classes.IntegrityTokenRequester
 import com.google.android.gms.tasks.Task
@@ -46,10 +43,11 @@ import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 
 /**
  * The SDK's background jobs, with the SDK started by the test alone: the app's own start-up (ValvaLorApp's
- * initAsync) would run beside it and, reading the work-manager flag before a test sets it, cancel boot work.
+ * initAsync) would run beside it. WorkManager is the one the manifest's start-up provider initialises.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -64,7 +62,6 @@ class BackgroundJobsTest {
         Sign3AppRunningWorker.receiverRegistered = false
         AndroidKeyStoreStandIn.install()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val started = LinkedBlockingQueue<Any>()
         Sign3Intelligence.getInstance(app).initAsync(
             Options.Builder().setClientId(Sign3Server.CLIENT_ID).setClientSecret(Sign3Server.CLIENT_SECRET).build(),
@@ -98,9 +95,10 @@ class BackgroundJobsTest {
 
     @Test
     fun bootWorkRegistersTheReceiverAndSchedulesThePeriodicWork() {
-        app.getSharedPreferences(app.getString(R.string.shared_pref_key), Context.MODE_PRIVATE).edit()
-            .putBoolean(app.getString(R.string.work_manager_enabled), true).commit()
         Robolectric.buildService(BootCompletionService::class.java).create().startCommand(0, 1)
+        assertTrue(until {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("UniqueBootWorker30").get().any { it.state == WorkInfo.State.SUCCEEDED }
+        })
         assertTrue(until { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ReceiveSystemBroadcasts } })
         assertTrue(until {
             WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get().isNotEmpty()
@@ -108,15 +106,20 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun switchingTheWorkManagerOffCancelsTheBootWork() {
-        val prefs = app.getSharedPreferences(app.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+    fun theConfigsSwitchRunsThePeriodicWorkAndTheBackOfficeTurnsItOff() {
         val periodic = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get() }
-        prefs.edit().putBoolean(app.getString(R.string.work_manager_enabled), true).commit()
-        ReceiveSystemBroadcasts.scheduleWorkers(app)
-        assertTrue(until { periodic().isNotEmpty() })
-        prefs.edit().putBoolean(app.getString(R.string.work_manager_enabled), false).commit()
-        ReceiveSystemBroadcasts.scheduleWorkers(app)
-        assertTrue(until { periodic().all { it.state == WorkInfo.State.CANCELLED } })
+        // The start fetched the config with the switch on: the periodic work is enqueued and runs (it registers the receiver).
+        assertTrue(until { periodic().any { !it.state.isFinished } })
+        assertTrue(until { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ReceiveSystemBroadcasts } })
+        server.setWorkManagerEnabled(false)
+        try {
+            runBlocking { ConfigManager.fetchConfig() }
+            ReceiveSystemBroadcasts.scheduleWorkers(app)
+            assertTrue(until { periodic().all { it.state == WorkInfo.State.CANCELLED } })
+        } finally {
+            server.setWorkManagerEnabled(true)
+            runBlocking { ConfigManager.fetchConfig() }
+        }
     }
 
     @Test

@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 
+/**
+ * Robolectric names the app's data directory after the test, and the hooking scan reads the paths mapped into the
+ * process (WorkManager's database among them): test names leave out the hooking frameworks' names.
+ */
 @RunWith(RobolectricTestRunner::class)
 class IntelligenceTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -110,7 +114,7 @@ class IntelligenceTest {
     }
 
     @Test
-    fun aTaiChiInstallerMakesTheDeviceHooking() = runBlocking {
+    fun aWeishuInstallerMakesTheDeviceHooking() = runBlocking {
         val collector = DeviceParamsCollector(app)
         assertEquals(false, collector.deviceParams(AppContext("hook")).androidData.isHooking)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "me.weishu.exp" })
@@ -140,7 +144,7 @@ class IntelligenceTest {
     }
 
     @Test
-    fun anXposedInstallerMakesTheHookingScanFindHooking() = runBlocking {
+    fun anInstallerOfAHookingFrameworkMakesTheHookingScanFindHooking() = runBlocking {
         val scan = suspend { SessionUploadRequest(AppContext("hook"), SessionMetadata(app)).invoke(this) }
         assertEquals(false, scan().isHooking)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "de.robv.android.xposed.installer" })

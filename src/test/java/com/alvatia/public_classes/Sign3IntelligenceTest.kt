@@ -3,6 +3,7 @@ package com.alvatia.public_classes
 import android.Manifest
 import android.app.Activity
 import android.view.WindowManager
+import androidx.work.WorkManager
 import com.alvatia.intelligence.behavioural.model.CaptureContext
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.common.UpdateOptions
@@ -26,7 +27,7 @@ import java.util.concurrent.TimeUnit
 class Sign3IntelligenceTest {
 
     @Test
-    fun theAppsOwnInitAsyncFetchesTheServersConfigAndReportsInitialised() {
+    fun theAppsOwnInitAsyncFetchesTheServersConfigReportsInitialisedAndSchedulesThePeriodicWork() {
         // ValvaLorApp.onCreate has called initAsync(options, OtpTransform(4)) with the JNI stand-in's credentials.
         // The session id is given to the options just after they are stored, so it is waited for as well.
         val sdk = Sign3Intelligence.getInstance(RuntimeEnvironment.getApplication())
@@ -35,6 +36,10 @@ class Sign3IntelligenceTest {
         while (!reported() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
         assertTrue(reported())
         assertTrue(server.received.containsKey("getConfig"))
+        // The manifest's start-up provider started WorkManager, and the config's switch had the start schedule the periodic work.
+        val periodic = { WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get() }
+        while (periodic().isEmpty() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(50) }
+        assertTrue(periodic().any { !it.state.isFinished })
     }
 
     @Test
