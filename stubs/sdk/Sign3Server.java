@@ -40,6 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
 public final class Sign3Server {
     /** The remote config this server hands out (its version tells it from the SDK's default). */
     public static final int CONFIG_VERSION = 7;
+    /** The client's Google Cloud project, which its config names and Play Integrity tokens must be made for. */
+    public static final long CLOUD_PROJECT_NUMBER = 482613957201L;
 
     private final HttpServer server;
     private final String clientId;
@@ -171,6 +173,7 @@ public final class Sign3Server {
                 // Signals are collected anew for every score request.
                 config.addProperty("fetchSignals", true);
                 config.addProperty("isWorkManagerEnabled", workManagerEnabled);
+                config.addProperty("googleCloudId", CLOUD_PROJECT_NUMBER);
                 return gson.toJson(config);
             }
             case "sendIngestion": {
@@ -222,11 +225,18 @@ public final class Sign3Server {
                 return gson.toJson(out);
             }
             case "sendAppIntegrityToken": {
-                // No Play Integrity service here: the verdict echoes the request and stays unevaluated.
+                // The token is the Play Integrity stand-in's (stubs/play): it must have been made for the nonce sent
+                // beside it, this app and the cloud project the config names. The verdict gives its request details.
+                JsonObject token = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(string(request, "a")),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+                if (!java.util.Objects.equals(string(request, "b"), string(token, "nonce"))
+                        || !java.util.Objects.equals(appPackage, string(token, "packageName"))
+                        || token.get("cloudProjectNumber").getAsLong() != CLOUD_PROJECT_NUMBER) {
+                    throw new IllegalArgumentException("integrity token refused");
+                }
                 JsonObject details = new JsonObject();
-                details.addProperty("requestPackageName", appPackage);
-                details.addProperty("nonce", string(request, "f"));
-                details.addProperty("timestampMillis", System.currentTimeMillis());
+                details.addProperty("b", appPackage);
+                details.add("c", token.get("timestampMillis"));
                 JsonObject out = new JsonObject();
                 out.add("d", details);
                 return gson.toJson(out);

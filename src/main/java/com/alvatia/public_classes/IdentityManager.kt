@@ -111,12 +111,13 @@ class IdentityManager(context: Context) : InitializationListener {
         }
         ConfigManager.loadConfigFromLocal()
         val context = appContext.value
-        if (trigger == PushTrigger.INIT) IntegrityTokenRequester(context).requestIntegrityToken2()
         val lastFetch = context.getSharedPreferences(context.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
             .getLong(context.getString(R.string.config_last_fetch_time_key), 0L)
         if (System.currentTimeMillis() - lastFetch >= (ConfigManager.config?.configTtl ?: 0L)) {
             ConfigManager.fetchConfig()
         }
+        // The token request names the config's cloud project, so it waits for the config to be fetched.
+        if (trigger == PushTrigger.INIT) IntegrityTokenRequester(context).requestIntegrityToken2()
         ConfigManager.isConfigLoaded = ConfigManager.config != null
         sdkInitialized = options != null && ConfigManager.isConfigLoaded
         try {

@@ -1,7 +1,6 @@
 package com.alvatia.intelligence
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.IntentFilter
@@ -13,13 +12,8 @@ import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.AesEncryptor
 import com.alvatia.public_classes.IdentityManager
-import com.alvatia.public_classes.CloseableUtils
 import com.alvatia.public_classes.ConfigManager
-import com.alvatia.public_classes.IntegrityTokenHandler
 import com.alvatia.public_classes.IntegrityTokenRequester
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.integrity.IntegrityTokenResponse
 import com.alvatia.public_classes.PeriodicWorkTask
 import com.alvatia.public_classes.RiskVerdictListener
 import com.alvatia.public_classes.Sign3Intelligence
@@ -168,15 +162,11 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun anIntegrityTokenIsSentForTheServersVerdict() {
+    fun aPlayIntegrityTokenForTheConfigsCloudProjectIsSentAndPassesTheServersCheck() {
         val requester = IntegrityTokenRequester(app)
-        // Play's service cannot be had here (its client answers API_NOT_AVAILABLE): the token comes as Play hands it.
-        val token = object : IntegrityTokenResponse() {
-            override fun token() = "play-token"
-            override fun showDialog(activity: Activity, code: Int): Task<Int> = Tasks.forResult(0)
-        }
-        IntegrityTokenHandler(requester, CloseableUtils.randomBytes(), 0).invoke(token)
+        requester.requestIntegrityToken2()
+        // The server answers a verdict only for a token made for this request's nonce, app and cloud project.
         assertTrue(until { requester.verdict != null })
-        assertEquals("play-token", server.received["sendAppIntegrityToken"]!!.last().get("a").asString)
+        assertTrue(server.received["sendAppIntegrityToken"]!!.any { it.get("b").asString == requester.nonce })
     }
 }
