@@ -1,28 +1,19 @@
 package com.alvatia.intelligence
 
 import android.Manifest
-import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.testing.SynchronousExecutor
-import androidx.work.testing.WorkManagerTestInitHelper
 import com.alvatia.intelligence.receivers.ReceiveSystemBroadcasts
 import com.alvatia.intelligence.workmanager.Sign3AppRunningWorker
 import com.alvatia.public_classes.ActionCallback
 import com.alvatia.public_classes.AesEncryptor
 import com.alvatia.public_classes.IdentityManager
-import com.alvatia.public_classes.CloseableUtils
-import com.alvatia.public_classes.IntegrityTokenHandler
+import com.alvatia.public_classes.ConfigManager
 import com.alvatia.public_classes.IntegrityTokenRequester
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.integrity.IntegrityTokenResponse
 import com.alvatia.public_classes.PeriodicWorkTask
 import com.alvatia.public_classes.RiskVerdictListener
 import com.alvatia.public_classes.Sign3Intelligence
@@ -46,10 +37,11 @@ import sdk.AndroidKeyStoreStandIn
 import sdk.Sign3Server
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 
 /**
  * The SDK's background jobs, with the SDK started by the test alone: the app's own start-up (ValvaLorApp's
- * initAsync) would run beside it and, reading the work-manager flag before a test sets it, cancel boot work.
+ * initAsync) would run beside it. WorkManager is the one the manifest's start-up provider initialises.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -64,7 +56,6 @@ class BackgroundJobsTest {
         Sign3AppRunningWorker.receiverRegistered = false
         AndroidKeyStoreStandIn.install()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val started = LinkedBlockingQueue<Any>()
         Sign3Intelligence.getInstance(app).initAsync(
             Options.Builder().setClientId(Sign3Server.CLIENT_ID).setClientSecret(Sign3Server.CLIENT_SECRET).build(),
@@ -98,9 +89,10 @@ class BackgroundJobsTest {
 
     @Test
     fun bootWorkRegistersTheReceiverAndSchedulesThePeriodicWork() {
-        app.getSharedPreferences(app.getString(R.string.shared_pref_key), Context.MODE_PRIVATE).edit()
-            .putBoolean(app.getString(R.string.work_manager_enabled), true).commit()
         Robolectric.buildService(BootCompletionService::class.java).create().startCommand(0, 1)
+        assertTrue(until {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("UniqueBootWorker30").get().any { it.state == WorkInfo.State.SUCCEEDED }
+        })
         assertTrue(until { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ReceiveSystemBroadcasts } })
         assertTrue(until {
             WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get().isNotEmpty()
@@ -108,15 +100,20 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun switchingTheWorkManagerOffCancelsTheBootWork() {
-        val prefs = app.getSharedPreferences(app.getString(R.string.shared_pref_key), Context.MODE_PRIVATE)
+    fun theConfigsSwitchRunsThePeriodicWorkAndTheBackOfficeTurnsItOff() {
         val periodic = { WorkManager.getInstance(app).getWorkInfosForUniqueWork(PeriodicWorkTask.WORK_NAME).get() }
-        prefs.edit().putBoolean(app.getString(R.string.work_manager_enabled), true).commit()
-        ReceiveSystemBroadcasts.scheduleWorkers(app)
-        assertTrue(until { periodic().isNotEmpty() })
-        prefs.edit().putBoolean(app.getString(R.string.work_manager_enabled), false).commit()
-        ReceiveSystemBroadcasts.scheduleWorkers(app)
-        assertTrue(until { periodic().all { it.state == WorkInfo.State.CANCELLED } })
+        // The start fetched the config with the switch on: the periodic work is enqueued and runs (it registers the receiver).
+        assertTrue(until { periodic().any { !it.state.isFinished } })
+        assertTrue(until { shadowOf(app).registeredReceivers.any { it.broadcastReceiver is ReceiveSystemBroadcasts } })
+        server.setWorkManagerEnabled(false)
+        try {
+            runBlocking { ConfigManager.fetchConfig() }
+            ReceiveSystemBroadcasts.scheduleWorkers(app)
+            assertTrue(until { periodic().all { it.state == WorkInfo.State.CANCELLED } })
+        } finally {
+            server.setWorkManagerEnabled(true)
+            runBlocking { ConfigManager.fetchConfig() }
+        }
     }
 
     @Test
@@ -165,15 +162,11 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun anIntegrityTokenIsSentForTheServersVerdict() {
+    fun aPlayIntegrityTokenForTheConfigsCloudProjectIsSentAndPassesTheServersCheck() {
         val requester = IntegrityTokenRequester(app)
-        // Play's service cannot be had here (its client answers API_NOT_AVAILABLE): the token comes as Play hands it.
-        val token = object : IntegrityTokenResponse() {
-            override fun token() = "play-token"
-            override fun showDialog(activity: Activity, code: Int): Task<Int> = Tasks.forResult(0)
-        }
-        IntegrityTokenHandler(requester, CloseableUtils.randomBytes(), 0).invoke(token)
+        requester.requestIntegrityToken2()
+        // The server answers a verdict only for a token made for this request's nonce, app and cloud project.
         assertTrue(until { requester.verdict != null })
-        assertEquals("play-token", server.received["sendAppIntegrityToken"]!!.last().get("a").asString)
+        assertTrue(server.received["sendAppIntegrityToken"]!!.any { it.get("b").asString == requester.nonce })
     }
 }
