@@ -77,12 +77,9 @@ class BackgroundTaskCoroutine(val target: Any?, val taskId: Int) {
             }
 
             else -> {
-                /* Not in the build: needs RootParamsCollector.context (private there) -- a Play Integrity requester on its context
                 val collector = target as RootParamsCollector
                 // The new requester itself is the result, not UnitValue.
                 IntegrityTokenRequester(collector.context)
-                */
-                null
             }
         }
     }

@@ -23,7 +23,7 @@ class KycCheckCoroutine(
 
         0 -> runCheck(result, {
             val locationHelper = holder.locationHelper.value
-            // The location lambda (DownloadStep kind 19 in the first commit) is AddressLocator's lookup.
+            // AddressLocator's lookup: the last fix and its address.
             locationHelper.fetchAddress()
         }, { it as GpsLocationData? }, { null })
 

@@ -1,7 +1,9 @@
 package com.alvatia.public_classes
 
 import android.os.Process
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
 
 /**
  * Collects detection flags and, when a flag calls for it, ends this app's own process. The mode
@@ -26,6 +28,9 @@ class ProcessKiller(
                     // Signal 9 is SIGKILL, which the process cannot catch or ignore.
                     android.os.Process.sendSignal(android.os.Process.myPid(), 9)
                     intelligence.trackUserEvent(204)
+                    /* Not in the build: needs MainThreadTask (exists nowhere) -- a main-thread task after the kill
+                    runBlocking(Dispatchers.Main, MainThreadTask(2, null, 6))
+                    */
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -60,6 +65,7 @@ class ProcessKiller(
                         )
                     )
                     intelligence.trackUserEvent(204)
+                    withContext(Dispatchers.Main) { DetectionCheck(7).run() }
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -73,6 +79,9 @@ class ProcessKiller(
                     // killProcess sends SIGKILL to the given pid.
                     Process.killProcess(Process.myPid())
                     intelligence.trackUserEvent(204)
+                    /* Not in the build: needs SecurityCheckTask (exists nowhere) -- a main-thread check after the kill
+                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 0))
+                    */
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -86,6 +95,9 @@ class ProcessKiller(
                     // halt ends the runtime at once, without running shutdown hooks.
                     Runtime.getRuntime().halt(0)
                     intelligence.trackUserEvent(204)
+                    /* Not in the build: needs SecurityCheckTask (exists nowhere) -- a main-thread check after the kill
+                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 1))
+                    */
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -99,6 +111,9 @@ class ProcessKiller(
                     // Unlike halt, exit runs shutdown hooks before the runtime stops.
                     System.exit(0)
                     intelligence.trackUserEvent(204)
+                    /* Not in the build: needs SecurityCheckTask (exists nowhere) -- a main-thread check after the kill
+                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 25))
+                    */
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -119,6 +134,9 @@ class ProcessKiller(
                     )
                     kill.invoke(null, Process.myPid(), 9)
                     intelligence.trackUserEvent(204)
+                    /* Not in the build: needs SecurityCheckTask (exists nowhere) -- a main-thread check after the kill
+                    withContext(Dispatchers.Main, SecurityCheckTask(2, null, 28))
+                    */
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -142,6 +160,9 @@ class ProcessKiller(
                 }
                 IdentityManager.finishActivities()
                 intelligence.trackUserEvent(204)
+                /* Not in the build: needs SecurityCheckTask (exists nowhere) -- a main-thread check after the kill
+                withContext(Dispatchers.Main, SecurityCheckTask(2, null, 29))
+                */
                 intelligence.trackUserEvent(303)
             }
 
@@ -154,6 +175,7 @@ class ProcessKiller(
                         .getMethod("_exit", Int::class.javaPrimitiveType)
                         .invoke(null, 0)
                     intelligence.trackUserEvent(204)
+                    withContext(Dispatchers.Main) { DetectionCheck(3).run() }
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
@@ -172,6 +194,7 @@ class ProcessKiller(
                         )
                     )
                     intelligence.trackUserEvent(204)
+                    withContext(Dispatchers.Main) { DetectionCheck(4).run() }
                     intelligence.trackUserEvent(303)
                 } catch (e: Throwable) {
                     intelligence.trackUserEvent(402)
