@@ -76,4 +76,7 @@ data class AndroidDataRequest(
     val appSetId: Map<String, String>?,
     @SerializedName("ag")
     val spoofedIdentifiers: Map<Int, ArrayList<String>>?,
+    /** The airplane-mode changes by time, as the system broadcast recorded them. */
+    @SerializedName("ah")
+    val airplaneModeStates: Map<String, Any>?,
 )

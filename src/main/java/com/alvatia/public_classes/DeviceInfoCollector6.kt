@@ -1,8 +1,10 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.coroutineScope
+
 /**
  * Gathers device values and checks. Plain getters hand DeviceIdUtils.resolve only the app id and
- * a fallback, while the check getters hand runCheck or runCheckSync the whole request.
+ * a fallback, while the check getters hand DeviceIdUtils.runTraced the whole request.
  */
 class DeviceInfoCollector6(
     private val holder: RootParamsCollector,
@@ -16,15 +18,13 @@ class DeviceInfoCollector6(
         return DeviceIdUtils.resolve("getBatteryLevel", appId, "", DeviceInfoSupplier(holder, 2))
     }
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isCloned check of the whole request
     suspend fun isCloned(): Any? {
         // Only the check getters read holder.lazyRootChecker; the plain getters pass holder itself
         // to their task.
         val svc = holder.lazyRootChecker.value
         val ctx = request
-        return runCheck("isCloned", request, KycCheckCoroutine(svc, ctx, null, 2))
+        return DeviceIdUtils.runTraced("isCloned", request) { coroutineScope(KycCheckCoroutine(svc, ctx, null, 2)) }
     }
-    */
 
     suspend fun getBatteryTemperature(): Any? {
         val appId = request.appId
@@ -48,7 +48,7 @@ class DeviceInfoCollector6(
         return DeviceIdUtils.resolve("isDebuggerAttached", appId, false, SignalReader(holder, 7))
     }
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isEmulator check of the whole request
+    /* Not in the build: needs KycCheckCoroutine's check 3 (a note there: its isVpnOrProxy detector exists nowhere); runCheck is DeviceIdUtils.runTraced -- the isEmulator check of the whole request
     suspend fun isEmulator(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
@@ -63,7 +63,7 @@ class DeviceInfoCollector6(
         return DeviceIdUtils.resolve("getCameraList", appId, emptyList<String>(), DeviceInfoCollector9(holder, request, 0))
     }
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isProxyEnabled check of the whole request
+    /* Not in the build: needs KycCheckCoroutine's check 5 (a note there: its DebuggerFlag(context) is not the build's DebuggerFlag); runCheck is DeviceIdUtils.runTraced -- the isProxyEnabled check of the whole request
     suspend fun isProxyEnabled(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
@@ -71,30 +71,25 @@ class DeviceInfoCollector6(
     }
     */
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheckSync (exists nowhere) -- the isRemoteControlProvider check of the whole request
     suspend fun isRemoteControlProvider(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
-        // runCheckSync takes a FeatureCheck built without the extra null that KycCheckCoroutine
-        // receives.
-        return runCheckSync("isRemoteControlProvider", request, FeatureCheck(svc, ctx, 2))
+        // FeatureCheck is built without the extra null that KycCheckCoroutine receives.
+        return DeviceIdUtils.runTraced("isRemoteControlProvider", request) { FeatureCheck(svc, ctx, 2)() }
     }
-    */
 
     suspend fun co1b4e(): Any? {
         val appId = request.appId
         return DeviceIdUtils.resolve("co1b4e", appId, "", SignalReader(holder, 11))
     }
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), FeatureCheck (kept out), runCheckSync (exists nowhere) -- the isScreenBeingMirrored check of the whole request
     suspend fun isScreenBeingMirrored(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
-        return runCheckSync("isScreenBeingMirrored", request, FeatureCheck(svc, ctx, 1))
+        return DeviceIdUtils.runTraced("isScreenBeingMirrored", request) { FeatureCheck(svc, ctx, 1)() }
     }
-    */
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), KycCheckCoroutine (kept out), runCheck (exists nowhere) -- the isSuspiciousFactoryReset check of the whole request
+    /* Not in the build: needs KycCheckCoroutine's check 6 (a note there: its SuspendTaskRunner is kept out); runCheck is DeviceIdUtils.runTraced -- the isSuspiciousFactoryReset check of the whole request
     suspend fun isSuspiciousFactoryReset(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
@@ -117,13 +112,11 @@ class DeviceInfoCollector6(
         return DeviceIdUtils.resolve("co3b4e", appId, "", SignalReader(holder, 18))
     }
 
-    /* Not in the build: needs RootChecker (exists nowhere; RootParamsCollector.lazyRootChecker), FeatureCheck (kept out), runCheckSync (exists nowhere) -- the isVpnEnabled check of the whole request
     suspend fun isVpnEnabled(): Any? {
         val svc = holder.lazyRootChecker.value
         val ctx = request
-        return runCheckSync("isVpnEnabled", request, FeatureCheck(svc, ctx, 0))
+        return DeviceIdUtils.runTraced("isVpnEnabled", request) { FeatureCheck(svc, ctx, 0)() }
     }
-    */
 
     suspend fun getAccessibilityServiceInfo(): Any? {
         val appId = request.appId

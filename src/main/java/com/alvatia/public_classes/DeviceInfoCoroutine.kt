@@ -1,5 +1,7 @@
 package com.alvatia.public_classes
 
+import kotlinx.coroutines.coroutineScope
+
 /**
  * Runs one collection step picked by variant. Each branch passes a result key, then either the app
  * id with a fallback value that matches the result type, or the whole request.
@@ -32,18 +34,14 @@ class DeviceInfoCoroutine(
                 19
             )
         )
-        2 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the mockLocationResponse check of the whole request
-        {
-            // securityChecker is read only in the branches that pass the full request. Branches
+        2 -> {
+            // lazyRootChecker is read only in the branches that pass the full request. Branches
             // built on DeviceIdUtils.resolve never touch it.
-            val checker = source.securityChecker.value
-            collectForRequest(
-                "mockLocationResponse",
-                request,
-                KycCheckCoroutine(checker, request, null, 7)
-            )
+            val checker = source.lazyRootChecker.value
+            DeviceIdUtils.runTraced("mockLocationResponse", request) {
+                coroutineScope(KycCheckCoroutine(checker, request, null, 7))
+            }
         }
-        */ null
         3 -> DeviceIdUtils.resolve<Any?>(
             "fetchExtraRootParams",
             request.appId,
@@ -53,23 +51,19 @@ class DeviceInfoCoroutine(
                 2
             )
         )
-        4 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the GPSLocation check of the whole request
-        {
-            val checker = source.securityChecker.value
-            collectForRequest(
-                "GPSLocation",
-                request,
-                KycCheckCoroutine(checker, request, null, 0)
-            )
+        4 -> {
+            val checker = source.lazyRootChecker.value
+            DeviceIdUtils.runTraced("GPSLocation", request) {
+                coroutineScope(KycCheckCoroutine(checker, request, null, 0))
+            }
         }
-        */ null
         5 -> DeviceIdUtils.resolve(
             "getGsfId",
             request.appId,
             "",
             DeviceInfoCollector9(source, request, 5)
         )
-        6 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the isRooted check of the whole request
+        6 -> /* Not in the build: needs KycCheckCoroutine's root check (a note there: its DeviceStatusCollector is kept out); securityChecker is lazyRootChecker, collectForRequest is DeviceIdUtils.runTraced -- the isRooted check of the whole request
         {
             val checker = source.securityChecker.value
             collectForRequest(
@@ -115,7 +109,7 @@ class DeviceInfoCoroutine(
             "",
             { DeviceInfoCollector7(source).getBatteryStatus() }
         )
-        13 -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the isHooking check of the whole request
+        13 -> /* Not in the build: needs KycCheckCoroutine's check 4 (a note there: its EmulatorFlag(context, api) is not the build's EmulatorFlag); securityChecker is lazyRootChecker, collectForRequest is DeviceIdUtils.runTraced -- the isHooking check of the whole request
         {
             val checker = source.securityChecker.value
             collectForRequest(
@@ -125,15 +119,11 @@ class DeviceInfoCoroutine(
             )
         }
         */ null
-        else -> /* Not in the build: needs securityChecker (RootChecker, exists nowhere), KycCheckCoroutine (kept out), collectForRequest (exists nowhere) -- the isAppTampering check of the whole request
-        {
-            val checker = source.securityChecker.value
-            collectForRequest(
-                "isAppTampering",
-                request,
-                KycCheckCoroutine(checker, request, null, 1)
-            )
+        else -> {
+            val checker = source.lazyRootChecker.value
+            DeviceIdUtils.runTraced("isAppTampering", request) {
+                coroutineScope(KycCheckCoroutine(checker, request, null, 1))
+            }
         }
-        */ null
     }
 }

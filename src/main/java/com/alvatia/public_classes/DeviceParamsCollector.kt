@@ -25,16 +25,20 @@ import kotlinx.coroutines.coroutineScope
  */
 class DeviceParamsCollector(private val context: Context) {
 
+    @Suppress("UNCHECKED_CAST")
     suspend fun deviceParams(request: AppContext): DeviceParams {
         val androidId = DeviceUtils.readAndroidId(context) ?: ""
-        // The holder whose DeviceInfoCollector the first-commit signal readers share.
+        // The holder whose DeviceInfoCollector and checks the signal readers (DeviceInfoCollector6,
+        // DeviceInfoCoroutine and their tasks) share.
         val holder = RootParamsCollector(context)
+        val signals = DeviceInfoCollector6(holder, request)
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
         val audio = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val nfc = NfcAdapter.getDefaultAdapter(context)
-        // The VPN, remote-control and mirroring checks of FeatureCheck over UtmParamsFetcher's detectors.
-        val utmFetcher = UtmParamsFetcher(context, DeviceSignalsApi(context))
-        val isVpn = FeatureCheck(utmFetcher, request, 0).invoke()
+        // The holder's detectors: its VPN, remote-control and mirroring checks (FeatureCheck) and the
+        // install referrer below.
+        val utmFetcher = holder.lazyRootChecker.value
+        val isVpn = signals.isVpnEnabled() as Boolean
         val proxy = (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).defaultProxy
         // The root checks of RootCheckCoroutine: su and magisk binaries, test-keys, the config's
         // dangerous (root manager) apps, and the SDK's keystore pair gone after it was made.
@@ -59,13 +63,13 @@ class DeviceParamsCollector(private val context: Context) {
         val hooking = coroutineScope { SessionUploadRequest(request, SessionMetadata(context)).invoke(this) }
         val isHooking = hooking.isHooking || hookPackages.isNotEmpty() || hookFiles.isNotEmpty() || DetectionCheck(0).run() == true ||
             coroutineScope(TaiChiDetectionTask(scanner, null, 2)) == true || coroutineScope(RiruDetectionJob(scanner, null, 2)) == true
-        val mockLocation = MockLocationDetector(context).checkMockLocation(request)
+        val mockLocation = DeviceInfoCoroutine(holder, request, 2).run() as MockLocationResponse
         val androidData = AndroidDataRequest(
             packageName = context.packageName,
             androidId = androidId,
             isEmulator = DeviceInfoCollector(context).isEmulator(),
             isProxy = proxy != null,
-            isRemoteControlProvider = FeatureCheck(utmFetcher, request, 2).invoke(),
+            isRemoteControlProvider = signals.isRemoteControlProvider() as Boolean,
             isVpn = isVpn,
             operatorName = telephony?.networkOperatorName,
             installedPath = context.applicationInfo.sourceDir ?: "",
@@ -73,7 +77,7 @@ class DeviceParamsCollector(private val context: Context) {
                 Build.BRAND, Build.DEVICE, Build.FINGERPRINT, Build.MODEL, Build.MANUFACTURER, Build.HARDWARE,
                 Build.PRODUCT, Build.BOARD, Build.BOOTLOADER, Build.VERSION.SECURITY_PATCH, Build.ID, Build.DISPLAY
             ),
-            sha1 = DeviceIdUtils.resolve<String?>("getSHA1", request.appId, "", DeviceInfoCollector9(holder, request, 6)),
+            sha1 = DeviceInfoCoroutine(holder, request, 7).run() as String?,
             developerEnabled = Settings.Global.getInt(context.contentResolver, Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0) != 0,
             isRooted = isRooted,
             isGeoSpoofed = mockLocation.isMockLocation == true || mockLocation.isMockLocationDisabledByHooking == true ||
@@ -90,15 +94,15 @@ class DeviceParamsCollector(private val context: Context) {
             isAppTampering = TamperingDetector(context).isAppTampering(request),
             isDeviceLocked = (context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager?)?.isDeviceLocked,
             // KycCheckCoroutine's cloned-app check (ClonedAppTask): a clone runs as another user.
-            isCloned = coroutineScope(KycCheckCoroutine(utmFetcher, request, null, 2)) as Boolean,
-            gpsLocation = null,
+            isCloned = signals.isCloned() as Boolean,
+            gpsLocation = DeviceInfoCoroutine(holder, request, 4).run() as GpsLocationData?,
             nfcAvailable = nfc != null,
             nfcEnabled = nfc?.isEnabled == true,
             onCall = audio.mode == AudioManager.MODE_IN_CALL || audio.mode == AudioManager.MODE_IN_COMMUNICATION,
             audioMuteStatus = audio.isStreamMute(AudioManager.STREAM_MUSIC),
             proximitySensor = (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
                 ?.getDefaultSensor(Sensor.TYPE_PROXIMITY) != null,
-            isScreenBeingMirrored = FeatureCheck(utmFetcher, request, 1).invoke(),
+            isScreenBeingMirrored = signals.isScreenBeingMirrored() as Boolean,
             explanationData = ExplanationData(
                 null,
                 (hookPackages + hookFiles).joinToString(),
@@ -107,19 +111,21 @@ class DeviceParamsCollector(private val context: Context) {
             ),
             // The install referrer's answer, when the config enables it.
             utmParamsData = if (ConfigManager.config?.utmParamsEnabled == true) utmFetcher.fetchUtmParams(null) else null,
-            isVoIpAppsOnCall = DeviceIdUtils.resolve<Boolean?>("isVoIpAppsOnCall", request.appId, false, SignalReader(holder, 17)),
-            appSetId = null,
-            spoofedIdentifiers = null
+            isVoIpAppsOnCall = signals.isVoIpAppsOnCall() as Boolean?,
+            appSetId = DeviceInfoCoroutine(holder, request, 10).run() as Map<String, String>?,
+            // The ANDROID_ID read through Settings and straight from the settings provider, when they differ.
+            spoofedIdentifiers = DeviceIdUtils.resolve("getSpoofedIdentifiers", request.appId, emptyMap<Int, ArrayList<String>>(), DeviceProbeCoroutine(holder, 16)),
+            airplaneModeStates = signals.getAirplaneModeChanged() as Map<String, Any>?
         )
         // The identifiers (DeviceInfoCollector5), with the GSF, Widevine and advertising ids and the
         // MAC addresses read alongside (collectIds casts each to a non-null value).
         val ids = coroutineScope {
             DeviceInfoCollector5(
                 request,
-                async { DeviceIdUtils.resolve<String?>("getGsfId", request.appId, "", DeviceInfoCollector9(holder, request, 5)) ?: "" },
-                async { DeviceIdUtils.resolve<String?>("getWidevineDrmId", request.appId, "", DeviceInfoCollector9(holder, request, 7)) ?: "" },
-                async { DeviceIdUtils.resolve<String?>("getAdsId", request.appId, "", DeviceInfoCollector9(holder, request, 1)) ?: "" },
-                async { DeviceIdUtils.resolve<Any?>("getMacAddresses", request.appId, emptyMap<String, String>(), DeviceProbeCoroutine(holder, 13)) ?: emptyMap<String, String>() },
+                async { DeviceInfoCoroutine(holder, request, 5).run() ?: "" },
+                async { DeviceInfoCoroutine(holder, request, 9).run() ?: "" },
+                async { signals.getAdsId() ?: "" },
+                async { signals.getMacAddresses() ?: emptyMap<String, String>() },
                 holder
             ).collectIds()
         }

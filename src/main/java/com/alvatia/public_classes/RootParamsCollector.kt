@@ -13,8 +13,9 @@ class RootParamsCollector(val context: Context) {
 	private val lazyRootParams = lazy { scope.async { collectRootParams() } }
 	/** The device reader the SDK's single-signal collectors share. */
 	val collector = lazy { DeviceInfoCollector(context) }
-	/* Not in the build: needs RootChecker (exists nowhere) -- the checks holder and its results
-	private val lazyRootChecker = lazy { RootChecker(context) 	}
+	/** The checks holder (its detectors) that the whole-request checks read. */
+	val lazyRootChecker = lazy { UtmParamsFetcher(context, DeviceSignalsApi(context)) 	}
+	/* Not in the build: needs calculateChecks (UtmParamsFetcher, the RootChecker, has none) -- the checks holder's results
 	private val rootCheckerResults by lazy { RootChecker(context).calculateChecks() 	}
 	*/
 

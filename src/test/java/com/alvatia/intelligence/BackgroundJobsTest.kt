@@ -30,6 +30,7 @@ import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.service.BootCompletionService
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.valvalor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,13 +134,15 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun airplaneModeChangeKeepsTheHistoryEncryptedAndPushes() {
-        pushAfter { broadcast(Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true)) }
+    fun airplaneModeChangeKeepsTheHistoryEncryptedAndPushesIt() {
+        val push = pushAfter { broadcast(Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true)) }
         val core = IdentityManager.instance!!
         val data = core.prefs.getString(app.getString(R.string.encrypted_airplane_data), null)!!
         val iv = core.prefs.getString(app.getString(R.string.encrypted_airplane_iv_key), null)!!
         val history = AesEncryptor.decrypt(data, iv, AesEncryptor.generateKey())!!
         assertEquals(core.gson.toJson(core.airplaneEvents), history)
+        // The history goes out with the signals of the request after the change.
+        assertEquals(JsonParser.parseString(history), push.getAsJsonObject("deviceParams").getAsJsonObject("a").get("ah"))
     }
 
     @Test

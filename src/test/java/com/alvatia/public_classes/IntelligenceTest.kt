@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import sdk.Sign3Server
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.LinkedBlockingQueue
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,11 +75,13 @@ class IntelligenceTest {
     fun theScoreRequestCarriesTheIdentifiersDeviceInfoCollector5Reads() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
         getIntelligence()
-        val ids = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams")
-            .getAsJsonObject("b").getAsJsonObject("a")
+        val params = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams")
+        val ids = params.getAsJsonObject("b").getAsJsonObject("a")
         assertEquals("a1b2c3d4e5f60718", ids.get("a").asString)
         // The GSF id and the MAC-address map are read alongside (empty when the device has none).
         assertTrue(ids.has("b") && ids.get("o").isJsonObject)
+        // The app-set id goes with the signals (here Play services' own per-app id, kept in the app's storage).
+        assertTrue(params.getAsJsonObject("a").getAsJsonObject("af").get("id").asString.isNotEmpty())
     }
 
     @Test
@@ -109,23 +112,35 @@ class IntelligenceTest {
         assertEquals(true, TamperingDetector(app).isAppTampering(AppContext("tamper")))
     }
 
+    /** Runs [block] off the main thread, as the SDK collects its signals (Play services' tasks answer on it). */
+    private fun <T> offMain(block: suspend () -> T): T {
+        val done = CompletableFuture.supplyAsync { runBlocking { block() } }
+        while (!done.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return done.get()
+    }
+
+    private fun signals(collector: DeviceParamsCollector, id: String) = offMain { collector.deviceParams(AppContext(id)).androidData }
+
     @Test
-    fun aTaiChiInstallerMakesTheDeviceHooking() = runBlocking {
+    fun aTaiChiInstallerMakesTheDeviceHooking() {
         val collector = DeviceParamsCollector(app)
-        assertEquals(false, collector.deviceParams(AppContext("hook")).androidData.isHooking)
+        assertEquals(false, signals(collector, "hook").isHooking)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "me.weishu.exp" })
-        assertEquals(true, collector.deviceParams(AppContext("hook")).androidData.isHooking)
+        assertEquals(true, signals(collector, "hook").isHooking)
     }
 
     @Test
-    fun theInstallReferrerIsAskedOnlyWhenTheConfigEnablesIt() = runBlocking {
+    fun theInstallReferrerIsAskedOnlyWhenTheConfigEnablesIt() {
         val collector = DeviceParamsCollector(app)
         val config = ConfigManager.config!!
-        assertEquals(null, collector.deviceParams(AppContext("utm")).androidData.utmParamsData)
+        assertEquals(null, signals(collector, "utm").utmParamsData)
         ConfigManager.config = config.copy(utmParamsEnabled = true)
         try {
             // No Play Store on the test device: the referrer client reports SERVICE_UNAVAILABLE.
-            assertEquals(ProfileSnapshot(2), collector.deviceParams(AppContext("utm")).androidData.utmParamsData)
+            assertEquals(ProfileSnapshot(2), signals(collector, "utm").utmParamsData)
         } finally {
             ConfigManager.config = config
         }
@@ -178,7 +193,7 @@ class IntelligenceTest {
             override fun onError(error: IntelligenceError) = Unit
         }
         val sent = { server.received["sendIngestion"]?.size ?: 0 }
-        runBlocking {
+        offMain {
             sync.sync(IntelligenceRequest(PushTrigger.CRON), listener, ingest = true, force = true)
             val first = sent()
             sync.sync(IntelligenceRequest(PushTrigger.CRON), listener, ingest = true, force = false)
