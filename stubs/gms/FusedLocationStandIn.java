@@ -1,7 +1,7 @@
 /*
  * Stands for Google Play services' fused location provider and location settings check (a service of the Play
  * services app, which the JVM host lacks): a FusedLocationProviderClient answering from the device's own
- * LocationManager (its last known fix and its updates, network provider first), and a SettingsClient that is
+ * LocationManager (its last known fix, its current fix and its updates, network provider first), and a SettingsClient that is
  * satisfied when a provider is on. Only the calls the app makes are answered; others fail with
  * UnsupportedOperationException.
  */
@@ -21,6 +21,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -39,6 +40,13 @@ public final class FusedLocationStandIn {
             new Class<?>[] {FusedLocationProviderClient.class}, (proxy, method, args) -> {
                 switch (method.getName() + (args == null ? 0 : args.length)) {
                     case "getLastLocation0": return Tasks.forResult(lastFix(manager));
+                    case "getCurrentLocation2": {
+                        String provider = enabledProvider(manager);
+                        if (provider == null) return Tasks.forResult(null);
+                        TaskCompletionSource<Location> fix = new TaskCompletionSource<>();
+                        manager.getCurrentLocation(provider, null, Runnable::run, fix::trySetResult);
+                        return fix.getTask();
+                    }
                     case "requestLocationUpdates3":
                         if (!(args[1] instanceof LocationCallback)) break;
                         LocationCallback callback = (LocationCallback) args[1];

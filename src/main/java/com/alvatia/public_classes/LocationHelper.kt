@@ -25,12 +25,12 @@ object LocationHelper {
     var fusedLocationClient: FusedLocationProviderClient? = null
 
     /**
-     * Requests a current location once; later calls do nothing.
+     * Requests a current location; calls while a request is pending do nothing.
      */
     @JvmStatic
     fun requestLocationUpdates(context: Context) {
         // The flag is set before the request, so a failed request still blocks later calls.
-        // Nothing here resets it.
+        // Only a successful answer (the listener below) resets it.
         if (locationRequested) return
         locationRequested = true
 
@@ -48,8 +48,13 @@ object LocationHelper {
         // Only success gets a listener, and it runs on the lazily created executor. A failure
         // leaves nothing cached.
         client.getCurrentLocation(locationRequest, null)
-            /* Not in the build: needs ConfigurableDispatcher (kept out) -- keeps the fix as the CURRENT location and clears locationRequested
+            /* Not in the build: needs ConfigurableDispatcher (kept out) -- its kind 3, the listener written out below
             .addOnSuccessListener(executor.value as ExecutorService, ConfigurableDispatcher(3)) */
+            .addOnSuccessListener(executor.value as ExecutorService) { location ->
+                // The fix replaces the kept one as the CURRENT location; the next call may ask again.
+                if (location != null) lastLocation = Pair(location, "CURRENT")
+                locationRequested = false
+            }
     }
 
     /**
@@ -63,7 +68,8 @@ object LocationHelper {
             val freshLocation = withTimeoutOrNull(timeoutMs) { LocationServices.getFusedLocationProviderClient(context.applicationContext).lastLocation.await() }
             // Store in memory only
             freshLocation?.let {
-                // Once stored, the location is returned on every later call, however old it is.
+                // Once stored, the location is returned on every later call until a current fix
+                // (requestLocationUpdates) replaces it.
                 lastLocation = Pair(it, "LAST_KNOWN")
                 it
             }

@@ -1,10 +1,14 @@
 package com.alvatia.public_classes
 
+import android.Manifest
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import com.alvatia.public_classes.common.IntelligenceError
 import com.alvatia.public_classes.common.IntelligenceListener
@@ -69,6 +73,26 @@ class IntelligenceTest {
         assertEquals(clean.deviceRiskScore!! + 40f, rooted.deviceRiskScore!!, 0f)
         val sent = server.received["fetchScore"]!!.last().getAsJsonObject("deviceParams").getAsJsonObject("a")
         assertTrue(sent.get("l").asBoolean)
+    }
+
+    @Test
+    fun aMockFixAfterARealOneIsReportedSpoofedAndARealOneAfterItIsNot() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = app.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setLocationEnabled(true)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // A fix set on the device is asked for at one request and reported from the next.
+        fun spoofedAfter(mock: Boolean): Boolean {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 12.9716; longitude = 77.5946; time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); isMock = mock
+            })
+            getIntelligence()
+            return (getIntelligence() as IntelligenceResponse).geoSpoofed!!
+        }
+        assertEquals(false, spoofedAfter(mock = false))
+        assertEquals(true, spoofedAfter(mock = true))
+        assertEquals(false, spoofedAfter(mock = false))
     }
 
     @Test

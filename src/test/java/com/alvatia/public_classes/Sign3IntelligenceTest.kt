@@ -98,6 +98,10 @@ class Sign3IntelligenceTest {
             // A fresh core on this test's application, as the process has one application.
             Sign3Intelligence.sdk = null
             IdentityManager.instance = null
+            // Nor a location client or fix kept from another test's device.
+            LocationHelper.fusedLocationClient = null
+            LocationHelper.lastLocation = null
+            LocationHelper.locationRequested = false
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
             val reported = LinkedBlockingQueue<Any>()
