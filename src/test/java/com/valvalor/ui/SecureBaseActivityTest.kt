@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
+import java.io.File
+import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 class SecureBaseActivityTest {
@@ -97,6 +99,24 @@ class SecureBaseActivityTest {
             assertEquals("Exit", alert.getButton(DialogInterface.BUTTON_POSITIVE).text)
         } finally {
             agent.interrupt()
+        }
+    }
+
+    @Test
+    fun aFridaInjectorPipeHeldByTheProcessShowsTheCriticalAlert() {
+        LenderJourneyDriver.validatedNetwork()
+        // Frida's injector talks to its agent over named pipes called linjector-*, held open in the app's process.
+        val pipe = File(System.getProperty("java.io.tmpdir"), "linjector-${System.nanoTime()}")
+        ProcessBuilder("mkfifo", pipe.path).start().waitFor()
+        val held = RandomAccessFile(pipe, "rw")
+        try {
+            Robolectric.buildActivity(Screen::class.java).setup()
+            LenderJourneyDriver.waitUntil { ShadowDialog.getLatestDialog() != null }
+            val alert = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.contains("Critical Alert"))
+        } finally {
+            held.close()
+            pipe.delete()
         }
     }
 
