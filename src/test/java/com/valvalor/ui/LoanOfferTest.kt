@@ -1,8 +1,11 @@
 package com.valvalor.ui
 
+import android.app.ActivityOptions
 import android.content.ComponentName
 import android.content.Intent
+import android.view.View
 import androidx.pdf.service.PdfDocumentServiceImpl
+import androidx.pdf.view.PdfView
 import androidx.pdf.viewer.fragment.PdfViewerFragment
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDisplayManager
 import stubs.lender.JourneyDriver
 import stubs.lender.LenderServer
 import java.io.File
@@ -58,7 +62,7 @@ class LoanOfferTest {
     }
 
     @Test
-    fun bothDocumentsOpenInThePdfScreen() {
+    fun bothDocumentsOpenInThePdfScreenWithTheirPages() {
         val (_, screen) = offer("9000000021")
         screen.binding.kfsButton.performClick()
         val kfs = nextPdf(screen)
@@ -71,9 +75,21 @@ class LoanOfferTest {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(PdfDocumentServiceImpl::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PdfDocumentServiceImpl::class.java), service.onBind(Intent()))
-        val viewer = Robolectric.buildActivity(PdfActivity::class.java, kfs).setup().get()
+        // A device shows the screen on a display and tells its window it is visible; Robolectric's activities have neither.
+        val onDisplay = ActivityOptions.makeBasic().setLaunchDisplayId(ShadowDisplayManager.addDisplay("")).toBundle()
+        val viewer = Robolectric.buildActivity(PdfActivity::class.java, kfs, onDisplay).setup().get()
+        viewer.window.decorView.viewRootImpl!!.dispatchAppVisibility(true)
         val fragment = viewer.supportFragmentManager.findFragmentById(R.id.pdfContainer) as PdfViewerFragment
         assertEquals(kfs.getStringExtra("pdf_path"), fragment.documentUri!!.path)
+        val pages = viewer.findViewById<PdfView>(R.id.pdfView)
+        val drawn = mutableSetOf<Int>()
+        pages.setOnBitmapUpdatedListener(object : PdfView.OnBitmapUpdatedListener {
+            override fun onBitmapFetched(pageNum: Int) { drawn += pageNum }
+            override fun onBitmapCleared(pageNum: Int) { drawn -= pageNum }
+        })
+        LenderJourneyDriver.waitUntil { 0 in drawn && pages.arePagesFullyRendered() }
+        assertEquals(View.VISIBLE, pages.visibility)
+        assertEquals(1, pages.pdfDocument!!.pageCount)
     }
 
     @Test
