@@ -142,7 +142,6 @@ class LoanAggrementCallback(
             when (response) {
                 is SuccessResult -> {
                     activity.loadingDialog.dismissDialog()
-                    /* Not in the build: needs CustomerStateResponse.responseCode (member missing) -- starts the resend countdown once the code is sent
                     val responseCode = (response.data as CustomerStateResponse).responseCode
 
                     // Only response code 0 restarts the resend timer and hides the resend view;
@@ -152,7 +151,6 @@ class LoanAggrementCallback(
                         activity.binding.resendView.visibility = View.INVISIBLE
 
                     }
-                    */
                 }
 
                 is ApiError -> {

@@ -7,7 +7,8 @@ import com.google.gson.annotations.SerializedName
  */
 data class CustomerStateResponse(
     @SerializedName("response") val response: CStateResponse? = null,
-    @SerializedName("responseMessage") val responseMessage: String? = null
+    @SerializedName("responseMessage") val responseMessage: String? = null,
+    @SerializedName("responseCode") val responseCode: Int? = null
 )
 
 data class CStateResponse(

@@ -1,8 +1,10 @@
 package com.valvalor.ui
 
 import android.content.Intent
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.widget.TextView
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.lender.JourneyDriver
+import java.time.Duration
 
 /** The agreement e-sign (documents-upload), the disbursal wait and the disbursed amount, against the lender replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +37,7 @@ class LoanAgreementTest {
     }
 
     @Test
-    fun agreementLetterOpensThenAWrongSigningCodeIsRefusedAndTheRightOneSignsWithThePublicIp() {
+    fun agreementLetterOpensTheCodeIsSentAgainAfterTheCountdownAWrongOneIsRefusedAndTheRightOneSignsWithThePublicIp() {
         val driver = customerAt("9000000041", "documents-upload")
         val data = driver.awaitInput().getAsJsonObject("module").getAsJsonObject("data")
         val screen = Robolectric.buildActivity(LoanAggrementActivity::class.java,
@@ -47,6 +50,13 @@ class LoanAgreementTest {
 
         screen.binding.btnGetCode.performClick()
         LenderJourneyDriver.waitUntil { !screen.loadingDialog.isDialogShowing() }
+        // A customer who lost the code asks again once the countdown has run out; the countdown starts over.
+        assertEquals(View.INVISIBLE, screen.binding.resendView.visibility)
+        assertEquals(View.GONE, screen.binding.tvResend.visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        assertEquals(View.VISIBLE, screen.binding.tvResend.visibility)
+        screen.binding.tvResend.performClick()
+        LenderJourneyDriver.waitUntil { !screen.binding.tvResend.isEnabled }
         screen.binding.checkboxConfirm.isChecked = true
         val code = server.codeFor(driver.phone, "esign")
         screen.binding.etOtp.setText(if (code == "000000") "111111" else "000000")
