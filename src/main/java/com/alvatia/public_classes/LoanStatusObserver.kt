@@ -112,7 +112,6 @@ class LoanStatusObserver(
                                             }
                                         }
                                     }?:"NA"
-                                    /* Not in the build: needs CommonStatementDetailsActivity, StringUtils3, viewLoanDocument (unwritten) -- the KFS, NOC, agreement and sanction letter links open the document viewer
                                     // The listener reads loanDetailsContent when clicked and does
                                     // nothing if kfsUrl is null.
                                     findViewById<LinearLayout>(R.id.linKFS)?.setOnClickListener() {
@@ -162,7 +161,6 @@ class LoanStatusObserver(
                                             }
                                         }
                                     }
-                                    */
                                 }
                             }
                         }

@@ -10,6 +10,7 @@ import com.alvatia.public_classes.OtpErrorDialog
 import com.alvatia.public_classes.PreferenceStore
 import com.valvalor.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.lender.ActiveLoanJourney
 import stubs.lender.LenderServer
+import java.io.File
 
 /** The profile, loan statement, communication preference and help screens against the lender stand-in, for a customer with a disbursed loan. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +73,7 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun statementListsTheLoanAndOpensItsDetails() {
+    fun statementListsTheLoanAndOpensItsDetailsAndDocuments() {
         val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
         val contactUs = LenderJourneyDriver.until { profile.customerIdCache }
         profile.binding.loanHistoryCard.cardView.performClick()
@@ -93,6 +95,21 @@ class ProfileScreensTest {
         })
         assertEquals(loanId, details.findViewById<TextView>(R.id.txtLoanId).text.toString())
         assertEquals("₹ 5000.0", details.findViewById<TextView>(R.id.txtLoanAmount).text.toString())
+
+        // Each document row opens its document: the loan's three from the lender's links in the PDF screen, the NOC page in the viewer.
+        for ((row, title, kind) in listOf(Triple(R.id.linKFS, R.string.kfs, "KEY FACT STATEMENT"),
+                Triple(R.id.linloanaggrement, R.string.loan_agreement, "LOAN AGREEMENT"), Triple(R.id.linSanctionletetr, R.string.loan_sanctionletter, "SANCTION LETTER"))) {
+            details.findViewById<View>(row).performClick()
+            val toPdf = LenderJourneyDriver.until { shadowOf(details).nextStartedActivity }
+            assertEquals(PdfActivity::class.java.name, toPdf.component!!.className)
+            assertEquals(details.getString(title), toPdf.getStringExtra("letter"))
+            val pdf = File(toPdf.getStringExtra("pdf_path")!!).readText(Charsets.ISO_8859_1)
+            assertTrue(pdf.startsWith("%PDF") && pdf.contains(kind) && pdf.contains(loanId))
+        }
+        details.findViewById<View>(R.id.linNoc).performClick()
+        val toNoc = shadowOf(details).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, toNoc.action)
+        assertEquals(server.baseUrl() + "web/loan-cancellation-noc", toNoc.dataString)
     }
 
     @Test
