@@ -146,6 +146,372 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
         viewModel.initiateOTPResponse.observe(this, ObserverAdapter(8, LoanAggrementCallback(this, 4)))
         viewModel.submitOTPResponse.observe(this, ObserverAdapter(8, LoanAggrementCallback(this, 2)))
         viewModel.initiateAggrementLetterResponse.observe(this, ObserverAdapter(8, LoanAggrementCallback(this, 0)))
+        /* Not in the build: needs Result.Success/Failure (the build's Result is the liveness answer), AppConstants, NavUtils, KYCOptionsActivity, EligibilityLoanActivity, HomeActivity, KYCActivity, AuthOptionsActivity, binding.btnSendOTP, viewModel.initiateDocumentSigning/sendOTP (exist nowhere) -- the screen's inline state, error, OTP and submit observers (LoanAggrementCallback kinds 3, 2, 4 and 2 handle these answers)
+        viewModel.getStateResponse.observe(this, { apiResponse ->
+
+            when {
+
+                apiResponse is Result.Success -> {
+                    loadingDialog.dismissDialog()
+
+                    binding.btnSendOTP.isEnabled = true
+
+
+
+                    if (apiResponse.data != null && apiResponse.code == 200) {
+
+                        var redirection = intent.getStringExtra(AppConstants.REDIRECT_SCREEN)
+                        val screenName = PreferenceStore(this).fetch(
+                            AppConstants.KYC_STATE, AppConstants.SCREEN_NAME
+                        )
+                        // KYC options opens only when both the intent extra and the stored KYC
+                        // screen name equal KYC_OPTIONS. In every other case nextAction decides
+                        // the destination.
+                        if (redirection == AppConstants.KYC_OPTIONS && screenName == AppConstants.KYC_OPTIONS
+                        ) {
+                            var bundle = Bundle().apply {
+                                // The step count is passed as the string "4", not as a number.
+                                putString(AppConstants.STEP_COUNT, "4")
+                            }
+                            NavUtils.redirect(
+                                this, KYCOptionsActivity::class.java,
+                                true, bundle
+                            )
+                        } else {
+                            when (apiResponse.data.nextAction) {
+                                AppConstants.CHECK_STATUS -> {
+
+                                    Snackbar.make(
+                                        binding.root, apiResponse.msg, Snackbar.LENGTH_SHORT
+                                    ).show()
+
+                                    // With no retry allowed, the redirect happens at once. With
+                                    // retry allowed, it waits SPLASH_SCREEN_TIMER so the snackbar
+                                    // stays readable first.
+                                    if (!apiResponse.data.allowRetry) {
+                                        NavUtils.redirect(
+                                            this,
+                                            EligibilityLoanActivity::class.java,
+                                            true
+                                        )
+                                    } else {
+                                        Handler(Looper.getMainLooper()).postDelayed({
+                                            NavUtils.redirect(
+                                                this, EligibilityLoanActivity::class.java, true
+                                            )
+                                        }, AppConstants.SPLASH_SCREEN_TIMER)
+                                    }
+
+                        }
+
+                                AppConstants.AUTH_WEB_VIEW -> NavUtils.openWebView(
+                                    this,
+                                    apiResponse.data.redirectURL,
+                                    AppConstants.REDIRECTION_LOAN_AGREEMENT
+                                )
+
+                                AppConstants.SIGN_LOAN_DOC -> viewModel.initiateDocumentSigning(
+                                    authToken
+                                )
+
+                                "contact" -> NavUtils.openSupport(
+                                    this, "", "",
+                                    AppConstants.LOAN_AGREEMENT
+                                )
+                                AppConstants.DIGI_CHECKOUT -> {
+                                    NavUtils.openWebView(
+                                        this,
+                                        apiResponse.data.redirectURL,
+                                        AppConstants.CHECKOUT_MODE,
+                                        AppConstants.REDIRECTION_LOAN_AGREEMENT
+                                    )
+                                }
+                                // The home screen opens 3000 ms after the success response.
+                                AppConstants.LMS_SUCCESS -> {
+                                    Handler(Looper.getMainLooper()).postDelayed({
+                                        NavUtils.redirect(
+                                            this, HomeActivity::class.java, true
+                                        )
+                                    }, 3000)
+                                }
+                                "UPI" -> {
+                                    NavUtils.redirect(
+                                        this, KYCActivity::class.java, true,
+                                    )
+                                }
+                                else -> NavUtils.redirect(
+                                    this, EligibilityLoanActivity::class.java, true
+                                )
+                            }
+                        }
+                    } else {
+                        Snackbar.make(
+                            binding.root, apiResponse.msg, Snackbar.LENGTH_SHORT
+                        ).show()
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            NavUtils.redirect(
+                                this, EligibilityLoanActivity::class.java, true
+                            )
+                        }, AppConstants.SPLASH_SCREEN_TIMER)
+                        // On a non-200 response the redirect is already scheduled, and confirm is
+                        // disabled in the meantime.
+                        binding.btnSendOTP.isEnabled = false
+
+                    }
+
+
+                }
+
+                apiResponse is Result.Failure -> {
+
+                    // A 401 goes straight to the auth options screen. Every other failure code
+                    // dismisses the dialog and shows the server message.
+                    if (apiResponse.code == 401) {
+                        NavUtils.redirect(
+                            this@LoanAggrementActivity, AuthOptionsActivity::class.java, true
+                        )
+
+                    } else {
+                        loadingDialog.dismissDialog()
+
+                        var message = apiResponse.msg
+                        // A null or empty server message is replaced by a generic text, so the
+                        // snackbar is never blank.
+                        if (message.isNullOrEmpty()) {
+                            Snackbar.make(
+                                binding.root, "Something went wrong", Snackbar.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            Snackbar.make(
+                                binding.root, message.toString(), Snackbar.LENGTH_SHORT
+                            ).show()
+                        }
+                        binding.btnSendOTP.isEnabled = false
+
+                    }
+
+                }
+
+            }
+        })
+
+        viewModel.updateErrorMessageResponse.observe(
+            this, { updateErrorMessageResponse ->
+
+                when {
+                    updateErrorMessageResponse is Result.Success -> {
+                        binding.btnSendOTP.isEnabled = true
+
+                        // The success message comes from the response data. A null message falls
+                        // back to a generic text.
+                        if (updateErrorMessageResponse.data != null && updateErrorMessageResponse.code == 200) {
+                            var updateLeadStageResponse = updateErrorMessageResponse.data
+                            loadingDialog.dismissDialog()
+
+                            updateLeadStageResponse.let {
+                                if (it.msg != null) {
+                                    Snackbar.make(
+                                        binding.root, it.msg, Snackbar.LENGTH_SHORT
+                                    ).show()
+                                } else {
+                                    Snackbar.make(
+                                        binding.root, "Something went wrong.", Snackbar.LENGTH_SHORT
+                                    ).show()
+                                }
+                            }
+                        } else if (updateErrorMessageResponse.code == 500) {
+                            binding.btnSendOTP.isEnabled = true
+                        }
+                    }
+
+                    updateErrorMessageResponse is Result.Failure -> {
+
+                        if (updateErrorMessageResponse.code == 401) {
+                            NavUtils.redirect(
+                                this@LoanAggrementActivity, AuthOptionsActivity::class.java, true
+                            )
+
+                        } else {
+                            loadingDialog.dismissDialog()
+
+                            var message = updateErrorMessageResponse.msg
+                            if (message.isNullOrEmpty()) {
+                                Snackbar.make(
+                                    binding.root, "Something went wrong", Snackbar.LENGTH_SHORT
+                                ).show()
+                            } else {
+                                Snackbar.make(
+                                    binding.root, message.toString(), Snackbar.LENGTH_SHORT
+                                ).show()
+                            }
+                            binding.btnSendOTP.isEnabled = true
+
+                        }
+
+                    }
+                }
+            })
+
+        viewModel.initiateOTPResponse.observe(
+            this, { apiResponse ->
+
+                when {
+
+                    apiResponse is Result.Success -> {
+                        loadingDialog.dismissDialog()
+
+                        binding.btnGetCode.isEnabled = true
+
+
+                        if (apiResponse.data != null && apiResponse.code == 200) {
+
+                            // The resend link stays disabled until the 60 s countdown in
+                            // startResendTimer finishes. The OTP is sent only after initiateOTP
+                            // comes back with code 200 and data.
+                            startResendTimer()
+                            binding.tvResend.isEnabled = false
+                            binding.tvTimer.visibility = View.VISIBLE
+                            binding.tvResend.visibility = View.GONE
+                            // After the OTP is sent, the same button acts as the confirm action,
+                            // so its label changes.
+                            binding.btnSendOTP.setText("Confirm")
+                            startResendTimer()
+
+                            viewModel.sendOTP(authToken)
+
+                        } else {
+                            Snackbar.make(
+                                binding.root, apiResponse.msg, Snackbar.LENGTH_SHORT
+                            ).show()
+                            Handler(Looper.getMainLooper()).postDelayed({
+                                NavUtils.redirect(
+                                    this, EligibilityLoanActivity::class.java, true
+                                )
+                            }, AppConstants.SPLASH_SCREEN_TIMER)
+                            binding.btnGetCode.isEnabled = false
+                        }
+                    }
+
+                    apiResponse is Result.Failure -> {
+
+                        if (apiResponse.code == 401) {
+                            NavUtils.redirect(
+                                this@LoanAggrementActivity, AuthOptionsActivity::class.java, true
+                            )
+
+                        } else {
+                            loadingDialog.dismissDialog()
+
+                            var message = apiResponse.msg
+                            if (message.isNullOrEmpty()) {
+                                Snackbar.make(
+                                    binding.root, "Something went wrong", Snackbar.LENGTH_SHORT
+                                ).show()
+                            } else {
+                                Snackbar.make(
+                                    binding.root, message.toString(), Snackbar.LENGTH_SHORT
+                                ).show()
+                            }
+
+                            binding.btnGetCode.isEnabled = false
+
+                        }
+
+                    }
+
+                }
+            })
+
+        viewModel.submitOTPResponse.observe(
+            this, { apiResponse ->
+
+                when {
+
+                    apiResponse is Result.Success -> {
+                        loadingDialog.dismissDialog()
+                        binding.btnSendOTP.isEnabled = true
+
+                        if (apiResponse.data != null && apiResponse.code == 200) {
+                            // Two delayed tasks are posted here: the redirect after
+                            // SPLASH_SCREEN_TIMER, and re-enabling resend and confirm after 5000
+                            // ms. Which runs first depends on SPLASH_SCREEN_TIMER.
+                            if (apiResponse.data.allowRetry) {
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    NavUtils.redirect(
+                                        this, EligibilityLoanActivity::class.java, true
+                                    )
+                                }, AppConstants.SPLASH_SCREEN_TIMER)
+
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    binding.tvResend.isEnabled = true
+                                    binding.btnSendOTP.isEnabled = true
+                                }, 5000)
+
+                            } else {
+                                Handler(Looper.getMainLooper()).postDelayed({
+                                    NavUtils.redirect(
+                                        this@LoanAggrementActivity,
+                                        EligibilityLoanActivity::class.java,
+                                        true
+                                    )
+                                }, AppConstants.SPLASH_SCREEN_TIMER)
+                            }
+
+
+                            // The response message is shown whether or not retry is allowed,
+                            // before either delayed task runs.
+                            Snackbar.make(
+                                binding.root, apiResponse.msg, Snackbar.LENGTH_SHORT
+                            ).show()
+
+
+                        } else {
+                            Snackbar.make(
+                                binding.root, apiResponse.msg, Snackbar.LENGTH_SHORT
+                            ).show()
+                            Handler(Looper.getMainLooper()).postDelayed({
+                                NavUtils.redirect(
+                                    this, EligibilityLoanActivity::class.java, true
+                                )
+                            }, AppConstants.SPLASH_SCREEN_TIMER)
+                            binding.btnSendOTP.isEnabled = false
+                            binding.btnGetCode.isEnabled = true
+
+                        }
+                    }
+
+                    apiResponse is Result.Failure -> {
+
+                        if (apiResponse.code == 401) {
+                            NavUtils.redirect(
+                                this@LoanAggrementActivity, AuthOptionsActivity::class.java, true
+                            )
+
+                        } else {
+                            loadingDialog.dismissDialog()
+
+                            var message = apiResponse.msg
+                            if (message.isNullOrEmpty()) {
+                                Snackbar.make(
+                                    binding.root, "Something went wrong", Snackbar.LENGTH_SHORT
+                                ).show()
+                            } else {
+                                Snackbar.make(
+                                    binding.root, message.toString(), Snackbar.LENGTH_SHORT
+                                ).show()
+                            }
+                            binding.btnGetCode.isEnabled = true
+
+                            binding.btnSendOTP.isEnabled = false
+
+
+                        }
+
+                    }
+
+                }
+            })
+        */
 
         binding.btnGetCode.text = resources.getString(R.string.get_code)
         binding.btnGetCode.setOnClickListener {
@@ -291,6 +657,11 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
             // This coroutine is tied to activityScope, which onDestroy cancels, so a pending
             // confirm stops with the screen.
             activityScope.launch(block = CoroutineBody(this@LoanAggrementActivity, otpEntered, null, 12) as suspend CoroutineScope.() -> Unit)
+            /* Not in the build: needs viewModel.onClickConfirm (exists nowhere; CoroutineBody 12 submits the code with the public IP) -- the confirm request
+            activityScope.launch {
+                viewModel.onClickConfirm(authToken, otpEntered)
+            }
+            */
         } else {
             var message = getResources().getString(R.string.no_internet_connection)
             Snackbar.make(
