@@ -267,7 +267,7 @@ class CallbackDispatcher2(
             // Builds one SELECT over workspec from up to four filters, each added only when its
             // list is non-empty, with bound arguments collected in placeholder order.
             25 -> {
-                /* Not in the build: needs ScriptRuntime, SdkSupportUtils (kept out); WorkManager internal (no public API) -- reads the work specs a WorkQuery selects
+                /* Not in the build: needs ScriptRuntime (kept out); WorkManager internal (no public API) -- reads the work specs a WorkQuery selects
                 val block = target as ScriptRuntime
                 val database = input as WorkDatabase
                 val mapper = WorkSpecInfo.infoMapper

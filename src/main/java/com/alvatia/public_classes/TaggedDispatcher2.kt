@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 /* Not in the build: needs RemoteListenableDelegatingWorker (work-multiprocess, not served) -- the remote worker start
 import androidx.work.multiprocess.RemoteListenableDelegatingWorker
 */
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.button.MaterialButton
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
@@ -58,6 +59,7 @@ EventSink,
 FutureMapper,
 */
 ObjectConstructor<Any?>,
+OnSuccessListener<Any?>,
 Deferred.DeferredHandler<Any?> /* Not in the build: needs ExecutionHandler, CallbackSink, CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallback (exist nowhere) -- the library callbacks' interfaces
 , ExecutionHandler, CallbackSink,
 CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallback */
@@ -464,7 +466,6 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
 
     // Kind 16 and all other kinds both invoke the payload as a LocationRequestHandler with the
     // result.
-    /* Not in the build: needs LocationRequestHandler (kept out) and its interface (exists nowhere) -- passes a location result on
     override fun onSuccess(result: Any?) {
         when (kind) {
             16 -> (payload as LocationRequestHandler).invoke(result)
@@ -474,5 +475,4 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
             }
         }
     }
-    */
 }
