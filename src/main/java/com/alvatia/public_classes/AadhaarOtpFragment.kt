@@ -344,12 +344,12 @@ class AadhaarOtpFragment : HiltBaseFragment() {
                             }
                         }
                         "PROCESSING" -> {
-                            // The flag allows at most one queued poll until cancelPendingCallback
-                            // clears it. post has no delay, so the callback runs on the next
-                            // looper pass.
+                            // The flag allows at most one queued poll until that poll runs or
+                            // cancelPendingCallback clears it. post has no delay, so the callback
+                            // runs on the next looper pass.
                             if (!retryPending) {
                                 retryPending = true
-                                pendingCallback = Runnable { viewModel.getState(xccAuthToken) }
+                                pendingCallback = Runnable { retryPending = false; viewModel.getState(xccAuthToken) }
                                 handler.post(pendingCallback!!)
                             }
                         }
