@@ -259,7 +259,7 @@ object ApiClient {
      * @param token The app log request.
      * @param intelligence The `Sign3Intelligence` instance.
      * @param attempt The current attempt count for retries.
-     * @return An `ApiResult` carrying an error; a completed upload also ends in the generic error result.
+     * @return An `ApiResult` indicating the success or failure of the operation.
      */
     suspend fun sendAppLog(
         appContext: AppContext,
@@ -305,7 +305,12 @@ object ApiClient {
                     message = "App Log failed: ${response.code()}"
                 )
             }
-            // A successful upload leaves no exception, so the generic result below is returned
+            // A successful upload returns a success result here
+            return ApiResult(
+                status = ResponseStatus.SUCCESS,
+                data = Unit,
+                message = null
+            )
         }.exceptionOrNull() ?: return ApiResult(
             status = ResponseStatus.ERROR,
             data = null,
