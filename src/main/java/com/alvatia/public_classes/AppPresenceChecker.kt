@@ -71,7 +71,7 @@ class AppPresenceChecker(private val context: Context) {
             }
 
             process.destroy()
-            if (packages.size == 0 && packages.size == 1) {
+            if (packages.size == 1) {
                 result = DetectionResult.SUSPICIOUS
             }
         } catch (e: Exception) {
