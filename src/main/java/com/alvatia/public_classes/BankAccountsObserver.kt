@@ -33,15 +33,15 @@ class BankAccountsObserver(
                         if (resp.responseCode == 0) {
                             // Header fields show the first account. A null or empty value shows
                             // "N/A".
-                            val bankName = resp.response?.get(0)?.bankName
+                            val bankName = resp.response?.firstOrNull()?.bankName
                             ((activity.binding.clBank as BankDetailsBinding).tvBankName as TextView).text =
                                 if (bankName?.isNotEmpty() == true) bankName else "N/A"
 
-                            val maskedIfsc = resp.response?.get(0)?.maskedIfsc
+                            val maskedIfsc = resp.response?.firstOrNull()?.maskedIfsc
                             ((activity.binding.clBank as BankDetailsBinding).tvIfsc as TextView).text =
                                 if (maskedIfsc?.isNotEmpty() == true) maskedIfsc else "N/A"
 
-                            val maskedAccountNumber = resp.response?.get(0)?.maskedAccountNumber
+                            val maskedAccountNumber = resp.response?.firstOrNull()?.maskedAccountNumber
                             ((activity.binding.clBank as BankDetailsBinding).tvAccountNumber as TextView).text =
                                 if (maskedAccountNumber?.isNotEmpty() == true) maskedAccountNumber else "N/A"
 
