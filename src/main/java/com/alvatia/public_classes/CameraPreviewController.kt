@@ -36,12 +36,12 @@ class CameraPreviewController(
     fun updatePreviewRotation(cameraSelector: CameraSelector, camera: ProcessCameraProvider) {
         // Requires context to be an Activity; any other Context throws ClassCastException.
         val displayRotation =
-            (context as Activity).windowManager.defaultDisplay.rotation
+            (context as Activity).windowManager.defaultDisplay.rotation * 90
         // Binds with no use cases just to obtain the Camera and its CameraInfo.
         val actualCamera = camera.bindToLifecycle(context as LifecycleOwner, cameraSelector)
 
         val sensor =
-            actualCamera.cameraInfo.getSensorRotationDegrees(1)
+            actualCamera.cameraInfo.getSensorRotationDegrees()
 
         // Adding 360 keeps the value non-negative before the modulo. Example: sensor 270 and
         // displayRotation 0 give 270.
