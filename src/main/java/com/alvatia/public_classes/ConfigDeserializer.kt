@@ -24,7 +24,7 @@ class ConfigDeserializer : JsonDeserializer<Any> {
 
         val behaviouralEnabled = jsonObject["behaviouralEnabled"]?.asBoolean ?: false
 
-        val cookie = jsonObject["cookie"]?.asString
+        val cookie = jsonObject["cookie"]?.takeIf { !it.isJsonNull }?.asString
 
         val updateCookie = jsonObject["updateCookie"]?.asBoolean ?: false
 
