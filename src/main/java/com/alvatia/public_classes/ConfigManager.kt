@@ -81,8 +81,10 @@ object ConfigManager {
                     flag = config != null
                 }
             }
-            if (flag)
+            if (flag) {
+                configDeferred.complete(Unit)
                 return
+            }
 
             if (hasKeyPair) {
                 // Any failure to decrypt or parse the stored copy falls through to the bundled
@@ -167,13 +169,13 @@ object ConfigManager {
 
     suspend fun fetchConfig(): Config? {
         val result = ApiClient.fetchConfig(0)
-        // On ERROR, the response data is still used even if it is null. Any status other than
-        // SUCCESS or ERROR uses the default config.
+        // On ERROR, the response data is used, or the current config when that data is null. Any
+        // status other than SUCCESS or ERROR uses the default config.
         val newConfig = when (result.status) {
             ResponseStatus.SUCCESS -> result.data as Config?
             ResponseStatus.ERROR -> {
                 SdkError("Api", "configApiFailed : ${result.message}")
-                result.data as Config?
+                result.data as Config? ?: config
             }
 
             else -> {
