@@ -20,9 +20,9 @@ class CrashReporter(context: ValvaLorApp) : Thread.UncaughtExceptionHandler {
             val userId = PreferenceStore(app, 6).getString("userId")
             Sentry.captureException(exception) { scope -> scope.user = User().apply { id = userId } }
         } catch (logException: Exception) {
-            // Reached only when reporting fails, and it passes on the reporting error rather than
-            // the original crash.
-            defaultHandler?.uncaughtException(thread, logException)
+            // Reporting failures are ignored so that the original crash still reaches the default
+            // handler below.
         }
+        defaultHandler?.uncaughtException(thread, exception)
     }
 }
