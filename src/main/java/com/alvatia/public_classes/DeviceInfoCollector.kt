@@ -92,8 +92,8 @@ class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH) + 1 // January is 0
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        // Calendar.HOUR runs 0 to 11, so the 0:00 check with no AM_PM test matches both midnight
-        // and noon. All fields use the default time zone.
+        // Calendar.HOUR runs 0 to 11, so the 0:00 check also tests AM_PM to match midnight only.
+        // All fields use the default time zone.
         val hour = calendar.get(Calendar.HOUR)
         val minute = calendar.get(Calendar.MINUTE)
         val amPm = calendar.get(Calendar.AM_PM)
@@ -101,11 +101,11 @@ class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
         // Check if the date is January 1 at 1:01 AM
         return (month == 1 && day == 1 && hour == 1 && minute == 1 && amPm == Calendar.AM)
                 ||
-                (month == 1 && day == 1 && hour == 0 && minute == 0) // defaults
+                (month == 1 && day == 1 && hour == 0 && minute == 0 && amPm == Calendar.AM) // defaults
                 ||
                 (month == 1 && day == 1 && hour == 5 && minute == 30 && amPm == Calendar.AM)
                 ||
-                (month == 12 && day == 31)
+                (month == 12 && day == 31 && year == 1969)
     }
 
     private fun findEarliestModified(file: File, depth: Int): Long {
@@ -176,9 +176,9 @@ class DeviceInfoCollector(val context: Context) : DeviceDataProvider {
         )
 
         // Add OBB, external cache and external files directories
-        rootDirs.addAll(context.obbDirs)
-        rootDirs.addAll(context.externalCacheDirs)
-        rootDirs.addAll(context.getExternalFilesDirs(null))
+        rootDirs.addAll(context.obbDirs.filterNotNull())
+        rootDirs.addAll(context.externalCacheDirs.filterNotNull())
+        rootDirs.addAll(context.getExternalFilesDirs(null).filterNotNull())
 
         // Missing or rejected roots yield Long.MAX_VALUE, so if every root is rejected the result
         // is -1 rather than Long.MAX_VALUE.
