@@ -26,12 +26,16 @@ class DeviceProbeCoroutine(private val scope: RootParamsCollector, private val c
             0 -> Settings.Global.getString(context.contentResolver, "transition_animation_scale")
             1 -> "${deviceInfoCollector.getWifiLinkSpeed()} Mbps"
             2 -> {
-                val inputStream = Runtime.getRuntime().exec("uname -s").inputStream
-                val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
-                // Only the first output line is kept. It is null if the command printed nothing.
-                val line = reader.readLine()
-                reader.close()
-                line
+                val process = Runtime.getRuntime().exec("uname -s")
+                try {
+                    val inputStream = process.inputStream
+                    val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8))
+                    // Only the first output line is kept. It is null if the command printed nothing.
+                    val line = reader.use { it.readLine() }
+                    line
+                } finally {
+                    process.destroy()
+                }
             }
             3 -> NfcAdapter.getDefaultAdapter(context) != null
             4 -> {
