@@ -35,10 +35,10 @@ class DeviceScanAggregator {
         var isSuspectedDevice = false
 
         // Any true flag marks the device as suspect. The list results are consulted only when all
-        // four flags are false, and both must then be non-null or the cast throws.
+        // four flags are false, and a null list counts as empty.
         if(suspectedRootResp == true || mockLocationEnabledResp == true || emulatorDetectionResp == true || suspectedHookResp == true) {
             isSuspectedDevice = true
-        }else if( (vpnDetectionResp as List<*>).isNotEmpty() || (suspectedCloackResp as List<*>).isNotEmpty()){
+        }else if( vpnDetectionResp?.isNotEmpty() == true || suspectedCloackResp?.isNotEmpty() == true){
             isSuspectedDevice = true
         }
 
