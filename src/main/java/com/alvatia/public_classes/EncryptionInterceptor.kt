@@ -2,6 +2,7 @@ package com.alvatia.public_classes
 
 import com.valvalor.models.EncryptedReqResDto
 import com.google.gson.Gson
+import java.io.IOException
 import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.MediaType
@@ -9,13 +10,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * OkHttp Interceptor that:
  * 1. Encrypts outgoing request bodies
  * 2. Decrypts incoming response bodies (checks if encrypted)
- * 3. Falls back to the plain body when encryption or decryption fails
+ * 3. Fails the call when encryption or decryption fails
  */
 class EncryptionInterceptor : Interceptor {
 
@@ -67,8 +69,8 @@ class EncryptionInterceptor : Interceptor {
                     originalRequest
                 }
             } catch (e: Exception) {
-                // Encryption failed - send request unencrypted as fallback
-                originalRequest
+                // Encryption failed - do not send the request
+                throw IOException("Request encryption failed", e)
             }
         } else {
             // Log why encryption wasn't applied (for debugging)
@@ -129,13 +131,16 @@ class EncryptionInterceptor : Interceptor {
                                 )
                                 .build()
                         }
-                    } catch (e: Exception) {
-                        // Decryption failed - pass the original body through as fallback
+                    } catch (e: JSONException) {
+                        // Body is not a JSON object - pass the original body through
                         response.newBuilder()
                             .body(
                                 responseString.toResponseBody(responseBody.contentType())
                             )
                             .build()
+                    } catch (e: Exception) {
+                        // Decryption failed - fail the call
+                        throw IOException("Response decryption failed", e)
                     }
                 }
             }
