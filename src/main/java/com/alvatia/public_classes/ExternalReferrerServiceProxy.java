@@ -37,7 +37,7 @@ public final class ExternalReferrerServiceProxy implements InstallReferrerServic
             // Rethrows any exception raised by the remote side.
             reply.readException();
         }
-        catch (RuntimeException e) {
+        catch (RuntimeException | RemoteException e) {
             // reply is recycled here only on failure. On success it is read below and recycled
             // after the read.
             reply.recycle();

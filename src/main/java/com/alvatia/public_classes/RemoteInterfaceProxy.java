@@ -34,7 +34,7 @@ public abstract class RemoteInterfaceProxy implements IInterface {
         try {
             this.binder.transact(i, parcel, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {
@@ -49,7 +49,7 @@ public abstract class RemoteInterfaceProxy implements IInterface {
             try {
                 this.binder.transact(i, parcel, reply, 0);
                 reply.readException();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | RemoteException e) {
                 reply.recycle();
                 throw e;
             } finally {
@@ -67,7 +67,7 @@ public abstract class RemoteInterfaceProxy implements IInterface {
             try {
                 this.binder.transact(i, parcel, reply, 0);
                 reply.readException();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | RemoteException e) {
                 reply.recycle();
                 throw e;
             } finally {
