@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionDelegateAdapter private constructor(
     private val which: Int,
-    private val function: ActionCallback
+    private val function: ActionCallback<Any?, *>
 ) : ValueObserver, FunctionAdapter {
 
     constructor(function: ActivityResultObserver) : this(0, function)
