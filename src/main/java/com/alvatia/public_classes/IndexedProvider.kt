@@ -110,11 +110,16 @@ class IndexedProvider(val index: Int) : ValueSupplier {
                     val host = baseUrl.toHttpUrlOrNull()?.host ?: ""
                     try {
                         val connection = URL("https://$host").openConnection() as HttpsURLConnection
-                        connection.connect()
-                        val publicKey = (connection.serverCertificates[0] as X509Certificate).publicKey.encoded
+                        val publicKey = try {
+                            connection.connect()
+                            (connection.serverCertificates[0] as X509Certificate).publicKey.encoded
+                        } finally {
+                            connection.disconnect()
+                        }
                         certificatePinner = CertificatePinner.Builder().add(host, "sha256/" + Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(publicKey), 2)).build()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        throw e
                     }
                 }
                 if (certificatePinner != null) {
