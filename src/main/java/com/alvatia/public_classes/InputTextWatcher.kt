@@ -35,9 +35,9 @@ class InputTextWatcher(val activity: ActivityAccountAggregator) : TextWatcher {
     private var oldLength: Int = 0
 
     private fun beforeChange(start: Int, count: Int, after: Int) {
-        // The value stored is the whole text length before the edit; afterChange compares the new
-        // length with it.
-        oldLength = after
+        // The value stored is the text length before the edit minus the replaced part; afterChange
+        // compares the new length with it.
+        oldLength = after - count
     }
 
     private fun onChange(start: Int, before: Int, count: Int, text: String) {
@@ -59,9 +59,9 @@ class InputTextWatcher(val activity: ActivityAccountAggregator) : TextWatcher {
             if (textWithoutHighlight.isNotEmpty()) View.VISIBLE else View.GONE
 
         if (!textWithoutHighlight.isBlank()) {
-            // Suggest only when the text did not get shorter, so deleting a character is not
+            // Suggest only when the edit inserted characters, so deleting a character is not
             // undone by adding the completion back.
-            if (originalText.length >= oldLength) {
+            if (originalText.length > oldLength) {
                 val suggestedBank = activity.allBanks.find { bank ->
                     bank.name?.startsWith(textWithoutHighlight, ignoreCase = true) == true
                 }
