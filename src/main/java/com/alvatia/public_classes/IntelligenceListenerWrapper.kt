@@ -41,9 +41,9 @@ class IntelligenceListenerWrapper private constructor(
         when (kind) {
             0 -> {
                 val seal = response.integritySeal
-                // If a seal is present but fails verification, the listener is not called and the
-                // states are set instead. Without a seal the response is forwarded unchecked.
-                if (seal != null && !response.verifyIntegrity()) {
+                // If a seal is missing or fails verification, the listener is not called and the
+                // states are set instead.
+                if (seal == null || !response.verifyIntegrity()) {
                     IdentityManager.errorState.value = true
                     ConfigManager.flagFlow.value = true
                     RootDetector.enabledState.value = true
