@@ -3,12 +3,14 @@ package com.alvatia.public_classes
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.public_classes.common.EventMetric
 import com.alvatia.intelligence.network.ResponseStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Sends one behavioural payload per run; failures are recorded as metrics and never rethrown.
+ * Sends one behavioural payload per run; failures other than cancellation are recorded as metrics
+ * and never rethrown.
  */
 internal class BehaviouralCaptureCoroutine(
     private val initialSession: SerialLoader?,
@@ -151,6 +153,7 @@ internal class BehaviouralCaptureCoroutine(
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             val timeTaken = System.currentTimeMillis() - startEventTime
             EventMetric(
                 timeTaken,

@@ -6,6 +6,7 @@ import com.alvatia.public_classes.ConfigFactory.createConfig
 import com.alvatia.public_classes.common.EventMetric
 import com.alvatia.public_classes.common.IntelligenceListener
 import com.alvatia.public_classes.common.IntelligenceResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -21,15 +22,15 @@ internal class IntelligenceSync(
 ): ArrayBounds() {
 
     /**
-     * Never throws: every failure inside the try is caught and the current stored response is
-     * returned.
+     * Never throws except on cancellation: every other failure inside the try is caught and the
+     * current stored response is returned.
      */
     suspend fun updateConfig(request: IntelligenceRequest, ingest: Boolean, force: Boolean): ActionHandlerResponse {
         val requestContext = AppContext(UUID.randomUUID().toString())
         val startTime = System.currentTimeMillis()
 
-        // The catch takes any Throwable, including the "not initialized" exception thrown below,
-        // so nothing escapes this method.
+        // The catch takes any Throwable, including the "not initialized" exception thrown below;
+        // only cancellation escapes this method.
         try {
             // Waits once for 1000 ms to give initialization time to finish; if it still has not
             // finished, the call fails.
@@ -131,6 +132,7 @@ internal class IntelligenceSync(
                 }
             }
         }catch (e : Throwable){
+            if (e is CancellationException) throw e
             val msg = e.message.toString()
             val endTime = System.currentTimeMillis()
             val metric = EventMetric(
