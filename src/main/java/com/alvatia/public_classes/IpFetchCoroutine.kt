@@ -17,10 +17,8 @@ suspend fun fetchIp(config: IpRequestConfig): String? {
         "ipify" -> {
             val pub = client.create(IpPlainService::class.java)
             val response = pub.getIp()
-            // This branch always fails once the call returns:
-            // NullPointerException for a null response, else ClassCastException
-            response!!.javaClass
-            throw ClassCastException()
+            // The address is the answer's "ip"; a null response yields null.
+            response?.get("ip")
         }
         "checkip" -> {
             val pub = client.create(IpCheckService::class.java)
