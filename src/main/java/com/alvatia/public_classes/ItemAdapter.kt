@@ -69,6 +69,7 @@ class ItemAdapter(private val items: List<*>,
                 viewHolder.amountView.text = model?.amount
 
                 val status = model?.status
+                tvStatus.visibility = View.VISIBLE
                 // Each known status styles the chip and returns. Any other value, including null,
                 // hides the chip.
                 when (status) {
