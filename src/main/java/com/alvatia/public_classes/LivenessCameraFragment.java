@@ -284,6 +284,16 @@ public final class LivenessCameraFragment extends Fragment implements /* Not in 
             this.countDownTimer.cancel();
         }
 
+        try {
+            if(this.getActivity() != null) {
+                Window window = this.getActivity().getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                attributes.screenBrightness = this.savedBrightness;
+                window.setAttributes(attributes);
+            }
+        } catch (Exception ignored) {
+        }
+
         super.onPause();
     }
 
@@ -301,6 +311,7 @@ public final class LivenessCameraFragment extends Fragment implements /* Not in 
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 // Window brightness is 0.8 of full while the fragment is resumed; failures are
                 // ignored.
+                this.savedBrightness = attributes.screenBrightness;
                 attributes.screenBrightness = 0.8F;
                 window.setAttributes(attributes);
             }
