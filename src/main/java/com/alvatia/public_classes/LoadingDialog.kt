@@ -526,9 +526,9 @@ class LoadingDialog : StepCallbacks /* Not in the build: needs ResultCallback (k
                 }
             }
 
-            // After the loop, size is below any positive pageSize, so this adds one only when
-            // pageSize is zero or less. With pageSize 0 the result is rangeSize + 1.
-            if (size + 1 > pageSize) {
+            // After the loop, size holds the items of a last partial page, which adds one page;
+            // one is also added when pageSize is zero or less. With pageSize 0 the result is rangeSize + 1.
+            if (size > 0 || size + 1 > pageSize) {
                 return totalPages + 1
             }
 
