@@ -29,8 +29,8 @@ object LocationHelper {
      */
     @JvmStatic
     fun requestLocationUpdates(context: Context) {
-        // The flag is set before the request, so a failed request still blocks later calls.
-        // Only a successful answer (the listener below) resets it.
+        // The flag is set before the request, so calls made while it is pending do nothing.
+        // The listeners below reset it when the request succeeds or fails.
         if (locationRequested) return
         locationRequested = true
 
@@ -45,7 +45,7 @@ object LocationHelper {
             .setMaxUpdateAgeMillis(10_000L)
             .build()
 
-        // Only success gets a listener, and it runs on the lazily created executor. A failure
+        // Success and failure each get a listener, and both run on the lazily created executor. A failure
         // leaves nothing cached.
         client.getCurrentLocation(locationRequest, null)
             /* Not in the build: needs ConfigurableDispatcher (kept out) -- its kind 3, the listener written out below
@@ -53,6 +53,9 @@ object LocationHelper {
             .addOnSuccessListener(executor.value as ExecutorService) { location ->
                 // The fix replaces the kept one as the CURRENT location; the next call may ask again.
                 if (location != null) lastLocation = Pair(location, "CURRENT")
+                locationRequested = false
+            }
+            .addOnFailureListener(executor.value as ExecutorService) {
                 locationRequested = false
             }
     }
