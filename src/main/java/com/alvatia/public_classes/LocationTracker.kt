@@ -191,8 +191,10 @@ class LocationTracker {
                     setMaxUpdateDelayMillis(10000)
                 }.build()
 
-            // Each call replaces the stored callback. stopLocationUpdates only unregisters the
-            // most recent one.
+            // Each call unregisters the previous callback before replacing it, so
+            // stopLocationUpdates unregisters the only registered one.
+            if (locationCallback != null)
+                (fusedClient as FusedLocationProviderClient).removeLocationUpdates(locationCallback as LocationUpdateCallback)
             locationCallback = LocationUpdateCallback(this)
             // Request location updates
             (fusedClient as FusedLocationProviderClient).requestLocationUpdates(
