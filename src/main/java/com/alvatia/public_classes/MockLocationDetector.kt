@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.os.Build
 import androidx.core.content.ContextCompat
+import kotlin.coroutines.cancellation.CancellationException
 import com.alvatia.intelligence.analytics.event.SdkError
 
 class MockLocationDetector(val context: Context) {
@@ -55,6 +56,7 @@ class MockLocationDetector(val context: Context) {
                 return MockLocationResponse(mockViaObject, mockB, mockA)
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             val event = SdkError("MockLocation", "isMockLocation : ${t.message}", context = c.context)
             if (IdentityManager.instance != null) {
                 // nothing further is reported here
