@@ -24,7 +24,8 @@ public final class NetworkConnectivityChecker {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Network[] networks = cm.getAllNetworks();
         for (Network network: networks) {
-            if (cm.getNetworkInfo(network).getState().equals(NetworkInfo.State.CONNECTED)) return true;
+            NetworkInfo info = cm.getNetworkInfo(network);
+            if (info != null && info.getState().equals(NetworkInfo.State.CONNECTED)) return true;
         }
         return false;
     }
