@@ -24,6 +24,6 @@ class NetworkMeteredConstraint(tracker: ConstraintTracker) :
     override fun isConstrained(value: Any?): Boolean {
         // value must be a NetworkState, otherwise a ClassCastException is thrown.
         val state = value as NetworkState
-        return !state.isConnected || !state.isValidated || state.isMetered
+        return !state.isConnected || !state.isValidated || !state.isMetered
     }
 }
