@@ -18,7 +18,7 @@ public final class OrderedMetadataTable extends MetadataDispatcher {
         this.primary = primary;
         this.secondary = secondary;
 
-        int count = secondary.size();
+        int count = primary.size() + secondary.size();
         // Capped at 28 so the highest repeat bit, i + 4 for i = 27, is bit 31 and stays inside an
         // int.
         if (count > 28) {
