@@ -10,6 +10,8 @@ import com.valvalor.ui.OTPActivity
 import com.google.gson.Gson
 
 class OtpClickListener(val activity: OTPActivity, val kind: Int) : View.OnClickListener {
+    private val resendObserver by lazy { ObserverAdapter(24, OtpResultHandler(activity, 4)) }
+
     override fun onClick(v: View?) {
         // kind 0 resends the OTP, kind 1 submits it, and any other value closes the activity.
         when (kind) {
@@ -33,8 +35,8 @@ class OtpClickListener(val activity: OTPActivity, val kind: Int) : View.OnClickL
                 // Written as == true so that a null result counts as offline.
                 if (isConnected == true) {
                     activity.getViewModel().resendOTP((model))
-                    // Each resend click adds another observer to resendOtpResponse.
-                    activity.getViewModel().resendOtpResponse.observe(activity, ObserverAdapter(24, OtpResultHandler(activity, 4)))
+                    // The same observer instance is reused, so repeated clicks register it only once.
+                    activity.getViewModel().resendOtpResponse.observe(activity, resendObserver)
                 } else activity.showMessage("No Internet Connection!")
             }
             1 -> {
@@ -48,7 +50,7 @@ class OtpClickListener(val activity: OTPActivity, val kind: Int) : View.OnClickL
                 // whose length of 3 fails a code length of 4.
                 if (otp.length == activity.codeLength) {
                     // Turned off before the network check so a second tap cannot submit twice. The
-                    // else branch turns it back on for incomplete input.
+                    // else branches turn it back on for no network or incomplete input.
                     activity.binding.submitButton.isEnabled = false
                     val cond = Context.CONNECTIVITY_SERVICE
                     val conMngr =
@@ -83,7 +85,10 @@ class OtpClickListener(val activity: OTPActivity, val kind: Int) : View.OnClickL
                         )
                         activity.getViewModel().sendOTP(model)
                     }
-                    else activity.showMessage(activity.resources.getString(com.valvalor.R.string.no_internet_connection))
+                    else {
+                        activity.binding.submitButton.isEnabled = true
+                        activity.showMessage(activity.resources.getString(com.valvalor.R.string.no_internet_connection))
+                    }
                 } else {
                     activity.binding.submitButton.isEnabled = true
                     activity.showMessage("Please enter complete OTP")
