@@ -132,6 +132,8 @@ class PdfPageRenderer2(
                                     tile.bitmap = pageHandle.renderTile(tile.bounds, scale)
                                 }
                                 requests[tile.index] = JobCancellable(l)
+                            } else {
+                                oldRequest?.cancel()
                             }
                         }
                         // The old reduced-page job is cancelled before its replacement starts.
@@ -141,9 +143,9 @@ class PdfPageRenderer2(
                         val fallbackHandle = JobCancellable(this.backgroundScope.launch {
                             setter.invoke(pageHandle.renderPage(size))
                         })
-                        // With no visible tile, the previous task and scale are kept.
+                        // With no visible tile, the previous scale is kept.
+                        this.renderTask = TileRequestGroup(requests, fallbackHandle)
                         if (requests.isNotEmpty()) {
-                            this.renderTask = TileRequestGroup(requests, fallbackHandle)
                             this.lastScale = scale
                         }
                     }
