@@ -65,10 +65,10 @@ open class ProfileInstallerHelper(val variant: Int) : ObjectFactory, ErrorHandle
 
     override fun provideSummary(source: Preference): CharSequence? {
         val listPref: Preference = source as ListPreference
-        return if (TextUtils.isEmpty(null)) {
+        return if (TextUtils.isEmpty(source.entry)) {
             listPref.Q.getString(R.string.not_set)
         } else {
-            null
+            source.entry
         }
     }
 
