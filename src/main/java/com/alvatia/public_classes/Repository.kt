@@ -24,6 +24,7 @@ import com.valvalor.models.UpdatePANRequest
 import org.json.JSONObject
 import retrofit2.Response
 import java.util.TreeMap
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The ViewModels' one way to the lender: every call answers SuccessResult (body and response
@@ -44,6 +45,8 @@ class Repository(private val apiClient: ApiClient) {
             val message = runCatching { JSONObject(errorBody ?: "").run { optString("responseMessage").ifBlank { optString("message") } } }.getOrNull()
             ApiError(if (message.isNullOrBlank()) "Error ${response.code()}" else message, errorBody, response.code())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiError(e.message ?: "Something went wrong")
     }
