@@ -14,7 +14,7 @@ class ResponseDeserializer : JsonDeserializer<IngestionResponse> {
         val jsonObject = json.asJsonObject
         val deviceId = jsonObject["a"]?.takeUnless { it.isJsonNull }?.asString
         val extras = jsonObject["b"]?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()
-            ?.filter { it.value.isJsonPrimitive }
+            ?.filter { it.value.isJsonPrimitive && it.value.asJsonPrimitive.isString }
             ?.associateTo(mutableMapOf()) { it.key to it.value.asString }
         return IngestionResponse(deviceId, extras)
     }
