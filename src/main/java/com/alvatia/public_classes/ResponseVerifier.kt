@@ -60,8 +60,8 @@ class ResponseVerifier(
     /**
      * Checks run top to bottom and stop at the first mismatch, so only one failure block ever runs
      * for a call. When every check passes, the method returns without touching any state, so
-     * callers see "no update" as success. A null in any field read with !! throws
-     * NullPointerException out of this method before any state is updated.
+     * callers see "no update" as success. A missing required block (IP details, SIM info, GPS,
+     * analytics, rules or rule action) counts as a mismatch.
      */
     override fun onSuccess(response: IntelligenceResponse) {
         // identity fields
@@ -376,8 +376,8 @@ class ResponseVerifier(
         // IP DETAILS
         // ----------------------------------------------------------------------------------------
 
-        val ipDetails = response.ipDetails!!
-        // The ipDetails!! just above throws when the response has no IP details, so the textual
+        val ipDetails = response.ipDetails ?: return markFailure()
+        // The elvis just above fails the check when the response has no IP details, so the textual
         // fields below are only reached when the block exists. Each one must equal the constructor
         // value exactly, and a null field fails.
         if (ipDetails.asn != asn) {
@@ -457,9 +457,9 @@ class ResponseVerifier(
             VpnDetector.vpnState.value = true
             return
         }
-        // If simInfo is null, the safe call yields null and the !! throws. An empty simIds list
-        // passes straight through the loop below.
-        val s = response.simInfo?.simIds!!
+        // If simInfo is null, the safe call yields null and the elvis fails the check. An empty
+        // simIds list passes straight through the loop below.
+        val s = response.simInfo?.simIds ?: return markFailure()
 
         if (s.size != s.size) {
             IdentityManager.errorState.value = true
@@ -525,8 +525,8 @@ class ResponseVerifier(
 
 ////// gps
 
-        if (response.gpsLocation!!.latitude != latitude) {
-            // The !! on gpsLocation just above throws when there is no GPS block. The GPS
+        if ((response.gpsLocation ?: return markFailure()).latitude != latitude) {
+            // The elvis on gpsLocation just above fails the check when there is no GPS block. The GPS
             // coordinates are compared as Strings with the constructor values, unlike the Float IP
             // coordinates. So "12.50" and "12.5" do not match.
             IdentityManager.errorState.value = true
@@ -637,10 +637,10 @@ class ResponseVerifier(
         // AFFINITY + ADDITIONAL DATA + RULES
         // ----------------------------------------------------------------------------------------
 
-        if (response.appAnalytics!!.affinity != mapOf(affinityKey to 100f)) {
+        if ((response.appAnalytics ?: return markFailure()).affinity != mapOf(affinityKey to 100f)) {
             // The affinity map must hold exactly one entry, affinityKey to 100f. An extra key or a
-            // different score fails, while map equality ignores entry order. The !! on
-            // appAnalytics throws when it is absent.
+            // different score fails, while map equality ignores entry order. A missing
+            // appAnalytics fails the check.
             IdentityManager.errorState.value = true
             RootDetector.enabledState.value = true
             ConfigManager.flagFlow.value = true
@@ -665,7 +665,7 @@ class ResponseVerifier(
 
         // The rules map must be exactly the single pair rulesKey to ruleKey. Here rulesKey is the
         // map key and ruleKey is its value.
-        if (response.appliedRules!!.rules != mapOf(rulesKey to ruleKey)) {
+        if ((response.appliedRules ?: return markFailure()).rules != mapOf(rulesKey to ruleKey)) {
             IdentityManager.errorState.value = true
             RootDetector.enabledState.value = true
             ConfigManager.flagFlow.value = true
@@ -690,8 +690,8 @@ class ResponseVerifier(
         // RuleAction
         // ----------------------------------------------------------------------------------------
 
-        if (response.ruleAction!!.action != expectedAction) {
-            // The !! on ruleAction just above throws when it is absent. All four rule-action
+        if ((response.ruleAction ?: return markFailure()).action != expectedAction) {
+            // The elvis on ruleAction just above fails the check when it is absent. All four rule-action
             // fields are compared by exact string equality with the expected* constructor values.
             IdentityManager.errorState.value = true
             RootDetector.enabledState.value = true
@@ -744,5 +744,14 @@ class ResponseVerifier(
         DebuggerFlag.state.value = true
         VpnDetector.vpnState.value = true
 
+    }
+
+    private fun markFailure() {
+        IdentityManager.errorState.value = true
+        RootDetector.enabledState.value = true
+        ConfigManager.flagFlow.value = true
+        EmulatorFlag.state.value = false
+        DebuggerFlag.state.value = true
+        VpnDetector.vpnState.value = true
     }
 }

@@ -32,8 +32,8 @@ class RiskVerdictListener(
     /**
      * The checks run in a fixed order and each failure returns at once, so later checks never run.
      * Because every failure writes identical flag values, the flags cannot show which check
-     * failed. A null in a field reached through !! throws NullPointerException instead of setting
-     * the flags.
+     * failed. A missing required block (IP details, SIM ids, GPS, analytics, rules or rule action)
+     * counts as a failed check.
      */
     override fun onSuccess(response: IntelligenceResponse) {
         // Ids are compared with String equality, which is exact and case-sensitive. A null
@@ -329,10 +329,10 @@ class RiskVerdictListener(
             VpnDetector.vpnState.value = true
             return
         }
-        // ipDetails must be present. !! throws when it is null, before any field is compared. The
+        // ipDetails must be present; a null one fails the check before any field is compared. The
         // returns inside this block leave onSuccess itself, not just the lambda, because let is
         // inline.
-        response.ipDetails!!.let {
+        (response.ipDetails ?: return markFailure()).let {
             // asn, city, country, isp and region are compared with exact, case-sensitive String
             // equality. A null value in the response fails against the non-null expected value.
             if (it.asn != expectedAsn) {
@@ -409,9 +409,9 @@ class RiskVerdictListener(
                 return
             }
         }
-        // Throws NullPointerException if simInfo is null, and also if simIds is null, because "?."
-        // yields null and "!!" then throws.
-        var asimSize=response.simInfo?.simIds!!
+        // Fails the check if simInfo is null, and also if simIds is null, because "?." yields null
+        // and the elvis then fails it.
+        var asimSize=response.simInfo?.simIds ?: return markFailure()
         if (asimSize.size != asimSize.size) {
             IdentityManager.errorState.value = true
             ConfigManager.flagFlow.value = true
@@ -471,8 +471,8 @@ class RiskVerdictListener(
                return
            }
         }
-        // gpsLocation must be present. !! throws when it is null.
-        val gpsLocation = response.gpsLocation!!
+        // gpsLocation must be present; a null one fails the check.
+        val gpsLocation = response.gpsLocation ?: return markFailure()
        // The block runs only when latitude is non-null. A null latitude skips this step.
        gpsLocation.latitude?.let {
            if(it!=gpsLocation.latitude){
@@ -585,8 +585,8 @@ class RiskVerdictListener(
             return
         }
 
-        // appAnalytics must be present. !! throws when it is null.
-        response.appAnalytics!!.let {
+        // appAnalytics must be present; a null one fails the check.
+        (response.appAnalytics ?: return markFailure()).let {
             if(it.affinity!=it.affinity){
                 IdentityManager.errorState.value = true
                 ConfigManager.flagFlow.value = true
@@ -597,8 +597,8 @@ class RiskVerdictListener(
                 return
             }
         }
-        // appliedRules must be present. !! throws when it is null.
-        response.appliedRules!!.let {
+        // appliedRules must be present; a null one fails the check.
+        (response.appliedRules ?: return markFailure()).let {
             if(it.rules!=it.rules){
                 IdentityManager.errorState.value = true
                 ConfigManager.flagFlow.value = true
@@ -619,9 +619,9 @@ class RiskVerdictListener(
                 return
             }
         }
-        // ruleAction must be present. !! throws when it is null. This is the last step, so
+        // ruleAction must be present; a null one fails the check. This is the last step, so
         // returning from the method afterwards leaves all six flags as they were.
-        response.ruleAction!!.let {
+        (response.ruleAction ?: return markFailure()).let {
             if(it.action!=it.action){
                 IdentityManager.errorState.value = true
                 ConfigManager.flagFlow.value = true
@@ -672,6 +672,15 @@ class RiskVerdictListener(
         RootDetector.enabledState.value = true
         // emulatorState is set to false here, unlike the other five flags, which are set to true.
         // The same pattern appears in every failure branch.
+        EmulatorFlag.state.value = false
+        DebuggerFlag.state.value = true
+        VpnDetector.vpnState.value = true
+    }
+
+    private fun markFailure() {
+        IdentityManager.errorState.value = true
+        ConfigManager.flagFlow.value = true
+        RootDetector.enabledState.value = true
         EmulatorFlag.state.value = false
         DebuggerFlag.state.value = true
         VpnDetector.vpnState.value = true
