@@ -191,8 +191,12 @@ class ApkScanner : ModelLoaderFactory<Int, AssetFileDescriptor> {
             // An unset property and a failed exec both give an empty string, so callers cannot
             // tell them apart.
             return try {
-                Runtime.getRuntime().exec("getprop $s").inputStream
-                    .bufferedReader().readText().trim()
+                val process = Runtime.getRuntime().exec("getprop $s")
+                try {
+                    process.inputStream.bufferedReader().use { it.readText() }.trim()
+                } finally {
+                    process.destroy()
+                }
             } catch (e: Exception) {
                 ""
             }

@@ -12,10 +12,15 @@ object PropertyStore {
 
     fun loadProperties() {
         val loaded = Properties()
-        Runtime.getRuntime().exec("getprop").inputStream.bufferedReader().useLines { lines ->
-            lines.forEach { line ->
-                Regex("""^\[(.*)]: \[(.*)]$""").find(line)?.let { loaded[it.groupValues[1]] = it.groupValues[2] }
+        val process = Runtime.getRuntime().exec("getprop")
+        try {
+            process.inputStream.bufferedReader().useLines { lines ->
+                lines.forEach { line ->
+                    Regex("""^\[(.*)]: \[(.*)]$""").find(line)?.let { loaded[it.groupValues[1]] = it.groupValues[2] }
+                }
             }
+        } finally {
+            process.destroy()
         }
         properties = loaded
     }

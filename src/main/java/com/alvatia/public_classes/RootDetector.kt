@@ -34,7 +34,7 @@ class RootDetector(val context: Context) {
                 val exec = Runtime.getRuntime().exec("mount")
                 val `is` = exec?.inputStream
                 if (`is` != null) {
-                    val s = Scanner(`is`).useDelimiter("\\A").next()
+                    val s = try { Scanner(`is`).useDelimiter("\\A").use { it.next() } } finally { exec.destroy() }
                     // One entry per line; empty output makes next() throw NoSuchElementException,
                     // which is caught, so null is returned.
                     return s.split("\n")
@@ -58,7 +58,7 @@ class RootDetector(val context: Context) {
                 val exec = Runtime.getRuntime().exec("getprop")
                 val `is` = exec?.inputStream
                 if (`is` != null) {
-                    val s = Scanner(`is`).useDelimiter("\\A").next()
+                    val s = try { Scanner(`is`).useDelimiter("\\A").use { it.next() } } finally { exec.destroy() }
                     return s.split("\n")
                 }
             } catch (e: Exception) {
