@@ -173,8 +173,13 @@ abstract class SdkSupportUtils {
          */
         fun isFridaRunning(): Boolean {
             try {
-                val processes = cachedProcessList ?: Runtime.getRuntime().exec("ps")
-                .inputStream.bufferedReader().use { it.lineSequence().toList() }
+                val processes = cachedProcessList ?: Runtime.getRuntime().exec("ps").let { process ->
+                    try {
+                        process.inputStream.bufferedReader().use { it.lineSequence().toList() }
+                    } finally {
+                        process.destroy()
+                    }
+                }
 
                 return processes.any { it.contains("frida") }
             } catch (e: Exception) {
