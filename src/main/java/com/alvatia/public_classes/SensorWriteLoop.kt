@@ -36,6 +36,7 @@ class SensorWriteLoop(private val context: Context?) : SensorEventListener {
     private val lastValues = Pair(settings?.sessionData?.copy(), settings?.sessionData?.copy())
 
     private var currentSession = lastValues.first
+    private val sessionLock = Any()
 
     // last received timestamps, keyed by sensor name
     private val lastTimestamps = mutableMapOf(
@@ -95,7 +96,7 @@ class SensorWriteLoop(private val context: Context?) : SensorEventListener {
             // example, 5_000_000_000 ns becomes 5000.
             val timestamp = event.timestamp / 1_000_000L
             // Matching is by Sensor identity, so events from other sensors are dropped.
-            when (event.sensor) {
+            synchronized(sessionLock) { when (event.sensor) {
                 accelerometer -> {
                     currentSession?.accelerometerData?.add(
                         SensorReading.wrap(SensorReading(timestamp, ArrayList(event.values.toList())))
@@ -119,7 +120,7 @@ class SensorWriteLoop(private val context: Context?) : SensorEventListener {
                         SensorReading.wrap(SensorReading(timestamp, ArrayList(event.values.toList())))
                     )
                 }
-            }
+            } }
         }
     }
 
@@ -135,8 +136,13 @@ class SensorWriteLoop(private val context: Context?) : SensorEventListener {
         while (true) {
             delay(ConfigManager.settings.tickSeconds() * 1000L)
             if (!isRecording) break
-            val filled = currentSession ?: continue
-            currentSession = if (filled === lastValues.first) lastValues.second else lastValues.first
+            val filled = synchronized(sessionLock) {
+                val session = currentSession
+                if (session != null) {
+                    currentSession = if (session === lastValues.first) lastValues.second else lastValues.first
+                }
+                session
+            } ?: continue
             RecordingStatus.prepare(context ?: continue)
             SensorDataStore.appendSensors(RecordingStatus.useSecondFile, filled.copy())
             filled.clear()
