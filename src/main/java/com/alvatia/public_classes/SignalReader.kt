@@ -143,7 +143,14 @@ class SignalReader(
         // Only the first output line is returned. It is null if the command prints nothing, and
         // the call throws if the command cannot be started.
         val process = Runtime.getRuntime().exec("uname -m")
-        return process.inputStream.bufferedReader().use { it.readLine() }
+        return try {
+            process.inputStream.bufferedReader().use { it.readLine() }
+        } finally {
+            process.errorStream.close()
+            process.outputStream.close()
+            process.destroy()
+            process.waitFor()
+        }
     }
 
     private fun readDefaultBrowser(): String? {
