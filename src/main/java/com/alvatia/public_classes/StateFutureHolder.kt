@@ -4,7 +4,7 @@ package com.alvatia.public_classes
  * DONE and PENDING are single shared instances, created once with the companion object.
  */
 internal class StateFutureHolder(
-    state: ObservableState,
+    @JvmField val state: ObservableState,
     @JvmField val future: ResultFuture
 ) {
     companion object {
