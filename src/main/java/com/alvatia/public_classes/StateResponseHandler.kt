@@ -301,11 +301,12 @@ class StateResponseHandler(
                             "PROCESSING" -> fragment.scheduleTimeout()
 
                             "WAITING_FOR_INPUT" -> {
-                                // Unlike branches 0 and 1, WAITING_FOR_INPUT here leaves the
-                                // timeout as it is.
+                                // As in branches 0 and 1, WAITING_FOR_INPUT here cancels the
+                                // timeout.
                                 fragment.parentFragmentManager
                                     .findFragmentByTag("ProgressDialogFragment")
                                     ?.let { if (it is ProgressDialogFragment) it.dismiss() }
+                                fragment.cancelTimeout()
 
                                 // An unknown module name is ignored silently here, while branch 0
                                 // shows a message.
