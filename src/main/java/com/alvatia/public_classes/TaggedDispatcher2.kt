@@ -75,8 +75,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                 val repayment = payload as ActivityRepayment
                 val parcel = result as ActivityResult
                 val intent = parcel.data
-                // With no result intent, nothing happens. The pay button is not re-enabled and
-                // nothing is logged.
+                // With no result intent, the pay button is re-enabled and nothing is logged.
                 if (intent != null) {
                     val stringExtra = intent.getStringExtra("payment_response")
                     try {
@@ -138,6 +137,8 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         } catch (e1: Exception) {
                         }
                     }
+                } else {
+                    (repayment.binding.btnMakePayment as MaterialButton).isEnabled = true
                 }
             }
             1 -> {
@@ -154,7 +155,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         options.navigateToResult(json.optString("status") == "success", json)
                     } catch (e: Exception) {
                         val message = options.getString(com.valvalor.R.string.payment_parsing_error,
-                            "ActivityRepayment", e.message)
+                            "ActivityRepaymentPaymentOptions", e.message)
                         val title = options.getString(com.valvalor.R.string.activity_repayment)
                         val exception = BusinessLogicException(message, title, e)
                         try {
@@ -167,7 +168,7 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                 } else {
                     // This path logs the empty response but does not touch any button.
                     val message = options.getString(com.valvalor.R.string.payment_empty_response,
-                        "ActivityRepayment")
+                        "ActivityRepaymentPaymentOptions")
                     val title = options.getString(com.valvalor.R.string.payment_response)
                     AppUtils.reportError(message, title)
                 }
@@ -230,6 +231,12 @@ CompleterAttacher, SessionHandler, ImageAnalyzerSink, ServiceBinder, BinderCallb
                         } catch (e1: Exception) {
                         }
                     }
+                } else {
+                    summary.binding.btnMakePayment.isEnabled = true
+                    val message = summary.getString(com.valvalor.R.string.payment_empty_response,
+                        "ActivityRepaymentSummary")
+                    val title = summary.getString(com.valvalor.R.string.payment_response)
+                    AppUtils.reportError(message, title)
                 }
             }
             else -> {
