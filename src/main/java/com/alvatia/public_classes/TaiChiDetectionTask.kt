@@ -29,10 +29,13 @@ class TaiChiDetectionTask(
                     // catch then returns an empty list.
                     for (index in 0 until 3) {
                         val className = classNames[index]
-                        // Throws on the first missing class. result then stays an empty list, even
-                        // when earlier names loaded.
-                        Class.forName(className)
-                        found.add(className)
+                        // A missing class is skipped and the remaining names are still checked.
+                        try {
+                            Class.forName(className)
+                            found.add(className)
+                        } catch (notFound: ClassNotFoundException) {
+                            // Not present
+                        }
                     }
                     result = found
                 } catch (ex: ClassNotFoundException) {
