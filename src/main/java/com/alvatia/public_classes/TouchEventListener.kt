@@ -43,6 +43,7 @@ class TouchEventListener(activity: Activity) : FocusTracker(), View.OnTouchListe
     val attachedTextViews = WeakHashMap<View, Boolean>()
     val attachedFocusViews = WeakHashMap<View, Boolean>()
     val attachedClickViews = WeakHashMap<View, Boolean>()
+    private val textWatchers = WeakHashMap<View, TextChangeListener>()
     var timeStampV: Long = 0
     var timeStampU : Long = 0
 
@@ -229,6 +230,7 @@ class TouchEventListener(activity: Activity) : FocusTracker(), View.OnTouchListe
                         attachedTextViews[view] = true
                         val textwatch = TextChangeListener(context, getViewIdName(view))
                         view.addTextChangedListener(textwatch)
+                        textWatchers[view] = textwatch
                     }
                 }
 
@@ -295,6 +297,7 @@ class TouchEventListener(activity: Activity) : FocusTracker(), View.OnTouchListe
             view.onFocusChangeListener = null
         }
         attachedTextViews.remove(view)
+        textWatchers.remove(view)?.let { (view as? EditText)?.removeTextChangedListener(it) }
         if (attachedClickViews.remove(view) != null) {
             ArrayUtils.detach(view)
         }
