@@ -4,6 +4,7 @@ import android.content.Context
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.android.installreferrer.api.InstallReferrerClient
 import kotlinx.coroutines.CompletableDeferred
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Gets the install referrer by binding to the Play Store referrer service. Every path reports
@@ -59,11 +60,12 @@ class UtmParamsFetcher(
         val cn = ReferrerStateListener(ls, deferredResult, startTime)
         ls.startConnection(cn)
 
-        // Waits for the result that the connection callbacks deliver. Any throwable, including
-        // cancellation, falls through to the fallback snapshot.
+        // Waits for the result that the connection callbacks deliver. Any throwable other than
+        // cancellation falls through to the fallback snapshot.
         return try {
             Result.success(deferredResult.await())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.failure(e)
         }.let { deferredResult ->
             deferredResult.getOrElse { error ->
@@ -71,6 +73,7 @@ class UtmParamsFetcher(
                 val errorLog =
                     SdkError("Api", "getUTMParams : ${error.message}")
                 Sign3Intelligence.instance?.apply {
+                    logError(errorLog)
                 }
                 ProfileSnapshot(-1)
             }
