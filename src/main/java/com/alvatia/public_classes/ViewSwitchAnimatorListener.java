@@ -28,9 +28,9 @@ public final class ViewSwitchAnimatorListener extends AnimatorListenerAdapter {
                                TextView showTarget) {
         super();
         this.owner = owner;
-        this.finalState = mode;
+        this.finalState = finalState;
         this.hideTarget = hideTarget;
-        this.mode = finalState;
+        this.mode = mode;
         this.showTarget = showTarget;
     }
 
