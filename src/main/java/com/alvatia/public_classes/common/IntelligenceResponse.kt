@@ -57,8 +57,8 @@ data class IntelligenceResponse(
 
     // Compares the stored seal with a freshly computed one in constant time.
     internal fun verifyIntegrity(): Boolean {
-        if (integritySeal.isEmpty()) return false
         val seal = integritySeal ?: return false
+        if (seal.isEmpty()) return false
         val expected = IntelligenceSigner.sign(this) ?: return false
         // Also keeps expected[i] in bounds below.
         if (seal.size != expected.size) return false
