@@ -74,7 +74,7 @@ class ActivityAccountDisbursal : Hilt_ActivityAccountDisbursal() {
     override fun onResume() {
         super.onResume()
         loadingDialog.showDialog()
-        viewModel.getAccountDetails(authToken.toString())
+        viewModel.getAccountDetails(authToken)
     }
 
     /**

@@ -118,7 +118,7 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                     tncMessageSpan, getColor(R.color.colorSecondary)
                 ) {
                     // The agreement letter arrives through initiateAggrementLetterResponse, which opens it as a PDF.
-                    viewModel.initiateAggrementLetter(authToken.toString())
+                    viewModel.initiateAggrementLetter(authToken)
                 }
 
 
@@ -534,7 +534,7 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                 // observer hides its row and starts the resend countdown.
                 binding.btnGetCode.isEnabled = false
 
-                viewModel.generateOTP(authToken.toString())
+                viewModel.generateOTP(authToken)
 
 
             } else {
@@ -557,7 +557,7 @@ class LoanAggrementActivity : Hilt_LoanAggrementActivity() {
                 )
             ) {
                 loadingDialog.showDialog()
-                viewModel.generateOTP(authToken.toString())
+                viewModel.generateOTP(authToken)
             } else {
                 var message = resources.getString(R.string.no_internet_connection)
                 Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()

@@ -24,7 +24,7 @@ class AccountDisburalViewModel (private val repository: Repository) : BaseViewMo
     private val _updateErrorMessageResponse = MutableLiveData<Any>()
     val updateErrorMessageResponse: LiveData<Any> get() = _updateErrorMessageResponse
 
-    fun getAccountDetails(token: String) {
+    fun getAccountDetails(token: String?) {
         viewModelScope.launch {
             // viewModelScope runs on the main thread, so value can be set directly, and observers
             // see LoadingEvent before the result.

@@ -23,7 +23,7 @@ class LoanAggrementViewModel(private val otpRepository: Repository): BaseViewMod
     private val _updateErrorMessageResponse = MutableLiveData<Any>()
     private val _initiateAggrementLetterResponse = MutableLiveData<Any>()
 
-    fun generateOTP(token: String) {
+    fun generateOTP(token: String?) {
         viewModelScope.launch {
             val result = otpRepository.generateDocSigningOtp(token)
             // loading event first, then the result is handed to the live data
@@ -55,7 +55,7 @@ class LoanAggrementViewModel(private val otpRepository: Repository): BaseViewMod
             _updateErrorMessageResponse.value = otpRepository.updateErrorMessage(requestId,message)
         }
     }
-    fun initiateAggrementLetter(token: String) {
+    fun initiateAggrementLetter(token: String?) {
         viewModelScope.launch {
             val result = otpRepository.initiateAggrementLetter(token)
             _initiateAggrementLetterResponse.value = Event(LoadingEvent)
