@@ -78,7 +78,7 @@ class ActivityLoanSummary : Hilt_ActivityLoanSummary() {
             // on empty lists so the fields below fall back to defaults.
             val offer=kycData.productLoanOffers?.getOrNull(FIRST_INDEX)?.offers?.getOrNull(FIRST_INDEX)
             val amortizationSchedule=offer?.amortizationSchedules?.getOrNull(FIRST_INDEX)
-            binding.tvApprovedLimit.setText("₹"+kycData.productLoanOffers?.getOrNull(FIRST_INDEX)?.loanAmount)
+            binding.tvApprovedLimit.setText("₹"+(kycData.productLoanOffers?.getOrNull(FIRST_INDEX)?.loanAmount ?: FIRST_INDEX))
             // The first schedule entry's end date is used as the repayment date.
             binding.txtRepaymentDate.setText(MiscUtils.formatDate(amortizationSchedule?.endDate ?: ""))
             binding.txtPrincipalAmount.setText("₹"+(kycData.productLoanOffers?.getOrNull(FIRST_INDEX)?.loanAmount ?: FIRST_INDEX))
