@@ -89,8 +89,10 @@ class MarkForClosureHandler(val activity: ActivityMarkForClosure, val mode: Int)
                     }
 
                 } else if (data is ApiError) {
-                    // On error the dialog is dismissed and nothing else changes.
+                    // On error the dialog is dismissed and the confirm button enabled again, so
+                    // the customer can retry.
                     activity.loadingDialog.dismissDialog()
+                    (activity.binding.confirmAndVerifyBank as MaterialButton).isEnabled = true
                 }
             }
         }

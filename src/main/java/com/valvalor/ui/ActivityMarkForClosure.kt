@@ -86,7 +86,8 @@ class ActivityMarkForClosure : Hilt_ActivityMarkForClosure() {
         }
 
         // MarkForClosureHandler acts on the loan status: still closing enables the button again,
-        // ACTIVE goes back to repayment and CLOSED shows the loan-closed sheet.
+        // ACTIVE goes back to repayment and CLOSED shows the loan-closed sheet; an error enables
+        // the button again.
         viewModel.getCustomerRepaymentResponse.observe(this) {
             MarkForClosureHandler(this, 3).invoke(it)
         }
