@@ -48,8 +48,11 @@ class ActivityPaymentSuccess : Hilt_ActivityPaymentSuccess() {
             viewModel.getStateResponse.observe(this@ActivityPaymentSuccess) {
                 PaymentSuccessCallback(this@ActivityPaymentSuccess, 1).invoke(it)
             }
-            // Back waits delayMillis and then follows the same path as the Go Home button.
+            // Back waits delayMillis and then follows the same path as the Go Home button; while
+            // Go Home is disabled (a state request pending) back does nothing.
             onBackPressedDispatcher.addCallback(this@ActivityPaymentSuccess) {
+                if (!btnGoHome.isEnabled) return@addCallback
+                btnGoHome.isEnabled = false
                 defaultCode.let {
                     createDelay(delayMillis) {
                         onClickHome(btnGoHome)
