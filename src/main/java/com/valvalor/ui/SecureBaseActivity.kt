@@ -165,7 +165,11 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
 
             override fun onLost(network: Network) {
                 runOnUiThread {
-                    if (isResumed && isConnected) {
+                    val active = connectivityManager?.activeNetwork
+                    val stillOnline = active != null && active != network &&
+                            connectivityManager?.getNetworkCapabilities(active)
+                                ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+                    if (isResumed && isConnected && !stillOnline) {
                         isConnected = false
                         showNoInternetDialog()
                     }
@@ -217,8 +221,8 @@ abstract class SecureBaseActivity : Hilt_SecureBaseActivity() {
                 capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true &&
                 capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
 
-        // Shows the dialog only on a change from connected to not connected.
-        if (!currentlyConnected && isConnected) {
+        // Shows the dialog whenever no connection is found, including after onPause dismissed it.
+        if (!currentlyConnected) {
             isConnected = false
             showNoInternetDialog()
         }
