@@ -20,6 +20,8 @@ class VkycWebChromeClient(private val vkyc: WebViewVkyc) : WebChromeClient() {
                 else -> null
             }
         }
+        // A request that needs no Android permission is answered at once.
+        if (wanted.isEmpty()) return request.grant(request.resources)
         vkyc.permissionRequest = request
         vkyc.permissionLauncher.launch(wanted.toTypedArray())
     }

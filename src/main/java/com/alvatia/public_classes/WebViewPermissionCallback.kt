@@ -11,7 +11,7 @@ class WebViewPermissionCallback(
             0 -> {
                 // Grant the pending WebView permission request only if every permission was granted.
                 val results = obj as Map<String, Boolean>
-                val allGranted = results.values.all { granted -> granted }
+                val allGranted = results.isNotEmpty() && results.values.all { granted -> granted }
                 if (allGranted) {
                     vkyc.permissionRequest?.grant(vkyc.permissionRequest!!.resources)
                 } else {
@@ -23,7 +23,7 @@ class WebViewPermissionCallback(
             else -> {
                 // Pass the location permission result to the pending geolocation callback.
                 val results = obj as Map<String, Boolean>
-                val allGranted = results.values.all { granted -> granted }
+                val allGranted = results.isNotEmpty() && results.values.all { granted -> granted }
                 vkyc.geolocationCallback?.invoke(
                     vkyc.pendingTitle, allGranted, false
                 )

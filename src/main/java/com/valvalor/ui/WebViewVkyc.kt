@@ -39,7 +39,7 @@ class WebViewVkyc : Hilt_WebViewVkyc() {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         permissionRequest?.let {
-            if (permissions.values.all { isGranted -> isGranted }) {
+            if (permissions.isNotEmpty() && permissions.values.all { isGranted -> isGranted }) {
                 it.grant(it.resources)
             } else {
                 it.deny()
@@ -55,7 +55,7 @@ class WebViewVkyc : Hilt_WebViewVkyc() {
     val secondaryLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
-        val allGranted = permissions.values.all { it }
+        val allGranted = permissions.isNotEmpty() && permissions.values.all { it }
         geolocationCallback?.invoke(pendingTitle, allGranted, false)
         geolocationCallback = null
         pendingTitle = null
