@@ -8,6 +8,7 @@ import com.alvatia.public_classes.fetchIp
 import com.alvatia.public_classes.IpRequestConfig
 import com.alvatia.public_classes.logEvent
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
@@ -63,6 +64,8 @@ object IpUtils {
                 if (res != null) {
                     return res
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // fall through to the next service
             }
