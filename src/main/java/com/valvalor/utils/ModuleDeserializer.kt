@@ -18,7 +18,7 @@ class ModuleDeserializer : JsonDeserializer<Module> {
         // Throws if the element is not a JSON object.
         val jsonObject = json.asJsonObject
         return Module().apply {
-            name = jsonObject["name"]?.asString
+            name = jsonObject["name"]?.takeIf { !it.isJsonNull }?.asString
             // A missing "data" field, or one that is not an object, becomes null instead of
             // failing the parse.
             data = jsonObject["data"]?.let { element ->
