@@ -368,10 +368,10 @@ object WorkflowNavigator {
 
             else -> {
 
-                // Reapply wins over rejection. When the host is already ActivityWelcome this test
-                // fails and control falls through, so an eligible customer on the welcome screen
-                // is sent to ActivityLoanRejection.
-                if (isEligibleToReapply && parentActivity !is ActivityWelcome) {
+                // Reapply wins over rejection. An eligible customer already on ActivityWelcome
+                // stays there.
+                if (isEligibleToReapply) {
+                    if (parentActivity is ActivityWelcome) return
                     val welcomeIntent = Intent(parentActivity, ActivityWelcome::class.java)
                         .putExtra("isEligibleToReapply", true)
                     parentActivity.startActivity(welcomeIntent)
