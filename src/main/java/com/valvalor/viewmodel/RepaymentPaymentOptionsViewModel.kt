@@ -9,6 +9,7 @@ import com.alvatia.public_classes.LoadingEvent
 import com.alvatia.public_classes.Repository
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 import java.io.IOException
 import retrofit2.HttpException
 
@@ -30,6 +31,8 @@ class RepaymentPaymentOptionsViewModel(private val repository: Repository) : Bas
                 ApiError("No internet connection. Please check your network.")
             } catch (e: HttpException) {
                 ApiError("Server error (${e.code()}). Please try again.")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // localizedMessage can be null. The fixed text is used then.
                 ApiError(e.localizedMessage ?: "Something went wrong")
