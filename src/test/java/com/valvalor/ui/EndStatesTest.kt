@@ -71,6 +71,18 @@ class EndStatesTest {
     }
 
     @Test
+    fun closureConfirmCanBeTriedAgainAfterAnError() {
+        val screen = Robolectric.buildActivity(ActivityMarkForClosure::class.java).setup().get()
+        LenderJourneyDriver.server.setBlocked(true)
+        try {
+            screen.binding.confirmAndVerifyBank.performClick()
+            LenderJourneyDriver.waitUntil { screen.binding.confirmAndVerifyBank.isEnabled }
+        } finally {
+            LenderJourneyDriver.server.setBlocked(false)
+        }
+    }
+
+    @Test
     fun technicalIssueRetriesOnlyOnlineAndThenFollowsTheCustomerState() {
         val screen = Robolectric.buildActivity(ActivityTechnicalIssue::class.java).setup().get()
         val tryAgain = screen.findViewById<View>(R.id.btnTryAgain)

@@ -4,6 +4,8 @@
 package com.valvalor.ui
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.lender.LenderServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +78,17 @@ class LoginFlowTest {
         assertTrue(prefs.getBoolean("user_logged_in", false))
         assertEquals("9876543210", prefs.getString("customer_mobile_number", null))
         assertTrue(prefs.getString("userId", null)!!.isNotEmpty())
+    }
+
+    @Test
+    fun verifyCanBeTappedAgainAfterTheNoInternetMessage() {
+        val otp = Robolectric.buildActivity(OTPActivity::class.java, Intent().putExtra("mobile_number", "9876543211")).setup().get()
+        val connectivity = otp.getSystemService(ConnectivityManager::class.java)
+        val unvalidated = ShadowNetworkCapabilities.newInstance()
+        shadowOf(unvalidated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, unvalidated)
+        enter(otp, "1234")
+        assertTrue(otp.binding.submitButton.isEnabled)
     }
 
     private fun enter(otp: OTPActivity, code: String) {

@@ -73,6 +73,15 @@ class ProfileScreensTest {
     }
 
     @Test
+    fun bankAccountsOfACustomerWithNoneShowNotAvailable() {
+        LenderJourneyDriver(server, "9876500163").login()
+        val accounts = Robolectric.buildActivity(BankAccountsActivity::class.java).setup().get()
+        LenderJourneyDriver.waitUntil { accounts.findViewById<TextView>(R.id.txtBankName).text.isNotEmpty() }
+        assertEquals("N/A", accounts.findViewById<TextView>(R.id.txtAccountNumber).text.toString())
+        assertEquals(0, accounts.binding.rvItems.adapter!!.itemCount)
+    }
+
+    @Test
     fun statementListsTheLoanAndOpensItsDetailsAndDocuments() {
         val profile = Robolectric.buildActivity(ActivityProfile::class.java).setup().get()
         val contactUs = LenderJourneyDriver.until { profile.customerIdCache }

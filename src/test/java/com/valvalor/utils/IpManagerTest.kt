@@ -8,11 +8,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import com.valvalor.ui.LenderJourneyDriver
 
-/** The e-sign IP: the look-up services (the lender replacement here) in order, the text answer taken. */
+/** The e-sign IP: the look-up services (the lender replacement here) in order, the first answer taken. */
 @RunWith(RobolectricTestRunner::class)
 class IpManagerTest {
     @Test
-    fun publicIpComesFromTheCheckipServiceOnAValidatedNetwork() {
+    fun publicIpComesFromTheLookUpServicesOnAValidatedNetwork() {
         LenderJourneyDriver.server
         run {
             val context = RuntimeEnvironment.getApplication()
@@ -20,6 +20,20 @@ class IpManagerTest {
 
             runBlocking { IpManager.fetchAndCachePublicIp(context) }
             assertEquals("127.0.0.1", IpManager.cachedPublicIp)
+        }
+    }
+
+    @Test
+    fun publicIpComesFromIpifyWhenCheckipIsDown() {
+        LenderJourneyDriver.server
+        val checkip = System.getProperty("valvalor.ip.checkip.url")
+        LenderJourneyDriver.validatedNetwork()
+        System.setProperty("valvalor.ip.checkip.url", "http://127.0.0.1:1/")
+        try {
+            runBlocking { IpManager.fetchAndCachePublicIp(RuntimeEnvironment.getApplication()) }
+            assertEquals("127.0.0.1", IpManager.cachedPublicIp)
+        } finally {
+            System.setProperty("valvalor.ip.checkip.url", checkip)
         }
     }
 }
