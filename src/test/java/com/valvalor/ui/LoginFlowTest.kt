@@ -1,6 +1,4 @@
-// Login through MobileNumberActivity and OTPActivity against the lender replacement. Until LoadingDialog,
-// CoroutineBody, TaggedDispatcher2, OtpErrorDialog and WorkflowNavigator are in the build it runs with the
-// uncommitted scaffold/ placeholders for them.
+// Login through MobileNumberActivity and OTPActivity against the lender replacement.
 package com.valvalor.ui
 
 import android.content.Intent
