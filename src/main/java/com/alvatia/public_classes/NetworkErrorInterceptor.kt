@@ -24,16 +24,16 @@ class NetworkErrorInterceptor(val appContext: Context) : Interceptor {
         // the two can be matched.
         val requestID = UUID.randomUUID().toString()
 
-        val sweetRequest = originalRequest.newBuilder()
+        val requestWithHeaders = originalRequest.newBuilder()
             .header("Content-Type", "application/json")
             .header("request-id", requestID)
             .header("X-App-Version", "4")
             .method(originalRequest.method, originalRequest.body).build()
 
-        val api = sweetRequest.url.encodedPath
+        val api = requestWithHeaders.url.encodedPath
 
         return try {
-            val response = chain.proceed(sweetRequest)
+            val response = chain.proceed(requestWithHeaders)
             // StartupTask runs later on the main thread; the 401 response is still returned
             // unchanged.
             if(response.code == 401 ) Handler(Looper.getMainLooper()).post(StartupTask(appContext))
@@ -83,7 +83,7 @@ class NetworkErrorInterceptor(val appContext: Context) : Interceptor {
                 contexts = mapOf(
                     "Request ID" to requestID,
                     "api_endpoint" to api,
-                    "http_method" to sweetRequest.method,
+                    "http_method" to requestWithHeaders.method,
                     "error_type" to errorType
                 ),
                 originalException = e,

@@ -85,9 +85,9 @@ class TaskRunnable(
 				val completer = fifth as CallbackToFutureAdapter.Completer<Operation.State.SUCCESS>
 				// The flag is read once, so beginSection and endSection stay paired even if
 				// tracing is switched on or off while the block runs.
-				val z = Trace.isEnabled()
+				val tracingEnabled = Trace.isEnabled()
 				try {
-					if (z) {
+					if (tracingEnabled) {
 						Trace.beginSection(method)
 					}
 					// This inner catch reports a failure to both the LiveData and the completer;
@@ -102,7 +102,7 @@ class TaskRunnable(
 						completer.setException(th)
 					}
 				} finally {
-					if (z) {
+					if (tracingEnabled) {
 						Trace.endSection()
 					}
 				}
