@@ -2,11 +2,8 @@ package com.alvatia.public_classes
 
 import android.content.Intent
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.ImageView
 import android.widget.Toast
-import androidx.core.widget.NestedScrollView
 import com.valvalor.R
 import com.valvalor.ui.ActivityAccountAggregator
 import com.valvalor.ui.ActivityVerifyIncome
@@ -22,7 +19,7 @@ class AccountAggregatorClickListener(val aggregator: ActivityAccountAggregator, 
                 // Continuing needs both a selected bank and the ticked confirm box; each missing
                 // step shows its own toast.
                 aggregator.selectedBank?.let {
-                    val checkbox = aggregator.binding.confirmCheckBox as CheckBox
+                    val checkbox = aggregator.binding.confirmCheckBox
                     if (checkbox.isChecked) {
                         val intent = Intent(aggregator, ActivityVerifyIncome::class.java).apply {
                             putExtra("institute_id", it.id)
@@ -36,7 +33,7 @@ class AccountAggregatorClickListener(val aggregator: ActivityAccountAggregator, 
             }
             0 -> aggregator.onBackPressedDispatcher.onBackPressed()
             2 -> {
-                (aggregator.binding.scrollView as NestedScrollView).postDelayed(ScrollToTopRunnable(aggregator, 1), 50)
+                aggregator.binding.scrollView.postDelayed(ScrollToTopRunnable(aggregator, 1), 50)
             }
             3 -> {
                 // isSearching is true only while the field is cleared; filtering on an empty query
@@ -44,7 +41,7 @@ class AccountAggregatorClickListener(val aggregator: ActivityAccountAggregator, 
                 aggregator.isSearching = true
                 (aggregator.binding.searchInput as EditText).setText("")
                 aggregator.isSearching = false
-                (aggregator.binding.clearButton as ImageView).visibility = View.GONE
+                aggregator.binding.clearButton.visibility = View.GONE
                 aggregator.filterBanks("")
             }
             else -> {

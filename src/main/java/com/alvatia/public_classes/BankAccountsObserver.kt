@@ -1,7 +1,6 @@
 package com.alvatia.public_classes
 
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.valvalor.models.BankDetailInnerResponse
 import com.valvalor.models.GetBankDetailsResponse
 import com.valvalor.ui.BankAccountsActivity
@@ -34,15 +33,15 @@ class BankAccountsObserver(
                             // Header fields show the first account. A null or empty value shows
                             // "N/A".
                             val bankName = resp.response?.firstOrNull()?.bankName
-                            ((activity.binding.clBank as BankDetailsBinding).tvBankName as TextView).text =
+                            (activity.binding.clBank.tvBankName as TextView).text =
                                 if (bankName?.isNotEmpty() == true) bankName else "N/A"
 
                             val maskedIfsc = resp.response?.firstOrNull()?.maskedIfsc
-                            ((activity.binding.clBank as BankDetailsBinding).tvIfsc as TextView).text =
+                            (activity.binding.clBank.tvIfsc as TextView).text =
                                 if (maskedIfsc?.isNotEmpty() == true) maskedIfsc else "N/A"
 
                             val maskedAccountNumber = resp.response?.firstOrNull()?.maskedAccountNumber
-                            ((activity.binding.clBank as BankDetailsBinding).tvAccountNumber as TextView).text =
+                            (activity.binding.clBank.tvAccountNumber as TextView).text =
                                 if (maskedAccountNumber?.isNotEmpty() == true) maskedAccountNumber else "N/A"
 
                             // List rows copy only name, masked account number and masked IFSC. A
@@ -57,7 +56,7 @@ class BankAccountsObserver(
 
                             activity.adapter = ItemAdapter(consentData, 0)
 
-                            (activity.binding.rvItems as RecyclerView).adapter = activity.adapter
+                            activity.binding.rvItems.adapter = activity.adapter
                         }
                     }
 

@@ -8,7 +8,6 @@ import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageView
 import com.valvalor.ui.ActivityAccountAggregator
 
 class InputTextWatcher(val activity: ActivityAccountAggregator) : TextWatcher {
@@ -55,7 +54,7 @@ class InputTextWatcher(val activity: ActivityAccountAggregator) : TextWatcher {
         }
 
         // Show clear button if there's any text
-        (activity.binding.clearButton as ImageView).visibility =
+        activity.binding.clearButton.visibility =
             if (textWithoutHighlight.isNotEmpty()) View.VISIBLE else View.GONE
 
         if (!textWithoutHighlight.isBlank()) {

@@ -3,7 +3,6 @@ package com.alvatia.public_classes
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.valvalor.R
 import com.valvalor.models.CustomerStateResponse
@@ -13,7 +12,6 @@ import com.valvalor.ui.ActivityMarkForClosure
 import com.valvalor.ui.ActivityRepayment
 import com.valvalor.utils.WorkflowNavigator
 import com.easebuzz.payment.kit.PWECouponsActivity
-import com.google.android.material.button.MaterialButton
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -59,10 +57,10 @@ class RepaymentResultHandler(
                         // The pay button stays disabled while the request runs, so it cannot be
                         // submitted twice. Success and error both enable it again.
                         target.loadingDialog.showDialog()
-                        (target.binding.btnMakePayment as MaterialButton).isEnabled = false
+                        target.binding.btnMakePayment.isEnabled = false
                     }
                     is SuccessResult -> {
-                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
+                        target.binding.btnMakePayment.isEnabled = true
                         target.loadingDialog.dismissDialog()
                         val response = result.data as LoanRepaymentModel
                         val status = response.loanStatus
@@ -78,17 +76,17 @@ class RepaymentResultHandler(
                                 // screen follows the latest timeline status. Other timeline values
                                 // leave the views untouched.
                                 if (details?.loanTimelineStatus == "ACTIVE") {
-                                    (target.binding.txtOverdueText as TextView).visibility = View.GONE
+                                    target.binding.txtOverdueText.visibility = View.GONE
                                     val color = ContextCompat.getColorStateList(target, R.color.light_blue)
-                                    (target.binding.btnMakePayment as MaterialButton).backgroundTintList = color
+                                    target.binding.btnMakePayment.backgroundTintList = color
                                     val drawable = target.resources.getDrawable(R.drawable.orange_chip)
-                                    (target.binding.tvDaysRemaining as TextView).background = drawable
-                                    (target.binding.tvDaysRemaining as TextView).text = response.loanDetails?.emiDueDays
-                                    (target.binding.txtRepaymentAmount as TextView).text =
+                                    target.binding.tvDaysRemaining.background = drawable
+                                    target.binding.tvDaysRemaining.text = response.loanDetails?.emiDueDays
+                                    target.binding.txtRepaymentAmount.text =
                                         "₹" + response.loanDetails?.upcomingPaymentAmount
-                                    (target.binding.tvUserName as TextView).text =
+                                    target.binding.tvUserName.text =
                                         response.loanDetails?.customerName
-                                    (target.binding.txtTotalOutstanding as TextView).text =
+                                    target.binding.txtTotalOutstanding.text =
                                         "₹" + response.loanDetails?.totalOutstandingAmount
                                     // The due date arrives as yyyy-MM-dd and is shown as
                                     // dd-MM-yyyy, with day and year swapped and the month kept in
@@ -100,20 +98,20 @@ class RepaymentResultHandler(
                                         val date = inputFormat.parse(validationMessage)
                                         outputFormat.format(date!!)
                                     } else null
-                                    (target.binding.txtDueDate as TextView).text = text
+                                    target.binding.txtDueDate.text = text
                                 }
                                 else if (response.loanDetails?.loanTimelineStatus == "OVERDUE") {
-                                    (target.binding.txtOverdueText as TextView).visibility = View.VISIBLE
+                                    target.binding.txtOverdueText.visibility = View.VISIBLE
                                     val color = ContextCompat.getColorStateList(target, R.color.red)
-                                    (target.binding.btnMakePayment as MaterialButton).backgroundTintList = color
+                                    target.binding.btnMakePayment.backgroundTintList = color
                                     val drawable = target.resources.getDrawable(R.drawable.red_chip)
-                                    (target.binding.tvDaysRemaining as TextView).background = drawable
-                                    (target.binding.tvDaysRemaining as TextView).text = response.loanDetails?.emiDueDays
-                                    (target.binding.txtRepaymentAmount as TextView).text =
+                                    target.binding.tvDaysRemaining.background = drawable
+                                    target.binding.tvDaysRemaining.text = response.loanDetails?.emiDueDays
+                                    target.binding.txtRepaymentAmount.text =
                                         "₹" + response.loanDetails?.upcomingPaymentAmount
-                                    (target.binding.tvUserName as TextView).text =
+                                    target.binding.tvUserName.text =
                                         response.loanDetails?.customerName
-                                    (target.binding.txtTotalOutstanding as TextView).text =
+                                    target.binding.txtTotalOutstanding.text =
                                         "₹" + response.loanDetails?.totalOutstandingAmount
                                     // This uses the same conversion as the ACTIVE branch.
                                     val validationMessage = response.loanDetails?.emiDueDate
@@ -123,7 +121,7 @@ class RepaymentResultHandler(
                                         val date = inputFormat.parse(validationMessage)
                                         outputFormat.format(date!!)
                                     } else null
-                                    (target.binding.txtDueDate as TextView).text = text
+                                    target.binding.txtDueDate.text = text
                                 }
                             }
                             "MARKED_FOR_CLOSURE" -> {
@@ -162,7 +160,7 @@ class RepaymentResultHandler(
                         }
                     }
                     is ApiError -> {
-                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
+                        target.binding.btnMakePayment.isEnabled = true
                         target.loadingDialog.dismissDialog()
                         // The message is read before the name result is reused for the title
                         // string below.
@@ -190,10 +188,10 @@ class RepaymentResultHandler(
                 val result = value as ApiResult
                 when (result) {
                     is LoadingEvent -> {
-                        (target.binding.btnMakePayment as MaterialButton).isEnabled = false
+                        target.binding.btnMakePayment.isEnabled = false
                     }
                     is SuccessResult -> {
-                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
+                        target.binding.btnMakePayment.isEnabled = true
                         target.loadingDialog.dismissDialog()
                         val response = result.data as PayInResponseModel
                         // Response codes other than 105, 500 and 0 only re-enable the button and
@@ -268,7 +266,7 @@ class RepaymentResultHandler(
                         }
                     }
                     is ApiError -> {
-                        (target.binding.btnMakePayment as MaterialButton).isEnabled = true
+                        target.binding.btnMakePayment.isEnabled = true
                         target.loadingDialog.dismissDialog()
                     }
                 }

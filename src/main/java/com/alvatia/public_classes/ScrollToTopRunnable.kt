@@ -1,7 +1,5 @@
 package com.alvatia.public_classes
 
-import androidx.cardview.widget.CardView
-import androidx.core.widget.NestedScrollView
 import com.valvalor.ui.ActivityAccountAggregator
 
 /**
@@ -16,14 +14,14 @@ class ScrollToTopRunnable(
         when (key) {
 
             0 -> {
-                val scrollView = aggregator.binding.scrollView as NestedScrollView
-                val top = (aggregator.binding.cardView as CardView).top
+                val scrollView = aggregator.binding.scrollView
+                val top = aggregator.binding.cardView.top
                 scrollView.smoothScrollBy(0 - scrollView.scrollX, top - scrollView.scrollY)
             }
 
             else -> {
-                val scrollView = aggregator.binding.scrollView as NestedScrollView
-                val top = (aggregator.binding.cardView as CardView).top
+                val scrollView = aggregator.binding.scrollView
+                val top = aggregator.binding.cardView.top
                 scrollView.smoothScrollBy(0 - scrollView.scrollX, top - scrollView.scrollY)
             }
         }

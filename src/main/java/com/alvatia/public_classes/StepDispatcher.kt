@@ -448,7 +448,7 @@ open class StepDispatcher : StepCallbacks {
             }
             5 -> {}
             7 -> {
-                ((target as ActivityBankList).binding.confirmAndVerifyBank as MaterialButton).setEnabled(false)
+                (target as ActivityBankList).binding.confirmAndVerifyBank.setEnabled(false)
             }
             8 -> {
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(false)
@@ -619,7 +619,7 @@ open class StepDispatcher : StepCallbacks {
             }
             7 -> {
                 val list = target as ActivityBankList
-                (list.binding.confirmAndVerifyBank as MaterialButton).setEnabled(true)
+                list.binding.confirmAndVerifyBank.setEnabled(true)
                 list.delayMillis = 3000L
             }
             8 -> {
@@ -720,7 +720,7 @@ open class StepDispatcher : StepCallbacks {
             }
             5 -> {}
             7 -> {
-                ((target as ActivityBankList).binding.confirmAndVerifyBank as MaterialButton).setEnabled(true)
+                (target as ActivityBankList).binding.confirmAndVerifyBank.setEnabled(true)
             }
             8 -> {
                 ((target as ActivityCKYC).binding.actionButton as Button).setEnabled(true)

@@ -114,16 +114,16 @@ class ActivityBankList : BaseActivity() {
 
         // With no bank list the recycler has no adapter until onResume finds one.
         bankAdapter = bankList?.let { BankAdapter(it) }
-        (binding.recyclerView as RecyclerView).adapter = bankAdapter
-        (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = bankAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
 
-        (binding.confirmAndVerifyBank as MaterialButton).setOnClickListener {
+        binding.confirmAndVerifyBank.setOnClickListener {
             // Confirming sends the chosen account (BankSelectListener kind 0).
             BankSelectListener(this, 0).onClick(it)
         }
 
-        (binding.btnAddNewBank as TextView).setOnClickListener {
-            (binding.btnAddNewBank as TextView).isEnabled = false
+        binding.btnAddNewBank.setOnClickListener {
+            binding.btnAddNewBank.isEnabled = false
             startActivity(
                 Intent(
                     this,
@@ -152,7 +152,7 @@ class ActivityBankList : BaseActivity() {
             }
 
             else ->{
-                (binding.btnAddNewBank as TextView).isEnabled=true
+                binding.btnAddNewBank.isEnabled=true
                 if (result is ApiResult) stateCallback(result)
             }
         }
@@ -180,10 +180,10 @@ class ActivityBankList : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        (binding.btnAddNewBank as TextView).isEnabled=true
+        binding.btnAddNewBank.isEnabled=true
         ArrayBounds.banks?.let {
             bankAdapter = BankAdapter(it)
-            (binding.recyclerView as RecyclerView).adapter = bankAdapter
+            binding.recyclerView.adapter = bankAdapter
         }
     }
 }

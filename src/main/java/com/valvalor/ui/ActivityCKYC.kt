@@ -148,7 +148,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         // Each LinkHandler index follows the list order: 0 for terms, 1 for privacy policy, 2 for
         // data usage policy.
         ClickableSpanHelper.setClickableText(
-            textView = binding.txtConsent as TextView,
+            textView = binding.txtConsent,
             text = fullText,
             listOf(
                 ClickableSpanSpec(
@@ -183,11 +183,11 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
         viewModel.submitOTPResponse.observe(this, ObserverAdapter(7,
             ResponseHandler(this, 0)))
 
-        (binding.btnGetCode as Button).text = resources.getString(R.string.get_code)
-        (binding.btnVerify as Button).isEnabled = false
-        (binding.btnGetCode as Button).setOnClickListener(ClickHandler(this, 0))
+        binding.btnGetCode.text = resources.getString(R.string.get_code)
+        binding.btnVerify.isEnabled = false
+        binding.btnGetCode.setOnClickListener(ClickHandler(this, 0))
 
-        (binding.tvResend as TextView).setOnClickListener (ClickHandler(this, 1))
+        binding.tvResend.setOnClickListener (ClickHandler(this, 1))
 
 
         onBackPressedDispatcher.addCallback(this) { ResponseHandler(this@ActivityCKYC, 1)(this) }
@@ -198,7 +198,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
      * consent box, connectivity. Only then is a request sent.
      */
     fun btnSubmit(view: View) {
-        val otp = (binding.etOtp as EditText).text.toString().trim()
+        val otp = binding.etOtp.text.toString().trim()
 
         // Any trimmed input shorter than 6 characters is rejected. Longer input and non-digits
         // pass this check.
@@ -207,7 +207,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
             return
         }
 
-        if (!(binding.checkboxConfirm as CheckBox).isChecked) {
+        if (!binding.checkboxConfirm.isChecked) {
             showMessage(resources.getString(R.string.check_box_confirmation))
             return
         }
@@ -223,14 +223,14 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
 
         if (!isConnected) {
             val message = resources.getString(R.string.no_internet_connection)
-            Snackbar.make(binding.root as ConstraintLayout, message, Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
             return
         }
 
         // The dialog is shown and Verify disabled before the request, so repeated taps cannot
         // submit the same OTP twice while it is pending.
         loadingDialog.showDialog()
-        (binding.btnVerify as Button).isEnabled = false
+        binding.btnVerify.isEnabled = false
 
         val request = OtpVerifyRequest(
             otp = otp
@@ -244,7 +244,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
      * Resend stays disabled while the countdown runs.
      */
     fun startResendTimer() {
-        (binding.tvResend as TextView).isEnabled = false
+        binding.tvResend.isEnabled = false
 
         // Any running timer is cancelled before it is replaced, so at most one countdown is
         // active.
@@ -254,7 +254,7 @@ class ActivityCKYC : Hilt_ActivityCKYC() {
     }
 
     fun showMessage(message: String) {
-        Snackbar.make(binding.root as ConstraintLayout, message, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
     /**

@@ -86,7 +86,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
 
         ViewInsetsCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.main), PaddingInsetsListener(9))
 
-        (binding.btnAllowAccess as MaterialButton).apply {
+        binding.btnAllowAccess.apply {
             // These are set in code, so the button is always interactive on entry whatever the
             // layout declares.
             isClickable = true
@@ -98,7 +98,7 @@ class ActivityEligibilityCheck : SecureBaseActivity() {
         onBackPressedDispatcher.addCallback(this) { CallbackDispatcher2(2, this@ActivityEligibilityCheck)(this) }
 
         // Button click
-        (binding.btnAllowAccess as MaterialButton).setOnClickListener(IndexedClickListener(2, this))
+        binding.btnAllowAccess.setOnClickListener(IndexedClickListener(2, this))
     }
 
     companion object {

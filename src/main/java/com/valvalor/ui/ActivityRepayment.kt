@@ -175,9 +175,9 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         // Only an exact match shows the profile icon. Any other value, including "" or null, hides
         // it.
         if ((customerJourneyType == "REPEAT_CUSTOMER_JOURNEY")) {
-            (binding.ivProfile as ImageView).visibility = View.VISIBLE
+            binding.ivProfile.visibility = View.VISIBLE
         } else {
-            (binding.ivProfile as ImageView).visibility = View.GONE
+            binding.ivProfile.visibility = View.GONE
         }
 
         // This must be assigned in onCreate, because onResume shows it and onDestroy reads it
@@ -191,8 +191,8 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
         viewModel.getUpdateErrorMessageResponse.observe(this, ObserverAdapter(14, RepaymentResultHandler(this, 0)))
 
 
-        (binding.tvPaymentSchedule as TextView).setOnClickListener(RepaymentClickListener(this, 0))
-        (binding.btnMakePayment as MaterialButton).setOnClickListener(RepaymentClickListener(this, 1))
+        binding.tvPaymentSchedule.setOnClickListener(RepaymentClickListener(this, 0))
+        binding.btnMakePayment.setOnClickListener(RepaymentClickListener(this, 1))
         // Activity-result launchers must be registered before the activity is started, so this
         // cannot move into onResume or a click handler.
         paymentResultLauncher = registerForActivityResult(ResultContract(1),
@@ -209,7 +209,7 @@ class ActivityRepayment : Hilt_ActivityRepayment() {
             val dialog = (loadingDialog.secondary as Lazy<*>).value as Dialog?
             dialog?.setOnDismissListener(null)
         }
-        (binding.root as ConstraintLayout).postDelayed(DelayedAction(0), 100)
+        binding.root.postDelayed(DelayedAction(0), 100)
     }
 
 

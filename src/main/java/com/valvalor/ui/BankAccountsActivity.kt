@@ -120,8 +120,8 @@ class BankAccountsActivity : Hilt_BankAccountsActivity(){
             // its first layout pass.
             adapter = ItemAdapter(emptyList<Any>(), 0)
 
-            (binding.rvItems as RecyclerView).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
-            (binding.rvItems as RecyclerView).adapter = adapter
+            binding.rvItems.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+            binding.rvItems.adapter = adapter
 
             viewModel.getBankDetails(authToken)
 

@@ -121,7 +121,7 @@ class SplashActivity : Hilt_SplashActivity() {
         viewModel.sslConfigResponse.observe(this, Observer(SplashResultHandler(this, 5)))
 
         // 8. AUTO-PLAY LOTTIE
-        (binding.lottieView as LottieAnimationView).apply {
+        binding.lottieView.apply {
             // This listener holds the activity; onDestroy removes all listeners from the same
             // target. When the animation ends the SSL pins are refreshed.
             addAnimatorListener(object : AnimatorListenerAdapter() {
@@ -216,8 +216,8 @@ class SplashActivity : Hilt_SplashActivity() {
             loadingDialog.dismissDialog()
             ((loadingDialog.secondary as Lazy<*>).value as Dialog?)?.setOnDismissListener(null)
         }
-        (binding.lottieView as LottieAnimationView).removeAllAnimatorListeners()
-        (binding.lottieView as LottieAnimationView).apply {
+        binding.lottieView.removeAllAnimatorListeners()
+        binding.lottieView.apply {
             // Stop the animation and clear its pending work
             cancelAnimation()
         }
