@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.alvatia.public_classes.CrashReporter
 import com.alvatia.public_classes.PreferenceStore
+import com.valvalor.ValvaLorApp
 import com.alvatia.public_classes.SuccessResult
 import com.valvalor.models.CStateResponse
 import com.valvalor.models.CustomerState
@@ -88,6 +90,20 @@ class SplashActivityTest {
     }
 
     private fun started(splash: SplashActivity) = shadowOf(splash).peekNextStartedActivity()?.component?.className
+
+    @Test
+    fun aReportedCrashStillReachesTheHandlerThatEndsTheProcess() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val reached = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> reached.add(e) }
+        try {
+            val crash = IllegalStateException("crash")
+            CrashReporter(RuntimeEnvironment.getApplication() as ValvaLorApp).uncaughtException(Thread.currentThread(), crash)
+            assertEquals(listOf(crash), reached)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
 
     @Test
     fun newInstallGoesToMobileNumberEntry() {
