@@ -746,12 +746,6 @@ class ResponseVerifier(
 
     }
 
-    private fun markFailure() {
-        IdentityManager.errorState.value = true
-        RootDetector.enabledState.value = true
-        ConfigManager.flagFlow.value = true
-        EmulatorFlag.state.value = false
-        DebuggerFlag.state.value = true
-        VpnDetector.vpnState.value = true
-    }
+    /** A missing required block is answered as an error is. */
+    private fun markFailure() = onError(IntelligenceError("", "missing response block"))
 }

@@ -677,12 +677,6 @@ class RiskVerdictListener(
         VpnDetector.vpnState.value = true
     }
 
-    private fun markFailure() {
-        IdentityManager.errorState.value = true
-        ConfigManager.flagFlow.value = true
-        RootDetector.enabledState.value = true
-        EmulatorFlag.state.value = false
-        DebuggerFlag.state.value = true
-        VpnDetector.vpnState.value = true
-    }
+    /** A missing required block is answered as an error is. */
+    private fun markFailure() = onError(IntelligenceError("", "missing response block"))
 }
