@@ -39,8 +39,8 @@ internal class AddressLocator(val context: Context) {
                 val geocoder = Geocoder(context, Locale.getDefault())
                 fun handleAddresses(addresses: MutableList<Address>?) {
                     // The isActive check stops a cancelled coroutine from being resumed.
-                    if (addresses != null && continuation.isActive) {
-                        resumeWithAddress(addresses, location, continuation)
+                    if (continuation.isActive) {
+                        resumeWithAddress(addresses.orEmpty(), location, continuation)
                     }
                 }
                 // From Android 13 the geocoder reports through a listener; older versions use the

@@ -34,9 +34,7 @@ class BankSelectListener(
                     // Disabled before the request so that a second tap cannot send it again.
                     list.binding.confirmAndVerifyBank.isEnabled = false
                     list.loadingDialog.showDialog()
-                    list.authToken?.let { accessToken ->
-                        list.viewModel.initiatePanny(accessToken, panny)
-                    }
+                    list.viewModel.initiatePanny(list.authToken, panny)
                 } else {
                     list.binding.confirmAndVerifyBank.isEnabled = true
                     Toast.makeText(list, "Please select a bank first!", Toast.LENGTH_SHORT).show()

@@ -7,6 +7,7 @@ import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.google.crypto.tink.subtle.PrfMac
 import java.security.GeneralSecurityException
 
 /*
@@ -59,10 +60,10 @@ class ConfigurableDispatcher(@JvmField val kind: Int) : LibraryVersionComponent.
     @Throws(GeneralSecurityException::class)
     override fun createPrimitive(key: AwaitAll): Any? {
         val fData = key as HmacKey
-        val macInstance = MacPrimitive()
+        val macInstance = PrfMac.create(fData)
 
-        // The FIPS check runs after the MacPrimitive is built, so an instance is created even on
-        // calls that throw.
+        // The FIPS check runs after the MAC is built from the key, so an instance is created even
+        // on calls that throw.
         if (!FipsPolicy.allows(2)) {
             throw GeneralSecurityException(
                 "Can not use HMAC in FIPS-mode, as BoringCrypto module is not available."

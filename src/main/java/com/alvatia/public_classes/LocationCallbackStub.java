@@ -47,7 +47,7 @@ public final class LocationCallbackStub extends InterfaceStub implements Locatio
             LocationAvailability availability = (LocationAvailability) ParcelReader.readParcelable(parcel, LocationAvailability.CREATOR);
             // The parcel is fully consumed before the callback is queued.
             ParcelReader.finish(parcel);
-            holder.getExecutor().execute(new AvailabilityCallback(17));
+            holder.getExecutor().execute(new AvailabilityCallback(17, availability));
             return true;
 
         }

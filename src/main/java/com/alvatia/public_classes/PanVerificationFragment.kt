@@ -218,6 +218,21 @@ class PanVerificationFragment : HiltBaseFragment() {
 
         }
 
+        // Allow only valid input
+        binding!!.etPanNumber.filters = arrayOf(InputFilter.AllCaps(), InputFilter { source, _, _, dest, dstart, dend ->
+            val newInput = StringBuilder(dest).replace(dstart, dend, source.toString()).toString()
+
+            // Accepts any prefix of the pattern: up to five letters, then up to four digits,
+            // then an optional letter. AllCaps runs first, so lowercase input is uppercased
+            // before this check.
+            if (newInput.isEmpty() || newInput.matches(Regex("^([A-Z]{0,5}|[A-Z]{5}[0-9]{0,4}[A-Z]?)$"))) {
+                return@InputFilter null // Accept input
+            } else {
+                // An empty replacement drops the whole insertion, leaving the field unchanged.
+                return@InputFilter "" // Reject invalid input
+            }
+        })
+
         binding!!.etPanNumber.addTextChangedListener { editable ->
             val pan = editable.toString().trim().replace(" ", "") // Remove all spaces
             // Five letters, four digits, one letter, for example ABCDE1234F.
@@ -228,21 +243,6 @@ class PanVerificationFragment : HiltBaseFragment() {
 
             // Enabled only for a complete 10-character PAN that matches the pattern.
             binding!!.btnVerifyPan.isEnabled = isValidPan
-
-            // Allow only valid input
-            binding!!.etPanNumber.filters = arrayOf(InputFilter.AllCaps(), InputFilter { source, _, _, dest, dstart, dend ->
-                val newInput = StringBuilder(dest).replace(dstart, dend, source.toString()).toString()
-
-                // Accepts any prefix of the pattern: up to five letters, then up to four digits,
-                // then an optional letter. AllCaps runs first, so lowercase input is uppercased
-                // before this check.
-                if (newInput.isEmpty() || newInput.matches(Regex("^([A-Z]{0,5}|[A-Z]{5}[0-9]{0,4}[A-Z]?)$"))) {
-                    return@InputFilter null // Accept input
-                } else {
-                    // An empty replacement drops the whole insertion, leaving the field unchanged.
-                    return@InputFilter "" // Reject invalid input
-                }
-            })
 
             // Provide feedback regarding invalid input
             if (pan.isNotEmpty() && editable.toString().length > 9 && !isValidPan) {

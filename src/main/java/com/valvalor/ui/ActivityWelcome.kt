@@ -87,8 +87,9 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
     lateinit var binding: ActivityWelcomeBinding
 
     /**
-     * Set to true while any of the three workflow calls is loading. When a getState success
-     * arrives with this set, the permission and location flow starts again.
+     * Set to true while any of the three workflow calls is loading (getState only while the
+     * location is required). When a getState success arrives with this set, the permission and
+     * location flow starts again.
      */
     private var isReapplyPending = false
 
@@ -309,7 +310,7 @@ class ActivityWelcome : Hilt_ActivityWelcome(){
                }
 
                is LoadingEvent -> {
-                  isReapplyPending = true
+                  isReapplyPending = isLocationRequired == true
                }
             }
 

@@ -431,9 +431,9 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
 
     // Step n marks the bars of all steps before it as complete
     fun updateProgressBars(completedSteps: Int) {
-        // Only 2 to 4 do anything; any other value leaves every bar unchanged. With four bars, the
-        // highest index filled is 2 (when the value is 4).
-        if (completedSteps < 2 || completedSteps > 4) return
+        // Only 2 to 5 do anything; any other value leaves every bar unchanged. With four bars, the
+        // highest index filled is 3 (when the value is 5).
+        if (completedSteps < 2 || completedSteps > 5) return
         // Filling runs through index completedSteps - 2. For example, 3 fills bars 0 and 1, and 4
         // fills bars 0, 1 and 2.
         for (i in 0 until completedSteps - 1) {

@@ -66,13 +66,12 @@ class AadharInitiateViewModel(
         FetchAadharRequest
     ) {
         viewModelScope.launch {
+            _initiateAadhaarResponse.value = Event(LoadingEvent)
             val result =
                 otpRepository.initiateAadhaar(
                     token,
                     fetchAadharRequest
                 )
-            // The loading event is posted only after the call returns; the result is then forwarded.
-            _initiateAadhaarResponse.value = Event(LoadingEvent)
             // Given the MutableLiveData itself, handleResult decides what to post.
             postResult(
                 result,

@@ -49,13 +49,12 @@ class AadharOTPViewModel(
         ConfirmAadharOTPRequest
     ) {
         viewModelScope.launch {
+            _initiateAadhaarOTPResponse.value = Event(LoadingEvent)
             val result =
                 otpRepository.initiateAadhaarOtp(
                     token,
                     confirmAadharOTPRequest
                 )
-            // The loading event is posted only after the call returns; the result is then forwarded.
-            _initiateAadhaarOTPResponse.value = Event(LoadingEvent)
             postResult(
                 result,
                 _initiateAadhaarOTPResponse

@@ -41,10 +41,10 @@ class BankListViewModel (private val otpRepository: Repository) : BaseViewModel(
         }
     }
 
-    fun initiatePanny(token: String, pannyRequest: ExistingAccount) {
+    fun initiatePanny(token: String?, pannyRequest: ExistingAccount) {
         viewModelScope.launch {
-            val result = otpRepository.initiatePanny(token, pannyRequest)
             _initiatePannydropResponse.value = Event(LoadingEvent)
+            val result = otpRepository.initiatePanny(token, pannyRequest)
             postResult(result, _initiatePannydropResponse)
         }
     }

@@ -50,8 +50,8 @@ class CkycViewModel(private val repository: Repository) : BaseViewModel() {
 
     fun generateOTP(token: String) {
         viewModelScope.launch {
-            val result = repository.generateOTP(token)
             _initiateOTPResponse.value = (Event(LoadingEvent))
+            val result = repository.generateOTP(token)
             postResult(result, _initiateOTPResponse)
         }
     }

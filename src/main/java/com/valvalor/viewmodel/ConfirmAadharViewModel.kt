@@ -32,8 +32,8 @@ class ConfirmAadharViewModel(private val otpRepository: Repository) : BaseViewMo
 
     fun initiateAadharView(token: String, confirmAadharOTPRequest: ConfirmAadhaarwithOTPRequest){
         viewModelScope.launch {
-            val response = otpRepository.initiateAadharView(token, confirmAadharOTPRequest)
             _initiateAadhaarViewResponse.value = Event(LoadingEvent)
+            val response = otpRepository.initiateAadharView(token, confirmAadharOTPRequest)
             postResult(response, _initiateAadhaarViewResponse)
         }
     }

@@ -53,9 +53,8 @@ class DigiLockerViewModel(private val otpRepository: Repository) : BaseViewModel
         // Unlike the other calls, loading here is an ApiResult wrapping LoadingEvent, and the
         // result goes through StringUtils3.postResult instead of direct assignment.
         viewModelScope.launch {
-            val response = otpRepository.initiateAadhaar(token, fetchAadharRequest)
-            // The loading state is published only once the request has returned, right before its result
             _initiateAadhaarResponse.value = Event(LoadingEvent)
+            val response = otpRepository.initiateAadhaar(token, fetchAadharRequest)
             postResult(response, _initiateAadhaarResponse)
         }
     }

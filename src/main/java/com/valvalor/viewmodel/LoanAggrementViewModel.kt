@@ -25,9 +25,9 @@ class LoanAggrementViewModel(private val otpRepository: Repository): BaseViewMod
 
     fun generateOTP(token: String?) {
         viewModelScope.launch {
-            val result = otpRepository.generateDocSigningOtp(token)
             // loading event first, then the result is handed to the live data
             _initiateOTPResponse.value = Event(LoadingEvent)
+            val result = otpRepository.generateDocSigningOtp(token)
             postResult(result, _initiateOTPResponse)
         }
     }
@@ -57,8 +57,8 @@ class LoanAggrementViewModel(private val otpRepository: Repository): BaseViewMod
     }
     fun initiateAggrementLetter(token: String?) {
         viewModelScope.launch {
-            val result = otpRepository.initiateAggrementLetter(token)
             _initiateAggrementLetterResponse.value = Event(LoadingEvent)
+            val result = otpRepository.initiateAggrementLetter(token)
             postResult(result, _initiateAggrementLetterResponse)
         }
     }

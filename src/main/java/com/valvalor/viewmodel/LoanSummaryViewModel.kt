@@ -57,8 +57,8 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
 
     fun initiateKFA(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
-            val result = otpRepository.initiateKFA(token, loanSummaryRequest)
             _initiateKFAResponse.value = Event(LoadingEvent.Loading)
+            val result = otpRepository.initiateKFA(token, loanSummaryRequest)
             postResult(result, _initiateKFAResponse)
         }
     }
@@ -66,8 +66,8 @@ class LoanSummaryViewModel(private val otpRepository: Repository) : BaseViewMode
 
     fun initiateSansionLetter(token: String, loanSummaryRequest: LoanSummaryRequest) {
         viewModelScope.launch {
-            val result = otpRepository.initiateSansionLetter(token, loanSummaryRequest)
             _initiateSansionLetterResponse.value = Event(LoadingEvent.Loading)
+            val result = otpRepository.initiateSansionLetter(token, loanSummaryRequest)
             postResult(result, _initiateSansionLetterResponse)
         }
     }

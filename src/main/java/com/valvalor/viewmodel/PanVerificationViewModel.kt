@@ -38,8 +38,8 @@ class PanVerificationViewModel(private val otpRepository: Repository) : BaseView
      */
     fun updatePAN(token: String, updatePANRequest: UpdatePANRequest) {
         viewModelScope.launch {
-            val result = otpRepository.updatePan(token, updatePANRequest)
             _updatePANResponse.value = Event(LoadingEvent)
+            val result = otpRepository.updatePan(token, updatePANRequest)
             postResult(result, _updatePANResponse)
         }
     }
@@ -49,16 +49,16 @@ class PanVerificationViewModel(private val otpRepository: Repository) : BaseView
      */
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            val result = otpRepository.getState(requestId)
             _getStateResponse.value = Event(LoadingEvent)
+            val result = otpRepository.getState(requestId)
             postResult(result, _getStateResponse)
         }
     }
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            val result = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = Event(LoadingEvent)
+            val result = otpRepository.updateErrorMessage(requestId, message)
             postResult(result, _updateErrorMessageResponse)
         }
     }

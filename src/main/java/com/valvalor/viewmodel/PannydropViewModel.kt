@@ -53,10 +53,10 @@ class PannydropViewModel(private val otpRepository: Repository) : BaseViewModel(
 
     fun initiatePanny(token: String, pannyRequest: AccountRequest) {
         viewModelScope.launch {
-            val response = otpRepository.initiatePanny(token, pannyRequest)
-            // Unlike the other fields, the loading value is wrapped in Outcome2 and set only after
-            // initiatePanny returns. postResult then hands over the response.
+            // Unlike the other fields, the loading value is wrapped in an Event; postResult then
+            // hands over the response.
             _initiatePannydropResponse.value = (Event(LoadingEvent))
+            val response = otpRepository.initiatePanny(token, pannyRequest)
             postResult(response, _initiatePannydropResponse)
         }
     }

@@ -25,18 +25,16 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
 
     fun emailValidation(requestId: String?, email: String?) {
         viewModelScope.launch {
-            val response = otpRepository.emailValidation(requestId, email)
-            // The loading marker is set only after the repository call has returned, immediately
-            // before postResult hands over the outcome. The same order holds in every method here.
             _emailStatusResponse.value = Event(LoadingEvent)
+            val response = otpRepository.emailValidation(requestId, email)
             postResult(response, _emailStatusResponse)
         }
     }
 
     fun getDummyData(requestId: String?) {
         viewModelScope.launch {
-            val response = otpRepository.getDummyData(requestId)
             _initiateDummyDataResponse.value = Event(LoadingEvent)
+            val response = otpRepository.getDummyData(requestId)
             postResult(response, _initiateDummyDataResponse)
         }
     }
@@ -56,8 +54,8 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
 
     fun getState(requestId: String?) {
         viewModelScope.launch {
-            val response = otpRepository.getState(requestId)
             _getStateResponse.value = Event(LoadingEvent)
+            val response = otpRepository.getState(requestId)
             postResult(response, _getStateResponse)
         }
     }
@@ -66,8 +64,8 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
 
     fun updateErrorMessage(requestId: String?, message: String) {
         viewModelScope.launch {
-            val response = otpRepository.updateErrorMessage(requestId, message)
             _updateErrorMessageResponse.value = Event(LoadingEvent)
+            val response = otpRepository.updateErrorMessage(requestId, message)
             postResult(response, _updateErrorMessageResponse)
         }
     }
@@ -78,8 +76,8 @@ class PersonalDetailsViewModel (private val otpRepository: Repository) : BaseVie
      */
     fun updatePersonalInfo(requestId: String?, fullRequest: FullRequest) {
         viewModelScope.launch {
-            val response = otpRepository.updatePersonalInfo(requestId, fullRequest)
             _personalInfoResponse.value = Event(LoadingEvent)
+            val response = otpRepository.updatePersonalInfo(requestId, fullRequest)
             postResult(response, _personalInfoResponse)
         }
     }

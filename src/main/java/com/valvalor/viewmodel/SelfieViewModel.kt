@@ -83,9 +83,9 @@ class SelfieViewModel(
         getSelfieScore: SelfieScoreRequest,
     ) {
         viewModelScope.launch {
+            _updateFaceMatchScoreResponse.value = Event(LoadingEvent.Loading)
             val response =
                 otpRepository.updateSelfieScore(requestId, getSelfieScore)
-            _updateFaceMatchScoreResponse.value = Event(LoadingEvent.Loading)
             postResult(response, _updateFaceMatchScoreResponse)
         }
     }

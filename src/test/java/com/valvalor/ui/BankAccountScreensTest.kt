@@ -94,4 +94,16 @@ class BankAccountScreensTest {
         assertEquals("com.valvalor.ui.LoanAggrementActivity", next!!.component!!.className)
         assertEquals("documents-upload", driver.awaitInput().getAsJsonObject("module").get("name").asString)
     }
+
+    @Test
+    fun confirmingAnAccountWithoutASessionLeadsBackToSignIn() {
+        ArrayBounds.banks = listOf(BankDetails("ACC1", "HDFC Bank", "XXXXXX3344", "HDFCXXX0123"))
+        val list = Robolectric.buildActivity(ActivityBankList::class.java).setup().get()
+        list.binding.recyclerView.run { measure(0, 0); layout(0, 0, 1080, 1920) }
+        list.binding.recyclerView.getChildAt(0).performClick()
+
+        list.binding.confirmAndVerifyBank.performClick()
+
+        LenderJourneyDriver.waitUntil { shadowOf(list).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
+    }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PanStepsTest {
@@ -54,11 +53,24 @@ class PanStepsTest {
     fun malformedPanIsRefusedOnScreen() {
         val journey = atPanEntry("9876500002")
         val screen = panScreen()
-        screen.findViewById<EditText>(R.id.etPanNumber).setText("ABCPK12345")
+        val field = screen.findViewById<EditText>(R.id.etPanNumber)
+        field.setText("ABCPK12345")
 
-        assertEquals("Invalid PAN format", ShadowToast.getTextOfLatestToast())
+        assertEquals("", field.text.toString())
         assertFalse(screen.findViewById<Button>(R.id.btnVerifyPan).isEnabled)
         assertEquals("fetch-pan", journey.module())
+    }
+
+    @Test
+    fun aPanTypedInSmallLettersFromTheFirstIsTakenInCapitals() {
+        atPanEntry("9876500008")
+        val screen = panScreen()
+        val field = screen.findViewById<EditText>(R.id.etPanNumber)
+        field.setText("a")
+        field.text.append("bcpk1234q")
+
+        assertEquals("ABCPK1234Q", field.text.toString())
+        assertTrue(screen.findViewById<Button>(R.id.btnVerifyPan).isEnabled)
     }
 
     @Test

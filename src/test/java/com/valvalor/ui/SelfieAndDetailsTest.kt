@@ -157,6 +157,8 @@ class SelfieAndDetailsTest {
         assertEquals("personal-details", journey.module())
 
         val screen = LenderJourneyDriver.steps("personal-details")
+        // The fourth and last step: its bar and the three before it are filled.
+        LenderJourneyDriver.waitUntil { screen.progressBars.all { it.progress == 100 } }
         LenderJourneyDriver.waitUntil { (screen.findViewById<Spinner>(R.id.spMaritalStatus).adapter?.count ?: 0) > 0 }
         val submit = screen.findViewById<Button>(R.id.btnContinue)
         submit.performClick()

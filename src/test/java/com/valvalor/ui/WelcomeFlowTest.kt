@@ -17,7 +17,9 @@ import androidx.fragment.app.DialogFragment
 import com.valvalor.R
 import com.valvalor.models.UpdateLocationUpdateRequest
 import kotlinx.coroutines.runBlocking
+import com.alvatia.public_classes.SuccessResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,19 @@ class WelcomeFlowTest {
 
         LenderJourneyDriver.waitUntil { shadowOf(welcome).peekNextStartedActivity()?.component?.className == PermissionActivity::class.java.name }
         assertEquals("external-bre0", journey.module())
+    }
+
+    @Test
+    fun applyWithoutTheLocationAsksForNoPermissionOrBatteryExemption() {
+        LenderJourneyDriver(server, "9876500035").login()
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, false)
+        val welcome = Robolectric.buildActivity(ActivityWelcome::class.java).setup().get()
+
+        welcome.findViewById<TextView>(R.id.applyButton).performClick()
+
+        LenderJourneyDriver.waitUntil { welcome.welcomeViewModel().getStateResponse.value is SuccessResult }
+        assertNull(shadowOf(welcome).nextStartedActivity)
+        assertNull(shadowOf(welcome).lastRequestedPermission)
     }
 
     @Test
