@@ -49,6 +49,8 @@ object AesEncryptor {
             KeyGenParameterSpec.Builder(AES_ALIAS, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                // The cookie is encrypted under the fresh IV its writer makes (AesCipher.encrypt).
+                .setRandomizedEncryptionRequired(false)
                 .build()
         )
         return generator.generateKey()

@@ -20,7 +20,7 @@ public final class FlagsBlob {
      * Reads a version, then one skipped uint32, then length-prefixed metadata, then the compressed
      * payload. Versions above 1 are rejected.
      */
-    public static FlagsBlob parse(CodedReader reader, boolean streamed) throws IOException {
+    public static FlagsBlob parseFrom(CodedReader reader, boolean streamed) throws IOException {
         int version = reader.readUInt32();
         if (version > 1) {
             StringBuilder sb = new StringBuilder(String.valueOf(version).length() + 44);

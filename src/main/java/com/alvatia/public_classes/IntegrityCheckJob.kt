@@ -1,7 +1,6 @@
 package com.alvatia.public_classes
 
 import android.content.Context
-import android.util.Base64
 import com.valvalor.R
 import com.alvatia.intelligence.analytics.event.SdkError
 import com.alvatia.intelligence.network.ResponseStatus
@@ -32,7 +31,7 @@ class IntegrityCheckJob(
             // Stored data is decrypted only when some is present; otherwise the request goes out
             // without it.
             if (!encryptedData.isNullOrEmpty()) {
-                AesCipher.decrypt(encryptedData, Base64.decode(iv, Base64.NO_WRAP))
+                AesEncryptor.decrypt(encryptedData, iv!!, AesEncryptor.generateKey())
             } else {
                 null
             }

@@ -1,7 +1,6 @@
 package com.alvatia.public_classes
 
 import android.content.Context
-import android.util.Base64
 import com.valvalor.R
 import java.util.UUID
 
@@ -24,7 +23,7 @@ internal suspend fun loadInternalData(
         if (internalDataStr.isNullOrEmpty()) {
             null
         } else {
-            AesCipher.decrypt(internalDataStr, Base64.decode(ivStr, Base64.NO_WRAP))
+            AesEncryptor.decrypt(internalDataStr, ivStr!!, AesEncryptor.generateKey())
         }
     }.getOrNull()
     // Each call gets a new correlation id.

@@ -180,7 +180,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 }
 
                 personalDetailsFragment.arguments = bundle
-                supportFragmentManager.beginTransaction()
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, personalDetailsFragment)
                     .commit()
 
@@ -200,7 +200,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 }
 
                 faceVerifyFragment.arguments = bundle
-                supportFragmentManager.beginTransaction()
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, faceVerifyFragment)
                     .commit()
 
@@ -221,7 +221,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 }
 
                 otpFragment.arguments = bundle
-                supportFragmentManager.beginTransaction()
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, otpFragment)
                     .commit()
 
@@ -244,7 +244,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 }
 
                 aadhaarFragment.arguments = bundle
-                supportFragmentManager.beginTransaction()
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, aadhaarFragment)
                     .commit()
 
@@ -265,7 +265,7 @@ class LoanStepsActivity : Hilt_LoanStepsActivity() {
                 }
 
                 digiLockerFragment.arguments = bundle
-                supportFragmentManager.beginTransaction()
+                if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                     .replace(R.id.fragmentContainer, digiLockerFragment)
                     .commit()
 

@@ -18,6 +18,8 @@ import com.alvatia.public_classes.PeriodicWorkTask
 import com.alvatia.public_classes.RiskVerdictListener
 import com.alvatia.public_classes.Sign3Intelligence
 import com.alvatia.public_classes.common.IntelligenceError
+import com.alvatia.public_classes.common.IntelligenceListener
+import com.alvatia.public_classes.common.IntelligenceResponse
 import com.alvatia.public_classes.common.Options
 import com.alvatia.public_classes.service.BootCompletionService
 import com.google.gson.JsonObject
@@ -165,11 +167,19 @@ class BackgroundJobsTest {
     }
 
     @Test
-    fun aPlayIntegrityTokenForTheConfigsCloudProjectIsSentAndPassesTheServersCheck() {
-        val requester = IntegrityTokenRequester(app)
+    fun aPlayIntegrityTokenForTheConfigsCloudProjectIsSentWithTheServersCookieAndPassesItsCheck() {
+        // The server's cookie (its device id) from an earlier answer goes back with the token.
+        var cookie: String? = null
+        Sign3Intelligence.getInstance(app).getIntelligence(object : IntelligenceListener {
+            override fun onSuccess(response: IntelligenceResponse) { cookie = response.deviceId }
+            override fun onError(error: IntelligenceError) {}
+        })
+        assertTrue(until { cookie != null })
+        // As the core asks for its start's token: with its own context, where the cookie is kept.
+        val requester = IntegrityTokenRequester(IdentityManager.instance!!.context)
         requester.requestIntegrityToken2()
         // The server answers a verdict only for a token made for this request's nonce, app and cloud project.
         assertTrue(until { requester.verdict != null })
-        assertTrue(server.received["sendAppIntegrityToken"]!!.any { it.get("b").asString == requester.nonce })
+        assertTrue(server.received["sendAppIntegrityToken"]!!.any { it.get("b").asString == requester.nonce && it.get("e")?.asString == cookie })
     }
 }

@@ -1,5 +1,7 @@
 package com.valvalor.ui
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -122,6 +125,17 @@ class AadhaarStepsTest {
         val digiLocker = shadowOf(screen).nextStartedActivity
         assertEquals("digilocker-redirect", digiLocker.getStringExtra("redirection"))
         assertEquals(journey.moduleData()?.redirectUrl, digiLocker.getStringExtra("data"))
+    }
+
+    /** A digit typed on the OTP step stays when the screen is recreated (a rotation): the restored step is kept. */
+    @Test
+    fun aDigitTypedOnTheOtpStepStaysWhenTheScreenIsRecreated() {
+        val steps = Robolectric.buildActivity(LoanStepsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), LoanStepsActivity::class.java).putExtra("redirection", "authenticate-okyc")).setup()
+        steps.get().findViewById<EditText>(R.id.ev1).setText("4")
+        steps.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("4", steps.get().findViewById<EditText>(R.id.ev1).text.toString())
     }
 
     /** Three wrong Aadhaar OTPs, the retry, the Aadhaar again and back from its OTP step: at DigiLocker. */
